@@ -1,0 +1,25 @@
+package app.chat.ui;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+public final class ScrollToTopListener extends androidx.recyclerview.widget.W_2 {
+
+    public final ChatFragment chatFragment;
+
+    public ScrollToTopListener(ChatFragment chatFragment) {
+        this.chatFragment = chatFragment;
+    }
+
+    @Override
+    public final void d(int positionStart, int itemCount) {
+        ChatFragment chatFragment = this.chatFragment;
+        // Acts only for position 0 while a refresh is pending. A null layout manager means nothing
+        // happens.
+        if (chatFragment.hasPendingRefresh && positionStart == 0) {
+            LinearLayoutManager linearLayoutManager = chatFragment.layoutManager;
+            if (linearLayoutManager != null) {
+                linearLayoutManager.r1(0);
+            }
+        }
+    }
+}

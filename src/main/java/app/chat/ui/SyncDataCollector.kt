@@ -1,0 +1,12 @@
+package app.chat.ui
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+
+class SyncDataCollector(private val fragment: ChatFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val syncDataCollector = SyncMessagesLambda(fragment)
+        // collectLatest cancels an unfinished sync handler run when newer data arrives.
+        fragment.chatViewModel.messagesSyncDataStateFlow.collectLatest(syncDataCollector)
+    }
+}

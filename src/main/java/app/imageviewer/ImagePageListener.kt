@@ -1,0 +1,55 @@
+package app.imageviewer
+
+import android.os.Bundle
+import com.zoho.livechat.android.models.a_2
+import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageViewerActivity
+import pager.PageChangeListener
+import tasks.DelayedAction
+import text.TextCodec
+import time.TimeFormatter
+
+class ImagePageListener(
+    val activity: MobilistenImageViewerActivity,
+    val bundle: Bundle?
+) : PageChangeListener {
+    override fun onPageScrolled(offset: Float, offsetPixels: Int) {
+    }
+
+    override fun onPageSelected(index: Int) {
+        val viewer = activity
+        // Every page change posts DelayedAction 15 to run after 500 ms.
+        viewer.binding.imageView.postDelayed(
+            DelayedAction(viewer, 15), 500L
+        )
+        if (index <= viewer.viewModel.a().value!!.size) {
+            val image =
+                viewer.viewModel.a().value!!.get(index) as a_2?
+            if (image != null) {
+                // These fields are what the share, download and permission paths read, so they
+                // always follow the selected page.
+                viewer.d2 = image.imageid
+                // A missing b becomes "", so c2 is never null.
+                viewer.c2 = image.b ?: ""
+                viewer.e2 = image.d
+                viewer.f2 = image.f
+                viewer.binding.toolbar.setTitle(image.c)
+                TextCodec.setSubtitle(
+                    viewer.binding.toolbar,
+                    viewer.l2(viewer.e2) + ", " + TimeFormatter.formatTime(
+                        viewer.e2
+                    )
+                )
+                // The shared-element image only belongs to the message the viewer was opened for
+                if (viewer.d2 == (bundle?.getString("message_id"))) {
+                    // 0 is View.VISIBLE and 8 is View.GONE.
+                    viewer.binding.imageView.setVisibility(0)
+                } else {
+                    viewer.binding.imageView.setVisibility(8)
+                }
+            }
+        }
+    }
+
+    override fun onPageScrollStateChanged(i: Int) {
+    }
+}

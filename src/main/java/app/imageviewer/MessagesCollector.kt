@@ -1,0 +1,25 @@
+package app.imageviewer
+
+import android.database.DataSetObserver
+import com.zoho.livechat.android.models.a_2
+import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageViewerActivity
+
+class MessagesCollector(val activity: MobilistenImageViewerActivity) : suspend (List<a_2>) -> Unit {
+
+    override suspend fun invoke(messagesList: List<a_2>) {
+        val adapter = activity.adapter
+        // The new list is set before any notification, so observers read it. The order matches
+        // PagerAdapter.notifyDataSetChanged: first the pager's observer under the adapter lock,
+        // then the registered observers.
+        adapter.messages = messagesList
+        // Tell the pager that its data set changed
+        synchronized(adapter) {
+            val observer: DataSetObserver? = adapter.viewPagerObserver
+            if (observer != null) {
+                observer.onChanged()
+            }
+        }
+        adapter.observable.notifyChanged()
+        MobilistenImageViewerActivity.k2(activity, messagesList)
+    }
+}

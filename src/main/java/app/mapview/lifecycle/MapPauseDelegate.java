@@ -1,0 +1,41 @@
+package app.mapview.lifecycle;
+
+import android.os.RemoteException;
+
+import errors.UnknownModeException;
+
+import ipc.RemoteStub;
+
+import mapdelegate.MapViewDelegateProxy;
+
+import java.util.Objects;
+
+/**
+ * Lifecycle step that tells the remote map view delegate to pause.
+ */
+public final class MapPauseDelegate implements LifecycleDelegate {
+    public final delegates.HelperHolder helper;
+
+    public MapPauseDelegate(delegates.HelperHolder holder) {
+        this.helper = (delegates.HelperHolder) Objects.requireNonNull(holder);
+    }
+
+    @Override
+    public final void dispatch() {
+        maphelper.MapHelper mapHelper = (maphelper.MapHelper) this.helper.helper;
+        mapHelper.getClass();
+        try {
+            RemoteStub remote = (MapViewDelegateProxy) mapHelper.delegate;
+            // Transaction code 3, sent with an empty parcel.
+            remote.transact(remote.obtainParcel(), 3);
+        } catch (RemoteException e) {
+            throw new UnknownModeException(e);
+        }
+    }
+
+    @Override
+    public final int getState() {
+        // The state number this step belongs to.
+        return 5;
+    }
+}

@@ -1,0 +1,14 @@
+package app.model;
+
+/**
+ * Immutable name and count pair, with both fields fixed at construction.
+ */
+public final class NamedCount {
+    public final String name;
+    public final int count;
+
+    public NamedCount(String name, int count) {
+        this.name = name;
+        this.count = count;
+    }
+}

@@ -1,0 +1,10 @@
+package app.preferences
+
+import app.common.CommonRepository
+
+/**
+ * Only holds the repository; no members are defined here.
+ */
+internal class CommonStore(
+    private val commonRepository: CommonRepository,
+)

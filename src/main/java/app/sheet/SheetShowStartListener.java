@@ -1,0 +1,43 @@
+package app.sheet;
+
+import android.animation.Animator;
+
+/**
+ * Makes panels visible when the animation starts, so they are on screen for the whole run.
+ */
+public final class SheetShowStartListener implements Animator.AnimatorListener {
+
+    public final boolean $showFirst;
+    public final Sheet sheet;
+    public final boolean $showSecond;
+
+    public SheetShowStartListener(final boolean showFirst, final Sheet sheet, final boolean showSecond) {
+        this.$showFirst = showFirst;
+        this.sheet = sheet;
+        this.$showSecond = showSecond;
+    }
+
+    @Override
+    public void onAnimationStart(final Animator animator) {
+        // 0 is View.VISIBLE. A shadow is shown only together with its panel, and only when that
+        // panel was not already visible.
+        if (this.$showFirst && this.sheet.firstPanel.getVisibility() != 0) {
+            this.sheet.firstPanel.setVisibility(0);
+            this.sheet.firstShadow.setVisibility(0);
+        }
+
+        if (this.$showSecond && this.sheet.secondPanel.getVisibility() != 0) {
+            this.sheet.secondPanel.setVisibility(0);
+            this.sheet.secondShadow.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(final Animator animator) { }
+
+    @Override
+    public void onAnimationCancel(final Animator animator) { }
+
+    @Override
+    public void onAnimationRepeat(final Animator animator) { }
+}

@@ -1,0 +1,84 @@
+package app.wms;
+
+import app.task2.SdkUtils;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.functions.Function0;
+
+import workinfo.WorkStatus;
+
+import workmanager.WorkScheduler;
+
+import workstate.WorkStates;
+
+import android.util.Log;
+
+import androidx.lifecycle.Observer;
+
+import java.util.UUID;
+
+import session.ConnectionInfo;
+
+/**
+ * Watches a canary work item's status. Only the SUCCEEDED and FAILED states are acted on, and
+ * other states are ignored.
+ */
+public final class CanaryObserver implements Observer {
+    /**
+     * A one-element array, so the creator of this observer can read the outcome after the
+     * callback.
+     */
+    public final boolean[] succeeded;
+    public final Function1 onSuccess;
+    public final WorkScheduler workManager;
+    public final ConnectionInfo connection;
+    public final UUID workId;
+    public final Function0 onFailure;
+    public final String tag;
+
+    public CanaryObserver(Function0 onFailure, Function1 onSuccess, WorkScheduler workManager, String tag, UUID workId, ConnectionInfo connection, boolean[] succeeded){
+        this.tag = tag;
+        this.succeeded = succeeded;
+        this.onSuccess = onSuccess;
+        this.workManager = workManager;
+        this.connection = connection;
+        this.workId = workId;
+        this.onFailure = onFailure;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        WorkStatus workInfo = (WorkStatus) value;
+        // A null status means no info has arrived yet, so the observer stays registered.
+        if (workInfo == null) {
+            Log.d(tag, "Canary worker info is null, waiting...");
+            return;
+        }
+        Log.d(tag, "Canary worker state: " + WorkStates.toName(workInfo.state));
+
+        if (workInfo.state == 3) { // SUCCEEDED
+            String result = workInfo.outputData.getString("wms_canary_result");
+            // onSuccess runs only when the state is SUCCEEDED and the output flag equals
+            // "SUCCESS". Otherwise, a mismatch is reported instead.
+            if ("SUCCESS".equals(result)) {
+                succeeded[0] = true;
+                Log.d(tag, "Canary worker SUCCEEDED. Custom WorkerFactory is configured correctly.");
+                onSuccess.invoke(workManager);
+            }
+            else {
+                SdkUtils.reportCanaryMismatch(tag, connection,null);
+            }
+            // Detached after a terminal outcome, so later status changes no longer reach this
+            // observer.
+            workManager.getWorkStatusById(workId).removeObserver(CanaryObserver.this);
+        }
+        else if (workInfo.state == 4) { // FAILED
+            succeeded[0] = true;
+            Log.e(tag, "Canary worker FAILED. Custom WorkerFactory is misconfigured.");
+            onFailure.invoke();
+            SdkUtils.reportCanaryFailure(tag, connection);
+            workManager.getWorkStatusById(workId).removeObserver(CanaryObserver.this);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package chat.messages.info
+
+import android.view.View
+import app.chat.card.BaseMessageHolder
+import app.chat.ui.ChatFragment2
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+
+class MessageLongClickListener(val messageAdapter: ChatAdapter, val holder: BaseMessageHolder) :
+    View.OnLongClickListener {
+    /**
+     * Always consumes the long click, even when no fragment is attached.
+     */
+    override fun onLongClick(view: View): Boolean {
+        val chatFragment: ChatFragment2 = messageAdapter.chatFragment ?: return true
+        val messages = messageAdapter.messages
+        val bindingAdapterPosition = holder.bindingAdapterPosition
+        // The item at the holder's current adapter position must be a Message, or this cast
+        // throws.
+        val message = messages[bindingAdapterPosition] as Message
+        chatFragment.showMessageOptions(message)
+        return true
+    }
+}

@@ -1,0 +1,8 @@
+package conversations
+
+import chatdata.ChatSource
+
+/**
+ * Declares no methods; it only exposes the repository it was constructed with.
+ */
+class ConversationsCloser(val conversationsRepository: ChatSource)

@@ -1,0 +1,6 @@
+package livechat.widgets;
+
+public enum ChatMode {
+    Chat,
+    Call
+}

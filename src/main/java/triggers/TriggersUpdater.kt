@@ -1,0 +1,8 @@
+package triggers
+
+import triggerdata.TriggersRepository
+
+/**
+ * Declares no methods; it only exposes the repository it was constructed with.
+ */
+class TriggersUpdater(val triggersRepository: TriggersRepository)
