@@ -1,0 +1,120 @@
+package com.zoho.livechat.android.utils;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
+
+import device.DeviceConfig;
+import sdk.SdkState;
+
+/**
+ * Static helpers of the SDK: loose value conversion for values that come from maps and channel
+ * arguments, logging, the SDK's background executor and its enabled flags.
+ */
+public final class LiveChatUtil {
+    private static final String TAG = "LiveChat";
+
+    /** Set false when the server reports the SDK as disabled for this app. */
+    public static final String KEY_ENABLED = "sdk_enabled";
+    /** Set from the server's app settings: whether the knowledge base is on for this app. */
+    public static final String KEY_ARTICLES_ENABLED = "articles_enabled";
+    /** The host app's own switch for articles (the knowledge-base setVisibility call). */
+    public static final String KEY_ARTICLES_VISIBLE = "enablearticles";
+
+    private static ExecutorService executorService;
+
+    private LiveChatUtil() {
+    }
+
+    public static void log(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void log(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable), throwable);
+    }
+
+    /** The value as text; null stays null. */
+    public static String getString(Object value) {
+        return value == null ? null : value.toString();
+    }
+
+    /** A number or numeric text as int; anything else gives 0. */
+    public static int getInteger(Object value) {
+        return (int) getLong(value);
+    }
+
+    public static long getLong(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        if (value instanceof String) {
+            try {
+                return Long.parseLong(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return (long) getDouble(value);
+            }
+        }
+        return 0L;
+    }
+
+    public static double getDouble(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        if (value instanceof String) {
+            try {
+                return Double.parseDouble(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return 0.0d;
+            }
+        }
+        return 0.0d;
+    }
+
+    /** Booleans as they are, "true" text, and non-zero numbers are true. */
+    public static boolean getBoolean(Object value) {
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue() != 0.0d;
+        }
+        if (value instanceof String) {
+            return Boolean.parseBoolean(((String) value).trim());
+        }
+        return false;
+    }
+
+    private static synchronized ExecutorService getExecutorService() {
+        if (executorService == null || executorService.isShutdown()) {
+            executorService = Executors.newCachedThreadPool();
+        }
+        return executorService;
+    }
+
+    /** Runs the task on the SDK's executor; a refused or failing submission is logged, not thrown. */
+    public static void submitTaskToExecutorServiceSafely(Runnable task) {
+        try {
+            getExecutorService().submit(task);
+        } catch (RejectedExecutionException | NullPointerException e) {
+            log(e);
+        }
+    }
+
+    /** The SDK is initialised and the server has not disabled it. */
+    public static boolean isEnabled() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return !SdkState.isUninitialized() && preferences != null && preferences.getBoolean(KEY_ENABLED, true);
+    }
+
+    /** The knowledge base is on for this app on the server, and the host app has not hidden it. */
+    public static boolean isArticlesEnabledFromSalesIQ() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return isEnabled() && preferences.getBoolean(KEY_ARTICLES_ENABLED, false)
+                && preferences.getBoolean(KEY_ARTICLES_VISIBLE, true);
+    }
+}

@@ -1,0 +1,31 @@
+package preferences;
+
+import android.content.SharedPreferences;
+
+import builders.PreferenceBatch;
+import device.DeviceConfig;
+import prefkeys.PreferenceKey;
+
+/** Typed access to the SDK's preferences file by PreferenceKey. */
+public final class PreferenceStore {
+    private PreferenceStore() {
+    }
+
+    public static PreferenceBatch edit() {
+        return new PreferenceBatch(DeviceConfig.getPreferences());
+    }
+
+    public static PreferenceBatch put(PreferenceKey key, Object value) {
+        return edit().put(key, value);
+    }
+
+    public static String getString(PreferenceKey key, String defaultValue) {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return preferences == null ? defaultValue : preferences.getString(key.key, defaultValue);
+    }
+
+    public static int getInt(PreferenceKey key, int defaultValue) {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return preferences == null ? defaultValue : preferences.getInt(key.key, defaultValue);
+    }
+}
