@@ -50,7 +50,7 @@ internal object ChatPushHandler {
 
             // The ack key is tried first as a conversation id, and the chat id only as a fallback.
             val chat = LiveChatUtil.getChatFromConvID(triggerId) ?: LiveChatUtil.getChat(chid)
-            val type = cData["type"]?.toString()?.let { SalesIQChat.ChatType.from(it) } ?: SalesIQChat.ChatType.Chat
+            val type = cData["type"]?.toString()?.let { SalesIQChat.Type.from(it) } ?: SalesIQChat.Type.Chat
 
             // An existing chat is updated only when the push also carries a chat id; otherwise a
             // new chat is built.
