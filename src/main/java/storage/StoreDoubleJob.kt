@@ -1,6 +1,6 @@
 package storage
 
-import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.CoroutineScope
 
@@ -15,7 +15,7 @@ class StoreDoubleJob(
      * applied atomically.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val prefKey = Preferences.Key<Double>(label)
+        val prefKey = doublePreferencesKey(label)
         val contextHolder = repository.context.dataStore
         contextHolder.edit { preferences -> preferences[prefKey] = value }
     }

@@ -1,6 +1,6 @@
 package app.factory
 
-import com.google.gson.s_2
+import com.google.gson.JsonObject
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
@@ -29,7 +29,7 @@ class CollectionSupplier(
             0 -> LinkedHashMap<Any, Any>()
             1 -> LinkedHashSet<Any>()
             2 -> HashMap<Any, Any>()
-            else -> s_2()
+            else -> JsonObject()
         }
     }
 }

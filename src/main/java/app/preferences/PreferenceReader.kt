@@ -1,10 +1,10 @@
 package app.preferences
 
 import app.commonpreferences.CommonPreferencesRepository
-import app.config.ConfigKeys
+import preferencekeys.ConfigKeys
 import app.keys.toKey
 
-internal class PreferenceReader(
+class PreferenceReader(
     private val commonPreferencesRepository: CommonPreferencesRepository,
 ) {
     /**

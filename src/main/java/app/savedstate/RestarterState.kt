@@ -1,7 +1,9 @@
 package app.savedstate
 
 import android.os.Bundle
-import compat.DelegatingActivity
+import androidx.appcompat.app.AppCompatActivity as DelegatingActivity
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider
 
 class RestarterState private constructor(val kind: Int, val holder: Any) : SavedStateProvider {
 

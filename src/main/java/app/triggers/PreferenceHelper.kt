@@ -51,7 +51,7 @@ object PreferenceHelper {
      */
     @JvmStatic
     fun getBooleanPreference(preferenceKey: ConfigKeys): Boolean {
-        return preferenceManager.preferenceStore.dataSource
+        return preferenceStore.dataSource
             .contains(JsonMapper.keyOf(preferenceKey)).data.orFalse()
     }
 

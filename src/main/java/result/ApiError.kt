@@ -1,0 +1,3 @@
+package result
+
+class ApiError(val code: Int, val message: String?, val details: Any?)

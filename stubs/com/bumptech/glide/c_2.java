@@ -1,0 +1,24 @@
+// Stands in for two small library calls that the code reaches under this scrambled name: Kotlin's
+// Result.throwOnFailure and Room's DBUtil.query. Each member hands on to the real library.
+package com.bumptech.glide;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+public final class c_2 {
+   private c_2() {
+   }
+
+   /** kotlin.ResultKt.throwOnFailure: rethrows the failure a resumed coroutine was handed. */
+   public static void Q(Object result) {
+      kotlin.ResultKt.throwOnFailure(result);
+   }
+
+   /** androidx.room.util.DBUtil.query. */
+   public static Cursor J(RoomDatabase db, SupportSQLiteQuery query, boolean maybeCopy) {
+      return DBUtil.query(db, query, maybeCopy);
+   }
+}
