@@ -6,18 +6,18 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import prefkeys.PreferenceKey;
+import preferencekeys.ConfigKeys;
 
 /** Values waiting to be written to the SDK's preferences; commit writes them all at once. */
 public final class PreferenceBatch {
-    public final LinkedHashMap<PreferenceKey, Object> pending = new LinkedHashMap<>();
+    public final LinkedHashMap<ConfigKeys, Object> pending = new LinkedHashMap<>();
     private final SharedPreferences preferences;
 
     public PreferenceBatch(SharedPreferences preferences) {
         this.preferences = preferences;
     }
 
-    public PreferenceBatch put(PreferenceKey key, Object value) {
+    public PreferenceBatch put(ConfigKeys key, Object value) {
         pending.put(key, value);
         return this;
     }
@@ -32,7 +32,7 @@ public final class PreferenceBatch {
             return false;
         }
         SharedPreferences.Editor editor = preferences.edit();
-        for (Map.Entry<PreferenceKey, Object> entry : pending.entrySet()) {
+        for (Map.Entry<ConfigKeys, Object> entry : pending.entrySet()) {
             String key = entry.getKey().key;
             Object value = entry.getValue();
             if (value == null) {

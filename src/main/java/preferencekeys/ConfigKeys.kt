@@ -1,9 +1,10 @@
 package preferencekeys
 
 /**
- * The SDK's preference keys; [key] is the name each is stored under in the SDK's preferences.
+ * The SDK's preference keys; [key] is the name each is stored under in the SDK's preferences file
+ * (device.DeviceConfig).
  */
-enum class ConfigKeys(val key: String) {
+enum class ConfigKeys(@JvmField val key: String) {
     AppKey("app_key"),
     AccessKey("access_key"),
     VisitorName("visitor_name"),
@@ -18,7 +19,7 @@ enum class ConfigKeys(val key: String) {
     OngoingConversationContextAcknowledgementKey("ongoing_conversation_context_acknowledgement_key"),
     OngoingConversationContextAppStatus("ongoing_conversation_context_app_status"),
     OngoingConversationContextRequestedMessages("ongoing_conversation_context_requested_messages"),
-    KnowledgeBaseRecentlyViewedLimit("knowledge_base_recently_viewed_limit"),
+    KnowledgeBaseRecentlyViewedLimit("article_recently_viewed_limit"),
     CustomLauncherVisibilityMode("custom_launcher_visibility_mode"),
     NotificationClickActionSource("notification_click_action_source"),
 }

@@ -1,23 +1,19 @@
 package store
 
-import android.content.Context
 import android.content.SharedPreferences
 import app.commonpreferences.CommonPreferencesRepository
-import com.zoho.livechat.android.provider.MobilistenInitProvider
+import device.DeviceConfig
 
 /**
- * The SDK's key-value preferences: one SharedPreferences file of the application.
+ * The SDK's key-value preferences: the SDK's preferences file (device.DeviceConfig).
  */
 class PreferenceStore : CommonPreferencesRepository() {
     val dataSource: PreferenceDataSource
         get() = preferencesStore
 
     companion object {
-        const val NAME = "siq_preferences"
-
-        /** The SDK's preferences, or null before the application is known. */
+        /** The SDK's preferences, or null before the SDK has an application. */
         @JvmStatic
-        fun getPreferences(): SharedPreferences? =
-            MobilistenInitProvider.application?.getSharedPreferences(NAME, Context.MODE_PRIVATE)
+        fun getPreferences(): SharedPreferences? = DeviceConfig.getPreferences()
     }
 }

@@ -10,10 +10,11 @@ import java.util.HashSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import org.robolectric.RuntimeEnvironment;
+
+import sdk.SdkState;
 
 import preferencekeys.ConfigKeys;
 import store.PreferenceStore;
@@ -22,9 +23,8 @@ import store.PreferenceStore;
 public class PreferenceHelperTest {
 
     @Before
-    public void startSdkProvider() {
-        // Android creates the manifest's providers when the process starts.
-        Robolectric.setupContentProvider(MobilistenInitProvider.class);
+    public void initialiseSdk() {
+        SdkState.application = RuntimeEnvironment.getApplication();
     }
 
     @Test

@@ -61,7 +61,7 @@ import plugin.ResourceCallback
 import plugin.ResourceListCallback
 import plugin.ResultCallback
 import plugin.SuccessHandler
-import prefkeys.PreferenceKey
+import preferencekeys.ConfigKeys as PreferenceKey
 import preferences.PreferenceStore
 import primitives.Mac
 import primitives.Parameters
