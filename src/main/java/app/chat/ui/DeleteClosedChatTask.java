@@ -7,7 +7,7 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import conversations.ConversationSync;
+import chat.provider.ConversationSync;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;

@@ -1,7 +1,7 @@
 package app.chat.ui
 
 import android.content.DialogInterface
-import app.sync.ConversationSyncManager
+import chat.provider.ConversationSync
 import com.zoho.livechat.android.models.SalesIQChat
 
 /**
@@ -23,7 +23,7 @@ class DialogClickHandler2 private constructor(private val mode: Int, private val
             else -> {
                 chat?.setStatus(7)
                 chat?.setQuestion("")
-                ConversationSyncManager.syncConversation(fragment.chat)
+                ConversationSync.syncConversation(fragment.chat)
                 dialog.dismiss()
             }
         }

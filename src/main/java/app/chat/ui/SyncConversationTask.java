@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import com.zoho.livechat.android.models.SalesIQChat;
 
-import conversations.ConversationSync;
+import chat.provider.ConversationSync;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;

@@ -7,6 +7,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
+import chat.provider.ConversationSync;
+import com.zoho.livechat.android.models.SalesIQChat;
 import device.DeviceConfig;
 import sdk.SdkState;
 
@@ -116,5 +118,20 @@ public final class LiveChatUtil {
         SharedPreferences preferences = DeviceConfig.getPreferences();
         return isEnabled() && preferences.getBoolean(KEY_ARTICLES_ENABLED, false)
                 && preferences.getBoolean(KEY_ARTICLES_VISIBLE, true);
+    }
+
+    /** The stored chat with this chat id, or null. */
+    public static SalesIQChat getChat(String chatId) {
+        return ConversationSync.INSTANCE.getChat(chatId);
+    }
+
+    /** The stored chat with this acknowledgement key, or null. */
+    public static SalesIQChat getChatFromConvID(String convId) {
+        return ConversationSync.INSTANCE.getChatFromConvID(convId);
+    }
+
+    /** The stored chat that has this id as any of its ids, or null. */
+    public static SalesIQChat getChatWithAnyId(String id) {
+        return ConversationSync.INSTANCE.getChatWithAnyId(id);
     }
 }
