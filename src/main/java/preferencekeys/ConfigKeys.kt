@@ -7,6 +7,7 @@ package preferencekeys
 enum class ConfigKeys(@JvmField val key: String) {
     AppKey("app_key"),
     AccessKey("access_key"),
+    ChatTtl("chat_ttl"),
     VisitorName("visitor_name"),
     VisitorPhone("visitor_phone"),
     JwtAccessToken("jwt_access_token"),

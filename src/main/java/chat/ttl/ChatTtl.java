@@ -7,7 +7,7 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import kotlin.Lazy;
-import livechat.dispatch.AppDispatchers;
+import dispatchers.AppDispatchers;
 
 import java.util.Map;
 
@@ -53,6 +53,18 @@ public final class ChatTtl {
    }
 
    public static final void stopTtl(SalesIQChat chat) {
-      gf.v_2.n(AppDispatchers.main, null, null, new StopTtlJob(chat, null), 3);
+      gf.v_2.n(AppDispatchers.main, null, null, new StopTtlTimerJob(chat, null), 3);
+   }
+
+   public static final void startCancelTimer(SalesIQChat chat, long waitMillis) {
+      gf.v_2.n(AppDispatchers.main, null, null, new StartCancelTimerJob(chat, waitMillis, null), 3);
+   }
+
+   public static final void stopCancelTimer(SalesIQChat chat) {
+      gf.v_2.n(AppDispatchers.main, null, null, new StopCancelTimerJob(chat, null), 3);
+   }
+
+   public static final void cancelAllTimers() {
+      gf.v_2.n(AppDispatchers.main, null, null, new CancelAllTimersJob(2, null), 3);
    }
 }

@@ -8,7 +8,7 @@ import forms.FormHolder
 import loader.InitRunnable
 import loader.LoaderHolder
 import loader.PathsHolder
-import sqlite.SqlQuery
+import androidx.room.RoomSQLiteQuery as SqlQuery
 import storage.ShowCallHolder
 import tracing.TraceScope
 import java.io.File
@@ -27,7 +27,7 @@ class DatabaseTask(
         return when (kind) {
             0 -> {
                 val fragment = aux1 as ChatHolder
-                val rs = fragment.database
+                val rs = fragment.db
                 val acc = fragment.keyStatement
                 // The pooled statement is released in the outer finally, even if the transaction
                 // throws. Binding index 1 fills the first "?".

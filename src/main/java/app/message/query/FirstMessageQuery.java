@@ -14,9 +14,9 @@ import java.util.concurrent.Callable;
 public final class FirstMessageQuery implements Callable {
     public final ChatHolder database;
 
-    public final sql.SqlQuery query;
+    public final androidx.room.RoomSQLiteQuery query;
 
-    public FirstMessageQuery(ChatHolder firListenDatabase, sql.SqlQuery sq) {
+    public FirstMessageQuery(ChatHolder firListenDatabase, androidx.room.RoomSQLiteQuery sq) {
         this.database = firListenDatabase;
         this.query = sq;
     }
@@ -58,7 +58,7 @@ public final class FirstMessageQuery implements Callable {
         long editedTime;
         long deletedTime;
         String _tmpFormattedClientTime;
-        sql.SqlQuery _statement = this.query;
+        androidx.room.RoomSQLiteQuery _statement = this.query;
         // The cursor is opened before the try, so if opening it throws, the finally block does not
         // run and the statement is not released here.
         Cursor _cursor = com.bumptech.glide.c_2.J(this.database.db, _statement, false);

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 
-import database.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
 public final class MessageQuery implements Callable {
 
     public final ChatHolder database;
-    public final SqlQuery query;
+    public final RoomSQLiteQuery query;
 
-    public MessageQuery(ChatHolder database, SqlQuery query) {
+    public MessageQuery(ChatHolder database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }

@@ -1,0 +1,8 @@
+package livechat.input;
+
+/**
+ * Told when a chat timer runs out.
+ */
+public interface InputStateListener {
+   void onFinish();
+}
