@@ -54,13 +54,13 @@ import macsupport.MacPrimitive
 import media.Consumer
 import model.ConversationAttributes
 import notifications.NotificationHelper
-import plugin.CategoryListCallback
+import app.chat.callback.ListResultCallback as CategoryListCallback
 import plugin.ChatPlugin
 import plugin.DepartmentsCallback
-import plugin.ResourceCallback
-import plugin.ResourceListCallback
-import plugin.ResultCallback
-import plugin.SuccessHandler
+import app.chat.callback.ResourceResultCallback as ResourceCallback
+import app.chat.callback.ListResultCallback as ResourceListCallback
+import app.chat.callback.NotificationResultCallback as ResultCallback
+import app.chat.callback.MultiResultCallback as SuccessHandler
 import preferencekeys.ConfigKeys as PreferenceKey
 import preferences.PreferenceStore
 import primitives.Mac
