@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+
 import sdk.SdkState;
 
 /** The SDK's preferences file and the device's network state. */
@@ -14,14 +16,19 @@ public final class DeviceConfig {
     private DeviceConfig() {
     }
 
-    /** The SDK's preferences, or null before the SDK has an application. */
+    /** The SDK's application, or the one the init provider kept; null before either is there. */
+    private static Context context() {
+        return SdkState.application != null ? SdkState.application : MobilistenInitProvider.application;
+    }
+
+    /** The SDK's preferences, or null before there is an application. */
     public static SharedPreferences getPreferences() {
-        Context context = SdkState.application;
+        Context context = context();
         return context == null ? null : context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     public static boolean hasNetwork() {
-        Context context = SdkState.application;
+        Context context = context();
         if (context == null) {
             return false;
         }

@@ -1,24 +1,39 @@
 package app.dispatch
 
 import builders.PreferenceBatch
-import bytes.ByteReadRequest
+import org.apache.commons.io.output.ThresholdingOutputStream as ByteReadRequest
 import channel.MethodCall
 import channel.MethodCallHandler
 import channel.MethodResult
-import chat.ChatComponent
-import com.google.crypto.tink.internal.E_2
-import com.google.crypto.tink.internal.I_2
-import com.google.crypto.tink.internal.J_2
-import com.google.crypto.tink.internal.v_2
-import com.google.crypto.tink.internal.x_2
-import com.google.crypto.tink.internal.z_2
-import com.google.crypto.tink.shaded.protobuf.C_2
+import livechat.common.ChatActionType as ChatComponent
+import com.google.crypto.tink.InsecureSecretKeyAccess
+import com.google.crypto.tink.SecretKeyAccess
+import com.google.crypto.tink.config.internal.TinkFipsUtil
+import com.google.crypto.tink.internal.ConscryptUtil
+import com.google.crypto.tink.internal.KeyManagerRegistry
+import com.google.crypto.tink.internal.KeyParser
+import com.google.crypto.tink.internal.KeySerializer
+import com.google.crypto.tink.internal.LegacyProtoKey
+import com.google.crypto.tink.internal.OutputPrefixUtil
+import com.google.crypto.tink.internal.ParametersParser
+import com.google.crypto.tink.internal.ParametersSerializer
+import com.google.crypto.tink.internal.PrimitiveConstructor
+import com.google.crypto.tink.internal.ProtoKeySerialization
+import com.google.crypto.tink.internal.ProtoParametersSerialization
+import com.google.crypto.tink.mac.internal.ChunkedAesCmacConscrypt
+import com.google.crypto.tink.mac.internal.ChunkedAesCmacImpl
+import com.google.crypto.tink.mac.internal.ChunkedHmacImpl
+import com.google.crypto.tink.subtle.PrfMac
+import com.google.crypto.tink.util.Bytes
+import com.google.crypto.tink.util.SecretBytes
+import com.google.protobuf.ByteString
+import com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.InvalidProtocolBufferException
 import com.google.gson.Gson
 import com.zoho.livechat.android.modules.core.domain.entities.Channel
 import com.zoho.livechat.android.utils.LiveChatUtil
-import com.zoho.salesiq.mobilisten.core.plugin.`MobilistenCorePlugin$Companion$getSalesIQConversationAttributes$5$listType$1`
+import com.google.gson.reflect.TypeToken
 import com.zoho.salesiqembed.ZohoSalesIQ
-import common.KindedValue
 import conversation.ConversationManager
 import conversation.SaveAttributesTask
 import conversion.Converters
@@ -28,30 +43,25 @@ import device.DeviceConfig
 import events.EventData
 import events.EventListener
 import events.ListenerInvocation
-import extractor.Extractor
-import fips.FipsCheck
+import androidx.media3.extractor.Extractor
 import flows.StateHolder
-import functions.ValueConsumer
-import keybuilders.MacBuilder
-import keybytes.ByteArrayValue
-import keys.Key
+import org.apache.commons.io.function.IOConsumer as ValueConsumer
+import com.google.crypto.tink.Key
 import knowledgebase.FetchCategoriesTask
 import knowledgebase.FetchResourceTask
 import knowledgebase.KnowledgeBaseRepository
 import launcher.DragToDismissTask
 import launcher.LauncherState
-import mac.AesCmacKey
-import mac.AesCmacParameters
-import mac.HmacHashType
-import mac.HmacKey
-import mac.HmacParameters
-import mac.HmacVariant
-import macengine.KeyedMac
+import com.google.crypto.tink.mac.AesCmacKey
+import com.google.crypto.tink.mac.AesCmacParameters
+import com.google.crypto.tink.mac.HmacParameters.HashType as HmacHashType
+import com.google.crypto.tink.mac.HmacKey
+import com.google.crypto.tink.mac.HmacParameters
+import com.google.crypto.tink.mac.HmacParameters.Variant as HmacVariant
 import macsupport.AesCmacVariantConverter
 import macsupport.HmacProtoConverters
 import macsupport.LegacyMac
-import macsupport.MacPrimitive
-import media.Consumer
+import androidx.media3.common.util.Consumer
 import model.ConversationAttributes
 import notifications.NotificationHelper
 import app.chat.callback.ListResultCallback as CategoryListCallback
@@ -63,18 +73,18 @@ import app.chat.callback.NotificationResultCallback as ResultCallback
 import app.chat.callback.MultiResultCallback as SuccessHandler
 import preferencekeys.ConfigKeys as PreferenceKey
 import preferences.PreferenceStore
-import primitives.Mac
-import primitives.Parameters
-import proto.AesCmacKeyFormat
-import proto.AesCmacParams
-import proto.HashType
-import proto.HmacKeyFormat
-import proto.HmacParams
-import proto.KeyMaterialType
-import proto.KeyTemplate
-import proto.OutputPrefixType
-import proto.AesCmacKey as AesCmacKeyProto
-import proto.HmacKey as HmacKeyProto
+import com.google.crypto.tink.Mac
+import com.google.crypto.tink.Parameters
+import com.google.crypto.tink.proto.AesCmacKeyFormat
+import com.google.crypto.tink.proto.AesCmacParams
+import com.google.crypto.tink.proto.HashType
+import com.google.crypto.tink.proto.HmacKeyFormat
+import com.google.crypto.tink.proto.HmacParams
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType
+import com.google.crypto.tink.proto.KeyTemplate
+import com.google.crypto.tink.proto.OutputPrefixType
+import com.google.crypto.tink.proto.AesCmacKey as AesCmacKeyProto
+import com.google.crypto.tink.proto.HmacKey as HmacKeyProto
 import push.PushPayloads
 import scopes.AppScopes
 import sdk.SdkState
@@ -99,12 +109,12 @@ class TypedDispatcher(
     /** Stable per-instance discriminator. */
     @JvmField val kind: Int,
 ) :
-    Consumer,
+    Consumer<Any>,
     ListenerInvocation,
-    E_2,
-    ValueConsumer,
-    z_2,
-    x_2, com.google.crypto.tink.internal.h_2, com.google.crypto.tink.internal.f_2,
+    ParametersParser.ParametersParsingFunction<ProtoParametersSerialization>,
+    ValueConsumer<Any>,
+    ParametersSerializer.ParametersSerializationFunction<Parameters, ProtoParametersSerialization>,
+    KeySerializer.KeySerializationFunction<Key, ProtoKeySerialization>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, PrimitiveConstructor.PrimitiveConstructionFunction<Key, Any>,
     MethodCallHandler
 {
     // Kinds 3 to 6 map to add, change, remove and clear. Every other kind, including 0, falls
@@ -122,7 +132,7 @@ class TypedDispatcher(
     // Kind 0 calls shutdown, which stops new submissions but lets queued tasks finish. Any other
     // kind throws, formatting Integer.MAX_VALUE with grouping, e.g. "2,147,483,647" in an English
     // locale.
-    override fun accept(obj: Any?) {
+    override fun accept(obj: Any) {
         when (kind) {
             0 -> (obj as ExecutorService).shutdown()
             else -> {
@@ -138,12 +148,12 @@ class TypedDispatcher(
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun b(serialization: J_2): Parameters {
+    override fun parseParameters(serialization: ProtoParametersSerialization): Parameters {
         // Parses a key template into parameters. Kind 15 handles AES-CMAC and any other kind
         // handles HMAC.
         when (kind) {
             15 -> {
-                val proto = serialization.b
+                val proto = serialization.getKeyTemplate()
                 // A wrong type URL raises IllegalArgumentException, while malformed bytes raise
                 // GeneralSecurityException. Callers see different exception types for the two
                 // failures.
@@ -152,27 +162,27 @@ class TypedDispatcher(
                 }
                 var params: AesCmacKeyFormat
                 try {
-                    params = AesCmacKeyFormat.parseFrom(proto.getValue(), com.google.crypto.tink.shaded.protobuf.o_2.a())
-                } catch (e: C_2) {
+                    params = AesCmacKeyFormat.parseFrom(proto.getValue(), ExtensionRegistryLite.getEmptyRegistry())
+                } catch (e: InvalidProtocolBufferException) {
                     throw GeneralSecurityException("Parsing AesCmacParameters failed: ", e)
                 }
                 val builder = AesCmacParameters.builder()
                 builder.setKeySizeBytes(params.getKeySize())
                 builder.setTagSizeBytes(params.getParams().getTagSize())
                 // The output prefix type of the template determines the parameter variant.
-                builder.variantOrIdRequirement = AesCmacVariantConverter.toVariant(proto.getOutputPrefixType())
-                return builder.buildAesCmacParameters()
+                builder.setVariant(AesCmacVariantConverter.toVariant(proto.getOutputPrefixType()))
+                return builder.build()
             }
 
             else -> {
-                val proto = serialization.b
+                val proto = serialization.getKeyTemplate()
                 if (proto.getTypeUrl() != "type.googleapis.com/google.crypto.tink.HmacKey") {
                     throw IllegalArgumentException("Wrong type URL in call to HmacProtoSerialization.parseParameters: " + proto.getTypeUrl())
                 }
                 var params: HmacKeyFormat
                 try {
-                    params = HmacKeyFormat.parseFrom(proto.getValue(), com.google.crypto.tink.shaded.protobuf.o_2.a())
-                } catch (e: C_2) {
+                    params = HmacKeyFormat.parseFrom(proto.getValue(), ExtensionRegistryLite.getEmptyRegistry())
+                } catch (e: InvalidProtocolBufferException) {
                     throw GeneralSecurityException("Parsing HmacParameters failed: ", e)
                 }
                 // Only format version 0 is understood; any other version is rejected rather than
@@ -181,21 +191,21 @@ class TypedDispatcher(
                     throw GeneralSecurityException("Parsing HmacParameters failed: unknown Version " + params.getVersion())
                 }
                 val builder = HmacParameters.builder()
-                builder.keySizeBytes = params.getKeySize()
-                builder.tagSizeBytes = params.getParams().getTagSize()
+                builder.setKeySizeBytes(params.getKeySize())
+                builder.setTagSizeBytes(params.getParams().getTagSize())
                 // The converter results are cast. A proto enum value the converter maps to
                 // something else fails with ClassCastException.
-                builder.hashType =
-                    (HmacProtoConverters.hashTypeConverter.fromProtoEnum(params.getParams().getHash())) as HmacHashType
-                builder.variant =
-                    (HmacProtoConverters.outputPrefixConverter.fromProtoEnum(proto.getOutputPrefixType())) as HmacVariant
+                builder.setHashType(
+                    (HmacProtoConverters.hashTypeConverter.fromProtoEnum(params.getParams().getHash())) as HmacHashType)
+                builder.setVariant(
+                    (HmacProtoConverters.outputPrefixConverter.fromProtoEnum(proto.getOutputPrefixType())) as HmacVariant)
                 return builder.build()
             }
         }
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun c(parameters: Parameters): J_2 {
+    override fun serializeParameters(parameters: Parameters): ProtoParametersSerialization {
         // Inverse of b for the matching format. The layout written here must match what b reads:
         // tag size inside the nested params message, key size at the top level of the format. The
         // version field is never set, so it stays at the protobuf default of 0, the only version b
@@ -207,19 +217,16 @@ class TypedDispatcher(
                 keyData.setTypeUrl("type.googleapis.com/google.crypto.tink.AesCmacKey")
                 val keyNewBuilder = AesCmacKeyFormat.newBuilder()
                 val formatNewBuilder = AesCmacParams.newBuilder()
-                val tagSize = key.tagSizeBytes
-                formatNewBuilder.i()
-                AesCmacParams.setTagSize(formatNewBuilder.b as AesCmacParams, tagSize)
-                val formatBuilt = formatNewBuilder.d() as AesCmacParams
-                keyNewBuilder.i()
-                AesCmacKeyFormat.setParams(keyNewBuilder.b as AesCmacKeyFormat, formatBuilt)
-                keyNewBuilder.i()
-                AesCmacKeyFormat.setKeySize(keyNewBuilder.b as AesCmacKeyFormat, key.keySizeBytes)
+                val tagSize = key.cryptographicTagSizeBytes
+                formatNewBuilder.setTagSize(tagSize)
+                val formatBuilt = formatNewBuilder.build()
+                keyNewBuilder.setParams(formatBuilt)
+                keyNewBuilder.setKeySize(key.keySizeBytes)
                 // The serialized format becomes the template's value bytes, which b parses back
                 // with the same message type.
-                keyData.setValue((keyNewBuilder.d() as AesCmacKeyFormat).f())
+                keyData.setValue(keyNewBuilder.build().toByteString())
                 keyData.setOutputPrefixType(AesCmacVariantConverter.toOutputPrefixType(key.variant))
-                return J_2.a((keyData.d() as KeyTemplate))
+                return ProtoParametersSerialization.create(keyData.build())
             }
 
             else -> {
@@ -228,20 +235,16 @@ class TypedDispatcher(
                 keyData.setTypeUrl("type.googleapis.com/google.crypto.tink.HmacKey")
                 val keyNewBuilder = HmacKeyFormat.newBuilder()
                 val formatNewBuilder = HmacParams.newBuilder()
-                val tagSize = key.tagSizeBytes
-                formatNewBuilder.i()
-                HmacParams.setTagSize(formatNewBuilder.b as HmacParams, tagSize)
+                val tagSize = key.cryptographicTagSizeBytes
+                formatNewBuilder.setTagSize(tagSize)
                 val hash = (HmacProtoConverters.hashTypeConverter.toProtoEnum(key.hashType)) as HashType
-                formatNewBuilder.i()
-                HmacParams.setHash(formatNewBuilder.b as HmacParams, hash)
-                val formatBuilt = formatNewBuilder.d() as HmacParams
-                keyNewBuilder.i()
-                HmacKeyFormat.setParams(keyNewBuilder.b as HmacKeyFormat, formatBuilt)
-                keyNewBuilder.i()
-                HmacKeyFormat.setKeySize(keyNewBuilder.b as HmacKeyFormat, key.keySizeBytes)
-                keyData.setValue((keyNewBuilder.d() as HmacKeyFormat).f())
+                formatNewBuilder.setHash(hash)
+                val formatBuilt = formatNewBuilder.build()
+                keyNewBuilder.setParams(formatBuilt)
+                keyNewBuilder.setKeySize(key.keySizeBytes)
+                keyData.setValue(keyNewBuilder.build().toByteString())
                 keyData.setOutputPrefixType((HmacProtoConverters.outputPrefixConverter.toProtoEnum(key.variant)) as OutputPrefixType)
-                return J_2.a((keyData.d() as KeyTemplate))
+                return ProtoParametersSerialization.create(keyData.build())
             }
         }
     }
@@ -250,34 +253,31 @@ class TypedDispatcher(
     // handles AES-CMAC and any other kind handles HMAC. The id requirement is passed through so
     // the output prefix can be reproduced on parse.
     @Throws(GeneralSecurityException::class)
-    override fun d(input: Key): I_2 {
+    override fun serializeKey(input: Key, access: SecretKeyAccess?): ProtoKeySerialization {
         when (kind) {
             16 -> {
                 val key = input as AesCmacKey
                 val proto = AesCmacKeyProto.newBuilder()
                 val params = key.parameters
                 val fmt = AesCmacParams.newBuilder()
-                val ts = params.tagSizeBytes
-                fmt.i()
-                AesCmacParams.setTagSize(fmt.b as AesCmacParams, ts)
-                proto.i()
-                AesCmacKeyProto.setParams(proto.b as AesCmacKeyProto, fmt.d() as AesCmacParams)
+                val ts = params.cryptographicTagSizeBytes
+                fmt.setTagSize(ts)
+                proto.setParams(fmt.build())
                 // The cast requires the key bytes to be held as a ByteArrayValue. Any other
                 // representation fails with ClassCastException.
-                val secBytes = key.keyBytes.value as ByteArrayValue
-                val byteArr = secBytes.toByteArray()
-                val bs = com.google.crypto.tink.shaded.protobuf.i_2.c(0, byteArr.size, byteArr)
-                proto.i()
-                AesCmacKeyProto.setKeyValue(proto.b as AesCmacKeyProto, bs)
-                val byteStr = (proto.d() as AesCmacKeyProto).f()
+                val secBytes = key.aesKey
+                val byteArr = secBytes.toByteArray(SecretKeyAccess.requireAccess(access))
+                val bs = ByteString.copyFrom(byteArr, 0, byteArr.size)
+                proto.setKeyValue(bs)
+                val byteStr = proto.build().toByteString()
                 val outputPrefix = AesCmacVariantConverter.toOutputPrefixType(key.parameters.variant)
                 // Every key serialized here is symmetric material under the AES-CMAC type URL.
-                return I_2.a(
+                return ProtoKeySerialization.create(
                     "type.googleapis.com/google.crypto.tink.AesCmacKey",
                     byteStr,
                     KeyMaterialType.SYMMETRIC,
                     outputPrefix,
-                    key.idRequirement
+                    key.idRequirementOrNull
                 )
             }
 
@@ -286,30 +286,25 @@ class TypedDispatcher(
                 val proto = HmacKeyProto.newBuilder()
                 val params = key.parameters
                 val fmt = HmacParams.newBuilder()
-                val ts = params.tagSizeBytes
-                fmt.i()
-                HmacParams.setTagSize(fmt.b as HmacParams, ts)
-                fmt.i()
-                HmacParams.setHash(
-                    fmt.b as HmacParams,
+                val ts = params.cryptographicTagSizeBytes
+                fmt.setTagSize(ts)
+                fmt.setHash(
                     (HmacProtoConverters.hashTypeConverter.toProtoEnum(params.hashType)) as HashType
                 )
-                proto.i()
-                HmacKeyProto.setParams(proto.b as HmacKeyProto, fmt.d() as HmacParams)
-                val secBytes = key.keyBytes.value as ByteArrayValue
-                val byteArr = secBytes.toByteArray()
-                val bs = com.google.crypto.tink.shaded.protobuf.i_2.c(0, byteArr.size, byteArr)
-                proto.i()
-                HmacKeyProto.setKeyValue(proto.b as HmacKeyProto, bs)
-                val byteStr = (proto.d() as HmacKeyProto).f()
+                proto.setParams(fmt.build())
+                val secBytes = key.keyBytes
+                val byteArr = secBytes.toByteArray(SecretKeyAccess.requireAccess(access))
+                val bs = ByteString.copyFrom(byteArr, 0, byteArr.size)
+                proto.setKeyValue(bs)
+                val byteStr = proto.build().toByteString()
                 val outputPrefix = HmacProtoConverters.outputPrefixConverter.toProtoEnum(key.parameters.variant)
                 // Every key serialized here is symmetric material under the HMAC type URL.
-                return I_2.a(
+                return ProtoKeySerialization.create(
                     "type.googleapis.com/google.crypto.tink.HmacKey",
                     byteStr,
                     KeyMaterialType.SYMMETRIC,
                     outputPrefix as OutputPrefixType,
-                    key.idRequirement
+                    key.idRequirementOrNull
                 )
             }
         }
@@ -319,17 +314,17 @@ class TypedDispatcher(
     // variant comes from the output prefix type and the id requirement from the serialization
     // itself.
     @Throws(GeneralSecurityException::class)
-    override fun e(serialization: I_2): Key {
+    override fun parseKey(serialization: ProtoKeySerialization, access: SecretKeyAccess?): Key {
         when (kind) {
             17 -> {
-                if (serialization.a != "type.googleapis.com/google.crypto.tink.AesCmacKey") {
+                if (serialization.typeUrl != "type.googleapis.com/google.crypto.tink.AesCmacKey") {
                     throw IllegalArgumentException("Wrong type URL in call to AesCmacProtoSerialization.parseKey")
                 }
                 // A type-URL mismatch is thrown before this block, so it stays an
                 // IllegalArgumentException. Protobuf parse errors and IllegalArgumentExceptions
                 // from the builders become a GeneralSecurityException with no cause attached.
                 try {
-                    val protoKey = AesCmacKeyProto.parseFrom(serialization.c, com.google.crypto.tink.shaded.protobuf.o_2.a())
+                    val protoKey = AesCmacKeyProto.parseFrom(serialization.value, ExtensionRegistryLite.getEmptyRegistry())
                     if (protoKey.getVersion() != 0) {
                         // This GeneralSecurityException is not caught by the handlers below, so it
                         // reaches the caller with its own message.
@@ -341,19 +336,17 @@ class TypedDispatcher(
                     // so size and material cannot disagree.
                     params.setKeySizeBytes(protoKey.getKeyValue().size())
                     params.setTagSizeBytes(protoKey.getParams().getTagSize())
-                    params.variantOrIdRequirement = AesCmacVariantConverter.toVariant(serialization.e)
-                    val parameters = params.buildAesCmacParameters()
-                    val keyBuilder = MacBuilder(18)
-                    keyBuilder.keyBytes = null
-                    keyBuilder.variantOrIdRequirement = null
-                    keyBuilder.parameters = parameters
-                    val secretBytes = ByteArrayValue.copyFrom(protoKey.getKeyValue().e())
-                    keyBuilder.keyBytes = KindedValue(secretBytes, 15)
+                    params.setVariant(AesCmacVariantConverter.toVariant(serialization.outputPrefixType))
+                    val parameters = params.build()
+                    val keyBuilder = AesCmacKey.builder()
+                    keyBuilder.setParameters(parameters)
+                    val secretBytes = SecretBytes.copyFrom(protoKey.getKeyValue().toByteArray(), SecretKeyAccess.requireAccess(access))
+                    keyBuilder.setAesKeyBytes(secretBytes)
                     // The id requirement is taken from the serialization, not from the key proto,
                     // so it must match the variant derived above.
-                    keyBuilder.variantOrIdRequirement = serialization.f
-                    return keyBuilder.buildAesCmacKey()
-                } catch (e: C_2) {
+                    keyBuilder.setIdRequirement(serialization.idRequirementOrNull)
+                    return keyBuilder.build()
+                } catch (e: InvalidProtocolBufferException) {
                     throw GeneralSecurityException("Parsing AesCmacKey failed")
                 } catch (e: IllegalArgumentException) {
                     throw GeneralSecurityException("Parsing AesCmacKey failed")
@@ -361,31 +354,29 @@ class TypedDispatcher(
             }
 
             else -> {
-                if (serialization.a != "type.googleapis.com/google.crypto.tink.HmacKey") {
+                if (serialization.typeUrl != "type.googleapis.com/google.crypto.tink.HmacKey") {
                     throw IllegalArgumentException("Wrong type URL in call to HmacProtoSerialization.parseKey")
                 }
                 try {
-                    val protoKey = HmacKeyProto.parseFrom(serialization.c, com.google.crypto.tink.shaded.protobuf.o_2.a())
+                    val protoKey = HmacKeyProto.parseFrom(serialization.value, ExtensionRegistryLite.getEmptyRegistry())
                     if (protoKey.getVersion() != 0) {
                         throw GeneralSecurityException("Only version 0 keys are accepted")
                     }
                     val builder = HmacParameters.builder()
-                    builder.keySizeBytes = protoKey.getKeyValue().size()
-                    builder.tagSizeBytes = protoKey.getParams().getTagSize()
-                    builder.hashType =
-                        (HmacProtoConverters.hashTypeConverter.fromProtoEnum(protoKey.getParams().getHash())) as HmacHashType
-                    builder.variant =
-                        (HmacProtoConverters.outputPrefixConverter.fromProtoEnum(serialization.e)) as HmacVariant
+                    builder.setKeySizeBytes(protoKey.getKeyValue().size())
+                    builder.setTagSizeBytes(protoKey.getParams().getTagSize())
+                    builder.setHashType(
+                        (HmacProtoConverters.hashTypeConverter.fromProtoEnum(protoKey.getParams().getHash())) as HmacHashType)
+                    builder.setVariant(
+                        (HmacProtoConverters.outputPrefixConverter.fromProtoEnum(serialization.outputPrefixType)) as HmacVariant)
                     val params = builder.build()
-                    val keyBuilder = MacBuilder(20)
-                    keyBuilder.keyBytes = null
-                    keyBuilder.variantOrIdRequirement = null
-                    keyBuilder.parameters = params
-                    val secretBytes = ByteArrayValue.copyFrom(protoKey.getKeyValue().e())
-                    keyBuilder.keyBytes = KindedValue(secretBytes, 15)
-                    keyBuilder.variantOrIdRequirement = serialization.f
-                    return keyBuilder.buildHmacKey()
-                } catch (e: C_2) {
+                    val keyBuilder = HmacKey.builder()
+                    keyBuilder.setParameters(params)
+                    val secretBytes = SecretBytes.copyFrom(protoKey.getKeyValue().toByteArray(), SecretKeyAccess.requireAccess(access))
+                    keyBuilder.setKeyBytes(secretBytes)
+                    keyBuilder.setIdRequirement(serialization.idRequirementOrNull)
+                    return keyBuilder.build()
+                } catch (e: InvalidProtocolBufferException) {
                     throw GeneralSecurityException("Parsing HmacKey failed")
                 } catch (e: IllegalArgumentException) {
                     throw GeneralSecurityException("Parsing HmacKey failed")
@@ -397,7 +388,7 @@ class TypedDispatcher(
     // Builds the MAC primitive for a key. Kinds 8 and 9 take AES-CMAC keys, 10 and 11 take HMAC
     // keys, and any other kind takes the legacy key type.
     @Throws(GeneralSecurityException::class)
-    override fun f(input: Key): Any {
+    override fun constructPrimitive(input: Key): Any {
         when (kind) {
             8 -> {
                 val key = input as AesCmacKey
@@ -407,20 +398,20 @@ class TypedDispatcher(
                 if (key.parameters.keySizeBytes != 32) {
                     throw GeneralSecurityException("AesCmacKey size wrong, must be 32 bytes")
                 }
-                if (!FipsCheck.isCompatible(1)) {
+                if (!TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS.isCompatible()) {
                     throw GeneralSecurityException("Cannot use AES-CMAC in FIPS-mode.")
                 }
                 // With no provider, the default implementation is used directly. A provider is
                 // only attempted when one is returned.
-                val provider: Provider? = com.google.crypto.tink.internal.a_2.a()
+                val provider: Provider? = ConscryptUtil.providerOrNull()
                 if (provider != null) {
                     try {
-                        return MacPrimitive.create(key, provider)
+                        return ChunkedAesCmacConscrypt.create(key, provider)
                     } catch (e2: GeneralSecurityException) {
                         // Falls back to the default implementation below.
                     }
                 }
-                return MacPrimitive()
+                return ChunkedAesCmacImpl(key)
             }
 
             9 -> {
@@ -428,13 +419,13 @@ class TypedDispatcher(
                 if (key.parameters.keySizeBytes != 32) {
                     throw GeneralSecurityException("AesCmacKey size wrong, must be 32 bytes")
                 }
-                return KeyedMac(key)
+                return PrfMac.create(key)
             }
 
             10 -> {
                 val key = input as HmacKey
-                val prim = MacPrimitive()
-                if (!FipsCheck.isBoringCryptoCompatible(2)) {
+                val prim = ChunkedHmacImpl(key)
+                if (!TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_REQUIRES_BORINGCRYPTO.isCompatible()) {
                     throw GeneralSecurityException("Can not use HMAC in FIPS-mode, as BoringCrypto module is not available.")
                 }
                 return prim
@@ -442,7 +433,7 @@ class TypedDispatcher(
 
             11 -> {
                 val key = input as HmacKey
-                return KeyedMac(key)
+                return PrfMac.create(key)
             }
 
             else -> {
@@ -450,31 +441,32 @@ class TypedDispatcher(
                 // 1, 2 and 4 hand the key's id requirement to v_2, and 3 does not. Any other
                 // ordinal, including 0, throws "unknown output prefix type" before a primitive is
                 // returned.
-                val key = input as com.google.crypto.tink.internal.k
-                val nativeKey = key.b
-                com.google.crypto.tink.internal.k.Y(nativeKey)
-                val manager = com.google.crypto.tink.internal.d_2.d.a(Mac::class.java, nativeKey.a)
-                val prim = manager.a(nativeKey.c) as Mac
-                val outputPrefixType = nativeKey.e
+                val key = input as LegacyProtoKey
+                val nativeKey = key.getSerialization(InsecureSecretKeyAccess.get())
+                Objects.requireNonNull(nativeKey)
+                val manager = KeyManagerRegistry.globalInstance().getKeyManager(nativeKey.typeUrl, Mac::class.java)
+                val prim = manager.getPrimitive(nativeKey.value) as Mac
+                val outputPrefixType = nativeKey.outputPrefixType
                 val ordinal = outputPrefixType.ordinal
-                val idRequirement = key.b.f
+                val idRequirement = nativeKey.idRequirementOrNull
+                val prefix: Bytes
                 if (ordinal != 1) {
                     if (ordinal != 2) {
                         if (ordinal == 3) {
-                            v_2.a.b()
+                            prefix = OutputPrefixUtil.EMPTY_PREFIX
                         } else {
                             if (ordinal != 4) {
                                 throw GeneralSecurityException("unknown output prefix type")
                             }
-                            v_2.a(idRequirement).b()
+                            prefix = OutputPrefixUtil.getLegacyOutputPrefix(idRequirement!!)
                         }
                     } else {
-                        v_2.a(idRequirement).b()
+                        prefix = OutputPrefixUtil.getLegacyOutputPrefix(idRequirement!!)
                     }
                 } else {
-                    v_2.b(idRequirement).b()
+                    prefix = OutputPrefixUtil.getTinkOutputPrefix(idRequirement!!)
                 }
-                return LegacyMac()
+                return LegacyMac(prim, prefix, ordinal == 2)
             }
         }
     }
@@ -723,7 +715,7 @@ class TypedDispatcher(
                             // Departments are round-tripped through JSON into the expected list type; failures leave them unset.
                             val parsedDepartments: List<*>? = try {
                                 val listType =
-                                    `MobilistenCorePlugin$Companion$getSalesIQConversationAttributes$5$listType$1`().type
+                                    object : TypeToken<List<ConversationAttributes.Department>>() {}.type
                                 if (departments != null) (Converters.gson.getValue() as Gson).fromJson<Any>((Converters.gson.getValue() as Gson).toJson(departments), listType) as List<*> else null
                             } catch (e: Throwable) {
                                 null

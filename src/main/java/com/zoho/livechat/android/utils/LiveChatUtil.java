@@ -26,6 +26,10 @@ public final class LiveChatUtil {
     /** The host app's own switch for articles (the knowledge-base setVisibility call). */
     public static final String KEY_ARTICLES_VISIBLE = "enablearticles";
 
+    /** The app's screen (portal) name and id, stored when the SDK is initialised. */
+    public static final String KEY_SCREEN_NAME = "screen_name";
+    public static final String KEY_APP_ID = "app_id";
+
     private static ExecutorService executorService;
 
     private LiveChatUtil() {
@@ -105,6 +109,22 @@ public final class LiveChatUtil {
         } catch (RejectedExecutionException | NullPointerException e) {
             log(e);
         }
+    }
+
+    public static String getScreenName() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return preferences == null ? null : preferences.getString(KEY_SCREEN_NAME, null);
+    }
+
+    public static String getAppID() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return preferences == null ? null : preferences.getString(KEY_APP_ID, null);
+    }
+
+    /** Seconds a visitor waits for an operator (ZohoSalesIQ.Chat.setWaitingTime); 0 when not set. */
+    public static long getChatWaitingTime() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return preferences == null ? 0L : preferences.getInt(com.zoho.salesiqembed.ZohoSalesIQ.Chat.KEY_WAITING_TIME, 0);
     }
 
     /** The SDK is initialised and the server has not disabled it. */

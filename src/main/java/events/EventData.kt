@@ -1,0 +1,4 @@
+package events
+
+/** The item an EventListener is told about. */
+interface EventData
