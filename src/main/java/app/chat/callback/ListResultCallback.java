@@ -7,7 +7,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.actions.ActionItem;
+import com.zoho.livechat.android.models.SalesIQChat;
 
 import callbacks.ResultCallback;
 
@@ -39,7 +39,7 @@ public final class ListResultCallback implements ResourceCategoryListener, Conve
         for (int i = 0; i < items.size(); ++i) {
             // Every element must be an ActionItem or the cast throws. An empty input delivers an
             // empty list.
-            final ActionItem s = (ActionItem) items.get(i);
+            final SalesIQChat s = (SalesIQChat) items.get(i);
             final Object chatItem = AppHolder.toChatItem(s, false);
             list.add(chatItem);
         }

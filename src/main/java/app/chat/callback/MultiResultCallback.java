@@ -4,11 +4,10 @@ import android.app.Application;
 
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import app.ui.actions.ActionItem;
+import com.zoho.livechat.android.models.SalesIQChat;
 
 import callbacks.ResultCallback;
 
-import db.ChatEntity;
 
 import handlers.ResultHandler;
 
@@ -63,7 +62,7 @@ public final class MultiResultCallback implements ResultHandler {
                     this.flags[0] = false;
                     if (result.isSuccess()) {
                         // Here a success with null data is still passed to toConversation.
-                        final ChatEntity data = (ChatEntity) result.getData();
+                        final SalesIQChat data = (SalesIQChat) result.getData();
                         this.resultSink.onSuccess(AppHolder.toConversation(data));
                     } else {
                         ErrorInfo err = result.getError();
@@ -84,7 +83,7 @@ public final class MultiResultCallback implements ResultHandler {
                     // A success with null data takes the failure path. With no error set, it is
                     // reported as "100".
                     if (result.isSuccess() && result.getData() != null) {
-                        final ChatEntity data = (ChatEntity) result.getData();
+                        final SalesIQChat data = (SalesIQChat) result.getData();
                         this.resultSink.onSuccess(AppHolder.toConversation(data));
                     } else {
                         ErrorInfo err = result.getError();
@@ -104,7 +103,7 @@ public final class MultiResultCallback implements ResultHandler {
                     this.flags[0] = false;
                     if (result.isSuccess() && result.getData() != null) {
                         // The data must be an ActionItem or the cast fails.
-                        final ActionItem data = (ActionItem) result.getData();
+                        final SalesIQChat data = (SalesIQChat) result.getData();
                         this.resultSink.onSuccess(AppHolder.toChatItem(data, false));
                     } else {
                         ErrorInfo err = result.getError();

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.zoho.livechat.android.modules.notifications.sdk.entities.SalesIQNotificationPayload;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import app.ui.actions.ActionItem;
+import com.zoho.livechat.android.models.SalesIQChat;
 
 import callbacks.ResultCallback;
 
@@ -35,7 +35,7 @@ public final class NotificationResultCallback implements ResultHandler {
                 // A success with null data is reported as a failure, as "100" with "Unknown error"
                 // if no error is attached.
                 if (result.isSuccess() && result.getData() != null) {
-                    final ActionItem data = (ActionItem) result.getData();
+                    final SalesIQChat data = (SalesIQChat) result.getData();
                     this.resultSink.onSuccess(AppHolder.toChatItem(data, false));
                 } else {
                     ErrorInfo err = result.getError();
