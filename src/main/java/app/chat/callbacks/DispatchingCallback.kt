@@ -45,7 +45,7 @@ import app.task2.EngineHolder
 
 import conversation.ConversationFragment
 
-import livechat.widgets.ConversationsAdapter
+import adapters.ConversationAdapter
 
 import helpers.AppHelper
 import helpers.VisitorLinkSpan
@@ -376,7 +376,7 @@ class DispatchingCallback(
                 }
             }
             11 -> {
-                delegate as ConversationsAdapter
+                delegate as ConversationAdapter
                 // The result is false when no chat is selected. Otherwise chats match on chid
                 // alone.
                 return delegate.selectedChat?.let {
@@ -399,13 +399,13 @@ class DispatchingCallback(
                         val timer = event.seconds
                         // Only one timer is kept per chat id, so a repeated start event does not
                         // restart or duplicate it.
-                        if (!delegate.chatTimers.containsKey(chatid)) {
+                        if (!delegate.activeJobs.containsKey(chatid)) {
                             // Seconds are converted to milliseconds. For example, 30 becomes
                             // 30000.
                             val cat: ChatActionListener = ChatActionListener(timer * 1000L)
                             cat.listeners.add(delegate)
                             cat.start()
-                            delegate.chatTimers[chatid] = cat
+                            delegate.activeJobs[chatid] = cat
                         }
                     }
                     is RefreshConversations ->{
