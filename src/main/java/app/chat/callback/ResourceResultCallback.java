@@ -28,7 +28,7 @@ public final class ResourceResultCallback implements OpenResourceListener, Resou
 
     @Override
     public void onSuccess(Resource r) {
-        Ie.i_2 mapper = ResourceMapper.mapper;
+        kotlin.Lazy mapper = ResourceMapper.mapper;
         HashMap mapResource = h0_2.y(r);
         this.resultSink.onSuccess(mapResource);
     }
