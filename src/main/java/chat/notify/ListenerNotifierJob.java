@@ -17,7 +17,7 @@ import java.util.List;
  * Coroutine body that hands one chat update to every registered listener, in list order, and then
  * records it as the current change set.
  */
-public final class ListenerNotifierJob extends SuspendLambda implements Function2 {
+public final class ListenerNotifierJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ChatUpdate chat;
 
    public ListenerNotifierJob(ChatUpdate chat, Continuation completion) {

@@ -1,7 +1,7 @@
 package chat.provider;
 
-import livechat.request.RequestBuilder;
-import livechat.config.ConfigKeys;
+import editing.PreferenceEditor;
+import preferencekeys.ConfigKeys;
 import app.triggers.PreferenceHelper;
 
 import kotlin.coroutines.Continuation;
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Writes the app key and access key in one request and returns the outcome of running it.
  */
-public final class AppKeyRequestJob extends SuspendLambda implements Function2 {
+public final class AppKeyRequestJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String appKey;
    public final String accessKey;
 
@@ -40,7 +40,7 @@ public final class AppKeyRequestJob extends SuspendLambda implements Function2 {
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       com.bumptech.glide.c_2.Q(result);
-      RequestBuilder request = PreferenceHelper.putStringPreference(ConfigKeys.AppKey, this.appKey);
+      PreferenceEditor request = PreferenceHelper.putStringPreference(ConfigKeys.AppKey, this.appKey);
       // Both keys go into the same builder, so one execute call writes both of them.
       request.put(ConfigKeys.AccessKey, this.accessKey);
       return request.execute(true);

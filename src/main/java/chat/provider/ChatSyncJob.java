@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that refreshes device info for the captured application and session config,
  * passing true as the third argument.
  */
-public final class ChatSyncJob extends SuspendLambda implements Function2 {
+public final class ChatSyncJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Application application;
    public final SessionTable config;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Stateless coroutine body. Each run calls ExtrasSerializer.clear and completes with Unit.
  */
-public final class CleanupJob extends SuspendLambda implements Function2 {
+public final class CleanupJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public CleanupJob(int arity, Continuation completion) {
       super(arity, completion);
    }

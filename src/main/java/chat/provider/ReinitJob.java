@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Refreshes device info for the application stored by MobilistenInitProvider, with no session
  * config and false as the third argument.
  */
-public final class ReinitJob extends SuspendLambda implements Function2 {
+public final class ReinitJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public ReinitJob(int arity, Continuation completion) {
       super(arity, completion);
    }

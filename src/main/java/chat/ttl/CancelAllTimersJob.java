@@ -14,7 +14,7 @@ import java.util.Iterator;
 /**
  * Cancels every cancel timer and every TTL timer, then empties both maps.
  */
-public final class CancelAllTimersJob extends SuspendLambda implements Function2 {
+public final class CancelAllTimersJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public CancelAllTimersJob(int arity, Continuation completion) {
       super(arity, completion);
    }

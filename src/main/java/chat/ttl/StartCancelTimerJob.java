@@ -13,7 +13,7 @@ import livechat.chat.bottom.ChatBottomHolder;
  * Starts one chat's cancel timer, which runs out after the given wait. A timer already running for
  * the chat is replaced.
  */
-public final class StartCancelTimerJob extends SuspendLambda implements Function2 {
+public final class StartCancelTimerJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SalesIQChat chat;
    public final long waitMillis;
 

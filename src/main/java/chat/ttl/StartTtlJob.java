@@ -17,7 +17,7 @@ import preferencekeys.ConfigKeys;
  * milliseconds from its last message) has passed. With no TTL stored, no timer starts. A timer
  * already running for the chat is replaced.
  */
-public final class StartTtlJob extends SuspendLambda implements Function2 {
+public final class StartTtlJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SalesIQChat chat;
 
    public StartTtlJob(SalesIQChat chat, Continuation completion) {

@@ -17,7 +17,7 @@ import livechat.chat.bottom.ChatBottomHolder;
  * Stops and unregisters one chat's cancel timer. A null chat, or a chat with no cancel timer,
  * leaves the map unchanged.
  */
-public final class StopCancelTimerJob extends SuspendLambda implements Function2 {
+public final class StopCancelTimerJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SalesIQChat chat;
 
    public StopCancelTimerJob(SalesIQChat chat, Continuation completion) {

@@ -17,7 +17,7 @@ import livechat.chat.bottom.ChatBottomHolder;
  * Stops and unregisters the TTL timer of one chat. A null chat, or a chat with no registered
  * timer, leaves everything unchanged and logs nothing.
  */
-public final class StopTtlTimerJob extends SuspendLambda implements Function2 {
+public final class StopTtlTimerJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SalesIQChat chat;
 
    public StopTtlTimerJob(SalesIQChat chat, Continuation completion) {

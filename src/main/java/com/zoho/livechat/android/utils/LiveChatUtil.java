@@ -3,11 +3,14 @@ package com.zoho.livechat.android.utils;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
 import chat.provider.ConversationSync;
+import com.zoho.livechat.android.listeners.ChatEventListener;
 import com.zoho.livechat.android.models.SalesIQChat;
 import device.DeviceConfig;
 import sdk.SdkState;
@@ -153,5 +156,30 @@ public final class LiveChatUtil {
     /** The stored chat that has this id as any of its ids, or null. */
     public static SalesIQChat getChatWithAnyId(String id) {
         return ConversationSync.INSTANCE.getChatWithAnyId(id);
+    }
+
+    /** Listeners of the SDK's chat and SDK events, in the order they were added. */
+    public static final List<ChatEventListener> eventListeners = new CopyOnWriteArrayList<>();
+
+    /** Tells every listener of a chat event; a listener that throws is logged and skipped. */
+    public static void triggerChatListener(String event, SalesIQChat chat) {
+        for (ChatEventListener listener : eventListeners) {
+            try {
+                listener.onChatEvent(event, chat);
+            } catch (RuntimeException error) {
+                log(error);
+            }
+        }
+    }
+
+    /** Tells every listener of an SDK event; a listener that throws is logged and skipped. */
+    public static void triggerSalesIQListener(String event, Object first, Object second) {
+        for (ChatEventListener listener : eventListeners) {
+            try {
+                listener.onSdkEvent(event, first, second);
+            } catch (RuntimeException error) {
+                log(error);
+            }
+        }
     }
 }
