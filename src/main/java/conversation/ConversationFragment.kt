@@ -1,6 +1,6 @@
 package conversation
 
-import actions.ChatActionListener
+import timers.ChatActionListener
 import adapters.ConversationAdapter
 import android.content.Intent
 import android.content.IntentFilter
@@ -19,7 +19,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.FragmentCallback
+import app.chat.callbacks.DispatchingCallback
 import com.simpfy.R
 import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity
 import com.zoho.livechat.android.modules.conversations.ui.ConversationsViewModel
@@ -38,8 +38,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import listeners.FragmentClickListener
 import locale.LocaleHelper
-import observers.FragmentObserver
-import receivers.FragmentBroadcastReceiver
+import app.tasks.ValueObserver
+import app.ui.actions.BroadcastActionReceiver
 import strings.StringUtils
 import theme.ThemeUtils
 
@@ -56,7 +56,7 @@ class ConversationFragment : BaseChatFragment(), ViewHolderCallback {
     val activeJobs = HashMap<String, ChatActionListener>()
     var searchQuery: String = ""
     var isMenuActive = false
-    val refreshReceiver = FragmentBroadcastReceiver(this, 5)
+    val refreshReceiver = BroadcastActionReceiver(this, 5)
 
     /**
      * Stores the current query on the model as h, then starts a refresh on the IO dispatcher.
@@ -155,7 +155,7 @@ class ConversationFragment : BaseChatFragment(), ViewHolderCallback {
         // Fully set up before it is attached, so the first layout pass already has the loaded
         // list.
         val conversationAdapter = ConversationAdapter()
-        conversationAdapter.selectedItem = null
+        conversationAdapter.selectedChat = null
         conversationAdapter.conversations = conversations
         conversationAdapter.itemClickListener = FragmentClickListener(this, 20)
         adapter = conversationAdapter
@@ -166,9 +166,9 @@ class ConversationFragment : BaseChatFragment(), ViewHolderCallback {
         conversationList.setHasFixedSize(true)
         conversationList.setLayoutManager(LinearLayoutManager(activity))
         val owner = viewLifecycleOwner
-        val callback = FragmentCallback(this, 12)
+        val callback = DispatchingCallback(this, 12)
         owner.lifecycleScope.launch(block = ObserveConversationsTask(owner, viewModel, callback, null))
-        viewModel.f.observe(viewLifecycleOwner, FragmentObserver(this, 2))
+        viewModel.f.observe(viewLifecycleOwner, ValueObserver(this, 2))
         // The chat_id argument opens ChatActivity once. Removing it stops a recreated view from
         // opening the same chat again.
         val handoffInfo = arguments?.getString("chat_id")

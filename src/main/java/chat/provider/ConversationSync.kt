@@ -8,6 +8,7 @@ import android.database.Cursor
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
 import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.provider.MobilistenInitProvider
 import sdk.SdkState
 
 /**
@@ -17,8 +18,8 @@ import sdk.SdkState
 object ConversationSync {
     private val gson = Gson()
 
-    /** The provider's context once Android has created it, else the application the SDK was started with. */
-    private fun context(): Context = ConversationsProvider.context ?: SdkState.application!!
+    /** The provider's context once Android has created it, else the application kept at start. */
+    fun context(): Context = ConversationsProvider.context ?: MobilistenInitProvider.application ?: SdkState.application!!
 
     private fun resolver(): ContentResolver = context().contentResolver
 

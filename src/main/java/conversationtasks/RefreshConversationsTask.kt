@@ -1,0 +1,17 @@
+package conversationtasks
+
+import chat.provider.ConversationSync
+import com.zoho.livechat.android.modules.conversations.ui.ConversationsViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/** Reads the list again for the search text and hands it to the screen through the model's f. */
+class RefreshConversationsTask(
+    val completion: Continuation<*>?,
+    val viewModel: ConversationsViewModel,
+    val query: String
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.f.postValue(ConversationSync.getChats(query))
+    }
+}

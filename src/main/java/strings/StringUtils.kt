@@ -1,0 +1,7 @@
+package strings
+
+/** Text checks. */
+object StringUtils {
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text == null || text.isEmpty()
+}
