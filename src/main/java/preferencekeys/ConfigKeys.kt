@@ -13,6 +13,7 @@ enum class ConfigKeys(@JvmField val key: String) {
     JwtAccessToken("jwt_access_token"),
     JwtRefreshToken("jwt_refresh_token"),
     IsLoggerEnabled("is_logger_enabled"),
+    IsTrackingEnabled("is_tracking_enabled"),
     ShowFeedbackAfterSkip("show_feedback_after_skip"),
     IsCampaignSuggestionsSubscribed("is_campaign_suggestions_subscribed"),
     IsEncryptedSharedPreferenceFailureAcknowledged("is_encrypted_shared_preference_failure_acknowledged"),

@@ -1,14 +1,13 @@
 package scopes
 
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 
-/** The SDK's long-lived coroutine scopes: background work and main-thread (UI) work. */
+/** The SDK's long-lived coroutine scopes (dispatchers.AppDispatchers): background work and main-thread (UI) work. */
 object AppScopes {
     @JvmField
-    val background: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val background: CoroutineScope = AppDispatchers.io
 
     @JvmField
-    val main: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val main: CoroutineScope = AppDispatchers.main
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import chat.messages.info.TranslateLinkSpan
 import prefs.PreferenceStore
-import storage.WaitingChatStore
+import waitingchats.WaitingChatStore
 import styling.TextCodec
 import sync.SyncParams
 import theme.ColorUtils
@@ -385,7 +385,7 @@ class ChatIntentHandler(
         if (intent.getBooleanExtra("has_to_wait", false)) {
             // Details are keyed by conversation id so a later trigger for this conversation can be
             // checked against the stored bot.
-            WaitingChatStore.save(
+            WaitingChatStore.saveWaitingChatDetails(
                 WaitingChatDetails(botId, botName, isIntelligentTrigger),
                 chatFragment.conversationId
             )
