@@ -12,7 +12,7 @@ internal class ResetReplyEditStateTask(
         // Only the first message matching the reply or edit target is checked. No match leaves the
         // state unchanged.
         val targetMessage = messages.find { it.uniqueID == currentReply || it.uniqueID == currentEdit }
-        if (targetMessage?.isDeleted() == true) {
+        if (targetMessage?.isDeleted == true) {
             viewModel.resetMessageActionState()
         }
     }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Prepares capture files and launches the camera intent. Failures become a permission prompt or a
  * toast.
  */
-public final class CaptureMediaLambda extends SuspendLambda implements Function2 {
+public final class CaptureMediaLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
 

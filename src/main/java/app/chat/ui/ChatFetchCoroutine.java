@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that returns the chat for the fragment's chatId. The id is read when the block
  * runs, not when it is built.
  */
-public final class ChatFetchCoroutine extends SuspendLambda implements Function2 {
+public final class ChatFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChatFragment chatFragment;
 

@@ -1,7 +1,7 @@
 package app.chat.ui
 
 /** Syncs the messages of the chat currently shown. */
-suspend fun ChatFragment2.syncCurrentChatMessages() {
+suspend fun ChatFragment.syncCurrentChatMessages() {
     // Throws NullPointerException when no chat is loaded.
     syncMessages(chat!!.chid)
 }

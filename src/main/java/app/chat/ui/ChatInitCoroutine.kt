@@ -17,7 +17,7 @@ internal suspend fun ChatFragment.initChat() {
     // fetched chat.
     if (conversationId == null || chat == null) {
         chat = withContext(Dispatchers.IO) {
-            chatFetch(this@initChat)
+            ChatFetchCoroutine(this@initChat, null).invoke(this, null) as com.zoho.livechat.android.models.SalesIQChat?
         }
         chat?.let { conversationId = it.convID }
     }

@@ -1,12 +1,12 @@
 package app.chat.ui
 
-import app.device.DeviceInfo
+import device.DeviceInfo
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Loads the current chat and restores its timers, queue position and draft on screen. */
-suspend fun ChatFragment2.startChat() {
+suspend fun ChatFragment.startChat() {
     prepareChatScreen()
     prepareMessageList()
     withContext(Dispatchers.IO) { fetchChat() }

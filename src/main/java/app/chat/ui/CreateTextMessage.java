@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Builds a message entry for the given text. */
-public final class CreateTextMessage extends SuspendLambda implements Function2 {
+public final class CreateTextMessage extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final String text;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Builds the same message as CreateTextMessage for a given text and returns it to the caller.
  */
-public final class CreateTextMessageFromString extends SuspendLambda implements Function2 {
+public final class CreateTextMessageFromString extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final String text;
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Deletes the stored conversation of the host's chat when SalesIQ does not allow conversations
  * and the chat's status is 3 or 4.
  */
-public final class DeleteClosedChatTask extends SuspendLambda implements Function2 {
+public final class DeleteClosedChatTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final ChatFragment host;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that looks up a chat by conversation id only. Unlike FetchChatByConvIdLambda, it
  * has no chat-id fallback and stores nothing.
  */
-public final class FetchChatByConvIdAltLambda extends SuspendLambda implements Function2 {
+public final class FetchChatByConvIdAltLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String convId;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that resolves the chat by conversation id and stores it, possibly null, in the
  * fragment's chat field.
  */
-public final class FetchChatByConvIdLambda extends SuspendLambda implements Function2 {
+public final class FetchChatByConvIdLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChatFragment chatFragment;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block returning the chat for a chat id captured at construction; the fragment is not
  * consulted.
  */
-public final class FetchChatByIdAltLambda extends SuspendLambda implements Function2 {
+public final class FetchChatByIdAltLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String chatId;
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block returning the chat for an id fixed at construction, not read from any fragment.
  */
-public final class FetchChatByIdLambda extends SuspendLambda implements Function2 {
+public final class FetchChatByIdLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String chatId;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block returning the chat for a chat id fixed at construction; the scope passed to create
  * is ignored.
  */
-public final class FetchChatByIdSecondLambda extends SuspendLambda implements Function2 {
+public final class FetchChatByIdSecondLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String chatId;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block returning the chat for the fragment's chatId, read when the block runs rather than
  * when it is created.
  */
-public final class FetchCurrentChatLambda extends SuspendLambda implements Function2 {
+public final class FetchCurrentChatLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChatFragment chatFragment;
 

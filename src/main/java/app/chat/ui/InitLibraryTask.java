@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Runs {@link TimeUtil#initialize()} inside a coroutine. */
-public final class InitLibraryTask extends SuspendLambda implements Function2 {
+public final class InitLibraryTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
   /**
    * The arity comes from the caller, but create always builds with 2, matching the two-argument

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Sends the given text, through the consent dialog when chat GDPR consent is required. */
-public final class PendingFormSender extends SuspendLambda implements Function2 {
+public final class PendingFormSender extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final ChatFragment host;
   public final String message;

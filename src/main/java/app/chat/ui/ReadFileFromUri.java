@@ -13,7 +13,7 @@ import numbers.IntUtils;
 import utils.FileStorage;
 
 /** Returns the stored file for the URI's file name, or null when it is missing or empty. */
-public final class ReadFileFromUri extends SuspendLambda implements Function2 {
+public final class ReadFileFromUri extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final Uri uri;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block returning the chat by conversation id, falling back to the chat id when that finds
  * nothing.
  */
-public final class ResolveChatLambda extends SuspendLambda implements Function2 {
+public final class ResolveChatLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChatFragment chatFragment;
 

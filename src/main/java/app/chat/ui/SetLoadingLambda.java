@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Suspend block that calls showFileSizeLimitDialog with false and no payload; it never suspends.
  */
-public final class SetLoadingLambda extends SuspendLambda implements Function2 {
+public final class SetLoadingLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChatFragment chatFragment;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block fed a message list; each emission gets its own instance holding that list.
  */
-public final class SetMessagesLambda extends SuspendLambda implements Function2 {
+public final class SetMessagesLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object messages;
 

@@ -28,7 +28,7 @@ import requestlog.RequestLogAdapter;
 import requestlog.RequestLogHolder;
 import utils.CustomTypefaceSpan;
 
-public final class ShowRequestLogDialog extends SuspendLambda implements Function2 {
+public final class ShowRequestLogDialog extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final ChatFragment host;
   public final ArrayList requests;

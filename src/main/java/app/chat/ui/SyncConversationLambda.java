@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that syncs the fragment's chat as it stands when the block runs, which may be
  * null.
  */
-public final class SyncConversationLambda extends SuspendLambda implements Function2 {
+public final class SyncConversationLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChatFragment chatFragment;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Syncs the given conversation. */
-public final class SyncConversationTask extends SuspendLambda implements Function2 {
+public final class SyncConversationTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final SalesIQChat chat;
 

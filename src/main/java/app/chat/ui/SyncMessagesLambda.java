@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend block run for each sync event. The MessageSyncData is ignored and the view model's
  * current messages are used instead.
  */
-public final class SyncMessagesLambda extends SuspendLambda implements Function2 {
+public final class SyncMessagesLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChatFragment chatFragment;
 

@@ -132,4 +132,55 @@ public final class ChatHolder {
    public void deleteMessages(String chatId) {
       new DatabaseTask(this, chatId, 0).call();
    }
+
+   /** The uids of the chat's messages, oldest first. */
+   public java.util.List<String> getMessageUids(String chatId) {
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT message_uid FROM messages WHERE chat_id = ? ORDER BY server_time ASC, client_time ASC", 1);
+      query.bindString(1, chatId);
+      java.util.List<String> uids = new java.util.ArrayList<>();
+      android.database.Cursor cursor = com.bumptech.glide.c_2.J(db, query, false);
+      try {
+         while (cursor.moveToNext()) {
+            uids.add(cursor.getString(0));
+         }
+      } finally {
+         cursor.close();
+         query.release();
+      }
+      return uids;
+   }
+
+   /** The message with this id (or uid) in the chat, or null. */
+   public MessageEntity getMessageById(String chatId, String messageId) {
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM messages WHERE chat_id = ? AND (message_id = ? OR message_uid = ?)", 3);
+      query.bindString(1, chatId);
+      query.bindString(2, messageId);
+      query.bindString(3, messageId);
+      return (MessageEntity) new MessageQuery(this, query).call();
+   }
+
+   /** Runs one UPDATE with its values bound in order; returns the rows changed. */
+   public int update(String sql, Object... args) {
+      db.beginTransaction();
+      try {
+         SupportSQLiteStatement statement = db.compileStatement(sql);
+         for (int i = 0; i < args.length; i++) {
+            Object arg = args[i];
+            if (arg == null) {
+               statement.bindNull(i + 1);
+            } else if (arg instanceof Number) {
+               statement.bindLong(i + 1, ((Number) arg).longValue());
+            } else if (arg instanceof Boolean) {
+               statement.bindLong(i + 1, (Boolean) arg ? 1L : 0L);
+            } else {
+               statement.bindString(i + 1, arg.toString());
+            }
+         }
+         int changed = statement.executeUpdateDelete();
+         db.setTransactionSuccessful();
+         return changed;
+      } finally {
+         db.endTransaction();
+      }
+   }
 }

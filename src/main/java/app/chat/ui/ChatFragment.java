@@ -1,0 +1,419 @@
+package app.chat.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.simpfy.R;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.Timer;
+
+import chat.messages.info.ChatAdapter;
+import chat.provider.ConversationSync;
+import chatview.ChatViewHolder;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+/**
+ * The chat screen. Opened with the chat's id ("chid", or "conversation_id"), it finds the chat in
+ * the conversations table, follows its messages through ChatViewModel, restores the draft the
+ * visitor left and runs the chat's end-chat, queue and waiting timers. The composer sends text
+ * as a message of the chat.
+ */
+public class ChatFragment extends Fragment {
+    public SalesIQChat chat;
+    public String chatId;
+    public String conversationId;
+    public ChatViewHolder chatViewHolder;
+    public ChatAdapter chatAdapter;
+    public Dialog activeDialog;
+    public View bannerView;
+    public View pendingContent;
+    public Timer timer;
+    public Job triggeredChatJob;
+    public boolean shouldScrollToBottom = true;
+    private ChatViewModel chatViewModel;
+    private LinearLayoutManager layoutManager;
+    private CountDownTimer chatTimer;
+    private CountDownTimer queueTimer;
+    private CountDownTimer waitingTimer;
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onLiveChatBroadcast(intent);
+        }
+    };
+
+    public ChatViewModel getChatViewModel() {
+        return chatViewModel;
+    }
+
+    public LinearLayoutManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            chatId = arguments.getString("chid");
+            conversationId = arguments.getString("conversation_id");
+        }
+        chatViewModel = new ViewModelProvider(this).get(ChatViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.siq_fragment_chat, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        chatViewHolder = new ChatViewHolder(view);
+        chatViewHolder.sendButton.setOnClickListener(v -> onSendClicked());
+        launch(new MessagesCollector(this));
+        launch(new SyncDataCollector(this));
+        launch((scope, continuation) -> ChatInitCoroutineKt.initChat(this, continuation));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver, new IntentFilter("receivelivechat"));
+    }
+
+    @Override
+    public void onStop() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver);
+        super.onStop();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        saveDraft();
+    }
+
+    @Override
+    public void onDestroyView() {
+        cancelTimers();
+        if (chat != null) {
+            device.DeviceInfo.setChatOpen(chat.getChid(), false);
+        }
+        super.onDestroyView();
+    }
+
+    /** Runs a suspend block in the view's lifecycle scope. */
+    Job launch(kotlin.jvm.functions.Function2<? super kotlinx.coroutines.CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
+        return BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
+    }
+
+    /**
+     * Opens the chat: startChat (screen, chat, timers, draft), then the chat's messages that still
+     * wait to go out are sent. The conversation id the chat had before is kept in the
+     * continuation.
+     */
+    public static Object runChatFlow(ChatFragment fragment, Continuation continuation) {
+        ChatStateContinuation state;
+        if (continuation instanceof ChatStateContinuation && (((ChatStateContinuation) continuation).labelState & Integer.MIN_VALUE) != 0) {
+            state = (ChatStateContinuation) continuation;
+            state.labelState -= Integer.MIN_VALUE;
+        } else {
+            state = new ChatStateContinuation(fragment, (ContinuationImpl) continuation);
+        }
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        switch (state.labelState) {
+            case 0:
+                ResultKt.throwOnFailure(state.result);
+                state.chatFragment = fragment;
+                state.convId = fragment.conversationId;
+                state.labelState = 1;
+                if (ChatStartLambdaKt.startChat(fragment, state) == suspended) {
+                    return suspended;
+                }
+                break;
+            case 1:
+                ResultKt.throwOnFailure(state.result);
+                fragment = state.chatFragment;
+                break;
+            case 2:
+                ResultKt.throwOnFailure(state.result);
+                return Unit.INSTANCE;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+        if (fragment.chat == null) {
+            return Unit.INSTANCE;
+        }
+        if (state.convId == null) {
+            fragment.conversationId = fragment.chat.getConvID();
+        }
+        state.labelState = 2;
+        if (ChatIdLambdaKt.syncCurrentChatMessages(fragment, state) == suspended) {
+            return suspended;
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** The messages of the chat still marked Sending go out again. */
+    public void syncMessages(String chid) {
+        List<Message> messages = chatViewModel.getMessagesStateFlow().getValue();
+        for (Message message : messages) {
+            if (chid != null && chid.equals(message.getChatId()) && message.getStatus() == Message.e_2.Sending) {
+                chatViewModel.syncMessage(message, false);
+            }
+        }
+    }
+
+    /** Called with every message list of the chat that the view model gives. */
+    public static void updateInputFromMessages(ChatFragment fragment, List<Message> messages) {
+        if (fragment.chatAdapter == null) {
+            fragment.prepareMessageList();
+        }
+        fragment.chatAdapter.setMessages(messages);
+        if (fragment.shouldScrollToBottom && !messages.isEmpty()) {
+            fragment.layoutManager.scrollToPosition(messages.size() - 1);
+        }
+        Message last = messages.isEmpty() ? null : messages.get(messages.size() - 1);
+        boolean hideInput = last != null && last.getMeta() != null && Boolean.TRUE.equals(last.getMeta().getHideInput());
+        fragment.chatViewHolder.msgEditText.setEnabled(!hideInput && fragment.isComposerOpen());
+    }
+
+    public void refreshMessages() {
+        if (chatAdapter != null) {
+            chatAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void releaseAudioPlayer() {
+        // No audio message plays while a chat is being opened.
+    }
+
+    /** The screen's title: the chat's attender, else its department, else its question. */
+    public void prepareChatScreen() {
+        Activity activity = getActivity();
+        if (activity == null || chat == null) {
+            return;
+        }
+        String title = chat.getAttenderName() != null ? chat.getAttenderName()
+                : chat.getDepartmentName() != null ? chat.getDepartmentName() : chat.getQuestion();
+        if (title != null) {
+            activity.setTitle(title);
+        }
+    }
+
+    public void prepareMessageList() {
+        if (chatAdapter != null) {
+            return;
+        }
+        layoutManager = new LinearLayoutManager(requireContext());
+        layoutManager.setStackFromEnd(true);
+        chatAdapter = new ChatAdapter(this, chat);
+        chatViewHolder.chatRecyclerView.setLayoutManager(layoutManager);
+        chatViewHolder.chatRecyclerView.setAdapter(chatAdapter);
+    }
+
+    /** Reads the chat from the conversations table; call off the main thread. */
+    public void fetchChat() {
+        SalesIQChat found = chatId != null ? LiveChatUtil.getChatWithAnyId(chatId) : null;
+        if (found == null && conversationId != null) {
+            found = LiveChatUtil.getChatFromConvID(conversationId);
+        }
+        if (found != null) {
+            chat = found;
+        }
+    }
+
+    public void onChatLoaded() {
+        chatAdapter.chat = chat;
+        prepareChatScreen();
+    }
+
+    /** Clears the chat's unread count; call off the main thread. */
+    public void prepareChat(SalesIQChat chat) {
+        if (chat.getUnreadCount() > 0) {
+            chat.setUnreadCount(0);
+            ConversationSync.INSTANCE.syncConversation(chat);
+        }
+    }
+
+    public void onChatScreenReady() {
+        chatViewHolder.msgEditText.setEnabled(isComposerOpen());
+    }
+
+    /** A closed (4) or missed (3) chat takes no more text. */
+    boolean isComposerOpen() {
+        return chat == null || (chat.getStatus() != 3 && chat.getStatus() != 4);
+    }
+
+    public void restoreDraft(EditText editText, String draft) {
+        setTextAndSelectEnd(editText, draft);
+    }
+
+    public void setTextAndSelectEnd(EditText editText, String text) {
+        editText.setText(text);
+        editText.setSelection(editText.getText().length());
+    }
+
+    /** Keeps the composer's text as the chat's draft. */
+    void saveDraft() {
+        if (chat == null || chatViewHolder == null) {
+            return;
+        }
+        String text = chatViewHolder.msgEditText.getText().toString();
+        String draft = text.trim().isEmpty() ? null : text;
+        String current = chat.getDraft();
+        if (draft == null ? current == null : draft.equals(current)) {
+            return;
+        }
+        chat.setDraft(draft);
+        SalesIQChat toSave = chat;
+        LiveChatUtil.submitTaskToExecutorServiceSafely(() -> ConversationSync.INSTANCE.syncConversation(toSave));
+    }
+
+    /** End-chat countdown: started at startTime, it runs endTime seconds. */
+    public void startChatTimer(Long startTime, Integer endTime) {
+        if (startTime == null || endTime == null) {
+            return;
+        }
+        if (chatTimer != null) {
+            chatTimer.cancel();
+        }
+        chatTimer = startCountdown(chatViewHolder.timerView, startTime + endTime * 1000L);
+    }
+
+    /** Queue countdown: the wait of the chat's queue position from queueStartTime, in seconds. */
+    public void startQueueTimer(long queueStartTime, int waitSeconds) {
+        if (queueTimer != null) {
+            queueTimer.cancel();
+        }
+        queueTimer = startCountdown(chatViewHolder.waitingView, queueStartTime + waitSeconds * 1000L);
+    }
+
+    /** Waiting countdown for an operator to pick the chat up, waitingTime seconds long. */
+    public void startWaitingTimer(long startTime, long waitingTime) {
+        if (waitingTimer != null) {
+            waitingTimer.cancel();
+        }
+        waitingTimer = startCountdown(chatViewHolder.waitingView, startTime + waitingTime * 1000L);
+    }
+
+    private CountDownTimer startCountdown(TextView view, long endsAt) {
+        long remaining = endsAt - System.currentTimeMillis();
+        if (remaining <= 0) {
+            view.setVisibility(View.GONE);
+            return null;
+        }
+        view.setVisibility(View.VISIBLE);
+        view.setText(formatRemaining(remaining));
+        CountDownTimer countDown = new CountDownTimer(remaining, 1000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                view.setText(formatRemaining(millisUntilFinished));
+            }
+
+            @Override
+            public void onFinish() {
+                view.setVisibility(View.GONE);
+            }
+        };
+        countDown.start();
+        return countDown;
+    }
+
+    static String formatRemaining(long millis) {
+        long seconds = (millis + 999L) / 1000L;
+        return String.format(Locale.US, "%02d:%02d", seconds / 60L, seconds % 60L);
+    }
+
+    void cancelTimers() {
+        for (CountDownTimer countDown : new CountDownTimer[]{chatTimer, queueTimer, waitingTimer}) {
+            if (countDown != null) {
+                countDown.cancel();
+            }
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    /** The send button: the composer's text goes out unless it is blank. */
+    void onSendClicked() {
+        String text = chatViewHolder.msgEditText.getText().toString().trim();
+        if (text.isEmpty()) {
+            return;
+        }
+        submitMessage(chatViewHolder.msgEditText, text);
+    }
+
+    public void submitMessage(EditText editText, String text) {
+        editText.setText("");
+        sendTextMessage(text, null);
+    }
+
+    /**
+     * Sends text as the visitor's message of the chat: the first message of a chat is its
+     * question. The message is stored with status Sending and the draft is dropped.
+     */
+    public void sendTextMessage(String text, Object replyTo) {
+        if (chat == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        String id = String.valueOf(now);
+        boolean isQuestion = chatViewModel.getMessagesStateFlow().getValue().isEmpty();
+        Message message = new Message(chat.getConvID(), chat.getVisitorid(), chat.getChid(),
+                isQuestion ? Message.f_2.Question : Message.f_2.Text, Message.e_2.Sending, id, id, null, text, null,
+                now, now, chat.getVisitorid(), null, null, chat.getRchatid(), false);
+        if (chat.getDraft() != null) {
+            chat.setDraft(null);
+            SalesIQChat toSave = chat;
+            LiveChatUtil.submitTaskToExecutorServiceSafely(() -> ConversationSync.INSTANCE.syncConversation(toSave));
+        }
+        shouldScrollToBottom = true;
+        chatViewModel.syncMessage(message, false);
+    }
+
+    /** "receivelivechat" broadcasts for this chat reload it from the table. */
+    void onLiveChatBroadcast(Intent intent) {
+        String message = intent.getStringExtra("message");
+        String chid = intent.getStringExtra("chid");
+        if ("refreshchat".equals(message) && chat != null && (chid == null || chid.equals(chat.getChid()))) {
+            launch((scope, continuation) -> ChatInitCoroutineKt.initChat(this, continuation));
+        } else if ("closeui".equals(message) && getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+}

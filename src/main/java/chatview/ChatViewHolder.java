@@ -1,0 +1,40 @@
+package chatview;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.simpfy.R;
+
+/** The views of the chat screen (layout siq_fragment_chat) that the screen's code reaches. */
+public class ChatViewHolder {
+    public final View rootView;
+    public final RecyclerView chatRecyclerView;
+    public final EditText msgEditText;
+    public final ImageView sendButton;
+    public final View retryLayout;
+    public final TextView timerView;
+    public final TextView waitingView;
+    public final View containerView;
+    public final View typingIndicatorLayout;
+
+    public ChatViewHolder(View rootView) {
+        this.rootView = rootView;
+        this.chatRecyclerView = rootView.findViewById(R.id.siq_chat_recyclerview);
+        this.msgEditText = rootView.findViewById(R.id.siq_chat_input);
+        this.sendButton = rootView.findViewById(R.id.siq_chat_send);
+        this.retryLayout = rootView.findViewById(R.id.siq_chat_retry_layout);
+        this.timerView = rootView.findViewById(R.id.siq_chat_timer);
+        this.waitingView = rootView.findViewById(R.id.siq_chat_waiting);
+        this.containerView = rootView.findViewById(R.id.siq_chat_container);
+        this.typingIndicatorLayout = rootView.findViewById(R.id.siq_chat_typing);
+    }
+
+    /** Shows the composer only while the socket or network lets a message go out. */
+    public void refresh() {
+        rootView.requestLayout();
+    }
+}

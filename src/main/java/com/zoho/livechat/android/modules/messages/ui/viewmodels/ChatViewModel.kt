@@ -1,0 +1,203 @@
+package com.zoho.livechat.android.modules.messages.ui.viewmodels
+
+import android.app.Application
+import android.content.Intent
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.chat.actions.FetchMessagesTask
+import app.chat.actions.MessageTypingCoroutine
+import app.chat.actions.RefreshTopSyncDataAction
+import app.chat.actions.ResetReplyEditStateTask
+import app.chat.actions.SyncMessageAction
+import app.chat.actions.UpdateMessageExtrasAction
+import app.chat.actions.UpdateMessageStatusAction
+import app.chat.actions.CancelMessageTransferAction
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress
+import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import repositories.MessagesRepository
+import usecases.AddMessage
+import usecases.CancelMessageTransfer
+import usecases.GetMessages
+import usecases.GetTopAndBottomSyncCompletionData
+import usecases.SyncMessage
+import usecases.UpdateMessageExtras
+import usecases.UpdateMessageStatus
+import usecases.UpdateMessageTypingStatus
+
+/**
+ * The chat screen's state: the current chat's messages (followed from the messages table), its
+ * sync state, the reply/edit target and one-off UI events. Each action runs in viewModelScope
+ * through the app.chat.actions objects.
+ */
+class ChatViewModel(application: Application) : AndroidViewModel(application) {
+    var chatId: String? = null
+        private set
+    var conversationId: String? = null
+        private set
+
+    val messagesRepository: MessagesRepository by lazy {
+        synchronized(MessagesRepository.lock) {
+            MessagesRepository.instance ?: MessagesRepository(application).also { MessagesRepository.instance = it }
+        }
+    }
+
+    val addMessages by lazy { AddMessage(messagesRepository) }
+    val cancelMessageTransfer by lazy { CancelMessageTransfer(messagesRepository) }
+    val getMessagesUseCase by lazy { GetMessages(messagesRepository) }
+    val getTopAndBottomSyncCompletionData by lazy { GetTopAndBottomSyncCompletionData(messagesRepository) }
+    val updateMessageTypingStatus by lazy { UpdateMessageTypingStatus(messagesRepository) }
+    val updateMessageExtras by lazy { UpdateMessageExtras(messagesRepository) }
+    val updateMessageStatus by lazy { UpdateMessageStatus(messagesRepository) }
+    val syncMessage by lazy { SyncMessage(messagesRepository) }
+
+    val messageDataTransferProgressMutableStateFlow = MutableStateFlow<List<MessageProgress>>(emptyList())
+    val messageDataTransferProgressStateFlow: StateFlow<List<MessageProgress>> = messageDataTransferProgressMutableStateFlow.asStateFlow()
+    val messagesMutableStateFlow = MutableStateFlow<List<Message>>(emptyList())
+    val messagesStateFlow: StateFlow<List<Message>> = messagesMutableStateFlow.asStateFlow()
+    val messagesSyncDataMutableStateFlow = MutableStateFlow(MessageSyncData())
+    val messagesSyncDataStateFlow: StateFlow<MessageSyncData> = messagesSyncDataMutableStateFlow.asStateFlow()
+
+    private val currentEditMessageMutable = MutableStateFlow<Message?>(null)
+    val currentEditMessage: StateFlow<Message?> = currentEditMessageMutable.asStateFlow()
+    private val originalMessageContentMutable = MutableStateFlow<String?>(null)
+    val originalMessageContent: StateFlow<String?> = originalMessageContentMutable.asStateFlow()
+    private val replyMessageUIdMutable = MutableStateFlow<String?>(null)
+    val replyMessageUId: StateFlow<String?> = replyMessageUIdMutable.asStateFlow()
+
+    val _uiEvents = MutableSharedFlow<Any>(extraBufferCapacity = 16)
+    val uiEvents: SharedFlow<Any> = _uiEvents.asSharedFlow()
+
+    var isMessagesApiInProgress = false
+    private var initialTranscriptCallCompleted = false
+    private var messagesReceivedAfterFirstApi = false
+    private var dismissEditReplyLayoutInNextUpdate = false
+    private var messagesJob: Job? = null
+
+    /** Shows the chat with these ids: its messages are followed from the table from now on. */
+    fun setAndRefreshCurrentConversationData(conversationId: String?, chatId: String) {
+        val changed = this.chatId != chatId
+        this.conversationId = conversationId
+        this.chatId = chatId
+        if (changed || messagesJob == null) {
+            messagesJob?.cancel()
+            messagesMutableStateFlow.value = emptyList()
+            messagesJob = viewModelScope.launch {
+                FetchMessagesTask(this, this@ChatViewModel, chatId, chatId).execute()
+            }
+        }
+        syncTopSyncCompletionData()
+    }
+
+    /** Called with every list the table gives for the current chat. */
+    fun onMessagesLoaded(messages: List<Message>) {
+        ResetReplyEditStateTask(messages, this).execute()
+    }
+
+    fun syncTopSyncCompletionData() {
+        viewModelScope.launch { RefreshTopSyncDataAction(this@ChatViewModel)() }
+    }
+
+    /** Stores (or sends) the message; replyMessageId makes it a reply to that message. */
+    fun syncMessage(message: Message, resetDataTransferProgress: Boolean) {
+        viewModelScope.launch {
+            SyncMessageAction(this@ChatViewModel, message, replyMessageUId.value, resetDataTransferProgress, message.status.name)()
+        }
+    }
+
+    /** Adds bot messages one after another, each shown as typing for its delay first. */
+    fun addMessagesWithTyping(messages: List<Message>, defaultDelay: Long?) {
+        viewModelScope.launch { MessageTypingCoroutine(defaultDelay, this@ChatViewModel, messages)() }
+    }
+
+    fun addMessage(message: Message) {
+        viewModelScope.launch { messagesRepository.addMessages(listOf(message), false) }
+    }
+
+    fun addMessageBlocking(message: Message) {
+        runBlocking(Dispatchers.IO) { messagesRepository.addMessages(listOf(message), false) }
+    }
+
+    fun updateMessageStatus(chatId: String?, messageId: String, status: Message.Status) {
+        val id = chatId ?: return
+        viewModelScope.launch { UpdateMessageStatusAction(this@ChatViewModel, id, messageId, status)() }
+    }
+
+    fun updateMessageExtras(messageId: String, extras: Message.Extras?) {
+        viewModelScope.launch { UpdateMessageExtrasAction(this@ChatViewModel, messageId, extras)() }
+    }
+
+    fun cancelMessageTransfer(messageId: String, chatId: String) {
+        viewModelScope.launch { CancelMessageTransferAction(this@ChatViewModel, messageId, chatId)() }
+    }
+
+    suspend fun getMessage(uniqueId: String): Message? = chatId?.let { messagesRepository.getMessage(it, uniqueId) }
+
+    suspend fun getQuestion(chatId: String?): Message? =
+        chatId?.let { id -> messagesRepository.getFirstMessage(id)?.takeIf { it.messageType == Message.Type.Question } }
+
+    suspend fun getFirstMessage(acknowledgementKey: String?, chatId: String?): Message? =
+        (chatId ?: acknowledgementKey)?.let { messagesRepository.getFirstMessage(it) }
+
+    suspend fun getLastMessage(acknowledgementKey: String?, chatId: String?): Message? =
+        (chatId ?: acknowledgementKey)?.let { messagesRepository.getLastMessage(it) }
+
+    fun setEditMessage(message: Message?) {
+        currentEditMessageMutable.value = message
+        originalMessageContentMutable.value = message?.content
+        if (message != null) replyMessageUIdMutable.value = null
+    }
+
+    fun setReplyMessageUId(uniqueId: String?) {
+        replyMessageUIdMutable.value = uniqueId
+        if (uniqueId != null) currentEditMessageMutable.value = null
+    }
+
+    fun resetMessageActionState() {
+        currentEditMessageMutable.value = null
+        originalMessageContentMutable.value = null
+        replyMessageUIdMutable.value = null
+    }
+
+    fun setDismissEditReplyLayoutInNextUpdate(dismiss: Boolean) {
+        dismissEditReplyLayoutInNextUpdate = dismiss
+        if (dismiss) resetMessageActionState()
+    }
+
+    /** Tells open chat screens and the conversations list that the chat changed. */
+    fun sendRefreshBroadCast(chatId: String?) {
+        sendRefreshBroadCast(chatId, conversationId, false)
+    }
+
+    fun sendRefreshBroadCast(chatId: String?, conversationId: String?, startWaitingTimer: Boolean) {
+        val intent = Intent("receivelivechat")
+            .putExtra("message", "refreshchat")
+            .putExtra("chid", chatId)
+            .putExtra("conversation_id", conversationId)
+        if (startWaitingTimer) intent.putExtra("StartWaitingTimer", true)
+        LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(intent)
+    }
+
+    fun isInitialTranscriptCallCompleted(): Boolean = initialTranscriptCallCompleted
+
+    fun setInitialTranscriptCallCompleted(completed: Boolean) {
+        initialTranscriptCallCompleted = completed
+    }
+
+    fun isMessagesReceivedAfterFirstApi(): Boolean = messagesReceivedAfterFirstApi
+
+    fun setMessagesReceivedAfterFirstApi(received: Boolean) {
+        messagesReceivedAfterFirstApi = received
+    }
+}

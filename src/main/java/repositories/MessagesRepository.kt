@@ -1,0 +1,121 @@
+package repositories
+
+import android.app.Application
+import androidx.room.InvalidationTracker
+import app.message.query.ChatDatabase
+import app.message.query.ChatHolder
+import com.google.gson.Gson
+import com.zoho.livechat.android.modules.common.result.SalesIQResult
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
+import converters.MessageConverter
+import converters.MessageEntityConverter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.withContext
+
+/**
+ * The chat screen's messages: read from and written to the messages table of ChatDatabase. Reads
+ * of a chat come as a Flow that emits again whenever the table changes.
+ */
+class MessagesRepository(val application: Application) {
+    private val gson = Gson()
+    private val localDataSource = LocalDataSource()
+
+    private val holder: ChatHolder
+        get() = ChatDatabase.getInstance(application).chatHolder()
+
+    fun localDataSource(): LocalDataSource = localDataSource
+
+    private fun read(chatId: String): List<Message> =
+        holder.getMessageUids(chatId).mapNotNull { uid -> holder.getMessage(chatId, uid) }
+            .map { MessageConverter.toMessage(it, application, gson) }
+
+    /** The chat's messages, oldest first, emitted now and after every change to the table. */
+    fun getMessages(chatId: String): Flow<List<Message>> = callbackFlow {
+        val observer = object : InvalidationTracker.Observer("messages") {
+            override fun onInvalidated(tables: MutableSet<String>) {
+                trySend(read(chatId))
+            }
+        }
+        val tracker = ChatDatabase.getInstance(application).invalidationTracker
+        tracker.addObserver(observer)
+        send(read(chatId))
+        awaitClose { tracker.removeObserver(observer) }
+    }.flowOn(Dispatchers.IO)
+
+    suspend fun getMessage(chatId: String, id: String): Message? = withContext(Dispatchers.IO) {
+        holder.getMessageById(chatId, id)?.let { MessageConverter.toMessage(it, application, gson) }
+    }
+
+    suspend fun getLastMessage(chatId: String): Message? = withContext(Dispatchers.IO) {
+        holder.getLastMessage(chatId)?.let { MessageConverter.toMessage(it, application, gson) }
+    }
+
+    suspend fun getFirstMessage(chatId: String): Message? = withContext(Dispatchers.IO) {
+        holder.getFirstMessage(chatId)?.let { MessageConverter.toMessage(it, application, gson) }
+    }
+
+    suspend fun addMessages(messages: List<Message>, replace: Boolean) = withContext(Dispatchers.IO) {
+        messages.forEach { message ->
+            val chatId = message.chatId ?: return@forEach
+            if (replace || holder.getMessage(chatId, message.uniqueID) == null) {
+                holder.insertMessage(MessageEntityConverter.toEntity(message, gson, message.visitorId))
+            }
+        }
+    }
+
+    /**
+     * Stores the visitor's message as it is (a new message that is already stored is left alone);
+     * a message without a chat id can't be stored and fails.
+     */
+    suspend fun syncMessage(message: Message, isNew: Boolean): SalesIQResult<Message> = withContext(Dispatchers.IO) {
+        val chatId = message.chatId
+            ?: return@withContext SalesIQResult.failure(SalesIQResult.Error(ERROR_NO_CHAT, "Message has no chat id"))
+        val exists = holder.getMessage(chatId, message.uniqueID) != null
+        if (exists && isNew) {
+            return@withContext SalesIQResult.success(message)
+        }
+        holder.insertMessage(MessageEntityConverter.toEntity(message, gson, message.visitorId))
+        SalesIQResult.success(message)
+    }
+
+    suspend fun getMessageSyncData(chatId: String): SalesIQResult<MessageSyncData> = withContext(Dispatchers.IO) {
+        // Every message of a chat is stored locally, so the top is reached once the first one is.
+        val first = holder.getFirstMessage(chatId)
+        SalesIQResult.success(MessageSyncData(chatId, isAllMessagesReceivedFromTop = first != null))
+    }
+
+    suspend fun cancelMessageTransfer(messageId: String, chatId: String) = withContext(Dispatchers.IO) {
+        localDataSource.updateMessageStatus(chatId, messageId, Message.Status.Failure)
+    }
+
+    /** Writes single columns of stored messages. */
+    inner class LocalDataSource {
+        fun setTypingStatus(chatId: String?, messageId: String, isTyping: Boolean?): Int =
+            holder.update("UPDATE messages SET is_typing = ? WHERE chat_id = ? AND message_id = ?", isTyping, chatId, messageId)
+
+        fun updateExtras(chatId: String, messageId: String, extras: String?): Int =
+            holder.update("UPDATE messages SET extras = ? WHERE chat_id = ? AND message_id = ?", extras, chatId, messageId)
+
+        fun updateMessageStatus(chatId: String?, messageId: String, status: Message.Status): Int =
+            holder.update("UPDATE messages SET status = ? WHERE chat_id = ? AND message_id = ?", status.ordinal, chatId, messageId)
+
+        fun updateMessageStatus(chatId: String?, type: Message.Type, status: Message.Status): Int =
+            holder.update("UPDATE messages SET status = ? WHERE chat_id = ? AND message_type = ?", status.ordinal, chatId, type.stringValue)
+    }
+
+    companion object {
+        const val ERROR_NO_CHAT = 600
+
+        @JvmField
+        val lock = Any()
+
+        @JvmField
+        @Volatile
+        var instance: MessagesRepository? = null
+    }
+}

@@ -1,0 +1,41 @@
+package usecases
+
+import com.zoho.livechat.android.modules.common.result.SalesIQResult
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import kotlinx.coroutines.flow.Flow
+import repositories.MessagesRepository
+
+/** Stores messages (repository.addMessages). */
+class AddMessage(val repository: MessagesRepository)
+
+/** Stops a file transfer (source.cancelMessageTransfer). */
+class CancelMessageTransfer(val source: MessagesRepository)
+
+/** Reads a chat's top/bottom sync state (source.getMessageSyncData). */
+class GetTopAndBottomSyncCompletionData(val source: MessagesRepository)
+
+/** Sets a message's typing flag (repository.localDataSource().setTypingStatus). */
+class UpdateMessageTypingStatus(val repository: MessagesRepository)
+
+/** Writes a message's extras (source.localDataSource().updateExtras). */
+class UpdateMessageExtras(val source: MessagesRepository)
+
+/** The chat's messages as a Flow that follows the table. */
+class GetMessages(val repository: MessagesRepository) {
+    operator fun invoke(chatId: String, sessionId: String?): SalesIQResult<Flow<List<Message>>> =
+        SalesIQResult.success(repository.getMessages(chatId))
+}
+
+/** Stores or sends one message: source(message, isNew). */
+class SyncMessage(val repository: MessagesRepository) {
+    val source: suspend (Message, Boolean) -> SalesIQResult<Message> = { message, isNew ->
+        repository.syncMessage(message, isNew)
+    }
+}
+
+/** Sets one message's status: invoke(chatId, messageId, status). */
+class UpdateMessageStatus(val repository: MessagesRepository) {
+    suspend operator fun invoke(chatId: String, messageId: String, status: Message.Status) {
+        repository.localDataSource().updateMessageStatus(chatId, messageId, status)
+    }
+}
