@@ -3,18 +3,14 @@ package plugin
 import android.app.Application
 import android.content.Context
 import app.chat.callback.AppHolder
-import app.dispatch.TypedDispatcher
 import app.permissions.PermissionHandler
 import channel.ChannelMessenger
 import channel.MethodCall
-import channel.MethodCallHandler
-import channel.MethodResult
 import channel.PluginChannel
 import com.google.gson.Gson
 import com.zoho.salesiq.mobilisten.core.plugin.`MobilistenCorePlugin$Companion$getSalesIQConversationAttributes$5$listType$1`
 import host.ActivityHolder
 import model.ConversationAttributes
-import support.ResultWrapper
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -31,13 +27,6 @@ class ChatPlugin {
     fun onAttachedToEngine(context: Context, messenger: ChannelMessenger) {
         AppHolder.application = context.applicationContext as Application
         this.messenger = messenger
-        // Every TypedDispatcher reply goes through a ResultWrapper: the dispatcher casts the
-        // reply to one and hands it to the bridge callbacks.
-        dispatch(CHANNEL_KNOWLEDGE_BASE, TypedDispatcher(25))
-        dispatch(CHANNEL_CONVERSATION_ATTRIBUTES, TypedDispatcher(26))
-        dispatch(CHANNEL_CHAT, TypedDispatcher(27))
-        dispatch(CHANNEL_LAUNCHER, TypedDispatcher(28))
-        dispatch(CHANNEL_PUSH, TypedDispatcher(0))
         val permissions = PermissionHandler(context, executor)
         permissionHandler = permissions
         PluginChannel(messenger, CHANNEL_PERMISSIONS).setMethodCallHandler(permissions)
@@ -59,14 +48,6 @@ class ChatPlugin {
         }
         this.messenger = null
         permissionHandler = null
-    }
-
-    private fun dispatch(name: String, dispatcher: TypedDispatcher) {
-        PluginChannel(messenger!!, name).setMethodCallHandler(object : MethodCallHandler {
-            override fun onMethodCall(call: MethodCall, result: MethodResult) {
-                dispatcher.onMethodCall(call, ResultWrapper(result))
-            }
-        })
     }
 
     companion object {
