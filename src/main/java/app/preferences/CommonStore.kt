@@ -1,6 +1,6 @@
 package app.preferences
 
-import app.common.CommonRepository
+import app.commonpreferences.CommonPreferencesRepository as CommonRepository
 
 /**
  * Only holds the repository; no members are defined here.

@@ -4,7 +4,7 @@ import app.cache.CacheProvider
 import app.cachesupport.cache
 import app.cachesupport.toSalesIQConversationAttributes
 import app.commonpreferences.CommonPreferencesRepository
-import app.conversations.ConversationAttributes
+import model.ConversationAttributes
 import app.resultmapping.toOperationResult
 import com.zoho.livechat.android.utils.LiveChatUtil
 
