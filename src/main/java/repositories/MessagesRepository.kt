@@ -2,9 +2,12 @@ package repositories
 
 import android.app.Application
 import androidx.room.InvalidationTracker
+import androidx.sqlite.db.SimpleSQLiteQuery
 import app.message.query.ChatDatabase
 import app.message.query.ChatHolder
 import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.zoho.livechat.android.models.a_2
 import com.zoho.livechat.android.modules.common.result.SalesIQResult
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
@@ -16,6 +19,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
+import java.io.File
 
 /**
  * The chat screen's messages: read from and written to the messages table of ChatDatabase. Reads
@@ -46,6 +50,48 @@ class MessagesRepository(val application: Application) {
         send(read(chatId))
         awaitClose { tracker.removeObserver(observer) }
     }.flowOn(Dispatchers.IO)
+
+    /** The chat's images that have a local file, oldest first; emits again on each table change. */
+    fun getMediaMessages(chatId: String): Flow<List<a_2>> = callbackFlow {
+        val observer = object : InvalidationTracker.Observer("messages") {
+            override fun onInvalidated(tables: MutableSet<String>) {
+                trySend(readMediaMessages(chatId))
+            }
+        }
+        val tracker = ChatDatabase.getInstance(application).invalidationTracker
+        tracker.addObserver(observer)
+        send(readMediaMessages(chatId))
+        awaitClose { tracker.removeObserver(observer) }
+    }.flowOn(Dispatchers.IO)
+
+    private fun readMediaMessages(chatId: String): List<a_2> {
+        val images = ArrayList<a_2>()
+        val query = SimpleSQLiteQuery(
+            "SELECT message_id, attachment, extras, display_name, server_time, client_time FROM messages" +
+                " WHERE chat_id = ? AND message_type IN (?, ?) ORDER BY client_time ASC",
+            arrayOf(chatId, Message.f_2.Image.stringValue, Message.f_2.Image.name)
+        )
+        ChatDatabase.getInstance(application).openHelper.readableDatabase.query(query).use { cursor ->
+            while (cursor.moveToNext()) {
+                val filePath = cursor.getString(2)?.let { jsonString(it, "localFilePath") } ?: continue
+                val serverTime = cursor.getLong(4)
+                images.add(
+                    a_2(
+                        imageid = cursor.getString(0),
+                        b = cursor.getString(1)?.let { jsonString(it, "fileName") },
+                        c = cursor.getString(3),
+                        d = if (serverTime > 0) serverTime else cursor.getLong(5),
+                        f = File(filePath)
+                    )
+                )
+            }
+        }
+        return images
+    }
+
+    private fun jsonString(text: String, key: String): String? =
+        JsonParser.parseString(text).takeIf { it.isJsonObject }?.asJsonObject?.get(key)
+            ?.takeUnless { it.isJsonNull }?.asString
 
     suspend fun getMessage(chatId: String, id: String): Message? = withContext(Dispatchers.IO) {
         holder.getMessageById(chatId, id)?.let { MessageConverter.toMessage(it, application, gson) }

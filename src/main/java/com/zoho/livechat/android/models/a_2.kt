@@ -1,0 +1,15 @@
+package com.zoho.livechat.android.models
+
+import java.io.File
+
+/**
+ * One image of a chat, as the image viewer pages it: the message id, the file name, the title
+ * (sender's display name), the message time and the local file.
+ */
+data class a_2(
+    val imageid: String,
+    val b: String?,
+    val c: String?,
+    val d: Long,
+    val f: File?
+)

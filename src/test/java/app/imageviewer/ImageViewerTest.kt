@@ -1,0 +1,79 @@
+package app.imageviewer
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import app.message.query.ChatDatabase
+import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity
+import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageViewerActivity
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class ImageViewerTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun image(uid: String, name: String, sender: String, time: Long): MessageEntity {
+        val file = File(app.cacheDir, name)
+        file.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return MessageEntity(
+            "ack-1", "conv-1", "chat-1", null, null, "image", 3, "id-$uid", uid, null, null, null,
+            "visitor", sender, "{\"fileName\":\"$name\"}", null, null, false, null, null, null, null, null, null,
+            true, "{\"localFilePath\":\"${file.absolutePath}\"}", MessageEntity.Time(time, time, -1L)
+        )
+    }
+
+    private fun idle(activity: MobilistenImageViewerActivity, until: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Before
+    fun startProviders() {
+        // Android creates the manifest's providers at start; Robolectric does it on request.
+        Robolectric.setupContentProvider(MobilistenInitProvider::class.java, "com.simpfy.mobilisteninitprovider")
+    }
+
+    @Test
+    fun opensOnTheTappedImageAndSwipesToTheOthers() {
+        val messages = ChatDatabase.getInstance(app).chatHolder()
+        val io = Executors.newSingleThreadExecutor()
+        io.submit {
+            messages.insertMessage(image("u1", "first.png", "Ada", 1_000_000L))
+            messages.insertMessage(image("u2", "second.png", "Bob", 2_000_000L))
+            // Text rows and rows of other chats are not pages.
+            messages.insertMessage(image("u3", "third.png", "Cy", 3_000_000L).copy(messageType = "text"))
+            messages.insertMessage(image("u4", "fourth.png", "Di", 4_000_000L).copy(chatId = "chat-2"))
+        }.get()
+        io.shutdown()
+
+        val intent = Intent(app, MobilistenImageViewerActivity::class.java)
+            .putExtra("chat_id", "chat-1")
+            .putExtra("message_id", "id-u2")
+        val activity = Robolectric.buildActivity(MobilistenImageViewerActivity::class.java, intent).setup().get()
+        idle(activity) { activity.binding.toolbar.title == "Bob" }
+
+        assertEquals(2, activity.binding.pager.adapter!!.count)
+        assertEquals(1, activity.binding.pager.currentItem)
+        assertEquals("second.png", activity.c2)
+        assertTrue(activity.binding.toolbar.subtitle.toString().endsWith(time.TimeFormatter.formatTime(2_000_000L)))
+
+        activity.binding.pager.currentItem = 0
+        idle(activity) { activity.binding.toolbar.title == "Ada" }
+        assertEquals("id-u1", activity.d2)
+        assertEquals("first.png", activity.c2)
+    }
+}
