@@ -9,6 +9,7 @@ import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageV
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +28,7 @@ class ImageViewerTest {
         val file = File(app.cacheDir, name)
         file.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         return MessageEntity(
-            "ack-1", "conv-1", "chat-1", null, null, "image", 3, "id-$uid", uid, null, null, null,
+            "ack-1", "conv-1", "chat-images", null, null, "image", 3, "id-$uid", uid, null, null, null,
             "visitor", sender, "{\"fileName\":\"$name\"}", null, null, false, null, null, null, null, null, null,
             true, "{\"localFilePath\":\"${file.absolutePath}\"}", MessageEntity.Time(time, time, -1L)
         )
@@ -47,6 +48,16 @@ class ImageViewerTest {
         Robolectric.setupContentProvider(MobilistenInitProvider::class.java, "com.simpfy.mobilisteninitprovider")
     }
 
+    @After
+    fun clear() {
+        Executors.newSingleThreadExecutor().apply {
+            submit { listOf("chat-images", "chat-other").forEach { ChatDatabase.getInstance(app).chatHolder().deleteMessages(it) } }.get()
+            shutdown()
+        }
+        MobilistenInitProvider.application = null
+        MobilistenInitProvider.a_4 = null
+    }
+
     @Test
     fun opensOnTheTappedImageAndSwipesToTheOthers() {
         val messages = ChatDatabase.getInstance(app).chatHolder()
@@ -56,12 +67,12 @@ class ImageViewerTest {
             messages.insertMessage(image("u2", "second.png", "Bob", 2_000_000L))
             // Text rows and rows of other chats are not pages.
             messages.insertMessage(image("u3", "third.png", "Cy", 3_000_000L).copy(messageType = "text"))
-            messages.insertMessage(image("u4", "fourth.png", "Di", 4_000_000L).copy(chatId = "chat-2"))
+            messages.insertMessage(image("u4", "fourth.png", "Di", 4_000_000L).copy(chatId = "chat-other"))
         }.get()
         io.shutdown()
 
         val intent = Intent(app, MobilistenImageViewerActivity::class.java)
-            .putExtra("chat_id", "chat-1")
+            .putExtra("chat_id", "chat-images")
             .putExtra("message_id", "id-u2")
         val activity = Robolectric.buildActivity(MobilistenImageViewerActivity::class.java, intent).setup().get()
         idle(activity) { activity.binding.toolbar.title == "Bob" }
