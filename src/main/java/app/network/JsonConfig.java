@@ -12,9 +12,10 @@ public abstract class JsonConfig {
 
     static {
         GsonBuilder builder = new GsonBuilder();
-        builder.i = FieldNamingPolicy.IDENTITY;
-        builder.b = true;
-        builder.c = false;
+        // The builder's field naming policy, its null serialization flag and its HTML escaping flag.
+        builder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY);
+        builder.serializeNulls();
+        builder.disableHtmlEscaping();
         GSON = builder.create();
     }
 }

@@ -6,11 +6,10 @@ import com.google.gson.Gson
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import config.Endpoints
 import interceptor.ConnectivityInterceptor
-import interceptor.HttpLoggingInterceptor
-import interceptor.HttpLoggingLevel
 import interceptor.RequestInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -66,7 +65,7 @@ object ServiceFactory {
 
     private fun createLoggingInterceptor(): HttpLoggingInterceptor {
         return HttpLoggingInterceptor().apply {
-            level = HttpLoggingLevel.BODY
+            level = HttpLoggingInterceptor.Level.BODY
         }
     }
 

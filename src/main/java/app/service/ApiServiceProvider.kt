@@ -1,7 +1,7 @@
 package app.service
 
 import Db.ApiService
-import We.Function0
+import kotlin.jvm.functions.Function0
 import app.network.ExtrasSerializer
 
 /**

@@ -1,0 +1,20 @@
+package interceptor;
+
+import java.io.IOException;
+
+import device.DeviceInfo;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Marks every REST call as the SDK's: its agent header and a JSON accept header. */
+public final class RequestInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request().newBuilder()
+                .header("X-Pex-Agent", DeviceInfo.agentHeader(false))
+                .header("Accept", "application/json")
+                .build();
+        return chain.proceed(request);
+    }
+}

@@ -1,0 +1,490 @@
+// Stands in for the chat server, which can't be had here: a small working replacement that
+// listens on 127.0.0.1 only (a free port) and serves the REST calls the SDK makes (visitor/v2/...),
+// the map search and the live socket (/pconnect). It keeps what it is sent (conversations,
+// messages, visitor data, registrations, logs) and answers from that; operator-side calls
+// (assign, reply, articles, places) add what a real operator or back office would.
+package chatserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public final class ChatServer extends Dispatcher {
+    /** Error code the server answers for closing a conversation that has already ended. */
+    public static final int ALREADY_ENDED = 1054;
+    public static final int NOT_FOUND = 1001;
+
+    private final Gson gson = new Gson();
+    private final MockWebServer server = new MockWebServer();
+    private final AtomicLong ids = new AtomicLong(1000);
+    private final Map<String, JsonObject> conversations = new LinkedHashMap<>();
+    private final Map<String, List<JsonElement>> records = new LinkedHashMap<>();
+    private final List<JsonObject> articles = new ArrayList<>();
+    private final List<JsonObject> places = new ArrayList<>();
+    private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
+    private final List<Map<String, String>> socketHeaders = new CopyOnWriteArrayList<>();
+    private String articleCss;
+
+    public ChatServer start() throws IOException {
+        server.setDispatcher(this);
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        return this;
+    }
+
+    public void stop() throws IOException {
+        for (WebSocket socket : sockets) {
+            socket.close(1001, "server stopping");
+        }
+        server.shutdown();
+    }
+
+    /** http://127.0.0.1:PORT/ */
+    public String baseUrl() {
+        return server.url("/").toString();
+    }
+
+    /** 127.0.0.1:PORT, the live socket's host. */
+    public String socketHost() {
+        return server.getHostName() + ":" + server.getPort();
+    }
+
+    /** Points the SDK's settings (config.Endpoints) at this server. */
+    public ChatServer pointSdkHere() {
+        System.setProperty("chat.server.url", baseUrl());
+        System.setProperty("chat.socket.host", socketHost());
+        System.setProperty("chat.socket.secure", "false");
+        System.setProperty("chat.maps.url", baseUrl());
+        return this;
+    }
+
+    // ---- what the server keeps, for the operator side and the tests -----------------------
+
+    public synchronized JsonObject conversation(String id) {
+        JsonObject conversation = conversations.get(id);
+        return conversation == null ? null : conversation.deepCopy();
+    }
+
+    public synchronized List<JsonElement> records(String path) {
+        List<JsonElement> list = records.get(path);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    public synchronized int requestCount() {
+        return server.getRequestCount();
+    }
+
+    public List<Map<String, String>> socketHeaders() {
+        return new ArrayList<>(socketHeaders);
+    }
+
+    public int openSockets() {
+        return sockets.size();
+    }
+
+    /** An operator publishes an article in a category. */
+    public synchronized void addArticle(String categoryId, String categoryName, String title) {
+        JsonObject article = new JsonObject();
+        article.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        article.addProperty("category_id", categoryId);
+        article.addProperty("category_name", categoryName);
+        article.addProperty("title", title);
+        articles.add(article);
+    }
+
+    public synchronized void setArticleCss(String css) {
+        articleCss = css;
+    }
+
+    /** The map service learns a place. */
+    public synchronized void addPlace(String label, String city, String country, double lat, double lon) {
+        JsonObject place = new JsonObject();
+        place.addProperty("label", label);
+        place.addProperty("city", city);
+        place.addProperty("country", country);
+        place.addProperty("lat", lat);
+        place.addProperty("lon", lon);
+        places.add(place);
+    }
+
+    /**
+     * An operator picks up a conversation: it becomes open, gets a chat id and a socket chat id,
+     * and the assignment is pushed to every connected socket.
+     */
+    public synchronized JsonObject assign(String conversationId, String operator) {
+        JsonObject conversation = conversations.get(conversationId);
+        if (conversation == null) {
+            return null;
+        }
+        conversation.addProperty("status", "open");
+        conversation.addProperty("attender", operator);
+        JsonObject state = new JsonObject();
+        state.addProperty("state", 2);
+        JsonObject push = new JsonObject();
+        push.addProperty("chid", conversation.get("chat_id").getAsString());
+        push.addProperty("conversation_id", conversationId);
+        push.addProperty("wms_chat_id", conversation.get("wms_chat_id").getAsString());
+        push.addProperty("intime", System.currentTimeMillis());
+        push.add("question", conversation.get("question"));
+        push.add("department_id", conversation.get("department_id"));
+        push.add("visit_id", conversation.get("visit_id"));
+        push.add("ack_key", conversation.get("acknowledgement_key"));
+        push.addProperty("module", "chat");
+        push.add("chat_status", state);
+        push(event("chat_assignment", push));
+        return push;
+    }
+
+    /** The back office changes the visitor's details; the change is pushed on the socket. */
+    public synchronized void updateVisitor(String chatId, Map<String, String> data) {
+        JsonObject visitor = gson.toJsonTree(data).getAsJsonObject();
+        append("visitor", visitor);
+        JsonObject msg = new JsonObject();
+        msg.add("VISITORDATA", visitor);
+        JsonObject event = event("visitor_data", msg);
+        if (chatId != null) {
+            event.addProperty("chid", chatId);
+        }
+        push(event);
+    }
+
+    /** An operator writes in a conversation; the message is kept and pushed. */
+    public synchronized JsonObject reply(String conversationId, String operator, String text) {
+        JsonObject message = addMessage(conversationId, operator, text);
+        if (message != null) {
+            push(event("message", message));
+        }
+        return message;
+    }
+
+    public void push(JsonObject event) {
+        String text = event.toString();
+        for (WebSocket socket : sockets) {
+            socket.send(text);
+        }
+    }
+
+    private static JsonObject event(String type, JsonElement msg) {
+        JsonObject event = new JsonObject();
+        event.addProperty("type", type);
+        event.add("msg", msg);
+        return event;
+    }
+
+    // ---- HTTP ----------------------------------------------------------------------------
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        List<String> segments = new ArrayList<>(url.pathSegments());
+        if (!segments.isEmpty() && segments.get(segments.size() - 1).isEmpty()) {
+            segments.remove(segments.size() - 1);
+        }
+        String path = String.join("/", segments);
+        String method = request.getMethod();
+        String body = request.getBody().readUtf8();
+        try {
+            if (path.equals("pconnect")) {
+                return socket(request);
+            }
+            if (path.equals("api/v2/search") && method.equals("GET")) {
+                return search(url);
+            }
+            synchronized (this) {
+                if (segments.size() >= 3 && segments.get(0).equals("visitor") && segments.get(1).equals("v2")) {
+                    MockResponse answer = visitor(method, segments.subList(3, segments.size()), url, body);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
+                return stored(method, path, body);
+            }
+        } catch (RuntimeException e) {
+            return error(400, 1000, String.valueOf(e.getMessage()));
+        }
+    }
+
+    private MockResponse visitor(String method, List<String> rest, HttpUrl url, String body) {
+        String first = rest.isEmpty() ? "" : rest.get(0);
+        if (first.equals("conversations")) {
+            if (rest.size() == 1 && method.equals("GET")) {
+                JsonArray list = new JsonArray();
+                for (JsonObject conversation : conversations.values()) {
+                    list.add(conversation);
+                }
+                return data(list);
+            }
+            if (rest.size() == 1 && method.equals("POST")) {
+                return data(create(parse(body)));
+            }
+            if (rest.size() == 3 && rest.get(1).equals("queue") && rest.get(2).equals("position") && method.equals("POST")) {
+                return data(positions(parse(body).getAsJsonArray("conversation_ids")));
+            }
+            JsonObject conversation = rest.size() >= 2 ? conversations.get(rest.get(1)) : null;
+            if (rest.size() >= 2 && conversation == null) {
+                return error(404, NOT_FOUND, "conversation not found");
+            }
+            if (rest.size() == 2 && method.equals("GET")) {
+                return data(conversation);
+            }
+            String action = rest.size() >= 3 ? rest.get(2) : "";
+            if (action.equals("close") && method.equals("PUT")) {
+                if (conversation.get("status").getAsString().equals("ended")) {
+                    return error(400, ALREADY_ENDED, "conversation already ended");
+                }
+                long end = System.currentTimeMillis();
+                conversation.addProperty("status", "ended");
+                conversation.addProperty("end_time", end);
+                JsonObject answer = new JsonObject();
+                answer.add("chat_id", conversation.get("chat_id"));
+                answer.addProperty("end_time", end);
+                return data(answer);
+            }
+            if (action.equals("join") && method.equals("POST")) {
+                conversation.addProperty("status", "open");
+                return data(conversation);
+            }
+            if (action.equals("messages") || action.equals("transcript")) {
+                if (method.equals("GET")) {
+                    return data(conversation.getAsJsonArray("messages"));
+                }
+                JsonObject sent = parse(body);
+                String text = sent.has("text") ? sent.get("text").getAsString() : sent.get("message").getAsString();
+                return data(addMessage(conversation.get("id").getAsString(), "visitor", text));
+            }
+            return null;
+        }
+        if (first.equals("articles") && rest.size() == 2 && rest.get(1).equals("count") && method.equals("GET")) {
+            Map<String, JsonObject> counts = new LinkedHashMap<>();
+            for (JsonObject article : articles) {
+                String id = article.get("category_id").getAsString();
+                JsonObject count = counts.get(id);
+                if (count == null) {
+                    count = new JsonObject();
+                    count.addProperty("id", id);
+                    count.add("name", article.get("category_name"));
+                    count.addProperty("articles_count", 0);
+                    counts.put(id, count);
+                }
+                count.addProperty("articles_count", count.get("articles_count").getAsInt() + 1);
+            }
+            JsonArray list = new JsonArray();
+            counts.values().forEach(list::add);
+            JsonObject inner = new JsonObject();
+            inner.add("data", list);
+            return data(inner);
+        }
+        if (first.equals("articles") && rest.size() == 2 && rest.get(1).equals("css") && method.equals("GET")) {
+            return articleCss == null ? error(404, NOT_FOUND, "no article style") : new MockResponse().setBody(articleCss);
+        }
+        if (first.equals("articles") && rest.size() == 1 && method.equals("GET")) {
+            JsonArray list = new JsonArray();
+            articles.forEach(list::add);
+            return data(list);
+        }
+        return null;
+    }
+
+    private JsonObject create(JsonObject sent) {
+        String id = String.valueOf(ids.incrementAndGet());
+        JsonObject conversation = sent.deepCopy();
+        conversation.addProperty("id", id);
+        conversation.addProperty("chat_id", "c" + id);
+        conversation.addProperty("wms_chat_id", "w" + id);
+        conversation.addProperty("visit_id", "v" + id);
+        conversation.addProperty("status", "waiting");
+        conversation.addProperty("start_time", System.currentTimeMillis());
+        conversation.add("messages", new JsonArray());
+        conversations.put(id, conversation);
+        if (sent.has("question")) {
+            addMessage(id, "visitor", sent.get("question").getAsString());
+        }
+        return conversation;
+    }
+
+    private JsonObject positions(JsonArray ids) {
+        List<String> waiting = new ArrayList<>();
+        for (JsonObject conversation : conversations.values()) {
+            if (conversation.get("status").getAsString().equals("waiting")) {
+                waiting.add(conversation.get("id").getAsString());
+            }
+        }
+        JsonObject answer = new JsonObject();
+        for (JsonElement id : ids) {
+            int position = waiting.indexOf(id.getAsString());
+            if (position >= 0) {
+                answer.addProperty(id.getAsString(), position + 1);
+            }
+        }
+        return answer;
+    }
+
+    private synchronized JsonObject addMessage(String conversationId, String sender, String text) {
+        JsonObject conversation = conversations.get(conversationId);
+        if (conversation == null) {
+            return null;
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        message.addProperty("conversation_id", conversationId);
+        message.add("chat_id", conversation.get("chat_id"));
+        message.addProperty("sender", sender);
+        message.addProperty("text", text);
+        message.addProperty("time", System.currentTimeMillis());
+        conversation.getAsJsonArray("messages").add(message);
+        return message;
+    }
+
+    private MockResponse search(HttpUrl url) {
+        String address = url.queryParameter("address");
+        String text = address == null ? "" : address.replaceAll("^\\{'text':'|'\\}$", "");
+        String query = text.toLowerCase(Locale.ROOT);
+        int size = url.queryParameter("size") == null ? 20 : Integer.parseInt(url.queryParameter("size"));
+        JsonArray result = new JsonArray();
+        synchronized (this) {
+            for (JsonObject place : places) {
+                if (result.size() < size && (place.get("label").getAsString().toLowerCase(Locale.ROOT).contains(query)
+                        || place.get("city").getAsString().toLowerCase(Locale.ROOT).contains(query))) {
+                    result.add(place);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return new MockResponse().setBody(answer.toString());
+    }
+
+    /** Anything else: a write keeps its body under the path, a read answers what was kept. */
+    private MockResponse stored(String method, String path, String body) {
+        switch (method) {
+            case "POST":
+            case "PUT":
+            case "PATCH": {
+                JsonElement value = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+                append(path, value);
+                return data(value);
+            }
+            case "DELETE": {
+                List<JsonElement> removed = records.remove(path);
+                return removed == null ? error(404, NOT_FOUND, "nothing at " + path) : data(new JsonObject());
+            }
+            default: {
+                List<JsonElement> list = records.get(path);
+                if (list == null) {
+                    return error(404, NOT_FOUND, "nothing at " + path);
+                }
+                JsonArray array = new JsonArray();
+                list.forEach(array::add);
+                return data(array);
+            }
+        }
+    }
+
+    private void append(String path, JsonElement value) {
+        records.computeIfAbsent(path, key -> new ArrayList<>()).add(value);
+    }
+
+    private static JsonObject parse(String body) {
+        return body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+    }
+
+    private static MockResponse data(JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.add("data", value);
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(answer.toString());
+    }
+
+    private static MockResponse error(int status, int code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonObject answer = new JsonObject();
+        answer.add("error", error);
+        return new MockResponse().setResponseCode(status).setBody(answer.toString());
+    }
+
+    // ---- live socket -----------------------------------------------------------------------
+
+    private MockResponse socket(RecordedRequest request) {
+        Map<String, String> headers = new LinkedHashMap<>();
+        for (Iterator<kotlin.Pair<String, String>> it = request.getHeaders().iterator(); it.hasNext(); ) {
+            kotlin.Pair<String, String> header = it.next();
+            headers.put(header.getFirst().toLowerCase(Locale.ROOT), header.getSecond());
+        }
+        socketHeaders.add(headers);
+        return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                sockets.add(webSocket);
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                webSocket.send(answer(JsonParser.parseString(text).getAsJsonObject()).toString());
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                sockets.remove(webSocket);
+                webSocket.close(1000, null);
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                sockets.remove(webSocket);
+            }
+        });
+    }
+
+    /**
+     * A request on the socket: {"eid":..,"op":..,"h":{headers},"d":{..}}. "message" adds the text
+     * to the conversation's transcript; any other op is kept under "socket/OP". The reply carries
+     * the same eid with rs 4 (complete).
+     */
+    private synchronized JsonObject answer(JsonObject request) {
+        String op = request.has("op") ? request.get("op").getAsString() : "";
+        JsonObject data = request.has("d") && request.get("d").isJsonObject() ? request.getAsJsonObject("d") : new JsonObject();
+        JsonObject reply = new JsonObject();
+        reply.add("eid", request.get("eid"));
+        append("socket/" + op, request);
+        JsonElement result;
+        if (op.equals("message")) {
+            String conversationId = data.has("conversation_id") ? data.get("conversation_id").getAsString() : "";
+            result = addMessage(conversationId, "visitor", data.has("text") ? data.get("text").getAsString() : "");
+            if (result == null) {
+                reply.addProperty("rs", -1);
+                JsonObject err = new JsonObject();
+                err.addProperty("c", NOT_FOUND);
+                err.addProperty("m", "conversation not found");
+                reply.add("err", err);
+                return reply;
+            }
+        } else {
+            result = data;
+        }
+        reply.addProperty("rs", 4);
+        reply.add("res", result);
+        return reply;
+    }
+}
