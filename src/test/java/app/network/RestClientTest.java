@@ -37,6 +37,8 @@ public class RestClientTest {
     @After
     public void stop() throws Exception {
         server.stop();
+        MobilistenInitProvider.application = null;
+        MobilistenInitProvider.a_4 = null;
     }
 
     @Test
