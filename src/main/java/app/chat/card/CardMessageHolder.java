@@ -3,7 +3,7 @@ package app.chat.card;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.media.ImageLoader;
+import images.ImageLoader;
 import chat.messages.info.ChatAdapter;
 
 import com.zoho.livechat.android.models.SalesIQChat;

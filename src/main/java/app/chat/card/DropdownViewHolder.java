@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
  * Holds one dropdown row's views. DropdownAdapter.onCreateViewHolder fills the fields after
  * construction.
  */
-public final class DropdownViewHolder extends androidx.recyclerview.widget.y0_2 {
+public final class DropdownViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public RelativeLayout itemParent;
     public TextView label;
     public AppCompatCheckBox checkBox;

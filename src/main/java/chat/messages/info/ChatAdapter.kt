@@ -1,0 +1,128 @@
+package chat.messages.info
+
+import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
+import android.text.util.Linkify
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.card.BaseMessageHolder
+import app.chat.card.BounceAnimationHolder
+import app.chat.card.CardMessageHolder
+import app.chat.card.TextMessageViewHolder
+import com.simpfy.R
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import formatting.MessageFormatter
+
+/**
+ * The chat's message list: picks a card for each message, creates its row from the card's layout
+ * and binds the message into it. While the other side is typing, a typing row closes the list.
+ */
+class ChatAdapter(
+    var chat: SalesIQChat?,
+    messages: List<Message>
+) : RecyclerView.Adapter<BaseMessageHolder>() {
+
+    var messages: List<Message> = messages
+        private set
+
+    /** Whether the typing row is shown after the messages. */
+    var isTyping: Boolean = false
+        private set
+
+    fun setMessages(messages: List<Message>) {
+        this.messages = messages
+        notifyDataSetChanged()
+    }
+
+    fun showTyping(typing: Boolean) {
+        if (typing == isTyping) return
+        isTyping = typing
+        if (typing) notifyItemInserted(messages.size) else notifyItemRemoved(messages.size)
+    }
+
+    override fun getItemCount(): Int = messages.size + if (isTyping) 1 else 0
+
+    override fun getItemViewType(position: Int): Int {
+        if (position >= messages.size) return TYPE_TYPING
+        val message = messages[position]
+        return when {
+            message.messageType == Message.f_2.InfoMessage -> TYPE_INFO
+            message.meta?.cardData?.value != null -> TYPE_LOCATION
+            else -> TYPE_TEXT
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseMessageHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        return when (viewType) {
+            TYPE_TYPING -> {
+                val view = inflater.inflate(R.layout.siq_chat_item_typing, parent, false)
+                BounceAnimationHolder(view).apply {
+                    dotOne = view.findViewById(R.id.siq_typing_dot_one)
+                    dotTwo = view.findViewById(R.id.siq_typing_dot_two)
+                    dotThree = view.findViewById(R.id.siq_typing_dot_three)
+                }
+            }
+            TYPE_LOCATION -> {
+                val view = inflater.inflate(R.layout.siq_chat_item_location, parent, false)
+                CardMessageHolder(view).apply { cardImage = view.findViewById(R.id.siq_chat_card_image) }
+            }
+            else -> {
+                val layout = if (viewType == TYPE_INFO) R.layout.siq_chat_item_info else R.layout.siq_chat_item_text
+                val view = inflater.inflate(layout, parent, false)
+                TextMessageViewHolder(view).apply { messageText = view.findViewById(R.id.siq_message_text) }
+            }
+        }
+    }
+
+    override fun onBindViewHolder(holder: BaseMessageHolder, position: Int) {
+        if (position >= messages.size) {
+            // The typing row carries no message of its own: it stands after the last one.
+            messages.lastOrNull()?.let { holder.bindMessage(chat, it) }
+            return
+        }
+        val stored = messages[position]
+        val isLast = position == messages.size - 1
+        val message = if (stored.isLastMessage == isLast) stored else stored.copy(isLastMessage = isLast)
+        holder.bindMessage(chat, message)
+        if (holder is TextMessageViewHolder) {
+            val textView = holder.messageText
+            if (getItemViewType(position) == TYPE_INFO) {
+                textView.text = MessageInfoFormatter.formatInfoMessage(textView.context, null, message, true, true)
+                textView.movementMethod = LinkMovementMethod.getInstance()
+            } else {
+                setFormattedText(textView, message.content, message, holder.getActionListener())
+            }
+            holder.bindFooter(message)
+        }
+    }
+
+    companion object {
+        const val TYPE_TEXT = 0
+        const val TYPE_INFO = 1
+        const val TYPE_LOCATION = 2
+        const val TYPE_TYPING = 3
+
+        /**
+         * Shows a message's text with its markup styled and its web links tappable; rows without
+         * text hide the view.
+         */
+        @JvmStatic
+        fun setFormattedText(view: TextView, text: String?, message: Message, listener: Any?) {
+            if (text.isNullOrEmpty()) {
+                view.text = null
+                view.visibility = View.GONE
+                return
+            }
+            view.visibility = View.VISIBLE
+            val styled = SpannableStringBuilder(MessageFormatter.getInstance().format(text, null, true))
+            Linkify.addLinks(styled, Linkify.WEB_URLS)
+            view.text = styled
+            view.movementMethod = LinkMovementMethod.getInstance()
+        }
+    }
+}

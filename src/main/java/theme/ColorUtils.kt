@@ -1,0 +1,110 @@
+package theme
+
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.util.TypedValue
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.graphics.drawable.DrawableCompat
+import com.simpfy.R
+import java.util.Hashtable
+
+/** Colours and plain shapes from the chat theme's attributes. */
+object ColorUtils {
+    /** ISO country code to dial code, filled on first use by the phone card. */
+    @JvmField
+    var countryCodes: Hashtable<String, String>? = null
+
+    /** The colour a theme attribute holds (a colour, or a colour list's default); 0 when unset. */
+    @JvmStatic
+    fun resolveColor(context: Context?, attr: Int): Int {
+        if (context == null) return 0
+        val value = TypedValue()
+        if (!context.theme.resolveAttribute(attr, value, true)) return 0
+        if (value.resourceId != 0) {
+            return AppCompatResources.getColorStateList(context, value.resourceId)?.defaultColor ?: 0
+        }
+        return value.data
+    }
+
+    @JvmStatic
+    fun resolveAttrColor(context: Context?, attr: Int): Int = resolveColor(context, attr)
+
+    @JvmStatic
+    fun getColor(context: Context?, attr: Int): Int = resolveColor(context, attr)
+
+    @JvmStatic
+    fun getAttrColor(context: Context?, attr: Int): Int = resolveColor(context, attr)
+
+    @JvmStatic
+    fun getThemeColor(context: Context?, attr: Int): Int = resolveColor(context, attr)
+
+    @JvmStatic
+    fun getAccentColor(context: Context?): Int = resolveColor(context, R.attr.colorAccent)
+
+    /** The attribute's colour with its alpha set to the given fraction; a negative fraction keeps it. */
+    @JvmStatic
+    fun getAttributeColor(context: Context?, attr: Int, alpha: Float): Int {
+        val color = resolveColor(context, attr)
+        if (alpha < 0f) return color
+        return Color.argb(Math.round(alpha * 255), Color.red(color), Color.green(color), Color.blue(color))
+    }
+
+    /** The resource (drawable, style...) a theme attribute points at; 0 when unset. */
+    @JvmStatic
+    fun resolveResourceId(context: Context?, attr: Int): Int {
+        if (context == null) return 0
+        val value = TypedValue()
+        return if (context.theme.resolveAttribute(attr, value, true)) value.resourceId else 0
+    }
+
+    /** The colour with its alpha set to the given percentage (54 gives 0x8A). */
+    @JvmStatic
+    fun withAlpha(color: Int, percent: Int): Int =
+        Color.argb(Math.round(percent * 255 / 100f), Color.red(color), Color.green(color), Color.blue(color))
+
+    /** A filled circle, as behind the file and audio action icons. */
+    @JvmStatic
+    fun createBackground(color: Int): Drawable = GradientDrawable().apply {
+        shape = GradientDrawable.OVAL
+        setColor(color)
+    }
+
+    /** A filled rectangle with rounded corners and an optional stroke (width 0: none). */
+    @JvmStatic
+    fun createRoundedBackground(color: Int, radius: Float, strokeWidth: Int, strokeColor: Int): Drawable =
+        GradientDrawable().apply {
+            shape = GradientDrawable.RECTANGLE
+            cornerRadius = radius
+            setColor(color)
+            if (strokeWidth > 0) setStroke(strokeWidth, strokeColor)
+        }
+
+    @JvmStatic
+    fun createRoundedDrawable(color: Int, radius: Float, strokeWidth: Int, strokeColor: Int): Drawable =
+        createRoundedBackground(color, radius, strokeWidth, strokeColor)
+
+    @JvmStatic
+    fun getRoundedDrawable(color: Int, radius: Float, strokeWidth: Int, strokeColor: Int): Drawable =
+        createRoundedBackground(color, radius, strokeWidth, strokeColor)
+
+    @JvmStatic
+    fun roundedBackground(color: Int, radius: Float, strokeWidth: Int, strokeColor: Int): Drawable =
+        createRoundedBackground(color, radius, strokeWidth, strokeColor)
+
+    /** A drawable resource tinted with one colour. */
+    @JvmStatic
+    fun getTintedDrawable(context: Context, resId: Int, color: Int): Drawable? {
+        val drawable = AppCompatResources.getDrawable(context, resId) ?: return null
+        val wrapped = DrawableCompat.wrap(drawable.mutate())
+        DrawableCompat.setTint(wrapped, color)
+        return wrapped
+    }
+
+    /** "dark" or "light", from the context's night mode. */
+    @JvmStatic
+    fun getThemeMode(context: Context): String =
+        if (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) "dark" else "light"
+}
