@@ -12,6 +12,7 @@ import app.chat.card.BaseMessageHolder
 import app.chat.card.BounceAnimationHolder
 import app.chat.card.CardMessageHolder
 import app.chat.card.TextMessageViewHolder
+import app.chat.ui.ChatFragment
 import com.simpfy.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -22,11 +23,11 @@ import formatting.MessageFormatter
  * and binds the message into it. While the other side is typing, a typing row closes the list.
  */
 class ChatAdapter(
-    var chat: SalesIQChat?,
-    messages: List<Message>
+    @JvmField val chatFragment: ChatFragment?,
+    @JvmField var chat: SalesIQChat?
 ) : RecyclerView.Adapter<BaseMessageHolder>() {
 
-    var messages: List<Message> = messages
+    var messages: List<Message> = ArrayList()
         private set
 
     /** Whether the typing row is shown after the messages. */
@@ -34,7 +35,7 @@ class ChatAdapter(
         private set
 
     fun setMessages(messages: List<Message>) {
-        this.messages = messages
+        this.messages = ArrayList(messages)
         notifyDataSetChanged()
     }
 
@@ -102,6 +103,10 @@ class ChatAdapter(
     }
 
     companion object {
+        /** Width of the list, kept by the screen for rows that size themselves against it. */
+        @JvmField
+        var containerWidth: Int = 0
+
         const val TYPE_TEXT = 0
         const val TYPE_INFO = 1
         const val TYPE_LOCATION = 2

@@ -86,7 +86,7 @@ public class ChatScreenTest {
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        TextView first = (TextView) list.getLayoutManager().findViewByPosition(0);
+        TextView first = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_message_text);
         assertEquals("Hello, how can I help?", first.getText().toString());
         assertEquals("half written", ((TextView) activity.findViewById(R.id.siq_chat_input)).getText().toString());
         TextView timer = activity.findViewById(R.id.siq_chat_timer);

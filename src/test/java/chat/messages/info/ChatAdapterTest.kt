@@ -32,7 +32,7 @@ class ChatAdapterTest {
 
     @Test
     fun textRowsShowStyledTextWithLinksAndTime() {
-        val adapter = ChatAdapter(null, listOf(message("1", Message.f_2.Text, "Hi *there*, see https://example.com")))
+        val adapter = ChatAdapter(null, null).apply { setMessages(listOf(message("1", Message.f_2.Text, "Hi *there*, see https://example.com"))) }
         val holder = row(adapter, 0) as TextMessageViewHolder
         val text = holder.messageText.text as Spanned
         assertEquals("Hi there, see https://example.com", text.toString())
@@ -45,11 +45,11 @@ class ChatAdapterTest {
 
     @Test
     fun infoAndLocationMessagesGetTheirOwnRows() {
-        val adapter = ChatAdapter(null, listOf(
+        val adapter = ChatAdapter(null, null).apply { setMessages(listOf(
             message("1", Message.f_2.InfoMessage, null, info = Message.InfoMessage(mode = "reopen")),
             message("2", Message.f_2.Text, "I am here", meta = "{\"card_data\":{\"value\":{\"image\":\"https://127.0.0.1/map.png\",\"latitude\":1.5,\"longitude\":2.5}}}"),
             message("3", Message.f_2.Text, null)
-        ))
+        )) }
         assertEquals("The chat was reopened", (row(adapter, 0) as TextMessageViewHolder).messageText.text.toString())
         val location = row(adapter, 1) as CardMessageHolder
         assertEquals(1.5, location.getCardValue()!!.latitude!!, 0.0)
@@ -60,7 +60,7 @@ class ChatAdapterTest {
 
     @Test
     fun typingRowBouncesUntilRemoved() {
-        val adapter = ChatAdapter(null, listOf(message("1", Message.f_2.Text, "Hello")))
+        val adapter = ChatAdapter(null, null).apply { setMessages(listOf(message("1", Message.f_2.Text, "Hello"))) }
         adapter.showTyping(true)
         assertEquals(2, adapter.itemCount)
         val typing = row(adapter, 1) as BounceAnimationHolder
