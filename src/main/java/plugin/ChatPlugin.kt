@@ -3,14 +3,20 @@ package plugin
 import android.app.Application
 import android.content.Context
 import app.chat.callback.AppHolder
+import app.chat.callback.RegisterResultCallback
+import app.chat.callback.UnregisterResultCallback
 import app.permissions.PermissionHandler
 import channel.ChannelMessenger
 import channel.MethodCall
+import channel.MethodCallHandler
+import channel.MethodResult
 import channel.PluginChannel
 import com.google.gson.Gson
+import com.zoho.salesiqembed.ZohoSalesIQ
 import com.zoho.salesiq.mobilisten.core.plugin.`MobilistenCorePlugin$Companion$getSalesIQConversationAttributes$5$listType$1`
 import host.ActivityHolder
 import model.ConversationAttributes
+import support.ResultWrapper
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -27,6 +33,17 @@ class ChatPlugin {
     fun onAttachedToEngine(context: Context, messenger: ChannelMessenger) {
         AppHolder.application = context.applicationContext as Application
         this.messenger = messenger
+        ZohoSalesIQ.init(AppHolder.application)
+        PluginChannel(messenger, CHANNEL_CORE).setMethodCallHandler(object : MethodCallHandler {
+            override fun onMethodCall(call: MethodCall, result: MethodResult) {
+                val reply = ResultWrapper(result)
+                when (call.method) {
+                    "registerVisitor" -> ZohoSalesIQ.registerVisitor(call.arguments as String?, RegisterResultCallback(reply))
+                    "unregisterVisitor" -> ZohoSalesIQ.unregisterVisitor(UnregisterResultCallback(reply))
+                    else -> reply.notImplemented()
+                }
+            }
+        })
         val permissions = PermissionHandler(context, executor)
         permissionHandler = permissions
         PluginChannel(messenger, CHANNEL_PERMISSIONS).setMethodCallHandler(permissions)
@@ -51,6 +68,7 @@ class ChatPlugin {
     }
 
     companion object {
+        const val CHANNEL_CORE = "chat_plugin"
         const val CHANNEL_KNOWLEDGE_BASE = "chat_plugin/knowledge_base"
         const val CHANNEL_CONVERSATION_ATTRIBUTES = "chat_plugin/conversation_attributes"
         const val CHANNEL_CHAT = "chat_plugin/chat"
@@ -58,7 +76,7 @@ class ChatPlugin {
         const val CHANNEL_PUSH = "chat_plugin/push"
         const val CHANNEL_PERMISSIONS = "chat_plugin/permissions"
         val CHANNELS = listOf(
-            CHANNEL_KNOWLEDGE_BASE, CHANNEL_CONVERSATION_ATTRIBUTES, CHANNEL_CHAT, CHANNEL_LAUNCHER,
+            CHANNEL_CORE, CHANNEL_KNOWLEDGE_BASE, CHANNEL_CONVERSATION_ATTRIBUTES, CHANNEL_CHAT, CHANNEL_LAUNCHER,
             CHANNEL_PUSH, CHANNEL_PERMISSIONS,
         )
 

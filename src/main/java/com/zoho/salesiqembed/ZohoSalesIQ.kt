@@ -1,10 +1,59 @@
 package com.zoho.salesiqembed
 
+import android.app.Application
+import com.zoho.livechat.android.listeners.RegisterListener
+import com.zoho.livechat.android.listeners.UnRegisterListener
+import com.zoho.livechat.android.utils.LiveChatUtil
 import device.DeviceConfig
 import livechat.common.ChatActionType
+import sdk.SdkState
 
 /** The SDK's public API. */
 class ZohoSalesIQ {
+    companion object {
+        /**
+         * Initialises the SDK in this process with the host's application: from here on the SDK
+         * has its preferences and its calls no longer answer "not initialized".
+         */
+        @JvmStatic
+        fun init(application: Application) {
+            SdkState.application = application
+        }
+
+        /** The preference under which the visitor's registered id is kept and sent to the server. */
+        const val KEY_VISITOR_UID = "cvuid"
+
+        /**
+         * Registers the visitor under the host app's id for its user: the id goes with every
+         * later request. A missing or blank id fails with 601.
+         */
+        @JvmStatic
+        fun registerVisitor(uniqueId: String?, listener: RegisterListener?) {
+            val preferences = DeviceConfig.getPreferences()
+            when {
+                SdkState.isUninitialized() || preferences == null -> listener?.onFailure(500, "Mobilisten not initialized")
+                !LiveChatUtil.isEnabled() -> listener?.onFailure(605, "mobilisten disabled")
+                uniqueId.isNullOrBlank() -> listener?.onFailure(601, "operation failed")
+                else -> {
+                    preferences.edit().putString(KEY_VISITOR_UID, uniqueId).apply()
+                    listener?.onSuccess()
+                }
+            }
+        }
+
+        /** Drops the registered id, so later requests go as an anonymous visitor. */
+        @JvmStatic
+        fun unregisterVisitor(listener: UnRegisterListener?) {
+            val preferences = DeviceConfig.getPreferences()
+            if (SdkState.isUninitialized() || preferences == null) {
+                listener?.onFailure(500, "Mobilisten not initialized")
+                return
+            }
+            preferences.edit().remove(KEY_VISITOR_UID).apply()
+            listener?.onSuccess()
+        }
+    }
+
     /** Chat settings and actions. */
     object Chat {
         const val KEY_ONLINE_TITLE = "chat_title_online"
