@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SearchView;
 import com.simpfy.R;
 
 import popup.DropdownPopup;
-import viewutil.LayoutUtils;
+import androidx.appcompat.widget.ViewUtils;
 
 /**
  * Layout listener whose work depends on mode. target must be the type that mode casts to: a
@@ -43,23 +43,23 @@ public final class SearchDropdownLayoutListener implements View.OnLayoutChangeLi
             }
             default: {
                 final SearchView searchView = (SearchView)this.target;
-                final View x = searchView.x;
+                final View x = searchView.findViewById(((AutoCompleteTextView) searchView.findViewById(androidx.appcompat.R.id.search_src_text)).getDropDownAnchor());
                 // A width of 0 or 1 leaves the dropdown offset and width as they were.
                 if (x.getWidth() <= 1) {
                     return;
                 }
                 final Resources resources = searchView.getContext().getResources();
-                final int paddingLeft = searchView.r.getPaddingLeft();
+                final int paddingLeft = searchView.findViewById(androidx.appcompat.R.id.search_plate).getPaddingLeft();
                 final Rect rect = new Rect();
-                final boolean rtl = LayoutUtils.isRtl(searchView);
+                final boolean rtl = ViewUtils.isLayoutRtl(searchView);
                 int iconOffset;
                 // Room for the suggestion icon when the view is iconified by default
-                if (searchView.N) {
+                if (searchView.isIconfiedByDefault()) {
                     iconOffset = resources.getDimensionPixelSize(R.dimen.abc_dropdownitem_icon_width) + resources.getDimensionPixelSize(R.dimen.abc_dropdownitem_text_padding_left);
                 } else {
                     iconOffset = 0;
                 }
-                final AutoCompleteTextView p_3 = searchView.p_3;
+                final AutoCompleteTextView p_3 = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
                 p_3.getDropDownBackground().getPadding(rect);
                 int horizontalOffset;
                 if (rtl) {

@@ -1,0 +1,8 @@
+package config;
+
+/**
+ * A configuration policy, chosen by its mode.
+ */
+public interface Policy {
+    int getMode();
+}

@@ -1,0 +1,7 @@
+package payload;
+
+/**
+ * The content a timed value carries.
+ */
+public interface Payload {
+}
