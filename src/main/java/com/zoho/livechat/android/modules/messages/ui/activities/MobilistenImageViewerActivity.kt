@@ -35,10 +35,10 @@ class MobilistenImageViewerActivity : AppCompatActivity() {
 
     /** The views of siq_activity_image_viewer. */
     class Binding(val root: View) {
-        val imageView: ImageView = root.findViewById(R.id.siq_image_view)
-        val pager: ImagePager = root.findViewById(R.id.siq_image_pager)
-        val toolbar: Toolbar = root.findViewById(R.id.siq_image_toolbar)
-        val footer: View = root.findViewById(R.id.siq_image_footer)
+        val imageView: ImageView = root.findViewById<ImageView>(R.id.siq_image_view)
+        val pager: ImagePager = root.findViewById<ImagePager>(R.id.siq_image_pager)
+        val toolbar: Toolbar = root.findViewById<Toolbar>(R.id.siq_image_toolbar)
+        val footer: View = root.findViewById<View>(R.id.siq_image_footer)
     }
 
     lateinit var binding: Binding
