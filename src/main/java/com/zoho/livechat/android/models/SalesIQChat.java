@@ -251,4 +251,14 @@ public class SalesIQChat {
     public boolean canShowQueue() {
         return showQueue && (status == 1 || status == 5) && queuePosition > 0;
     }
+
+    /** Starts this chat's TTL timer (chat.ttl.ChatTtl). */
+    public void startTTlTimer() {
+        chat.ttl.ChatTtl.startTtl(this);
+    }
+
+    /** Stops this chat's TTL timer, if one runs. */
+    public void stopTTlTimer() {
+        chat.ttl.ChatTtl.stopTtl(this);
+    }
 }
