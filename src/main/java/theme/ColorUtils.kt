@@ -108,3 +108,6 @@ object ColorUtils {
     fun getThemeMode(context: Context): String =
         if (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) "dark" else "light"
 }
+
+/** The colour of a theme attribute, with its alpha set to the given fraction (negative: kept). */
+fun Context.getColorAttribute(attr: Int, alpha: Float): Int = ColorUtils.getAttributeColor(this, attr, alpha)

@@ -2,12 +2,16 @@ package app.chat.card
 
 import android.content.Context
 import android.content.res.Resources
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexboxLayout
 import com.simpfy.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import dimens.DimenUtils
 
 /**
  * The row every message card is built on: it keeps the bound chat and message and finds the
@@ -28,8 +32,29 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     @JvmField
     var actionListener: Any? = null
 
+    /** The chat screen the row's answers go to (suggestions, widget responses). */
+    @JvmField
+    var chatViewCallback: Any? = null
+
+    /** The message bubble; suggestions that leave collapse it to wrap its text. */
+    @JvmField
+    var messageContainer: View? = itemView.findViewById(R.id.siq_message_container)
+
+    /** The row's suggestion chips (recycler form), under the bubble of the last message. */
+    lateinit var suggestionsRecycler: RecyclerView
+
+    /** The row's suggestion chips (wrapping form). */
+    lateinit var suggestionsLayout: FlexboxLayout
+
+    init {
+        itemView.findViewById<RecyclerView>(R.id.siq_suggestions_recycler)?.let { suggestionsRecycler = it }
+    }
+
     val context: Context
         get() = itemView.context
+
+    val layoutInflater: LayoutInflater
+        get() = LayoutInflater.from(itemView.context)
 
     val resources: Resources
         get() = itemView.resources
@@ -47,6 +72,28 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         this.chat = chat
         this.currentMessage = message
         this.message = message
+        bindSuggestions(chat, message)
+    }
+
+    /**
+     * A suggestions widget offers its chips only while it is the chat's last message and the chat
+     * is open (status 2, 5 or 6); a tap sends the chip's text.
+     */
+    private fun bindSuggestions(chat: SalesIQChat?, message: Message) {
+        if (!::suggestionsRecycler.isInitialized) return
+        val recycler = suggestionsRecycler
+        val items = message.meta?.displayCard?.suggestions
+        val open = chat != null && (chat.status == 2 || chat.status == 5 || chat.status == 6)
+        if (message.messageType == Message.f_2.WidgetSuggestions && message.isLastMessage && open && !items.isNullOrEmpty()) {
+            recycler.visibility = View.VISIBLE
+            if (recycler.layoutManager == null) {
+                recycler.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            }
+            recycler.adapter = WidgetSuggestionsAdapter(this, items)
+        } else {
+            recycler.visibility = View.GONE
+            recycler.adapter = null
+        }
     }
 
     open fun bindMessage(chat: SalesIQChat?, message: Message) {
@@ -59,5 +106,22 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         val timeView = getTimeView()
         timeView.text = time
         timeView.visibility = if (time.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
+    companion object {
+        /** Corner radius of chips and cards: 12 dp. */
+        @JvmStatic
+        fun getCornerRadius(): Float = DimenUtils.dpFloatToPx(12f)
+
+        /** Takes the chips away once one was sent and lets the bubble wrap its text again. */
+        @JvmStatic
+        fun animateSuggestionsOut(container: View?, suggestions: FlexboxLayout?) {
+            val chips = suggestions ?: return
+            chips.animate().alpha(0f).setDuration(200).withEndAction {
+                chips.visibility = View.GONE
+                chips.alpha = 1f
+                container?.requestLayout()
+            }.start()
+        }
     }
 }

@@ -3,11 +3,11 @@ package app.chat.card
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.internal.l
+import com.google.gson.internal.LinkedTreeMap as l
 import com.simpfy.R
 import dimens.DimenUtils
 import extensions.toIntOrZero
-import helpers.DrawableUtils
+import theme.ColorUtils as DrawableUtils
 import theme.getColorAttribute
 
 class WidgetSuggestionsAdapter(val chatFragment: BaseMessageHolder, val items: List<*>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -406,6 +406,30 @@ public class ChatFragment extends Fragment {
         chatViewModel.syncMessage(message, false);
     }
 
+    /**
+     * Sends a card's answer: content is what the chat shows, value what the card's widget
+     * returns (text or JSON) and id the chosen option's id. False when no chat is open.
+     */
+    public boolean sendRespondedMessage(String content, Message.f_2 type, Object value, String id) {
+        if (chat == null) {
+            return false;
+        }
+        long now = System.currentTimeMillis();
+        String messageId = String.valueOf(now);
+        Message.RespondedMessage responded = new Message.RespondedMessage(type.getStringValue(), content, value, id);
+        Message message = new Message(chat.getConvID(), chat.getVisitorid(), chat.getChid(), type, Message.e_2.Sending,
+                messageId, messageId, null, content, null, now, now, chat.getVisitorid(), null, null, chat.getRchatid(),
+                false, null, null, responded, null, null, null, false, null, null, false, false, null);
+        shouldScrollToBottom = true;
+        chatViewModel.syncMessage(message, false);
+        return true;
+    }
+
+    /** A tapped suggestion chip goes out as the visitor's answer. */
+    public boolean sendSuggestion(View view, String content, Message.f_2 type, String value, String id) {
+        return sendRespondedMessage(content, type, value, id);
+    }
+
     /** "receivelivechat" broadcasts for this chat reload it from the table. */
     void onLiveChatBroadcast(Intent intent) {
         String message = intent.getStringExtra("message");

@@ -57,7 +57,10 @@ class ChatAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseMessageHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseMessageHolder =
+        createHolder(parent, viewType).apply { chatViewCallback = chatFragment }
+
+    private fun createHolder(parent: ViewGroup, viewType: Int): BaseMessageHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             TYPE_TYPING -> {

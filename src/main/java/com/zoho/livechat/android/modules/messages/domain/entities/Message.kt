@@ -163,7 +163,7 @@ data class Message(
     )
 
     /** The visitor's answer to a widget: what was shown and what was sent. */
-    data class RespondedMessage(val type: String?, val label: String?, val value: Any?) {
+    data class RespondedMessage(val type: String?, val label: String?, val value: Any?, val id: String? = null) {
         data class Value(val value: String?, val label: String?) {
             companion object {
                 @JvmStatic
@@ -283,6 +283,7 @@ data class Message(
             @SerializedName("actions") val actions: List<Action>? = null,
             @SerializedName("elements") val elements: List<Element>? = null,
             @SerializedName("phrases") val phrases: List<Phrase>? = null,
+            @SerializedName("suggestions") val suggestions: List<Any?>? = null,
             @SerializedName("link_info") val linkInfo: LinkInfo? = null,
             @SerializedName("articles") val articlesJson: JsonElement? = null,
             @SerializedName("hide_label") val isHideLabel: Boolean = false

@@ -1,0 +1,98 @@
+package app.chat.ui;
+
+import static app.chat.ui.ChatScreenTest.open;
+import static app.chat.ui.ChatScreenTest.storeChat;
+import static app.chat.ui.ChatScreenTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.simpfy.R;
+import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Executors;
+
+import app.message.query.ChatDatabase;
+import chat.provider.ConversationsProvider;
+
+/** The chat screen's cards: answers chosen on a card go out as the visitor's messages. */
+@RunWith(RobolectricTestRunner.class)
+public class CardAnswersTest {
+    private static final String SUGGESTIONS = "{\"display_card\":{\"suggestions\":[{\"id\":\"s1\",\"text\":\"Track order\"},\"Talk to agent\"]}}";
+
+    @Before
+    public void createProviders() {
+        Robolectric.setupContentProvider(ConversationsProvider.class, ConversationsProvider.AUTHORITY);
+    }
+
+    static void store(String chid, String uid, long time, String type, String text, String meta) throws Exception {
+        MessageEntity entity = new MessageEntity("conv-" + chid, "conv-" + chid, chid, null, null, type, 3, uid, uid, text,
+                null, null, "operator", "Ann", null, meta, null, true, null, null, null, null, null, null, false, null,
+                new MessageEntity.Time(time, time, -1L));
+        Executors.newSingleThreadExecutor().submit(() ->
+                ChatDatabase.getInstance(RuntimeEnvironment.getApplication()).chatHolder().insertMessage(entity)).get();
+    }
+
+    static MessageEntity last(String chid) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() ->
+                ChatDatabase.getInstance(RuntimeEnvironment.getApplication()).chatHolder().getLastMessage(chid)).get();
+    }
+
+    static RecyclerView chips(ChatActivity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        RecyclerView chips = list.getLayoutManager().findViewByPosition(position).findViewById(R.id.siq_suggestions_recycler);
+        chips.measure(0, 0);
+        chips.layout(0, 0, 480, 100);
+        return chips;
+    }
+
+    @Test
+    public void tappingASuggestionChipSendsItsText() throws Exception {
+        storeChat("chat-e3", 2);
+        store("chat-e3", "m1", 1000L, "widget_suggestions", "What can I do for you?", SUGGESTIONS);
+        ChatActivity activity = open("chat-e3").get();
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        RecyclerView chips = chips(activity, 0);
+        assertEquals(View.VISIBLE, chips.getVisibility());
+        assertEquals(2, chips.getAdapter().getItemCount());
+        View first = chips.getLayoutManager().findViewByPosition(0);
+        assertEquals("Track order", ((TextView) first.findViewById(R.id.siq_suggestion_text)).getText().toString());
+        first.findViewById(R.id.siq_suggestion_view).performClick();
+
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        MessageEntity sent = last("chat-e3");
+        assertNotNull(sent);
+        assertEquals("widget_suggestions", sent.getMessageType());
+        assertEquals("Track order", sent.getMessage());
+        assertTrue(sent.getRespondedMessage(), sent.getRespondedMessage().contains("\"id\":\"s1\""));
+        // The answered card is no longer the last message: its chips are gone.
+        assertEquals(View.GONE, chips(activity, 0).getVisibility());
+    }
+
+    @Test
+    public void chipsStayHiddenWhileTheChatIsNotOpen() throws Exception {
+        storeChat("chat-e3-closed", 4);
+        store("chat-e3-closed", "m1", 1000L, "widget_suggestions", "What can I do for you?", SUGGESTIONS);
+        ChatActivity activity = open("chat-e3-closed").get();
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, chips(activity, 0).getVisibility());
+    }
+}
