@@ -17,7 +17,7 @@ public final class DeviceConfig {
     }
 
     /** The SDK's application, or the one the init provider kept; null before either is there. */
-    private static Context context() {
+    public static Context context() {
         return SdkState.application != null ? SdkState.application : MobilistenInitProvider.application;
     }
 

@@ -32,7 +32,7 @@ import com.google.protobuf.InvalidProtocolBufferException
 import com.google.gson.Gson
 import com.zoho.livechat.android.modules.core.domain.entities.Channel
 import com.zoho.livechat.android.utils.LiveChatUtil
-import com.google.gson.reflect.TypeToken
+import com.zoho.salesiq.mobilisten.core.plugin.`MobilistenCorePlugin$Companion$getSalesIQConversationAttributes$5$listType$1`
 import com.zoho.salesiqembed.ZohoSalesIQ
 import conversation.ConversationManager
 import conversation.SaveAttributesTask
@@ -715,7 +715,7 @@ class TypedDispatcher(
                             // Departments are round-tripped through JSON into the expected list type; failures leave them unset.
                             val parsedDepartments: List<*>? = try {
                                 val listType =
-                                    object : TypeToken<List<ConversationAttributes.Department>>() {}.type
+                                    `MobilistenCorePlugin$Companion$getSalesIQConversationAttributes$5$listType$1`().type
                                 if (departments != null) (Converters.gson.getValue() as Gson).fromJson<Any>((Converters.gson.getValue() as Gson).toJson(departments), listType) as List<*> else null
                             } catch (e: Throwable) {
                                 null

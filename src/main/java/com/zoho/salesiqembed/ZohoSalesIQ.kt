@@ -4,9 +4,21 @@ import android.app.Application
 import com.zoho.livechat.android.listeners.RegisterListener
 import com.zoho.livechat.android.listeners.UnRegisterListener
 import com.zoho.livechat.android.utils.LiveChatUtil
+import android.content.Intent
+import chat.provider.ConversationSync
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.ui.activities.ChatActivity
+import conversation.ConversationManager
 import device.DeviceConfig
+import handlers.ResultHandler
 import livechat.common.ChatActionType
 import sdk.SdkState
+import model.ConversationAttributes
+import results.ErrorInfo
+import results.Result
+import session.ChannelStore
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 /** The SDK's public API. */
 class ZohoSalesIQ {
@@ -65,6 +77,101 @@ class ZohoSalesIQ {
         private const val COMPONENT_PREFIX = "chat_component_visible_"
 
         private fun edit() = DeviceConfig.getPreferences()?.edit()
+
+        /** Starts waiting for their conversation to start on the server, by conversation id. */
+        private val pendingStarts = ConcurrentHashMap<String, ResultHandler>()
+
+        /** Starts a new chat with the visitor's question and opens it. */
+        @JvmStatic
+        fun start(question: String?, customChatId: String?, attributes: ConversationAttributes?, handler: ResultHandler) {
+            newChat(question, customChatId, attributes, null, null, handler)
+        }
+
+        /** Starts a new chat for the app's custom trigger action and opens it. */
+        @JvmStatic
+        fun startWithTrigger(actionName: String, customChatId: String?, attributes: ConversationAttributes?, handler: ResultHandler) {
+            newChat(null, customChatId, attributes, actionName, null, handler)
+        }
+
+        /** Starts a new chat that the bot opens (no question), in the named department when given. */
+        @JvmStatic
+        fun startWithTrigger(customChatId: String?, departmentName: String?, handler: ResultHandler) {
+            newChat(null, customChatId, null, "", departmentName, handler)
+        }
+
+        /**
+         * Keeps a new chat (status 1, waiting) in the conversations table and opens it on the
+         * chat screen, which starts the conversation; the handler hears through [onConversationStarted].
+         */
+        private fun newChat(
+            question: String?,
+            customChatId: String?,
+            attributes: ConversationAttributes?,
+            triggerAction: String?,
+            departmentName: String?,
+            handler: ResultHandler,
+        ) {
+            val failure = when {
+                DeviceConfig.getPreferences() == null || sdk.SdkState.isUninitialized() -> ErrorInfo(500, "Mobilisten not initialized")
+                !LiveChatUtil.isEnabled() -> ErrorInfo(605, "mobilisten disabled")
+                question.isNullOrBlank() && triggerAction == null -> ErrorInfo(602, "question is empty")
+                customChatId != null && LiveChatUtil.getChatWithAnyId(customChatId) != null -> ErrorInfo(607, "chat id already in use")
+                else -> null
+            }
+            if (failure != null) {
+                handler.onResult(Result(false, null, failure))
+                return
+            }
+            val conversationId = UUID.randomUUID().toString()
+            val now = System.currentTimeMillis()
+            val chat = SalesIQChat(conversationId, customChatId ?: conversationId, null, now, 1, SalesIQChat.Type.Chat)
+            chat.question = question
+            chat.chatLastInitiatedTime = now
+            val department = departmentName ?: (attributes?.departments?.firstOrNull() as? ConversationAttributes.Department)?.name
+            chat.departmentName = department
+            if (triggerAction != null) {
+                chat.triggerData = SalesIQChat.TriggerData(triggerAction, null, null, now, null)
+            }
+            if (attributes != null) {
+                val state = ConversationManager.toState(attributes, ChannelStore.getChannel()?.getChatAndCallDepartments())
+                ConversationManager.attributes().update(state)
+            }
+            ConversationSync.syncConversation(chat)
+            pendingStarts[conversationId] = handler
+            open(chat.chid)
+        }
+
+        /**
+         * Called when the conversation with this id has started on the server (error null) or
+         * could not start: answers the start call that made it.
+         */
+        @JvmStatic
+        fun onConversationStarted(conversationId: String, error: ErrorInfo?) {
+            val handler = pendingStarts.remove(conversationId) ?: return
+            val chat = LiveChatUtil.getChatFromConvID(conversationId)
+            handler.onResult(if (error == null && chat != null) Result(true, chat, null) else Result(false, null, error))
+        }
+
+        /** The chat with this id (or conversation id), or error 604 when there is none. */
+        @JvmStatic
+        fun get(chatId: String?, handler: ResultHandler) {
+            LiveChatUtil.submitTaskToExecutorServiceSafely {
+                val chat = LiveChatUtil.getChatWithAnyId(chatId)
+                handler.onResult(if (chat != null) Result(true, chat, null) else Result(false, null, ErrorInfo(604, "invalid chat id")))
+            }
+        }
+
+        /** Opens the chat screen on the chat with this id. */
+        @JvmStatic
+        fun open(chatId: String?) {
+            val context = DeviceConfig.context() ?: return
+            context.startActivity(
+                Intent(context, ChatActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("chid", chatId)
+                    .putExtra("question", LiveChatUtil.getChatWithAnyId(chatId)?.question)
+            )
+        }
 
         /** Titles shown on the chat screen while operators are online and offline. */
         @JvmStatic
