@@ -1,0 +1,41 @@
+package app.dispatch
+
+import com.zoho.livechat.android.modules.core.domain.entities.Channel
+import conversation.ConversationManager
+import device.DeviceConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import sdk.SdkState
+import session.ChannelStore
+
+/** A3: the conversation-attributes channel (kind 26). */
+@RunWith(RobolectricTestRunner::class)
+class AttributesChannelTest {
+    @Before
+    fun setUp() {
+        SdkState.application = RuntimeEnvironment.getApplication()
+        val sales = Channel.Department("7", "Sales", "Sales", true, false, 0L, 0L)
+        val support = Channel.Department("8", "Support", "Support", true, false, 0L, 0L)
+        ChannelStore.setChannel(Channel("1", "web", listOf(sales, support)))
+    }
+
+    @Test
+    fun attributesArePublishedWithTheirDepartmentsAndSavedWithAPicture() {
+        send(
+            26, "setAttribute",
+            mapOf("name" to "Ann", "departments" to listOf(mapOf("name" to "Sales")), "displayPicture" to "pic.png"),
+            false,
+        )
+        val state = ConversationManager.attributes().current()!!
+        assertEquals("Ann", state.attributes.name)
+        assertEquals(listOf("7"), state.departments!!.map { it.id })
+
+        waitUntil { DeviceConfig.getPreferences()!!.contains(ConversationManager.KEY_ATTRIBUTES) }
+        assertTrue(DeviceConfig.getPreferences()!!.getString(ConversationManager.KEY_ATTRIBUTES, "")!!.contains("pic.png"))
+    }
+}

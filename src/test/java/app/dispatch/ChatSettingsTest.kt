@@ -1,0 +1,39 @@
+package app.dispatch
+
+import com.zoho.livechat.android.utils.LiveChatUtil
+import com.zoho.salesiqembed.ZohoSalesIQ
+import device.DeviceConfig
+import livechat.common.ChatActionType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import sdk.SdkState
+
+/** A4: the chat channel (kind 27). */
+@RunWith(RobolectricTestRunner::class)
+class ChatSettingsTest {
+    @Before
+    fun setUp() {
+        SdkState.application = RuntimeEnvironment.getApplication()
+    }
+
+    @Test
+    fun settingsReachTheChatScreenAndBadPayloadsAnswerMinus100() {
+        send(27, "setChatTitle", mapOf("onlineTitle" to "Hi", "offlineTitle" to "Away"), false)
+        send(27, "setChatWaitingTime", 45, false)
+        send(27, "setChatComponentVisibility", mapOf("component_name" to "media_library", "visible" to false), false)
+        val preferences = DeviceConfig.getPreferences()!!
+        assertEquals("Hi", preferences.getString(ZohoSalesIQ.Chat.KEY_ONLINE_TITLE, null))
+        assertEquals("Away", preferences.getString(ZohoSalesIQ.Chat.KEY_OFFLINE_TITLE, null))
+        assertEquals(45L, LiveChatUtil.getChatWaitingTime())
+        assertFalse(ZohoSalesIQ.Chat.isVisible(ChatActionType.gallery))
+
+        val reply = send(27, "showPayloadChat", "not a map")
+        assertEquals("error", reply.kind)
+        assertEquals("-100", reply.code)
+    }
+}
