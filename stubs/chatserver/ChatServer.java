@@ -299,6 +299,28 @@ public final class ChatServer extends Dispatcher {
             return articleCss == null ? error(404, NOT_FOUND, "no article style") : new MockResponse().setBody(articleCss);
         }
         if (first.equals("articles") && rest.size() == 1 && method.equals("GET")) {
+            String category = url.queryParameter("category_id");
+            String search = url.queryParameter("search_key");
+            JsonArray list = new JsonArray();
+            for (JsonObject article : articles) {
+                boolean inCategory = category == null || category.equals(article.get("category_id").getAsString());
+                boolean found = search == null || article.get("title").getAsString().toLowerCase(Locale.ROOT)
+                        .contains(search.toLowerCase(Locale.ROOT));
+                if (inCategory && found) {
+                    list.add(article);
+                }
+            }
+            return data(list);
+        }
+        if (first.equals("articles") && rest.size() == 2 && method.equals("GET")) {
+            for (JsonObject article : articles) {
+                if (article.get("id").getAsString().equals(rest.get(1))) {
+                    return data(article);
+                }
+            }
+            return error(404, NOT_FOUND, "no article " + rest.get(1));
+        }
+        if (first.equals("articles") && rest.size() == 1 && method.equals("GET")) {
             JsonArray list = new JsonArray();
             articles.forEach(list::add);
             return data(list);

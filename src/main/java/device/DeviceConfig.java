@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.zoho.livechat.android.provider.MobilistenInitProvider;
-
 import sdk.SdkState;
 
 /** The SDK's preferences file and the device's network state. */
@@ -16,9 +14,9 @@ public final class DeviceConfig {
     private DeviceConfig() {
     }
 
-    /** The SDK's application, or the one the init provider kept; null before either is there. */
+    /** The SDK's application (SdkState); null before there is one. */
     public static Context context() {
-        return SdkState.application != null ? SdkState.application : MobilistenInitProvider.application;
+        return SdkState.getApplication();
     }
 
     /** The SDK's preferences, or null before there is an application. */

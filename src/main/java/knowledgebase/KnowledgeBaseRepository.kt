@@ -18,7 +18,7 @@ import java.net.HttpURLConnection
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Knowledge-base resources from the server (visitor/v2/<screen>/articles...), with the resources
+ * Knowledge-base resources and categories from the server (visitor/v2/<screen>/articles...), with the resources
  * fetched so far kept in memory until invalidated, and the ids of recently viewed ones.
  */
 object KnowledgeBaseRepository {
@@ -52,10 +52,11 @@ object KnowledgeBaseRepository {
 
     @Throws(KnowledgeBaseException::class)
     fun fetchCategories(departmentId: String?, parentCategoryId: String?): List<ResourceCategory> {
-        val url = address("visitor/v2/%1\$s/articles/categories")
+        val url = address("visitor/v2/%1\$s/articles/count")
         departmentId?.let { url.addQueryParameter("department_id", it) }
         parentCategoryId?.let { url.addQueryParameter("parent_category_id", it) }
-        val list = get(url).getAsJsonArray("data") ?: JsonArray()
+        // The categories sit one level down: {"data":{"data":[...]}}.
+        val list = get(url).getAsJsonObject("data")?.getAsJsonArray("data") ?: JsonArray()
         return list.map { Converters.gson.getValue().fromJson(it, ResourceCategory::class.java) }
     }
 

@@ -9,8 +9,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import sdk.SdkState
 import session.ChannelStore
 
 /** A3: the conversation-attributes channel (kind 26). */
@@ -18,7 +16,7 @@ import session.ChannelStore
 class AttributesChannelTest {
     @Before
     fun setUp() {
-        SdkState.application = RuntimeEnvironment.getApplication()
+        initSdk()
         val sales = Channel.Department("7", "Sales", "Sales", true, false, 0L, 0L)
         val support = Channel.Department("8", "Support", "Support", true, false, 0L, 0L)
         ChannelStore.setChannel(Channel("1", "web", listOf(sales, support)))

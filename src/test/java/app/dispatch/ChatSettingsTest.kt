@@ -1,5 +1,6 @@
 package app.dispatch
 
+import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.salesiqembed.ZohoSalesIQ
 import device.DeviceConfig
@@ -9,16 +10,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import sdk.SdkState
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RobolectricTestRunner
 
 /** A4: the chat channel (kind 27). */
 @RunWith(RobolectricTestRunner::class)
 class ChatSettingsTest {
     @Before
     fun setUp() {
-        SdkState.application = RuntimeEnvironment.getApplication()
+        initSdk()
     }
 
     @Test
@@ -35,5 +36,20 @@ class ChatSettingsTest {
         val reply = send(27, "showPayloadChat", "not a map")
         assertEquals("error", reply.kind)
         assertEquals("-100", reply.code)
+    }
+
+    @Test
+    fun startNewChatOpensTheChatAndAnswersOnceItStarts() {
+        val reply = send(27, "startNewChat", mapOf("question" to "Where is my order?", "name" to "Ann"), false)
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, opened.component!!.className)
+        val chat = LiveChatUtil.getChatWithAnyId(opened.getStringExtra("chid"))!!
+        assertEquals("Where is my order?", chat.question)
+        assertFalse(reply.isReplied)
+
+        ZohoSalesIQ.Chat.onConversationStarted(chat.convID, null)
+        waitUntil { reply.isReplied }
+        assertEquals(chat.chid, (reply.value as Map<*, *>)["id"])
+        assertEquals(chat.chid, (send(27, "getChat", mapOf("chat_id" to chat.chid)).value as Map<*, *>)["id"])
     }
 }

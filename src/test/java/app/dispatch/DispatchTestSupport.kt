@@ -1,12 +1,27 @@
 package app.dispatch
 
 import android.os.Looper
+import app.chat.callback.AppHolder
 import channel.MethodCall
 import channel.RecordedResult
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import support.ResultWrapper
+import preferencekeys.ConfigKeys
+import preferences.PreferenceStore
+import sdk.SdkState
 
-/** Sends one call to TypedDispatcher(kind) the way the plugin hands it on, and waits for the reply. */
+/** What the plugin's attach and the SDK's init leave: the application and the app's key. */
+fun initSdk() {
+    AppHolder.application = RuntimeEnvironment.getApplication()
+    SdkState.application = RuntimeEnvironment.getApplication()
+    PreferenceStore.put(ConfigKeys.AppKey, "app-key").commit(true)
+}
+
+/**
+ * Hands one call to TypedDispatcher(kind) as the plugin does (the reply wrapped in a
+ * ResultWrapper); waits for the reply unless none is expected.
+ */
 fun send(kind: Int, method: String, arguments: Any?, waitForReply: Boolean = true): RecordedResult {
     val result = RecordedResult()
     TypedDispatcher(kind).onMethodCall(MethodCall(method, arguments), ResultWrapper(result))

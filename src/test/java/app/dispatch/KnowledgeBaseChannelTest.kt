@@ -1,6 +1,9 @@
 package app.dispatch
 
-import com.sun.net.httpserver.HttpServer
+import android.content.Context
+import app.network.ExtrasSerializer
+import chatserver.ChatServer
+import com.zoho.livechat.android.modules.knowledgebase.ui.ArticleActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
 import device.DeviceConfig
 import org.junit.After
@@ -10,27 +13,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import sdk.SdkState
-import java.net.InetSocketAddress
+import org.robolectric.Shadows.shadowOf
 
-/** A2: the knowledge-base channel (kind 25). */
+/** A2: the knowledge-base channel (kind 25), against the chat-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class KnowledgeBaseChannelTest {
-    private lateinit var server: HttpServer
-    private val paths = mutableListOf<String>()
+    private lateinit var server: ChatServer
 
     @Before
     fun setUp() {
-        SdkState.application = RuntimeEnvironment.getApplication()
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            paths += exchange.requestURI.toString()
-            val body = """{"data":[{"id":"c1","name":"Billing","count":2}]}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
-        System.setProperty("chat.server.url", "http://127.0.0.1:" + server.address.port + "/")
+        initSdk()
+        server = ChatServer().start().pointSdkHere()
+        ExtrasSerializer.clear()
+        server.addArticle("c1", "Billing", "Refunds")
+        server.addArticle("c1", "Billing", "Invoices")
         DeviceConfig.getPreferences()!!.edit()
             .putString(LiveChatUtil.KEY_SCREEN_NAME, "shop")
             .putString(LiveChatUtil.KEY_APP_ID, "a1")
@@ -40,23 +36,31 @@ class KnowledgeBaseChannelTest {
 
     @After
     fun tearDown() {
-        server.stop(0)
-        System.clearProperty("chat.server.url")
+        server.stop()
     }
 
     @Test
-    fun articlesOnlyAndCategoriesFromTheServer() {
-        val bad = send(25, "getResources", mapOf("type" to 1))
-        assertEquals("100", bad.code)
+    fun articlesFromTheServerAndOnlyArticles() {
+        assertEquals("100", send(25, "getResources", mapOf("type" to 1)).code)
 
         send(25, "setVisibility", mapOf("type" to 0, "should_show" to false), false)
         assertEquals(false, send(25, "isEnabled", mapOf("type" to 0)).value)
         send(25, "setVisibility", mapOf("type" to 0, "should_show" to true), false)
         assertEquals(true, send(25, "isEnabled", mapOf("type" to 0)).value)
 
-        val categories = send(25, "getCategories", mapOf("type" to 0, "departmentId" to "d9"))
-        assertEquals("success", categories.kind)
+        val categories = send(25, "getCategories", mapOf("type" to 0))
+        assertEquals(categories.toString(), "success", categories.kind)
         assertEquals(1, (categories.value as List<*>).size)
-        assertEquals("/visitor/v2/shop/articles/categories?app_id=a1&department_id=d9", paths.single())
+
+        val found = send(25, "getResources", mapOf("type" to 0, "searchKey" to "refund", "page" to 1, "limit" to 10))
+        assertEquals(found.toString(), 1, (found.value as List<*>).size)
+
+        val id = ((found.value as List<*>)[0] as Map<*, *>)["id"]
+        val opened = send(25, "openResource", mapOf("type" to 0, "id" to id))
+        assertEquals(opened.toString(), true, opened.value)
+        val app = RuntimeEnvironment.getApplication()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ArticleActivity::class.java.name, intent.component!!.className)
+        assertEquals("Refunds", intent.getStringExtra(ArticleActivity.EXTRA_TITLE))
     }
 }

@@ -7,17 +7,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import preferencekeys.ConfigKeys
 import preferences.PreferenceStore
-import sdk.SdkState
 
 /** A5: the launcher channel (kind 28). */
 @RunWith(RobolectricTestRunner::class)
 class LauncherChannelTest {
     @Before
     fun setUp() {
-        SdkState.application = RuntimeEnvironment.getApplication()
+        initSdk()
         LauncherState.customLauncherEnabled = false
     }
 

@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferencekeys.ConfigKeys
 import preferences.PreferenceStore
-import sdk.SdkState
 import tasks.TaskRunnable
 
 /** A6: the push channel (TypedDispatcher's default kind). */
@@ -22,7 +21,7 @@ class PushChannelTest {
 
     @Before
     fun setUp() {
-        SdkState.application = RuntimeEnvironment.getApplication()
+        initSdk()
     }
 
     @Test

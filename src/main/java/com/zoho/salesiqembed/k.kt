@@ -64,7 +64,7 @@ object k {
             try {
                 val resource = KnowledgeBaseRepository.fetchResource(id)
                 withContext(Dispatchers.Main) {
-                    val context = SdkState.application!!
+                    val context = SdkState.getApplication()!!
                     context.startActivity(
                         Intent(context, ArticleActivity::class.java)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

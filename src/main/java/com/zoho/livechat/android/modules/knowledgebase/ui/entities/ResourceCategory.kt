@@ -8,5 +8,5 @@ data class ResourceCategory(
     @SerializedName("name") val name: String?,
     @SerializedName("parent_category_id") val parentCategoryId: String?,
     @SerializedName("department_id") val departmentId: String?,
-    @SerializedName("count") val count: Int?,
+    @SerializedName("articles_count") val count: Int?,
 )
