@@ -1,14 +1,10 @@
 package sdk;
 
 import android.app.Application;
-import android.content.SharedPreferences;
 
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 
-import device.DeviceConfig;
-import preferencekeys.ConfigKeys;
-
-/** The SDK's process-wide state: its application, and whether it was initialised with its keys. */
+/** The SDK's process-wide state: its application, and whether it was initialised. */
 public final class SdkState {
     /** Set when the SDK is given its application; the init provider's is used until then. */
     public static Application application;
@@ -21,12 +17,8 @@ public final class SdkState {
         return application != null ? application : MobilistenInitProvider.application;
     }
 
-    /** True until the SDK has an application and its app key was stored by the init. */
+    /** True until the SDK is initialised with the host's application (ZohoSalesIQ.init). */
     public static boolean isUninitialized() {
-        if (getApplication() == null) {
-            return true;
-        }
-        SharedPreferences preferences = DeviceConfig.getPreferences();
-        return preferences == null || preferences.getString(ConfigKeys.AppKey.key, null) == null;
+        return application == null;
     }
 }

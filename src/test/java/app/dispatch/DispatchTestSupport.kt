@@ -4,18 +4,15 @@ import android.os.Looper
 import app.chat.callback.AppHolder
 import channel.MethodCall
 import channel.RecordedResult
+import com.zoho.salesiqembed.ZohoSalesIQ
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import support.ResultWrapper
-import preferencekeys.ConfigKeys
-import preferences.PreferenceStore
-import sdk.SdkState
 
-/** What the plugin's attach and the SDK's init leave: the application and the app's key. */
+/** What the plugin's attach leaves: the application, and the SDK initialised with it. */
 fun initSdk() {
     AppHolder.application = RuntimeEnvironment.getApplication()
-    SdkState.application = RuntimeEnvironment.getApplication()
-    PreferenceStore.put(ConfigKeys.AppKey, "app-key").commit(true)
+    ZohoSalesIQ.init(RuntimeEnvironment.getApplication())
 }
 
 /**
