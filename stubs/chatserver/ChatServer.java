@@ -103,6 +103,13 @@ public final class ChatServer extends Dispatcher {
         return sockets.size();
     }
 
+    /** A visitor starts a conversation (as POST visitor/v2/SCREEN/conversations does). */
+    public synchronized JsonObject startConversation(String question) {
+        JsonObject sent = new JsonObject();
+        sent.addProperty("question", question);
+        return create(sent).deepCopy();
+    }
+
     /** An operator publishes an article in a category. */
     public synchronized void addArticle(String categoryId, String categoryName, String title) {
         JsonObject article = new JsonObject();

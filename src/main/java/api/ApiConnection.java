@@ -34,6 +34,8 @@ public final class ApiConnection {
             }
         }
         if (!download) {
+            // Lets a POST or PUT write its JSON body; a call that writes none stays as it is.
+            connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             connection.setRequestProperty("Accept", "application/json");
         }

@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import app.net.DispatchRunnable;
+import core.MainThread;
+
 /**
  * Follows the app's activities: the one last created and the one in the foreground.
  */
 public final class ApplicationManager implements Application.ActivityLifecycleCallbacks {
    public static Activity currentActivity;
    public static Activity foregroundActivity;
+   /** An action that waits for an activity in the foreground (a Runnable), or null. */
+   public static Object pending;
    private final Application application;
 
    public ApplicationManager(Application application) {
@@ -33,6 +38,9 @@ public final class ApplicationManager implements Application.ActivityLifecycleCa
    @Override
    public void onActivityResumed(Activity activity) {
       foregroundActivity = activity;
+      // Coming to the foreground runs a waiting action and (re)opens the live connection.
+      MainThread.handler.post(new DispatchRunnable(0));
+      MainThread.handler.post(new DispatchRunnable(1));
    }
 
    @Override
@@ -56,6 +64,14 @@ public final class ApplicationManager implements Application.ActivityLifecycleCa
    public void onActivityDestroyed(Activity activity) {
       if (currentActivity == activity) {
          currentActivity = null;
+      }
+   }
+
+   /** Runs the waiting action once an activity is in the foreground; until then it stays pending. */
+   public static void handle(Object action) {
+      if (action instanceof Runnable && foregroundActivity != null) {
+         pending = null;
+         ((Runnable) action).run();
       }
    }
 }

@@ -15,12 +15,11 @@ import app.audio.AmplitudeUpdate
 import app.audio.AudioRecorder
 import app.chat.ChatSession
 import app.json.JsonUtil
-import app.message.query.CallbackTask
-import app.net.DeviceInfo
+import com.zoho.livechat.android.modules.knowledgebase.ui.listeners.ResourceCategoryListener
+import api.ApiConnection
 import app.network.ExtrasSerializer
-import app.prefs.PreferenceStore
-import app.tasks.TaskRunnable
-import app.text.IntUtils
+import device.DeviceConfig as PreferenceStore
+import streams.IntUtils
 import app.ui.UiHandler
 import app.visitor.MediaLoad
 
@@ -74,7 +73,7 @@ class WorkerThread : Thread {
             }
             3 -> try {
                 val downloadURL = ExtrasSerializer.parseUrl(target as String?)
-                val urlConnection = DeviceInfo.openConnection(downloadURL, true, true)
+                val urlConnection = ApiConnection.open(downloadURL, true, true)
                 // Both timeouts are 30000 ms, i.e. 30 seconds.
                 urlConnection.connectTimeout = 30000
                 urlConnection.readTimeout = 30000
@@ -103,13 +102,13 @@ class WorkerThread : Thread {
                     val builder = ExtrasSerializer.formatUrl("visitor/v2/%1\$s/articles/count", LiveChatUtil.getScreenName())
                     builder.addQueryParameter("app_id", LiveChatUtil.getAppID())
                     LiveChatUtil.log("Get articles category | url: " + builder.build().url)
-                    val urlConnection = DeviceInfo.openConnection(builder, true, false)
+                    val urlConnection = ApiConnection.open(builder, true, false)
                     urlConnection.connectTimeout = 30000
                     urlConnection.readTimeout = 30000
                     urlConnection.instanceFollowRedirects = true
                     val nResponseCode = urlConnection.responseCode
                     LiveChatUtil.log("Get articles category | status code: $nResponseCode")
-                    val bean = target as CallbackTask?
+                    val bean = target as ResourceCategoryListener?
                     if (nResponseCode == HttpURLConnection.HTTP_OK) {
                         val `is` = urlConnection.inputStream
                         val result = IntUtils.readStream(`is`)
@@ -123,7 +122,7 @@ class WorkerThread : Thread {
                             // application manager; an empty list is still posted.
                             if (bean != null && ZohoLiveChat.getApplicationManager() != null) {
                                 // Delivers the categories on the UI thread
-                                UiHandler.get().post(TaskRunnable(this, categories, 7))
+                                UiHandler.get().post { bean.onSuccess(categories) }
                             }
                         }
                     } else {

@@ -9,7 +9,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import org.apache.tika.parser.AbstractExternalProcessParser;
 import org.apache.tika.utils.ProcessUtils;
 
-import core.FeatureFlags;
+import flags.FeatureFlags;
 import core.MainThread;
 
 import device.DeviceInfo;

@@ -38,7 +38,9 @@ import session.AppSession;
 import session.ConversationFetchTask;
 import session.ConversationStore;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import config.Endpoints;
 
 import references.RequestReference;
 
@@ -100,7 +102,7 @@ public final class NetworkTaskThread extends Thread {
                 try {
                     // The query is URL-encoded as UTF-8 and put inside a value that is already
                     // percent-encoded. %5B and %5D are square brackets; %7B and %7D are braces.
-                    String str = "https://maps.zoho.com/api/v2/search?needed_keys=%5Blat,lon,label,address%5D&address=%7B'text':'" + URLEncoder.encode(String.valueOf(this.subject), "UTF-8") + "'%7D&size=20";
+                    String str = Endpoints.getMapsUrl() + "/api/v2/search?needed_keys=%5Blat,lon,label,address%5D&address=%7B'text':'" + URLEncoder.encode(String.valueOf(this.subject), "UTF-8") + "'%7D&size=20";
                     // An optional LatLng that adds priority coordinates to the search. When it is
                     // null, none are sent.
                     if (this.payload != null) {
@@ -153,7 +155,7 @@ public final class NetworkTaskThread extends Thread {
                             intent.putExtra("operation", "location_suggestions");
                             intent.putExtra("location", (String) this.subject);
                             Application application = MobilistenInitProvider.a_4;
-                            LocalBroadcaster.getInstance(com.bumptech.glide.manager.a_2.s()).send(intent);
+                            LocalBroadcastManager.getInstance(com.bumptech.glide.manager.a_2.s()).sendBroadcast(intent);
                             return;
                         } catch (Exception e) {
                             LiveChatUtil.log(e);
@@ -205,7 +207,7 @@ public final class NetworkTaskThread extends Thread {
                             intent2.putExtra("message", "refreshchat");
                             intent2.putExtra("chid", chat.getChid());
                             Application application2 = MobilistenInitProvider.a_4;
-                            LocalBroadcaster.getInstance(com.bumptech.glide.manager.a_2.s()).send(intent2);
+                            LocalBroadcastManager.getInstance(com.bumptech.glide.manager.a_2.s()).sendBroadcast(intent2);
                             return;
                         }
                         return;

@@ -23,4 +23,19 @@ public final class a_2 {
    public static int n(Cursor cursor, String name) {
       return CursorUtil.getColumnIndexOrThrow(cursor, name);
    }
+
+   /**
+    * The error code in a server error body ({"error":{"code":N}}); 0 when the body holds none. This
+    * member is the SDK's own (R8 merged it into this class).
+    */
+   public static int r(String body) {
+      try {
+         Object parsed = json.JsonParser.parse(body);
+         Object error = parsed instanceof java.util.Hashtable ? ((java.util.Hashtable) parsed).get("error") : null;
+         Object code = error instanceof java.util.Hashtable ? ((java.util.Hashtable) error).get("code") : null;
+         return code instanceof Number ? ((Number) code).intValue() : 0;
+      } catch (RuntimeException e) {
+         return 0;
+      }
+   }
 }

@@ -32,6 +32,8 @@ public final class LiveChatUtil {
     /** The app's screen (portal) name and id, stored when the SDK is initialised. */
     public static final String KEY_SCREEN_NAME = "screen_name";
     public static final String KEY_APP_ID = "app_id";
+    public static final String KEY_AVUID = "avuid";
+    public static final String KEY_CVUID = "cvuid";
 
     private static ExecutorService executorService;
 
@@ -156,6 +158,32 @@ public final class LiveChatUtil {
     /** The stored chat that has this id as any of its ids, or null. */
     public static SalesIQChat getChatWithAnyId(String id) {
         return ConversationSync.INSTANCE.getChatWithAnyId(id);
+    }
+
+    /** The chat id of the stored chat with this conversation (visitor) id, or null. */
+    public static String getChatidfromVisitorID(String visitorId) {
+        if (visitorId == null) {
+            return null;
+        }
+        List<SalesIQChat> chats = ConversationSync.INSTANCE.query("VISITORID=?", new String[]{visitorId});
+        return chats.isEmpty() ? null : chats.get(0).getChid();
+    }
+
+    /** The visitor's id on the server, kept in preferences once the server has given it. */
+    public static String getAVUID() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return preferences == null ? null : preferences.getString(KEY_AVUID, null);
+    }
+
+    /** The visitor's unique id for this app, kept in preferences. */
+    public static String getCVUID() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return preferences == null ? null : preferences.getString(KEY_CVUID, null);
+    }
+
+    /** The live socket may be opened: the SDK is on, the visitor is known and there is a network. */
+    public static boolean canConnectToWMS() {
+        return isEnabled() && getAVUID() != null && DeviceConfig.hasNetwork();
     }
 
     /** Listeners of the SDK's chat and SDK events, in the order they were added. */

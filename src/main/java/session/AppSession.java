@@ -1,0 +1,19 @@
+package session;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** What the SDK keeps for the running session only: requests in flight and the last search results. */
+public final class AppSession {
+    public static final AppSession current = new AppSession();
+    public static final AppSession instance = current;
+
+    /** The last map-search suggestions (models.c_2), read by the location list. */
+    public static volatile ArrayList locationSuggestions = new ArrayList();
+
+    /** Conversation ids whose close request has been sent in this session. */
+    public final CopyOnWriteArrayList<String> closeRequestIds = new CopyOnWriteArrayList<>();
+
+    private AppSession() {
+    }
+}
