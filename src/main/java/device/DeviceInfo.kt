@@ -1,7 +1,14 @@
 package device
 
+import android.content.Context
 import android.os.Build
+import app.triggers.PreferenceHelper
+import com.google.gson.JsonObject
+import livechat.common.SessionTable
+import preferencekeys.ConfigKeys
 import sdk.SdkState
+import java.util.Locale
+import java.util.TimeZone
 
 /** What the SDK knows of the device and the running app: which chat screen is open. */
 object DeviceInfo {
@@ -39,5 +46,32 @@ object DeviceInfo {
         }
         SdkState.application?.let { agent.append(' ').append(it.packageName) }
         return agent.toString()
+    }
+
+    /**
+     * Takes the device's current details (OS release, maker and model, app version, locale and
+     * time zone; an unknown one is left out of the session) into the SDK's preferences (ConfigKeys.DeviceDetails) and, when given, into the
+     * session table. Unless [force], unchanged details are not written again. Returns whether the
+     * stored details changed.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun refresh(context: Context, session: SessionTable?, force: Boolean): Boolean {
+        val details = JsonObject().apply {
+            addProperty("os", "Android")
+            addProperty("os_version", Build.VERSION.RELEASE)
+            addProperty("manufacturer", Build.MANUFACTURER)
+            addProperty("model", Build.MODEL)
+            addProperty("app_version", context.packageManager.getPackageInfo(context.packageName, 0).versionName)
+            addProperty("locale", Locale.getDefault().toLanguageTag())
+            addProperty("timezone", TimeZone.getDefault().id)
+        }
+        session?.table?.let { table -> details.entrySet().filter { !it.value.isJsonNull }.forEach { (key, value) -> (table as MutableMap<Any, Any>)[key] = value.asString } }
+        val text = details.toString()
+        val changed = PreferenceHelper.getStringPreference(ConfigKeys.DeviceDetails) != text
+        if (changed || force) {
+            PreferenceHelper.putStringPreference(ConfigKeys.DeviceDetails, text).commit(true)
+        }
+        return changed
     }
 }

@@ -3,7 +3,7 @@ package chat.provider;
 import android.app.Application;
 
 import livechat.common.SessionTable;
-import livechat.device.DeviceInfo;
+import device.DeviceInfo;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -1,6 +1,7 @@
 package com.zoho.salesiqembed
 
 import android.app.Application
+import chat.provider.ChatSyncJob
 import com.zoho.livechat.android.listeners.RegisterListener
 import com.zoho.livechat.android.listeners.UnRegisterListener
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -11,7 +12,9 @@ import com.zoho.livechat.android.ui.activities.ChatActivity
 import conversation.ConversationManager
 import device.DeviceConfig
 import handlers.ResultHandler
+import dispatchers.AppDispatchers
 import livechat.common.ChatActionType
+import livechat.common.SessionTable
 import sdk.SdkState
 import model.ConversationAttributes
 import results.ErrorInfo
@@ -30,6 +33,7 @@ class ZohoSalesIQ {
         @JvmStatic
         fun init(application: Application) {
             SdkState.application = application
+            gf.v_2.n(AppDispatchers.io, null, null, ChatSyncJob(application, SessionTable(), null), 3)
         }
 
         /** The preference under which the visitor's registered id is kept and sent to the server. */
