@@ -76,24 +76,32 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     }
 
     /**
-     * A suggestions widget offers its chips only while it is the chat's last message and the chat
-     * is open (status 2, 5 or 6); a tap sends the chip's text.
+     * A suggestions widget, or a campaign message with suggestions, offers its chips only while it
+     * is the chat's last message and the chat is open (status 2, 5 or 6); a tap sends the chip's
+     * text.
      */
     private fun bindSuggestions(chat: SalesIQChat?, message: Message) {
         if (!::suggestionsRecycler.isInitialized) return
         val recycler = suggestionsRecycler
-        val items = message.meta?.displayCard?.suggestions
         val open = chat != null && (chat.status == 2 || chat.status == 5 || chat.status == 6)
-        if (message.messageType == Message.f_2.WidgetSuggestions && message.isLastMessage && open && !items.isNullOrEmpty()) {
+        val widgetItems = message.meta?.displayCard?.suggestions
+        val campaignItems = message.meta?.suggestions
+        val adapter = when {
+            !message.isLastMessage || !open -> null
+            message.messageType == Message.f_2.WidgetSuggestions && !widgetItems.isNullOrEmpty() ->
+                WidgetSuggestionsAdapter(this, widgetItems)
+            !campaignItems.isNullOrEmpty() -> MetaSuggestionsAdapter(this, campaignItems)
+            else -> null
+        }
+        if (adapter != null) {
             recycler.visibility = View.VISIBLE
             if (recycler.layoutManager == null) {
                 recycler.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             }
-            recycler.adapter = WidgetSuggestionsAdapter(this, items)
         } else {
             recycler.visibility = View.GONE
-            recycler.adapter = null
         }
+        recycler.adapter = adapter
     }
 
     open fun bindMessage(chat: SalesIQChat?, message: Message) {

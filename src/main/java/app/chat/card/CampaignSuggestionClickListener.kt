@@ -8,7 +8,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import helpers.AppHelper
 import network.NetworkUtils
-import preferences.ConfigKeys
+import preferencekeys.ConfigKeys
 
 class CampaignSuggestionClickListener(val index: Int, val suggestionText: String?, val message: BaseMessageHolder) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -27,7 +27,7 @@ class CampaignSuggestionClickListener(val index: Int, val suggestionText: String
         if (!proceedSend) {
             AppHelper.showToast(R.string.livechat_common_nointernet)
         } else {
-            val inputEdit = state.chatViewHolder.messageInput
+            val inputEdit = state.chatViewHolder.msgEditText
             if (inputEdit != null) {
                 LiveChatUtil.hideKeyboard(inputEdit)
             }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.simpfy.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import dimens.DimenUtils
-import helpers.DrawableUtils
+import theme.ColorUtils as DrawableUtils
 import theme.getColorAttribute
 
 class MetaSuggestionsAdapter(val chatFragment: BaseMessageHolder, val suggestions: List<*>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -425,6 +425,15 @@ public class ChatFragment extends Fragment {
         return true;
     }
 
+    /** Sends text the visitor picked in the chat (a suggestion, a skip) as a message of the given type. */
+    public void sendContextMessageForChat(String text, Message.f_2 type) {
+        if (type == Message.f_2.Text) {
+            sendTextMessage(text, null);
+        } else {
+            sendRespondedMessage(text, type, text, null);
+        }
+    }
+
     /** A tapped suggestion chip goes out as the visitor's answer. */
     public boolean sendSuggestion(View view, String content, Message.f_2 type, String value, String id) {
         return sendRespondedMessage(content, type, value, id);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.simpfy.R;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
 import org.junit.Before;
@@ -36,6 +37,7 @@ public class CardAnswersTest {
     @Before
     public void createProviders() {
         Robolectric.setupContentProvider(ConversationsProvider.class, ConversationsProvider.AUTHORITY);
+        Robolectric.setupContentProvider(MobilistenInitProvider.class, "com.simpfy.mobilisteninitprovider");
     }
 
     static void store(String chid, String uid, long time, String type, String text, String meta) throws Exception {
@@ -94,5 +96,44 @@ public class CardAnswersTest {
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, chips(activity, 0).getVisibility());
+    }
+
+    @Test
+    public void campaignSuggestionGoesOutAsPlainText() throws Exception {
+        storeChat("chat-e3-campaign", 2);
+        store("chat-e3-campaign", "m1", 1000L, "text", "Shall we keep you posted?",
+                "{\"suggestions\":[{\"text\":\"Yes, please\"},{\"text\":\"No thanks\"}]}");
+        ChatActivity activity = open("chat-e3-campaign").get();
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        RecyclerView chips = chips(activity, 0);
+        assertEquals(2, chips.getAdapter().getItemCount());
+        View second = chips.getLayoutManager().findViewByPosition(1);
+        assertEquals("No thanks", ((TextView) second.findViewById(R.id.siq_suggestion_text)).getText().toString());
+        second.findViewById(R.id.siq_suggestion_view).performClick();
+
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        MessageEntity sent = last("chat-e3-campaign");
+        assertEquals("text", sent.getMessageType());
+        assertEquals("No thanks", sent.getMessage());
+    }
+
+    @Test
+    public void campaignSuggestionWaitsForTheNetwork() throws Exception {
+        storeChat("chat-e3-offline", 2);
+        store("chat-e3-offline", "m1", 1000L, "text", "Shall we keep you posted?", "{\"suggestions\":[{\"text\":\"Yes, please\"}]}");
+        ChatActivity activity = open("chat-e3-offline").get();
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(manager).setActiveNetworkInfo(null);
+
+        chips(activity, 0).getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_suggestion_view).performClick();
+        waitFor(() -> false);
+        assertEquals("No internet connection", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("m1", last("chat-e3-offline").getMessageUid());
     }
 }
