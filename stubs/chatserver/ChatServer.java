@@ -42,6 +42,7 @@ public final class ChatServer extends Dispatcher {
     private final Map<String, JsonObject> conversations = new LinkedHashMap<>();
     private final Map<String, List<JsonElement>> records = new LinkedHashMap<>();
     private final List<JsonObject> articles = new ArrayList<>();
+    private final List<JsonObject> departments = new ArrayList<>();
     private final List<JsonObject> places = new ArrayList<>();
     private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> socketHeaders = new CopyOnWriteArrayList<>();
@@ -118,6 +119,16 @@ public final class ChatServer extends Dispatcher {
         article.addProperty("category_name", categoryName);
         article.addProperty("title", title);
         articles.add(article);
+    }
+
+    /** A chat department of the app, as the back office sets it up. */
+    public synchronized void addDepartment(String id, String name, boolean online) {
+        JsonObject department = new JsonObject();
+        department.addProperty("id", id);
+        department.addProperty("name", name);
+        department.addProperty("displayName", name);
+        department.addProperty("isOnline", online);
+        departments.add(department);
     }
 
     public synchronized void setArticleCss(String css) {
@@ -304,6 +315,11 @@ public final class ChatServer extends Dispatcher {
         }
         if (first.equals("articles") && rest.size() == 2 && rest.get(1).equals("css") && method.equals("GET")) {
             return articleCss == null ? error(404, NOT_FOUND, "no article style") : new MockResponse().setBody(articleCss);
+        }
+        if (first.equals("departments") && rest.size() == 1 && method.equals("GET")) {
+            JsonArray list = new JsonArray();
+            departments.forEach(list::add);
+            return data(list);
         }
         if (first.equals("articles") && rest.size() == 1 && method.equals("GET")) {
             String category = url.queryParameter("category_id");

@@ -1,6 +1,9 @@
 package app.dispatch
 
+import app.network.ExtrasSerializer
+import chatserver.ChatServer
 import com.zoho.livechat.android.modules.core.domain.entities.Channel
+import com.zoho.livechat.android.utils.LiveChatUtil
 import conversation.ConversationManager
 import device.DeviceConfig
 import org.junit.Assert.assertEquals
@@ -35,5 +38,20 @@ class AttributesChannelTest {
 
         waitUntil { DeviceConfig.getPreferences()!!.contains(ConversationManager.KEY_ATTRIBUTES) }
         assertTrue(DeviceConfig.getPreferences()!!.getString(ConversationManager.KEY_ATTRIBUTES, "")!!.contains("pic.png"))
+    }
+
+    @Test
+    fun departmentsComeFromTheServerAndBecomeTheChannels() {
+        val server = ChatServer().start().pointSdkHere()
+        try {
+            ExtrasSerializer.clear()
+            server.addDepartment("9", "Billing", true)
+            DeviceConfig.getPreferences()!!.edit().putString(LiveChatUtil.KEY_SCREEN_NAME, "shop").commit()
+            val reply = send(26, "fetchDepartments", null)
+            assertEquals(reply.toString(), "Billing", ((reply.value as List<*>).single() as Map<*, *>)["name"])
+            assertEquals("9", ChannelStore.getChannel()!!.getChatAndCallDepartments()!!.single().id)
+        } finally {
+            server.stop()
+        }
     }
 }

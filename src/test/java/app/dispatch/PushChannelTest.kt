@@ -2,6 +2,9 @@ package app.dispatch
 
 import android.app.NotificationManager
 import android.content.Context
+import app.network.ExtrasSerializer
+import chatserver.ChatServer
+import com.zoho.livechat.android.utils.LiveChatUtil
 import device.DeviceConfig
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -38,8 +41,17 @@ class PushChannelTest {
         send(0, "setNotificationActionSource", "app", false)
         assertEquals("APP", PreferenceStore.getString(ConfigKeys.NotificationClickActionSource, null))
 
-        send(0, "registerPush", mapOf("token" to "t-1", "isTestDevice" to true), false)
-        waitUntil { DeviceConfig.getPreferences()!!.getString(TaskRunnable.KEY_PUSH_TOKEN, null) != null }
-        assertEquals("t-1", DeviceConfig.getPreferences()!!.getString(TaskRunnable.KEY_PUSH_TOKEN, null))
+        val server = ChatServer().start().pointSdkHere()
+        try {
+            ExtrasSerializer.clear()
+            DeviceConfig.getPreferences()!!.edit().putString(LiveChatUtil.KEY_SCREEN_NAME, "shop").commit()
+            send(0, "registerPush", mapOf("token" to "t-1", "isTestDevice" to true), false)
+            waitUntil { server.records("visitor/v2/shop/push/register").isNotEmpty() }
+            val sent = server.records("visitor/v2/shop/push/register").single().asJsonObject
+            assertEquals("t-1", sent.get("token").asString)
+            assertEquals("t-1", DeviceConfig.getPreferences()!!.getString(TaskRunnable.KEY_PUSH_TOKEN, null))
+        } finally {
+            server.stop()
+        }
     }
 }
