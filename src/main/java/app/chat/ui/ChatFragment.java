@@ -256,7 +256,7 @@ public class ChatFragment extends Fragment {
     }
 
     public void onChatLoaded() {
-        chatAdapter.chat = chat;
+        chatAdapter.setChat(chat);
         prepareChatScreen();
     }
 

@@ -24,8 +24,15 @@ import formatting.MessageFormatter
  */
 class ChatAdapter(
     @JvmField val chatFragment: ChatFragment?,
-    @JvmField var chat: SalesIQChat?
+    chat: SalesIQChat?
 ) : RecyclerView.Adapter<BaseMessageHolder>() {
+
+    /** The chat the messages belong to; its status decides which cards still take answers. */
+    var chat: SalesIQChat? = chat
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
 
     var messages: List<Message> = ArrayList()
         private set

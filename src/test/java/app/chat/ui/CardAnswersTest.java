@@ -17,6 +17,7 @@ import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEnt
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,13 @@ public class CardAnswersTest {
     public void createProviders() {
         Robolectric.setupContentProvider(ConversationsProvider.class, ConversationsProvider.AUTHORITY);
         Robolectric.setupContentProvider(MobilistenInitProvider.class, "com.simpfy.mobilisteninitprovider");
+    }
+
+    @After
+    public void forgetTheApplication() {
+        // The provider keeps the application in statics, which other tests expect empty.
+        MobilistenInitProvider.application = null;
+        MobilistenInitProvider.a_4 = null;
     }
 
     static void store(String chid, String uid, long time, String type, String text, String meta) throws Exception {
