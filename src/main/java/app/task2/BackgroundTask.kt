@@ -41,7 +41,7 @@ import m7.CallbackHolder
 import M.ChangeSets
 import n.ThemedContextWrapper
 import pc.AppHelper
-import pc.ColorUtils
+import theme.ColorUtils
 import pc.MessageTextUtils
 import Tb.BadgeCounter
 import uc.ConnectionInfo

@@ -25,7 +25,7 @@ import cancellation.FutureCancellation
 import capture.CaptureListener
 import capture.CompositeCaptureListener
 import channels.MessageChannel
-import colors.ColorUtils
+import theme.ColorUtils
 import com.bumptech.glide.load.ImageHeaderParser
 import com.google.common.util.concurrent.ListenableFuture
 import com.simpfy.R

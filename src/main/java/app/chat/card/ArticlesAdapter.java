@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.chat.ui.MessageClickListener;
 import app.messageactions.ActionClickListener;
-import colors.ColorUtils;
+import theme.ColorUtils;
 import device.DeviceInfo;
 import json.JsonParser;
 import views.ViewUtils;

@@ -24,14 +24,14 @@ import java.io.File;
 import chatinput.ChatInputListener;
 import chatutil.AudioFileChecker;
 import chatutil.AudioPlayback;
-import chatutil.ColorUtils;
+import theme.ColorUtils;
 import downloads.BitmapDescriptorWrapper;
 import formatting.TimeFormatter;
 import textutil.StringHelper;
 import touchhandling.HolderTouchListener;
 import urlutil.HttpUrlBuilder;
 import viewstyle.ViewDecorator;
-import viewutil.ViewUtils;
+import views.ViewUtils;
 
 /**
  * Holder for an audio message bubble. It shows either the play layout or the retry/progress

@@ -18,7 +18,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import fonts.FontProvider
 import pagerindicator.RecyclerPagerAttacher
 import utils.AppHelper
-import utils.ColorUtils
+import theme.ColorUtils
 import utils.LinkMovement
 
 /** Card message renderer: horizontal image strip + title/subtitle + action buttons. */

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.ui.ChatClickListener;
 import app.ui.actions.ClientActionNames;
 import chat.messages.info.ChatAdapter;
-import utils.ViewUtils;
-import image.ImageLoader;
+import views.ViewUtils;
+import images.ImageLoader;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 

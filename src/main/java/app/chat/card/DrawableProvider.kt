@@ -2,7 +2,7 @@ package app.chat.card
 
 import android.view.LayoutInflater
 import com.simpfy.R
-import themes.ColorUtils
+import theme.ColorUtils
 
 /**
  * caseIndex selects what invoke builds. The result is typed Any because cases 5 and 6 return an

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import com.simpfy.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
-import uiutils.ViewUtils;
+import views.ViewUtils;
 import device.DeviceInfo;
 import callbacks.SelectionCallback;
-import helpers.ColorUtils;
+import theme.ColorUtils;
 
 /**
  * Lists dropdown options from items and keeps each row's tick in step with the selection held by

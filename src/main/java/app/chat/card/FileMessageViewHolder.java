@@ -30,7 +30,7 @@ import holders.HolderOptions;
 import http.HttpUrlBuilder;
 import layouts.BubbleLayoutParams;
 import media.BitmapDescriptorWrapper;
-import util.ColorUtils;
+import theme.ColorUtils;
 
 /**
  * Bubble for a file attachment. One action view either opens the local copy, starts a download, or

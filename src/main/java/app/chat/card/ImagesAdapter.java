@@ -16,7 +16,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.util.List;
 
 import app.mapview.lifecycle.ClickHandler;
-import colors.ColorUtils;
+import theme.ColorUtils;
 import images.ImageLoader;
 import views.ViewUtils;
 

@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 import app.chat.ui.ChatClickListener;
-import chatscreen.ChatFragment;
-import chatutil.ColorUtils;
+import app.chat.ui.ChatFragment;
+import theme.ColorUtils;
 import app.mapview.lifecycle.ClickHandler;
 import display.DeviceInfo;
-import imageloading.ImageLoader;
+import images.ImageLoader;
 import chat.messages.info.ChatAdapter;
-import viewutil.ViewUtils;
+import views.ViewUtils;
 
 /**
  * Holder for a card message with an optional image and an optional dropdown input for the latest

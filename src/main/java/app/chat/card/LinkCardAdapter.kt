@@ -8,7 +8,7 @@ import com.simpfy.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import app.messageactions.ActionClickListener
 import app.device.DeviceInfo
-import app.image.ImageLoader
+import images.ImageLoader
 import app.layout.inflate
 import app.ui.applyRippleCorners
 import app.ui.applyRippleWithDefaults

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import viewutil.ViewUtils;
+import views.ViewUtils;
 
 public final class MessageClickListener2 implements View.OnClickListener {
     public final MediaCardHolder owner;

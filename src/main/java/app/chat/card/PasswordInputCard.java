@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ui.ChatFragment;
+import app.chat.ui.ChatFragment;
 import app.mapview.lifecycle.ClickHandler;
 import app.ui.actions.ClickActionHandler;
 
@@ -22,11 +22,11 @@ import com.simpfy.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
-import util.ViewUtils;
+import views.ViewUtils;
 
 import device.DeviceInfo;
 
-import image.ImageLoader;
+import images.ImageLoader;
 
 import theme.ColorUtils;
 

@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 import chat.messages.info.ChatAdapter;
 import display.DeviceInfo;
 import views.ViewUtils;
-import util.ColorUtils;
+import theme.ColorUtils;
 import images.ImageUtils;
 import json.JsonUtils;
 import tasks.IndexedRunnable;

@@ -15,12 +15,12 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import cards.ViewUtils;
+import views.ViewUtils;
 import device.DeviceInfo;
 import events.HolderClickListener;
 import formatting.MessageFormatter;
-import imaging.ImageLoader;
-import util.ColorUtils;
+import images.ImageLoader;
+import theme.ColorUtils;
 
 /**
  * Chat bubble for a rating card. It shows up to ten tappable stars, sized by the card's level, and

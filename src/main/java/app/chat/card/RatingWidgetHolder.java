@@ -14,12 +14,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.mapview.lifecycle.ClickHandler;
 import chat.messages.info.ChatAdapter;
-import utils.ViewUtils;
+import views.ViewUtils;
 import com.simpfy.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
-import image.ImageLoader;
+import images.ImageLoader;
 
 /**
  * View holder for the like/dislike rating widget. It binds an operator bubble with an optional

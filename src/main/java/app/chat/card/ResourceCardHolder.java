@@ -2,12 +2,12 @@ package app.chat.card;
 
 import app.chat.ui.ChatFragment;
 import app.common.CallbackDispatcher;
-import app.display.DimenUtils;
+import dimens.DimenUtils;
 import app.imageviewer.ClickDispatcher;
 import app.media.ImageLoadListener;
-import app.media.ImageLoader;
+import images.ImageLoader;
 import app.operators.OperatorAvatars;
-import app.theme.ColorUtils;
+import theme.ColorUtils;
 import app.util.DeviceInfo;
 import app.widget.ChildLayoutParams;
 

@@ -34,9 +34,9 @@ import java.util.Hashtable;
 
 import app.mapview.lifecycle.ClickHandler;
 import chat.messages.info.ChatAdapter;
-import display.ViewUtils;
+import views.ViewUtils;
 import device.DeviceInfo;
-import imaging.ImageLoader;
+import images.ImageLoader;
 import selection.ChoiceUtils;
 import theme.ColorUtils;
 

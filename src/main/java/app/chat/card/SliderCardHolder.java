@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.task2.SdkUtils;
 import chat.messages.info.ChatAdapter;
-import colors.ColorUtils;
+import theme.ColorUtils;
 import dimens.DimenUtils;
 import images.ImageLoader;
 import views.ViewUtils;

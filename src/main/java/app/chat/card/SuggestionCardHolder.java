@@ -24,9 +24,9 @@ import java.util.List;
 
 import app.mapview.lifecycle.ClickHandler;
 import chat.messages.info.ChatAdapter;
-import display.ViewUtils;
+import views.ViewUtils;
 import device.DeviceInfo;
-import imaging.ImageLoader;
+import images.ImageLoader;
 import theme.ColorUtils;
 
 /**

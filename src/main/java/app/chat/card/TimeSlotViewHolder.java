@@ -1,6 +1,6 @@
 package app.chat.card;
 
-import chatui.ChatFragment;
+import app.chat.ui.ChatFragment;
 
 import android.os.Handler;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.mapview.lifecycle.ClickHandler;
-import uiutils.ViewUtils;
+import views.ViewUtils;
 import images.ImageLoader;
 import content.MessageContentBinder;
 

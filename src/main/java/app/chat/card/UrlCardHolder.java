@@ -24,7 +24,7 @@ import java.util.List;
 import chat.messages.info.ChatAdapter;
 import display.DeviceInfo;
 import views.ViewUtils;
-import util.ColorUtils;
+import theme.ColorUtils;
 import images.ImageUtils;
 import app.mapview.lifecycle.ClickHandler;
 

@@ -10,7 +10,7 @@ import com.simpfy.R
 import com.zoho.livechat.android.modules.common.ui.views.MobilistenTextView
 import device.DeviceInfo
 import dimens.DimenUtils
-import themes.ColorUtils
+import theme.ColorUtils
 import app.task2.SdkUtils
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.callbacks.ChatCallback
 import app.network.ChatRequest
 import app.utils.NetworkState
-import app.utils.ViewUtils
+import views.ViewUtils
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.launch
 

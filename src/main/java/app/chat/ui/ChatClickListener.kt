@@ -53,7 +53,7 @@ import forms.ReplyData
 import forms.ValueData
 import listeners.DialogClickListener
 import themes.ThemeColors
-import utils.ColorUtils
+import theme.ColorUtils
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder

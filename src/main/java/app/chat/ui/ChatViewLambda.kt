@@ -10,7 +10,7 @@ import com.simpfy.R
 import input.ChatInputController
 import input.InputConfig
 import utils.AppHelper
-import utils.ColorUtils
+import theme.ColorUtils
 
 /**
  * Each index builds a different object on demand. Callers must cast the Any? result to the type

@@ -15,7 +15,7 @@ import app.chat.util.ResourceUtils
 import app.core.PreferenceStore
 import app.core.TimeUtil
 import app.drawable.DrawableUtils
-import app.media.ImageLoader
+import images.ImageLoader
 import com.simpfy.R
 import com.zoho.livechat.android.ui.customviews.ZoomableImageView
 import com.zoho.livechat.android.utils.LiveChatUtil

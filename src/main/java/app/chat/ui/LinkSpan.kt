@@ -4,7 +4,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import com.zoho.livechat.android.utils.LiveChatUtil
-import utils.ColorUtils
+import theme.ColorUtils
 
 class LinkSpan(private val url: String, private val fragment: ChatFragment) : ClickableSpan() {
     override fun onClick(textView: View) {

@@ -5,7 +5,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import com.zoho.livechat.android.utils.LiveChatUtil
-import utils.ColorUtils
+import theme.ColorUtils
 
 class LinkSpan2(
     private val url: String,

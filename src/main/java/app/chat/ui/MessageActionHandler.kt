@@ -6,7 +6,7 @@ import com.simpfy.R
 import com.zoho.livechat.android.utils.LiveChatUtil
 import dialogs.GdprDialogBuilder
 import extensions.isNotNullOrEmpty
-import utils.ColorUtils
+import theme.ColorUtils
 
 class MessageActionHandler(private val fragment: ChatFragment) :
     (MessageOperationData) -> Unit {

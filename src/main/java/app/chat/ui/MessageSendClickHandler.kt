@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.models.FeatureType
 import app.network.VisitorTextRequest
 import app.utils.FeatureUtils
-import app.utils.ViewUtils
+import views.ViewUtils
 import com.zoho.livechat.android.utils.LiveChatUtil
 
 /**
