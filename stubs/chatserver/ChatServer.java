@@ -63,12 +63,12 @@ public final class ChatServer extends Dispatcher {
 
     /** http://127.0.0.1:PORT/ */
     public String baseUrl() {
-        return server.url("/").toString();
+        return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
     /** 127.0.0.1:PORT, the live socket's host. */
     public String socketHost() {
-        return server.getHostName() + ":" + server.getPort();
+        return "127.0.0.1:" + server.getPort();
     }
 
     /** Points the SDK's settings (config.Endpoints) at this server. */
@@ -194,6 +194,14 @@ public final class ChatServer extends Dispatcher {
             push(event("message", message));
         }
         return message;
+    }
+
+    /** The server drops every live socket (as a restart would). */
+    public void dropSockets() {
+        for (WebSocket socket : sockets) {
+            socket.close(1012, "server restarting");
+        }
+        sockets.clear();
     }
 
     public void push(JsonObject event) {

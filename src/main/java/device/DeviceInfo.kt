@@ -74,4 +74,17 @@ object DeviceInfo {
         }
         return changed
     }
+
+    /** Which chat's screen is open, as one value. */
+    class OpenChatState(@JvmField val isOpen: Boolean, @JvmField val chatId: String?)
+
+    @JvmStatic
+    fun getOpenChatState(): OpenChatState = openChatId.let { OpenChatState(it != null, it) }
+
+    @JvmStatic
+    fun setOpenChat(chatId: String?, isOpen: Boolean) = setChatOpen(chatId, isOpen)
+
+    /** The SDK's preferences (DeviceConfig's file), or null before the SDK has an application. */
+    @JvmStatic
+    fun getPreferences() = DeviceConfig.getPreferences()
 }

@@ -1,11 +1,15 @@
 package device;
 
+import android.app.Application;
 import android.content.SharedPreferences;
+
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
 
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.util.Hashtable;
 
+import app.livechat.sync.ChatMessageProcessor;
 import app.wms.PexConnections;
 import config.ConnectionConfig;
 import config.Endpoints;
@@ -41,6 +45,8 @@ public final class TimeUtils {
                 connection.config = new ConnectionConfig(host);
             }
         }
+        Application application = MobilistenInitProvider.application;
+        ChatMessageProcessor processor = application == null ? null : ChatMessageProcessor.register(application);
         PexConnections.resetListeners(connectionId);
         SharedPreferences preferences = DeviceConfig.getPreferences();
         Hashtable<String, String> params = new Hashtable<>();
@@ -51,7 +57,7 @@ public final class TimeUtils {
         params.put("reconnect", String.valueOf(FeatureFlags.current.reconnecting));
         try {
             PexConnections.connect(connectionId, preferences == null ? null : preferences.getString("access_key", null),
-                    null, new PreferencesManager(preferences), params);
+                    processor, new PreferencesManager(preferences), params);
             FeatureFlags.current.update(true);
         } catch (PexException e) {
             LiveChatUtil.log(e);

@@ -2,6 +2,9 @@ package helpers
 
 import android.widget.Toast
 import com.zoho.livechat.android.provider.MobilistenInitProvider
+
+import chat.provider.ConversationSync
+
 import com.zoho.salesiqembed.j_2
 
 /** SDK helpers the screens share. */
@@ -15,5 +18,23 @@ object AppHelper {
     fun showToast(resId: Int) {
         val context = MobilistenInitProvider.getApplication() ?: return
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
+    }
+
+    /**
+     * A queue push (module chat_queue): the chat takes its place in the queue, the time it joined
+     * the queue and whether the queue banner shows; the chat is stored again.
+     */
+    @JvmStatic
+    fun handleQueueData(data: java.util.Hashtable<*, *>, chid: String?) {
+        val chat = com.zoho.livechat.android.utils.LiveChatUtil.getChat(chid) ?: return
+        val position = IntUtils.parseInt(data["current_position"])
+        chat.queuePosition = position
+        chat.isShowQueue = position > 0
+        if (chat.queueStartTime == 0L) {
+            chat.queueStartTime = device.TimeUtils.currentTime()
+        }
+        @Suppress("UNCHECKED_CAST")
+        chat.queueData = data as java.util.Hashtable<String, Any>
+        ConversationSync.syncConversation(chat)
     }
 }

@@ -11,6 +11,7 @@ enum class ConfigKeys(@JvmField val key: String) {
     DeviceDetails("device_details"),
     VisitorName("visitor_name"),
     VisitorPhone("visitor_phone"),
+    VisitorEmail("visitor_email"),
     JwtAccessToken("jwt_access_token"),
     JwtRefreshToken("jwt_refresh_token"),
     IsLoggerEnabled("is_logger_enabled"),

@@ -5,13 +5,13 @@ import chat.provider.ChatConversationContract
 import chat.provider.ConversationSync
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.utils.LiveChatUtil
-import concurrency.AppScopes
+import scopes.AppScopes
 import concurrency.ChatLocks
-import core.DeviceInfo
-import core.TimeUtils
+import device.DeviceInfo
+import device.TimeUtils
 import helpers.JsonMapper
-import parsing.IntUtils
-import support.AppHelper
+import helpers.IntUtils
+import helpers.AppHelper
 import android.content.ContentValues
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
@@ -142,7 +142,7 @@ internal object ChatPushHandler {
                 newChat
             }
             // Launched on the app scope, so the timer may stop after the lock is released.
-            AppScopes.scope.launch { chat_to_pass.stopTTlTimer() }
+            AppScopes.background.launch { chat_to_pass.stopTTlTimer() }
         }
     }
 }

@@ -2,7 +2,7 @@ package app.livechat.sync
 
 import app.triggers.PreferenceHelper
 import app.ui.actions.VisitorActions
-import config.ConfigKeys
+import preferencekeys.ConfigKeys
 import java.util.Hashtable
 
 internal object VisitorDataHandler {
@@ -21,7 +21,7 @@ internal object VisitorDataHandler {
 
         // Each field is saved on its own; absent ones leave stored values unchanged.
         if (name != null) {
-            val editor = PreferenceHelper.edit()
+            val editor = PreferenceHelper.newPreferenceEditor()
             editor.putString(ConfigKeys.VisitorName, name)
             editor.save(false)
             // The name also goes onto the chat only when the message names one.
@@ -33,7 +33,7 @@ internal object VisitorDataHandler {
             VisitorActions.setEmail(email)
         }
         if (phone != null) {
-            PreferenceHelper.put(ConfigKeys.VisitorPhone, phone).save(false)
+            PreferenceHelper.putStringPreference(ConfigKeys.VisitorPhone, phone).save(false)
         }
     }
 }

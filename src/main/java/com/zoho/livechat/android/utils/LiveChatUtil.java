@@ -33,6 +33,7 @@ public final class LiveChatUtil {
     public static final String KEY_SCREEN_NAME = "screen_name";
     public static final String KEY_APP_ID = "app_id";
     public static final String KEY_AVUID = "avuid";
+    public static final String KEY_MULTIPLE_CHATS_DISABLED = "multiple_chats_disabled";
     public static final String KEY_CVUID = "cvuid";
 
     private static ExecutorService executorService;
@@ -158,6 +159,23 @@ public final class LiveChatUtil {
     /** The stored chat that has this id as any of its ids, or null. */
     public static SalesIQChat getChatWithAnyId(String id) {
         return ConversationSync.INSTANCE.getChatWithAnyId(id);
+    }
+
+    public static boolean isMultipleChatsDisabled() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return preferences != null && preferences.getBoolean(KEY_MULTIPLE_CHATS_DISABLED, false);
+    }
+
+    /** A chat that a trigger opened locally and the server has not taken up yet exists. */
+    public static boolean isTriggerChatAvailable() {
+        return ConversationSync.INSTANCE.getChatFromConvID("trigger_temp_chid") != null;
+    }
+
+    public static void deleteTriggerChat() {
+        SalesIQChat chat = ConversationSync.INSTANCE.getChatFromConvID("trigger_temp_chid");
+        if (chat != null) {
+            ConversationSync.INSTANCE.deleteConversation(null, chat.getVisitorid(), chat.getChid(), false, false);
+        }
     }
 
     /** The chat id of the stored chat with this conversation (visitor) id, or null. */

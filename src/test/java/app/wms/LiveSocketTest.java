@@ -1,0 +1,142 @@
+package app.wms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.JsonObject;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.livechat.PendingRequest;
+import app.net.DispatchRunnable;
+import app.triggers.PreferenceHelper;
+import chat.provider.ConversationsProvider;
+import chatserver.ChatServer;
+import device.DeviceConfig;
+import preferencekeys.ConfigKeys;
+import sdk.SdkState;
+
+/** B5 the live socket (connect, send, read, pump, disconnect, reconnect) and B8 pushed events, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveSocketTest {
+    private static final String VISITOR = "visitor-7";
+    private ChatServer server;
+    private final List<Intent> broadcasts = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        Robolectric.setupContentProvider(MobilistenInitProvider.class);
+        Robolectric.setupContentProvider(ConversationsProvider.class, ConversationsProvider.AUTHORITY);
+        SdkState.application = RuntimeEnvironment.getApplication();
+        DeviceConfig.getPreferences().edit().putString(LiveChatUtil.KEY_SCREEN_NAME, "shop")
+                .putString(LiveChatUtil.KEY_AVUID, VISITOR).commit();
+        server = new ChatServer().start().pointSdkHere();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, new IntentFilter("receivelivechat"));
+        // The app comes to the foreground: the SDK opens its live connection.
+        new DispatchRunnable(1).run();
+        await(() -> PexConnections.isConnected(VISITOR));
+    }
+
+    @After
+    public void stop() throws Exception {
+        PexConnections.disconnect(VISITOR);
+        server.stop();
+        PexConnections.connections.clear();
+        MobilistenInitProvider.application = null;
+        MobilistenInitProvider.a_4 = null;
+        SdkState.application = null;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void messageSentOnTheSocketComesBackInTheTranscriptThenDisconnects() throws Exception {
+        JsonObject conversation = server.startConversation("Is it in stock?");
+        Map<String, Object> data = new HashMap<>();
+        data.put("conversation_id", conversation.get("id").getAsString());
+        data.put("text", "The blue one, size 9");
+        CountDownLatch replied = new CountDownLatch(1);
+        PendingRequest request = new PendingRequest("message", data, finished -> replied.countDown());
+
+        PexConnections.send(VISITOR, request);
+
+        assertTrue(replied.await(10, TimeUnit.SECONDS));
+        assertEquals("true", server.socketHeaders().get(0).get("x-pex-mobile"));
+        assertEquals("The blue one, size 9", ((Map) request.result.getPrimary()).get("text"));
+        assertEquals("The blue one, size 9", server.conversation(conversation.get("id").getAsString())
+                .getAsJsonArray("messages").get(1).getAsJsonObject().get("text").getAsString());
+
+        PexConnections.disconnect(VISITOR);
+        await(() -> PexConnections.getConnection(VISITOR).status == 2 && server.openSockets() == 0);
+    }
+
+    @Test
+    public void droppedSocketIsOpenedAgain() throws Exception {
+        server.dropSockets();
+        await(() -> PexConnections.getConnection(VISITOR).status != 4);
+
+        await(() -> PexConnections.isConnected(VISITOR) && server.openSockets() == 1);
+        assertEquals(2, server.socketHeaders().size());
+    }
+
+    @Test
+    public void pushedAssignmentAndVisitorDataLandInTheTableAndPreferences() throws Exception {
+        JsonObject conversation = server.startConversation("Where is my parcel?");
+        String chatId = conversation.get("chat_id").getAsString();
+
+        server.assign(conversation.get("id").getAsString(), "Operator Ann");
+        await(() -> LiveChatUtil.getChat(chatId) != null && !broadcasts.isEmpty());
+
+        SalesIQChat chat = LiveChatUtil.getChat(chatId);
+        assertEquals(2, chat.getStatus());
+        assertEquals(conversation.get("id").getAsString(), chat.getVisitorid());
+        assertEquals("Where is my parcel?", chat.getQuestion());
+        assertEquals(chatId, broadcasts.get(broadcasts.size() - 1).getStringExtra("chid"));
+
+        Map<String, String> visitor = new HashMap<>();
+        visitor.put("name", "Dana");
+        visitor.put("phone", "555-0100");
+        server.updateVisitor(chatId, visitor);
+        await(() -> "555-0100".equals(PreferenceHelper.getStringPreference(ConfigKeys.VisitorPhone)));
+        assertEquals("Dana", PreferenceHelper.getStringPreference(ConfigKeys.VisitorName));
+    }
+}
