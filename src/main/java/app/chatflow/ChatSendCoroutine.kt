@@ -17,7 +17,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.firstOrNull
 
-private suspend fun CoroutineScope.sendChat(
+suspend fun CoroutineScope.sendChat(
     chat: SalesIQChat,
     question: Message?,
     viewModel: PreChatFormViewModel,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Reorders the arguments for initiateChat and passes the receiver scope first, so its work runs in
  * the caller's scope.
  */
-private suspend fun CoroutineScope.startChat(
+suspend fun CoroutineScope.startChat(
     viewModel: PreChatFormViewModel,
     chat: SalesIQChat,
     question: Message?,

@@ -22,6 +22,6 @@ internal object PreChatChatLookupJob {
         )
 
         // isSecondTap is true here and false in the sync path; currentChat may be null.
-        viewModel.events.emit(ReopenChatComplete(currentChat, isSecondTap = true))
+        viewModel.events.emit(ReopenChatComplete(currentChat != null, currentChat))
     }
 }

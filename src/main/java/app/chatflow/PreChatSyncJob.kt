@@ -27,6 +27,6 @@ internal object PreChatSyncJob {
             target = SearchTarget(LookupError(reason, lookupKey)),
         )
 
-        viewModel.events.emit(ReopenChatComplete(null, isSecondTap = false))
+        viewModel.events.emit(ReopenChatComplete(false, null))
     }
 }

@@ -1,0 +1,112 @@
+package com.zoho.livechat.android.modules.conversations.ui.viewmodels
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import app.chat.actions.SingletonProvider
+import app.chatflow.AvailabilityStatus
+import app.chatflow.ChannelType
+import app.chatflow.ChatEvent
+import app.chatflow.ChatType
+import app.chatflow.PreChatSubmitJob
+import app.chatflow.PreChatViewModelProvider
+import app.chatflow.sendChat
+import app.preferences.AppSettings
+import app.providers.ChatStateProvider
+import app.services.ChatLookupService
+import app.services.ConversationApi
+import app.services.QuestionSender
+import chatdata.ChatSource
+import chatsource.ChatSourceHandler
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.common.result.SalesIQResult
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import conversations.ConversationsSearcher
+import conversations.MessageSender
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The pre-chat form's state: the services its jobs use (PreChatViewModelProvider builds them on
+ * first use) and the stream of events the form follows while it is started.
+ */
+class PreChatFormViewModel(application: Application) : AndroidViewModel(application) {
+
+    /** The form's events; the jobs send on it and the form collects its flow (as chatState). */
+    class Events {
+        private val shared = MutableSharedFlow<ChatEvent>(extraBufferCapacity = 16)
+        val flow: SharedFlow<ChatEvent> get() = shared
+        suspend fun emit(event: ChatEvent) = shared.emit(event)
+        fun post(event: ChatEvent) {
+            shared.tryEmit(event)
+        }
+    }
+
+    val events = Events()
+    val chatState: Events get() = events
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> provided(id: Int): Lazy<T> = lazy { PreChatViewModelProvider(this, id).invoke() as T }
+
+    val appSettings: Lazy<AppSettings> = lazy { SingletonProvider.appSettingsProvider() as AppSettings }
+    val chatSourceHandler: Lazy<ChatSourceHandler> = lazy { SingletonProvider.chatSourceHandlerProvider() as ChatSourceHandler }
+    val chatSource: Lazy<ChatSource> = lazy { ChatSource.getInstance(getApplication()) }
+
+    val chatLookupService: Lazy<ChatLookupService> = provided(1)
+    val conversationApi: Lazy<ConversationApi> = provided(2)
+    val conversationsSearcher: Lazy<ConversationsSearcher> = provided(3)
+    val messageSender: Lazy<MessageSender> = provided(4)
+    val stateProvider: Lazy<ChatStateProvider> = provided(5)
+    val questionSender: Lazy<QuestionSender> = provided(7)
+
+    fun appContext(): Context = getApplication()
+
+    /**
+     * Syncs the channel's availability from the server; true when it was synced. A triggered
+     * chat keeps the trigger's channel as it is.
+     */
+    suspend fun resolveChannel(channelType: ChannelType, status: AvailabilityStatus?, isTriggeredChat: Boolean): Boolean =
+        isTriggeredChat || stateProvider.value.refresh(channelType).isSuccess()
+
+    suspend fun showChat(channelType: ChannelType, status: AvailabilityStatus?, isTriggeredChat: Boolean): Boolean =
+        resolveChannel(channelType, status, isTriggeredChat)
+
+    /** A failed start or leave: the channel is synced again, so the form shows its new state. */
+    suspend fun handleError(status: AvailabilityStatus, conversationId: String?, error: SalesIQResult.Error) {
+        resolveChannel(if (status == AvailabilityStatus.CallOffline || status == AvailabilityStatus.CallOnline) ChannelType.Call else ChannelType.Chat, status, false)
+    }
+
+    suspend fun updateAvailability(status: AvailabilityStatus, conversationId: String?, error: SalesIQResult.Error) =
+        handleError(status, conversationId, error)
+
+    /** Whether the channel is now in the first state rather than the second (fields are what the form still asks). */
+    fun isAvailable(fields: List<*>?, expected: AvailabilityStatus, other: AvailabilityStatus): Boolean =
+        stateProvider.value.status(if (expected == AvailabilityStatus.CallOffline || expected == AvailabilityStatus.CallOnline) ChannelType.Call else ChannelType.Chat) == expected
+
+    fun shouldShow(fields: List<*>?, expected: AvailabilityStatus, other: AvailabilityStatus): Boolean =
+        isAvailable(fields, expected, other)
+
+    /** Starts the chat of the form: sends the question and opens the conversation on the server. */
+    fun initiateChat(scope: CoroutineScope, chat: SalesIQChat, question: Message?, providedFields: List<*>, context: Context) {
+        scope.launch(Dispatchers.IO) { sendChat(chat, question, this@PreChatFormViewModel, providedFields, context) }
+    }
+
+    /** Starts the chat again once the channel came back (after a 1421 answer). */
+    fun sendChatAgain(context: Context, chat: SalesIQChat, question: Message?, providedFields: List<*>, chatType: ChatType) {
+        if (chatType == ChatType.Chat) initiateChat(CoroutineScope(Dispatchers.IO), chat, question, providedFields, context)
+        else d(context, chat, question, providedFields)
+    }
+
+    /** Leaves the call's message once the visitor agreed to the call recording. */
+    fun showCallRecordingConsent(context: Context, chat: SalesIQChat, question: Message?, providedFields: List<*>) =
+        d(context, chat, question, providedFields)
+
+    fun d(context: Context, chat: SalesIQChat, question: Message?, providedFields: List<*>) {
+        CoroutineScope(Dispatchers.IO).launch {
+            PreChatSubmitJob.run(chat, question, this@PreChatFormViewModel, ChatType.Call, null, context)
+        }
+    }
+}
