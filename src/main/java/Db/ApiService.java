@@ -10,4 +10,10 @@ import retrofit2.http.Path;
 public interface ApiService {
     @GET("visitor/v2/{screen}/conversations")
     Call<JsonObject> getConversations(@Path("screen") String screenName);
+
+    @GET("visitor/v2/{screen}/conversations/{id}")
+    Call<JsonObject> getConversation(@Path("screen") String screenName, @Path("id") String conversationId);
+
+    @GET("visitor/v2/{screen}/departments")
+    Call<JsonObject> getDepartments(@Path("screen") String screenName);
 }

@@ -1,0 +1,53 @@
+package app.chatflow
+
+import app.service.ApiServiceProvider
+import chat.provider.ConversationSync
+import com.google.gson.JsonObject
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.utils.LiveChatUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** What the form knows of a conversation it looks up: the local chat, that it is missing, or why the last try failed. */
+class SearchTarget(val value: Any)
+
+enum class LookupFailure { ChatMissing }
+
+data class LookupError(val reason: Int, val key: String?)
+
+object ChatConfig {
+    /**
+     * Reads the conversation from the server and keeps its state in the conversations table: the
+     * local chat of the target is updated, a missing one is added. Null when the server has no
+     * such conversation (or the SDK has no screen yet).
+     */
+    suspend fun fetchConversation(convId: String, target: SearchTarget): SalesIQChat? = withContext(Dispatchers.IO) {
+        val screenName = LiveChatUtil.getScreenName() ?: return@withContext null
+        val conversation = try {
+            ApiServiceProvider().getConversation(screenName, convId).execute().body()
+                ?.get("data")?.takeIf { it.isJsonObject }?.asJsonObject
+        } catch (e: java.io.IOException) {
+            LiveChatUtil.log(e)
+            null
+        } ?: return@withContext null
+        val chat = (target.value as? SalesIQChat)
+            ?: SalesIQChat(convId, null, null, System.currentTimeMillis(), 1, SalesIQChat.Type.Chat)
+        chat.chid = conversation.string("chat_id") ?: chat.chid
+        chat.visitorid = conversation.string("id") ?: chat.visitorid
+        chat.status = statusOf(conversation.string("status")) ?: chat.status
+        conversation.string("question")?.let { chat.question = it }
+        ConversationSync.syncConversation(chat)
+        chat
+    }
+
+    private fun JsonObject.string(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
+
+    /** The server's conversation state as the chat's status: waiting 1, open 2, missed 3, ended 4. */
+    private fun statusOf(state: String?): Int? = when (state) {
+        "waiting" -> 1
+        "open" -> 2
+        "missed" -> 3
+        "ended" -> 4
+        else -> null
+    }
+}
