@@ -6,6 +6,8 @@ import app.triggers.PreferenceHelper
 import com.google.gson.JsonObject
 import livechat.common.SessionTable
 import preferencekeys.ConfigKeys
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+import java.util.UUID
 import sdk.SdkState
 import java.util.Locale
 import java.util.TimeZone
@@ -87,4 +89,17 @@ object DeviceInfo {
     /** The SDK's preferences (DeviceConfig's file), or null before the SDK has an application. */
     @JvmStatic
     fun getPreferences() = DeviceConfig.getPreferences()
+
+    /** This install's id, made on first use and kept in the SDK's preferences. */
+    @JvmStatic
+    @Synchronized
+    fun getDeviceId(): String {
+        val preferences = MobilistenInitProvider.application.getSharedPreferences("siq_device", 0)
+        return preferences.getString("device_id", null)
+            ?: UUID.randomUUID().toString().also { preferences.edit().putString("device_id", it).apply() }
+    }
+
+    /** Where the visitor came from: the host app's package. */
+    @JvmStatic
+    fun referrer(): String? = SdkState.application?.packageName ?: MobilistenInitProvider.application?.packageName
 }

@@ -1,6 +1,11 @@
 package helpers
 
+import android.os.Handler
+import android.os.Looper
+import android.view.View
 import android.widget.Toast
+import androidx.annotation.StringRes
+import com.google.android.material.snackbar.Snackbar
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 
 import chat.provider.ConversationSync
@@ -36,5 +41,18 @@ object AppHelper {
         @Suppress("UNCHECKED_CAST")
         chat.queueData = data as java.util.Hashtable<String, Any>
         ConversationSync.syncConversation(chat)
+    }
+
+    /** Shows text as a toast (length 0 short, 1 long), from any thread. */
+    @JvmStatic
+    fun showMessage(length: Int, text: String?) {
+        val context = MobilistenInitProvider.application ?: return
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, text, length).show() }
+    }
+
+    /** Shows a short message at the bottom of the screen, above the anchor view. */
+    @JvmStatic
+    fun showMessage(rootView: View, anchor: View?, @StringRes message: Int) {
+        Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).setAnchorView(anchor).show()
     }
 }

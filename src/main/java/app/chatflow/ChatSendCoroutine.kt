@@ -1,12 +1,9 @@
 package app.chatflow
 
 import android.content.Context
-import app.availability.AvailabilityStatus
-import app.channels.ChannelType
-import app.chattype.ChatType
 import app.context.AppContext
-import app.device.DeviceInfo
-import app.helpers.AppHelper
+import device.DeviceInfo
+import helpers.AppHelper
 import app.strings.StringResource
 import chat.provider.ConversationSync
 import com.zoho.livechat.android.models.SalesIQChat
@@ -49,7 +46,7 @@ suspend fun CoroutineScope.sendChat(
             )
         )
         if (latestChat != null && latestChat.status == 3) {
-            AppHelper.update(0, StringResource.resolve(AppContext.get()))
+            AppHelper.showMessage(0, StringResource.resolve(AppContext.get()))
             viewModel.stateProvider.value.refresh(ChannelType.Chat)
         }
     } else {

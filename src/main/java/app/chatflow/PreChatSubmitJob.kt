@@ -3,6 +3,11 @@ package app.chatflow
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.context.AppContext
+import app.strings.StringResource
+import chat.provider.ConversationSync
+import device.DeviceInfo
+import helpers.AppHelper
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.common.result.SalesIQResult
 import com.zoho.livechat.android.modules.conversations.domain.entities.LeaveMessageResponse

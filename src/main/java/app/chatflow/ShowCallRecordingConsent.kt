@@ -11,5 +11,5 @@ data class ShowCallRecordingConsent(
     val context: Context,
     val salesIQChat: SalesIQChat,
     val question: Message?,
-    val providedFields: List<*>
+    val providedFields: List<*>?
 ) : ChatEvent()

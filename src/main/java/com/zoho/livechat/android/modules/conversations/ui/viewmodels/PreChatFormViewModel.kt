@@ -37,12 +37,13 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
 
     /** The form's events; the jobs send on it and the form collects its flow (as chatState). */
     class Events {
-        private val shared = MutableSharedFlow<ChatEvent>(extraBufferCapacity = 16)
+        private val shared = MutableSharedFlow<ChatEvent>(extraBufferCapacity = 64)
         val flow: SharedFlow<ChatEvent> get() = shared
-        suspend fun emit(event: ChatEvent) = shared.emit(event)
-        fun post(event: ChatEvent) {
+        fun emit(event: ChatEvent) {
             shared.tryEmit(event)
         }
+
+        fun post(event: ChatEvent) = emit(event)
     }
 
     val events = Events()
@@ -95,16 +96,16 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /** Starts the chat again once the channel came back (after a 1421 answer). */
-    fun sendChatAgain(context: Context, chat: SalesIQChat, question: Message?, providedFields: List<*>, chatType: ChatType) {
+    fun sendChatAgain(context: Context, chat: SalesIQChat, question: Message?, providedFields: List<*>?, chatType: ChatType) {
         if (chatType == ChatType.Chat) initiateChat(CoroutineScope(Dispatchers.IO), chat, question, providedFields, context)
         else d(context, chat, question, providedFields)
     }
 
     /** Leaves the call's message once the visitor agreed to the call recording. */
-    fun showCallRecordingConsent(context: Context, chat: SalesIQChat, question: Message?, providedFields: List<*>) =
+    fun showCallRecordingConsent(context: Context, chat: SalesIQChat, question: Message?, providedFields: List<*>?) =
         d(context, chat, question, providedFields)
 
-    fun d(context: Context, chat: SalesIQChat, question: Message?, providedFields: List<*>) {
+    fun d(context: Context, chat: SalesIQChat, question: Message?, providedFields: List<*>?) {
         CoroutineScope(Dispatchers.IO).launch {
             PreChatSubmitJob.run(chat, question, this@PreChatFormViewModel, ChatType.Call, null, context)
         }

@@ -1,0 +1,10 @@
+package app.context
+
+import android.content.Context
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+
+/** The application's context, for code that runs without one at hand. */
+object AppContext {
+    @JvmStatic
+    fun get(): Context = MobilistenInitProvider.application
+}
