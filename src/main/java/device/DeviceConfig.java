@@ -16,7 +16,7 @@ public final class DeviceConfig {
 
     /** The SDK's application (SdkState); null before there is one. */
     public static Context context() {
-        return SdkState.getApplication();
+        return SdkState.application;
     }
 
     /** The SDK's preferences, or null before there is an application. */

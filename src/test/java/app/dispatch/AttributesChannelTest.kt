@@ -8,6 +8,7 @@ import conversation.ConversationManager
 import device.DeviceConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,11 @@ class AttributesChannelTest {
         val sales = Channel.Department("7", "Sales", "Sales", true, false, 0L, 0L)
         val support = Channel.Department("8", "Support", "Support", true, false, 0L, 0L)
         ChannelStore.setChannel(Channel("1", "web", listOf(sales, support)))
+    }
+
+    @After
+    fun tearDown() {
+        resetSdk()
     }
 
     @Test

@@ -7,6 +7,7 @@ import device.DeviceConfig
 import livechat.common.ChatActionType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,11 @@ class ChatSettingsTest {
     @Before
     fun setUp() {
         initSdk()
+    }
+
+    @After
+    fun tearDown() {
+        resetSdk()
     }
 
     @Test

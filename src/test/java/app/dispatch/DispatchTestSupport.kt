@@ -5,14 +5,27 @@ import app.chat.callback.AppHolder
 import channel.MethodCall
 import channel.RecordedResult
 import com.zoho.salesiqembed.ZohoSalesIQ
+import conversation.ConversationManager
+import launcher.LauncherState
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import sdk.SdkState
+import session.ChannelStore
 import support.ResultWrapper
 
 /** What the plugin's attach leaves: the application, and the SDK initialised with it. */
 fun initSdk() {
     AppHolder.application = RuntimeEnvironment.getApplication()
     ZohoSalesIQ.init(RuntimeEnvironment.getApplication())
+}
+
+/** Leaves the process as the tests found it: no application, no SDK init, no channel. */
+fun resetSdk() {
+    AppHolder.application = null
+    SdkState.application = null
+    ChannelStore.setChannel(null)
+    ConversationManager.attributes().update(null)
+    LauncherState.customLauncherEnabled = false
 }
 
 /**

@@ -36,6 +36,7 @@ class KnowledgeBaseChannelTest {
 
     @After
     fun tearDown() {
+        resetSdk()
         server.stop()
     }
 

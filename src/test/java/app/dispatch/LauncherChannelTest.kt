@@ -3,6 +3,7 @@ package app.dispatch
 import launcher.LauncherState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,11 @@ class LauncherChannelTest {
     fun setUp() {
         initSdk()
         LauncherState.customLauncherEnabled = false
+    }
+
+    @After
+    fun tearDown() {
+        resetSdk()
     }
 
     @Test

@@ -7,6 +7,7 @@ import chatserver.ChatServer
 import com.zoho.livechat.android.utils.LiveChatUtil
 import device.DeviceConfig
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,11 @@ class PushChannelTest {
     @Before
     fun setUp() {
         initSdk()
+    }
+
+    @After
+    fun tearDown() {
+        resetSdk()
     }
 
     @Test

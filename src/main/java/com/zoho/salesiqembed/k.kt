@@ -64,7 +64,7 @@ object k {
             try {
                 val resource = KnowledgeBaseRepository.fetchResource(id)
                 withContext(Dispatchers.Main) {
-                    val context = SdkState.getApplication()!!
+                    val context = SdkState.application!!
                     context.startActivity(
                         Intent(context, ArticleActivity::class.java)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
