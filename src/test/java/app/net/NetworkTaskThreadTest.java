@@ -97,7 +97,8 @@ public class NetworkTaskThreadTest {
         assertEquals("ended", server.conversation(conversation.get("id").getAsString()).get("status").getAsString());
         assertEquals(server.conversation(conversation.get("id").getAsString()).get("end_time").getAsLong(),
                 (long) LiveChatUtil.getChat(chat.getChid()).getEndTime());
-        assertEquals("refreshchat", broadcasts.get(0).getStringExtra("message"));
+        assertEquals("refreshchat", broadcasts.stream().filter(intent -> chat.getChid().equals(intent.getStringExtra("chid")))
+                .findFirst().get().getStringExtra("message"));
         assertTrue(AppSession.current.closeRequestIds.contains(close.subject));
     }
 
@@ -143,6 +144,7 @@ public class NetworkTaskThreadTest {
         c_2 place = (c_2) AppSession.locationSuggestions.get(0);
         assertEquals("Central Station", place.h);
         assertEquals("12.5", place.a);
-        assertEquals("central", broadcasts.get(0).getStringExtra("location"));
+        assertEquals("central", broadcasts.stream().filter(intent -> "locationreceiver".equals(intent.getAction()))
+                .findFirst().get().getStringExtra("location"));
     }
 }

@@ -72,6 +72,9 @@ public class LiveSocketTest {
     public void stop() throws Exception {
         PexConnections.disconnect(VISITOR);
         server.stop();
+        for (Object info : PexConnections.connections.values()) {
+            ((session.ConnectionInfo) info).timer.cancel();
+        }
         PexConnections.connections.clear();
         MobilistenInitProvider.application = null;
         MobilistenInitProvider.a_4 = null;
@@ -124,13 +127,15 @@ public class LiveSocketTest {
         String chatId = conversation.get("chat_id").getAsString();
 
         server.assign(conversation.get("id").getAsString(), "Operator Ann");
-        await(() -> LiveChatUtil.getChat(chatId) != null && !broadcasts.isEmpty());
+        await(() -> LiveChatUtil.getChat(chatId) != null
+                && broadcasts.stream().anyMatch(intent -> chatId.equals(intent.getStringExtra("chid"))));
 
         SalesIQChat chat = LiveChatUtil.getChat(chatId);
         assertEquals(2, chat.getStatus());
         assertEquals(conversation.get("id").getAsString(), chat.getVisitorid());
         assertEquals("Where is my parcel?", chat.getQuestion());
-        assertEquals(chatId, broadcasts.get(broadcasts.size() - 1).getStringExtra("chid"));
+        assertEquals("refreshchat", broadcasts.stream().filter(intent -> chatId.equals(intent.getStringExtra("chid")))
+                .findFirst().get().getStringExtra("message"));
 
         Map<String, String> visitor = new HashMap<>();
         visitor.put("name", "Dana");
