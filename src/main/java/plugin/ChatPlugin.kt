@@ -5,6 +5,7 @@ import android.content.Context
 import app.chat.callback.AppHolder
 import app.chat.callback.RegisterResultCallback
 import app.chat.callback.UnregisterResultCallback
+import app.dispatch.TypedDispatcher
 import app.permissions.PermissionHandler
 import channel.ChannelMessenger
 import channel.MethodCall
@@ -44,9 +45,24 @@ class ChatPlugin {
                 }
             }
         })
+        // Every TypedDispatcher reply goes through a ResultWrapper: the dispatcher casts the
+        // reply to one and hands it to the bridge callbacks.
+        dispatch(CHANNEL_KNOWLEDGE_BASE, TypedDispatcher(25))
+        dispatch(CHANNEL_CONVERSATION_ATTRIBUTES, TypedDispatcher(26))
+        dispatch(CHANNEL_CHAT, TypedDispatcher(27))
+        dispatch(CHANNEL_LAUNCHER, TypedDispatcher(28))
+        dispatch(CHANNEL_PUSH, TypedDispatcher(0))
         val permissions = PermissionHandler(context, executor)
         permissionHandler = permissions
         PluginChannel(messenger, CHANNEL_PERMISSIONS).setMethodCallHandler(permissions)
+    }
+
+    private fun dispatch(name: String, dispatcher: TypedDispatcher) {
+        PluginChannel(messenger!!, name).setMethodCallHandler(object : MethodCallHandler {
+            override fun onMethodCall(call: MethodCall, result: MethodResult) {
+                dispatcher.onMethodCall(call, ResultWrapper(result))
+            }
+        })
     }
 
     fun onAttachedToActivity(holder: ActivityHolder) {
