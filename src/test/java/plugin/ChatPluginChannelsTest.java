@@ -22,15 +22,19 @@ import launcher.LauncherState;
 public class ChatPluginChannelsTest {
     private final ChannelMessenger messenger = new ChannelMessenger();
 
-    private RecordedResult send(String channel, String method, Object arguments) {
+    private RecordedResult send(String channel, String method, Object arguments) throws InterruptedException {
         RecordedResult result = new RecordedResult();
         messenger.send(channel, new MethodCall(method, arguments), result);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Some kinds answer after background work; calls with no reply give up after a second.
+        for (int i = 0; i < 50 && !result.isReplied(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         return result;
     }
 
     @Test
-    public void eachCallReachesTheHandlerOfItsChannel() {
+    public void eachCallReachesTheHandlerOfItsChannel() throws Exception {
         new ChatPlugin().onAttachedToEngine(RuntimeEnvironment.getApplication(), messenger);
         HashMap<String, Object> articles = new HashMap<>();
         articles.put("type", 1);
@@ -44,8 +48,9 @@ public class ChatPluginChannelsTest {
         assertEquals(700L, LauncherState.minimumPressDuration);
         // The default kind: push and notifications.
         assertEquals(false, send(ChatPlugin.CHANNEL_PUSH, "isSDKMessage", new HashMap<>()).value);
-        // Kind 26 answers fetchDepartments (here: the SDK has no departments yet).
-        assertEquals(true, send(ChatPlugin.CHANNEL_CONVERSATION_ATTRIBUTES, "fetchDepartments", null).isReplied());
+        // Kind 26 answers fetchDepartments.
+        RecordedResult departments = send(ChatPlugin.CHANNEL_CONVERSATION_ATTRIBUTES, "fetchDepartments", null);
+        assertEquals(departments.toString(), true, departments.isReplied());
         // A channel nobody registered.
         assertEquals("notImplemented", send("chat_plugin/unknown", "anything", null).kind);
     }

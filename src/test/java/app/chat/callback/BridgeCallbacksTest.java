@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 
 import org.junit.Before;
@@ -15,9 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import channel.ChannelMessenger;
 import channel.MethodCall;
 import channel.RecordedResult;
+import chat.provider.ConversationSync;
 import device.DeviceConfig;
 import livechat.common.ChatActionType;
 import plugin.ChatPlugin;
@@ -32,15 +37,18 @@ public class BridgeCallbacksTest {
         new ChatPlugin().onAttachedToEngine(RuntimeEnvironment.getApplication(), messenger);
     }
 
-    private RecordedResult send(String channel, String method, Object arguments) {
+    private RecordedResult send(String channel, String method, Object arguments) throws InterruptedException {
         RecordedResult result = new RecordedResult();
         messenger.send(channel, new MethodCall(method, arguments), result);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && !result.isReplied(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         return result;
     }
 
     @Test
-    public void registerAndUnregisterTheVisitor() {
+    public void registerAndUnregisterTheVisitor() throws Exception {
         RecordedResult registered = send(ChatPlugin.CHANNEL_CORE, "registerVisitor", "visitor-42");
 
         assertEquals("Success", registered.value);
@@ -52,10 +60,41 @@ public class BridgeCallbacksTest {
     }
 
     @Test
-    public void aFailedRegistrationIsAnErrorWithTheCodeAsText() {
+    public void aFailedRegistrationIsAnErrorWithTheCodeAsText() throws Exception {
         RecordedResult registered = send(ChatPlugin.CHANNEL_CORE, "registerVisitor", " ");
 
         assertEquals("error", registered.kind);
         assertEquals("601", registered.code);
+    }
+
+    @Test
+    public void chatsAndNotificationsReachTheHostAsMaps() throws Exception {
+        SalesIQChat chat = new SalesIQChat("conv-7", "chat-7", "v-1", 1000L, 2, SalesIQChat.Type.Chat);
+        chat.setQuestion("Where is my order?");
+        ConversationSync.INSTANCE.syncConversation(chat);
+        HashMap<String, Object> get = new HashMap<>();
+        get.put("chat_id", "chat-7");
+
+        Map<?, ?> item = (Map<?, ?>) send(ChatPlugin.CHANNEL_CHAT, "getChat", get).value;
+        assertEquals("chat-7", item.get("id"));
+        assertEquals("Where is my order?", item.get("question"));
+
+        HashMap<String, Object> push = new HashMap<>();
+        push.put("source", "siq");
+        push.put("type", "endChatDetails");
+        push.put("chat_id", "chat-7");
+        Map<?, ?> notification = (Map<?, ?>) send(ChatPlugin.CHANNEL_PUSH, "getNotificationPayload", push).value;
+        assertEquals("endChatDetails", notification.get("type"));
+        assertEquals("chat-7", ((Map<?, ?>) notification.get("payload")).get("chatId"));
+    }
+
+    @Test
+    public void aChatThatCannotStartAnswersOnceWithItsCode() throws Exception {
+        HashMap<String, Object> start = new HashMap<>();
+        start.put("question", "");
+
+        RecordedResult started = send(ChatPlugin.CHANNEL_CHAT, "startNewChat", start);
+
+        assertEquals("602", started.code);
     }
 }
