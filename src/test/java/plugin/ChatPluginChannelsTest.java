@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,7 @@ import channel.ChannelMessenger;
 import channel.MethodCall;
 import channel.RecordedResult;
 import launcher.LauncherState;
+import sdk.SdkState;
 
 /** A1: attached to the engine, the plugin puts each TypedDispatcher kind on its own channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,12 @@ public class ChatPluginChannelsTest {
             Thread.sleep(20);
         }
         return result;
+    }
+
+    /** Attaching the plugin initialised the SDK for this process: leave it as it was found. */
+    @After
+    public void detach() {
+        SdkState.application = null;
     }
 
     @Test

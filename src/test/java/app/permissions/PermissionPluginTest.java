@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import channel.MethodCall;
 import channel.RecordedResult;
 import engine.ActivityHolderImpl;
 import plugin.ChatPlugin;
+import sdk.SdkState;
 
 /** A8: the permission plugin as the host app calls it through the SDK's plugin. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,12 @@ public class PermissionPluginTest {
             Thread.sleep(10);
         }
         return result;
+    }
+
+    /** Attaching the plugin initialised the SDK for this process: leave it as it was found. */
+    @After
+    public void detach() {
+        SdkState.application = null;
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,7 @@ import chat.provider.ConversationSync;
 import device.DeviceConfig;
 import livechat.common.ChatActionType;
 import plugin.ChatPlugin;
+import sdk.SdkState;
 
 /** A7: SDK results reach the host app as replies, through the plugin's bridge callbacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,12 @@ public class BridgeCallbacksTest {
             Thread.sleep(10);
         }
         return result;
+    }
+
+    /** Attaching the plugin initialised the SDK for this process: leave it as it was found. */
+    @After
+    public void detach() {
+        SdkState.application = null;
     }
 
     @Test
