@@ -8,6 +8,7 @@ enum class ConfigKeys(@JvmField val key: String) {
     AppKey("app_key"),
     AccessKey("access_key"),
     ChatTtl("chat_ttl"),
+    ClickTrigger("click_trigger"),
     DeviceDetails("device_details"),
     VisitorName("visitor_name"),
     VisitorPhone("visitor_phone"),

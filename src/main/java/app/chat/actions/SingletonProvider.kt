@@ -6,7 +6,7 @@ import com.bumptech.glide.manager.a_2
 import localdata.LocalDataStore
 import repositories.MessagesRepository
 import session.SessionStore
-import triggers.repository.TriggersRepository
+import triggerdata.TriggersRepository
 
 // Returns the process-wide singleton selected by index, creating it on first use.
 class SingletonProvider(private val index: Int) : () -> Any {

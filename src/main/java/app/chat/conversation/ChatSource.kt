@@ -55,7 +55,7 @@ import settings.AppSettings
 import storage.LocalStorage
 import sync.ConversationApi
 import triggerevents.TriggerType
-import triggers.TriggersRepository
+import triggerdata.TriggersRepository
 import types.ConversationType
 import utils.IntUtils
 import wms.WmsRepository

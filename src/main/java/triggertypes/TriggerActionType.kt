@@ -1,0 +1,7 @@
+package triggertypes
+
+/** What the visitor did that a trigger answers. */
+enum class TriggerActionType {
+    Clicked,
+    PerformedCustomAction,
+}
