@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import preferencekeys.ConfigKeys
 import sdk.SdkState
+import com.zoho.livechat.android.provider.MobilistenInitProvider
 
 @RunWith(RobolectricTestRunner::class)
 class CommonPreferencesTest {
@@ -52,6 +53,7 @@ class CommonPreferencesTest {
         assertEquals(true, reader.getPreference(ConfigKeys.IsLoggerEnabled).data)
 
         SdkState.application = null
+        MobilistenInitProvider.application = null
         // Without the SDK's preferences the read fails instead of answering a default.
         assertTrue(!reader.getPreference(ConfigKeys.IsLoggerEnabled).isSuccess())
     }

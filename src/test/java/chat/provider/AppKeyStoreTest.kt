@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import preferencekeys.ConfigKeys
 import sdk.SdkState
+import com.zoho.livechat.android.provider.MobilistenInitProvider
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +36,7 @@ class AppKeyStoreTest {
     @Test
     fun keysAreNotStoredBeforeTheSdkHasAnApplication() {
         SdkState.application = null
+        MobilistenInitProvider.application = null
 
         assertEquals(false, storeKeys("app-key-2", "access-key-2"))
 

@@ -146,7 +146,7 @@ class ChatTimersTest {
     }
 
     @Test
-    fun aWaitingChatWhoseWaitRunsOutIsClosedAsMissed() {
+    fun aWaitingChatIsCheckedWithTheServerWhenItsWaitRunsOut() {
         val server = ChatServer().start().pointSdkHere()
         try {
             ExtrasSerializer.clear()
@@ -159,20 +159,33 @@ class ChatTimersTest {
             }
             val conversationId = created.get("id").asString
             val chat = storedChat("chat-wait", conversationId, 1, System.currentTimeMillis())
-
             ChatTtl.startCancelTimer(chat, 5_000L)
             idleMain()
             assertNotNull(ChatTtl.getCancelTimers()["chat-wait"])
+            // An operator picks the chat up while the visitor waits.
+            server.assign(conversationId, "Maya")
+
             idleMain(6)
 
-            awaitTrue { LiveChatUtil.getChat("chat-wait")!!.status == 3 }
-            assertEquals("ended", server.conversation(conversationId).get("status").asString)
-            assertNotNull(LiveChatUtil.getChat("chat-wait")!!.missedTime)
-            assertEquals(listOf("CHAT_MISSED:chat-wait"), events)
+            awaitTrue { LiveChatUtil.getChat("chat-wait")!!.status == 2 }
             assertTrue(ChatTtl.getCancelTimers().isEmpty())
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aChatNoLongerWaitingIsNotCheckedWhenItsWaitRunsOut() {
+        val chat = storedChat("chat-done", "conv-done", 1, System.currentTimeMillis())
+        ChatTtl.startCancelTimer(chat, 5_000L)
+        idleMain()
+        chat.status = 4
+        ConversationSync.syncConversation(chat)
+
+        idleMain(6)
+
+        assertEquals(4, LiveChatUtil.getChat("chat-done")!!.status)
+        assertTrue(ChatTtl.getCancelTimers().isEmpty())
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.widget.Toast
 import app.core.ApplicationManager
 import app.device.DeviceInfo
 import app.net.NetworkTaskThread
-import app.net.VisitorRequest as VisitorTask
+import app.net.VisitorTask
 import app.util.AppFlags
 import com.simpfy.R
 

@@ -20,13 +20,13 @@ import chat.provider.ConversationSync;
  * stores the chat as missed (when its wait ran out) or ended by the visitor, and tells the open
  * screens to reload.
  */
-public final class VisitorRequest extends Thread {
+public final class VisitorTask extends Thread {
    /** The conversation id (the chat's visitor id). */
    public final String visitorId;
    /** True when the chat's wait time ran out, false when the visitor ended it. */
    public final boolean waitTimeExpired;
 
-   public VisitorRequest(String visitorId, boolean waitTimeExpired) {
+   public VisitorTask(String visitorId, boolean waitTimeExpired) {
       this.visitorId = visitorId;
       this.waitTimeExpired = waitTimeExpired;
    }
