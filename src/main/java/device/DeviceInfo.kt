@@ -1,6 +1,9 @@
 package device
 
 import android.content.Context
+import android.content.res.Resources
+import android.graphics.Typeface
+import android.util.TypedValue
 import android.os.Build
 import app.triggers.PreferenceHelper
 import com.google.gson.JsonObject
@@ -102,4 +105,26 @@ object DeviceInfo {
     /** Where the visitor came from: the host app's package. */
     @JvmStatic
     fun referrer(): String? = SdkState.application?.packageName ?: MobilistenInitProvider.application?.packageName
+
+    /** Density-independent pixels as whole pixels of this device's screen. */
+    @JvmStatic
+    fun dpToPx(dp: Float): Int =
+        Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics))
+
+    @JvmStatic
+    fun toPx(dp: Float): Int = dpToPx(dp)
+
+    /** The typefaces the chat's texts use. */
+    class Fonts {
+        @JvmField
+        val regular: Typeface = Typeface.DEFAULT
+
+        @JvmField
+        val bold: Typeface = Typeface.DEFAULT_BOLD
+    }
+
+    private val fonts = Fonts()
+
+    @JvmStatic
+    fun getFonts(): Fonts = fonts
 }

@@ -21,7 +21,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.io.File;
 
-import chatinput.ChatInputListener;
+import listener.ChatInputListener;
 import chatutil.AudioFileChecker;
 import chatutil.AudioPlayback;
 import theme.ColorUtils;

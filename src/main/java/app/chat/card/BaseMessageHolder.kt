@@ -3,7 +3,9 @@ package app.chat.card
 import android.content.Context
 import android.content.res.Resources
 import android.view.LayoutInflater
+import android.text.TextWatcher
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -11,13 +13,32 @@ import com.google.android.flexbox.FlexboxLayout
 import com.simpfy.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import device.DeviceInfo
 import dimens.DimenUtils
+import listener.ChatInputListener
+import theme.ColorUtils
 
 /**
  * The row every message card is built on: it keeps the bound chat and message and finds the
  * views every row layout has (the message text and its time).
  */
 open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    constructor(itemView: View, listener: ChatInputListener?) : this(itemView) {
+        messageListener = listener
+    }
+
+    /** The chat screen that input cards report to. */
+    @JvmField
+    var messageListener: ChatInputListener? = null
+
+    /** The layout a card's extra views go in, where a card keeps one apart from its row. */
+    @JvmField
+    var containerLayout: View? = null
+
+    /** The card's bubble, where a card keeps one apart from its row. */
+    @JvmField
+    var messageLayout: View? = null
     /** The message last bound to this row (both names are read by the cards and their listeners). */
     @JvmField
     var currentMessage: Message? = null
@@ -63,6 +84,65 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     /** The row's message text. */
     fun getContentView(): TextView = itemView.findViewById<TextView>(R.id.siq_message_text)!!
+
+    fun getMessageView(): TextView = getContentView()
+
+    fun getMessageTextView(): TextView = getContentView()
+
+    /** Whether the bound message came from the other side (only the visitor's own carry a visitor id). */
+    fun isOperator(): Boolean = currentMessage?.visitorId == null
+
+    fun isOperatorMessage(): Boolean = isOperator()
+
+    fun isIncoming(): Boolean = isOperator()
+
+    fun isGrouped(): Boolean = isOperator()
+
+    fun requestInputFocus(input: EditText) = focusInput(input)
+
+    /** Text typed into a card's field goes to the card (when it watches its text). */
+    fun registerInput(input: EditText) {
+        if (this is TextWatcher) {
+            input.removeTextChangedListener(this)
+            input.addTextChangedListener(this)
+        }
+    }
+
+    /** A card's input field: the chat's typeface, and its text watched by the card. */
+    fun applyInputStyle(input: EditText) {
+        input.typeface = DeviceInfo.getFonts().regular
+        registerInput(input)
+    }
+
+    /** Fills the view with the theme colour of the attribute, its corners rounded by radius px. */
+    fun applyStroke(view: View, radius: Int, colorAttr: Int) {
+        view.background = ColorUtils.createRoundedBackground(ColorUtils.resolveColor(view.context, colorAttr), radius.toFloat(), 0, 0)
+    }
+
+    fun setRoundedBackground(view: View, radius: Int, colorAttr: Int) = applyStroke(view, radius, colorAttr)
+
+    /** The card's bubble in the theme colour of the attribute, with the cards' corner radius. */
+    fun setBubbleColor(view: View, colorAttr: Int) {
+        view.background = ColorUtils.createRoundedBackground(ColorUtils.resolveColor(view.context, colorAttr), getCornerRadius(), 0, 0)
+    }
+
+    /**
+     * A card shows its time in its own label; with nothing else shown in the card
+     * (onlyText), the label goes and the row's footer shows the time instead.
+     */
+    fun bindTime(message: Message, onlyText: Boolean, timeView: TextView) {
+        val footer = itemView.findViewById<TextView>(R.id.siq_message_time_text_view)
+        if (onlyText) {
+            timeView.visibility = View.GONE
+            if (footer != null) bindFooter(message)
+        } else {
+            timeView.visibility = View.VISIBLE
+            timeView.text = message.formattedClientTime
+            footer?.visibility = View.GONE
+        }
+    }
+
+    fun bindTimeView(message: Message, onlyText: Boolean, timeView: TextView) = bindTime(message, onlyText, timeView)
 
     /** The row's time label. */
     fun getTimeView(): TextView = itemView.findViewById<TextView>(R.id.siq_message_time_text_view)!!
@@ -120,6 +200,12 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         /** Corner radius of chips and cards: 12 dp. */
         @JvmStatic
         fun getCornerRadius(): Float = DimenUtils.dpFloatToPx(12f)
+
+        /** Puts the cursor in a card's field, so the visitor can type the answer right away. */
+        @JvmStatic
+        fun focusInput(input: EditText) {
+            input.requestFocus()
+        }
 
         /** Takes the chips away once one was sent and lets the bubble wrap its text again. */
         @JvmStatic

@@ -23,7 +23,7 @@ import app.chat.ui.ChatClickListener;
 import app.chat.ui.ChatFragment;
 import theme.ColorUtils;
 import app.mapview.lifecycle.ClickHandler;
-import display.DeviceInfo;
+import device.DeviceInfo;
 import images.ImageLoader;
 import chat.messages.info.ChatAdapter;
 import views.ViewUtils;

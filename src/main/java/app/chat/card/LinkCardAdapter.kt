@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.simpfy.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import app.messageactions.ActionClickListener
-import app.device.DeviceInfo
+import device.DeviceInfo
 import images.ImageLoader
 import app.layout.inflate
 import app.ui.applyRippleCorners

@@ -29,10 +29,10 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import chat.messages.info.ChatAdapter;
-import display.DeviceInfo;
+import device.DeviceInfo;
 import views.ViewUtils;
 import theme.ColorUtils;
-import images.ImageUtils;
+import images.ImageLoader;
 import json.JsonUtils;
 import tasks.IndexedRunnable;
 import app.mapview.lifecycle.ClickHandler;
@@ -118,7 +118,7 @@ public final class PhoneCardHolder extends BaseMessageHolder implements TextWatc
             cardImage.setVisibility(View.GONE);
         } else {
             cardImage.setVisibility(View.VISIBLE);
-            ImageUtils.loadRoundedImage(cardImage, message.getMeta().getDisplayCard().getImage(), 10);
+            ImageLoader.loadRounded(cardImage, message.getMeta().getDisplayCard().getImage(), 10);
             displayCardHide = false;
         }
         cardImage.setOnClickListener(new ClickHandler(PhoneCardHolder.this, message, 10));

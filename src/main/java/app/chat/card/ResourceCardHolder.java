@@ -8,7 +8,7 @@ import app.media.ImageLoadListener;
 import images.ImageLoader;
 import app.operators.OperatorAvatars;
 import theme.ColorUtils;
-import app.util.DeviceInfo;
+import device.DeviceInfo;
 import app.widget.ChildLayoutParams;
 
 import android.graphics.Color;

@@ -22,10 +22,10 @@ import java.util.Hashtable;
 import java.util.List;
 
 import chat.messages.info.ChatAdapter;
-import display.DeviceInfo;
+import device.DeviceInfo;
 import views.ViewUtils;
 import theme.ColorUtils;
-import images.ImageUtils;
+import images.ImageLoader;
 import app.mapview.lifecycle.ClickHandler;
 
 /**
@@ -93,7 +93,7 @@ public final class UrlCardHolder extends BaseMessageHolder implements TextWatche
             cardImage.setVisibility(View.GONE);
         } else {
             cardImage.setVisibility(View.VISIBLE);
-            ImageUtils.loadRoundedImage(cardImage, message.getMeta().getDisplayCard().getImage(), 10);
+            ImageLoader.loadRounded(cardImage, message.getMeta().getDisplayCard().getImage(), 10);
             displayCardHide = false;
         }
         cardImage.setOnClickListener(new ClickHandler(UrlCardHolder.this, message, 13));

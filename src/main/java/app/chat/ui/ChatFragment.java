@@ -49,7 +49,7 @@ import kotlinx.coroutines.Job;
  * visitor left and runs the chat's end-chat, queue and waiting timers. The composer sends text
  * as a message of the chat.
  */
-public class ChatFragment extends Fragment {
+public class ChatFragment extends Fragment implements listener.ChatInputListener {
     public SalesIQChat chat;
     public String chatId;
     public String conversationId;

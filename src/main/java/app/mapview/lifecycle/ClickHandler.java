@@ -77,7 +77,7 @@ import capture.ScreenshotState;
 
 import appstate.ApplicationManager;
 
-import listeners.ChatInputListener;
+import listener.ChatInputListener;
 
 import dialogs.DialogBuilder;
 

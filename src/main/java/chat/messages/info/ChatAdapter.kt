@@ -37,6 +37,10 @@ class ChatAdapter(
     var messages: List<Message> = ArrayList()
         private set
 
+    /** What the visitor typed into the open input card ("value", and "ccode" for phones). */
+    @JvmField
+    var inputValues: java.util.Hashtable<String, String>? = null
+
     /** Whether the typing row is shown after the messages. */
     var isTyping: Boolean = false
         private set
@@ -126,6 +130,15 @@ class ChatAdapter(
          * Shows a message's text with its markup styled and its web links tappable; rows without
          * text hide the view.
          */
+        /** A card's prompt text; the side and trim flags are the cards' own. */
+        @JvmStatic
+        fun bindText(view: TextView, text: String?, message: Message, isOperator: Boolean, trim: Boolean) =
+            setFormattedText(view, text, message, null)
+
+        @JvmStatic
+        fun setMessageText(view: TextView, text: String?, message: Message, isOperator: Boolean, trim: Boolean) =
+            setFormattedText(view, text, message, null)
+
         @JvmStatic
         fun setFormattedText(view: TextView, text: String?, message: Message, listener: Any?) {
             if (text.isNullOrEmpty()) {
