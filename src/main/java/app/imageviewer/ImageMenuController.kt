@@ -4,8 +4,8 @@ import android.os.Build
 import android.view.MenuItem
 import com.simpfy.R
 import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageViewerActivity
-import common.AppHelper
-import compat.ChangeSets
+import helpers.AppHelper
+import androidx.core.content.ContextCompat as ChangeSets
 import app.task2.SdkUtils
 import imagefile.ShareImageTask
 import result.ResultCallback

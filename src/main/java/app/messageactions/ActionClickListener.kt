@@ -19,7 +19,7 @@ import com.zoho.livechat.android.modules.core.domain.entities.Channel
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.ui.activities.ArticlesActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
-import common.AppHelper
+import helpers.AppHelper
 import concurrency.AppScope
 import device.DeviceInfo
 import feedback.FeedbackHolder

@@ -94,6 +94,38 @@ abstract class SdkUtils {
         @Volatile
         var useThemedDrawables: Boolean = true
 
+        /**
+         * Saves an image of the viewer to the device's Pictures under name: through MediaStore
+         * from API 29, else into the public Pictures folder (the caller holds the storage
+         * permission there). A toast tells the visitor it was saved.
+         */
+        @JvmStatic
+        fun downloadImage(file: File?, url: String?, activity: android.app.Activity, name: String) {
+            val source = file?.takeIf { it.exists() } ?: return
+            Thread {
+                try {
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        val values = android.content.ContentValues().apply {
+                            put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, name)
+                            put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, android.os.Environment.DIRECTORY_PICTURES)
+                        }
+                        val resolver = activity.contentResolver
+                        val uri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return@Thread
+                        resolver.openOutputStream(uri)?.use { out -> source.inputStream().use { it.copyTo(out) } }
+                    } else {
+                        @Suppress("DEPRECATION")
+                        val pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
+                        source.copyTo(File(pictures.apply { mkdirs() }, name), overwrite = true)
+                    }
+                    activity.runOnUiThread {
+                        android.widget.Toast.makeText(activity, R.string.siq_image_saved, android.widget.Toast.LENGTH_SHORT).show()
+                    }
+                } catch (e: IOException) {
+                    LiveChatUtil.log(e)
+                }
+            }.start()
+        }
+
         @JvmField
         var configHolder: ConfigHolder? = null
 
