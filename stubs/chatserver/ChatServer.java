@@ -44,6 +44,7 @@ public final class ChatServer extends Dispatcher {
     private final List<JsonObject> articles = new ArrayList<>();
     private final List<JsonObject> departments = new ArrayList<>();
     private final List<JsonObject> places = new ArrayList<>();
+    private final Map<String, String> refreshTokens = new LinkedHashMap<>();
     private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> socketHeaders = new CopyOnWriteArrayList<>();
     private String articleCss;
@@ -301,6 +302,9 @@ public final class ChatServer extends Dispatcher {
             }
             return null;
         }
+        if (first.equals("auth") && rest.size() == 2 && rest.get(1).equals("token") && method.equals("POST")) {
+            return token(parse(body));
+        }
         if (first.equals("articles") && rest.size() == 2 && rest.get(1).equals("count") && method.equals("GET")) {
             Map<String, JsonObject> counts = new LinkedHashMap<>();
             for (JsonObject article : articles) {
@@ -357,6 +361,29 @@ public final class ChatServer extends Dispatcher {
             return data(list);
         }
         return null;
+    }
+
+    /**
+     * Token exchange: a login with a non-empty JWT, or a refresh with a refresh token this server
+     * issued, gets a new access and refresh token (the JWT's visitor is kept).
+     */
+    private MockResponse token(JsonObject sent) {
+        String grant = sent.has("grant_type") ? sent.get("grant_type").getAsString() : "";
+        String visitor;
+        if (grant.equals("login") && sent.has("jwt") && !sent.get("jwt").getAsString().isEmpty()) {
+            visitor = sent.get("jwt").getAsString();
+        } else if (grant.equals("refresh") && sent.has("refresh_token") && refreshTokens.containsKey(sent.get("refresh_token").getAsString())) {
+            visitor = refreshTokens.remove(sent.get("refresh_token").getAsString());
+        } else {
+            return error(401, 1004, "invalid token");
+        }
+        String refresh = "r" + ids.incrementAndGet();
+        refreshTokens.put(refresh, visitor);
+        JsonObject tokens = new JsonObject();
+        tokens.addProperty("access_token", "a" + ids.incrementAndGet());
+        tokens.addProperty("refresh_token", refresh);
+        append("auth/token", sent);
+        return data(tokens);
     }
 
     private JsonObject create(JsonObject sent) {

@@ -8,7 +8,7 @@ import app.authusecases.RefreshTokenChecker
 import app.authusecases.SalesIQAuthReader
 import app.authusecases.SalesIQAuthWriter
 import app.authusecases.TokenService
-import app.config.ConfigKeys
+import preferencekeys.ConfigKeys
 import app.extensions.hasText
 import app.keys.toKey
 import com.zoho.livechat.android.modules.authentication.ui.models.SalesIQJWTAuth

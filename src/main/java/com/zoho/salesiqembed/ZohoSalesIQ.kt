@@ -34,6 +34,9 @@ class ZohoSalesIQ {
         fun init(application: Application) {
             SdkState.application = application
             gf.v_2.n(AppDispatchers.io, null, null, ChatSyncJob(application, SessionTable(), null), 3)
+            // Follows the app's activities: coming to the foreground opens the live connection.
+            com.zoho.livechat.android.ZohoLiveChat.getApplicationManager()
+            app.bootstrap.CallsContractLoader.loadCallsContract(application)
         }
 
         /** The preference under which the visitor's registered id is kept and sent to the server. */

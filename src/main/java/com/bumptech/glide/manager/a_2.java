@@ -16,7 +16,11 @@ import kotlinx.coroutines.Dispatchers;
  * The SDK's application holder and its key store, under the name their callers use.
  */
 public final class a_2 {
-   private a_2() {
+   /** Which of the SDK's managers this instance is (ManagerFactory makes kind 10). */
+   public final int kind;
+
+   public a_2(int kind) {
+      this.kind = kind;
    }
 
    /** The Application that MobilistenInitProvider kept, or null before it was created. */
