@@ -97,11 +97,11 @@ class ChatMessageProcessor(val app: Application) : SyncListener, PexEventListene
     }
 
     companion object {
-        /** Registers the SDK's processor as the live connections' event listener (once). */
+        /** Registers the SDK's processor as the live connections' event listener (once per application). */
         @JvmStatic
         fun register(app: Application): ChatMessageProcessor {
             val current = FeatureFlags.syncListener as? ChatMessageProcessor
-            if (current != null) {
+            if (current != null && current.app === app) {
                 return current
             }
             return ChatMessageProcessor(app).also { FeatureFlags.syncListener = it }
