@@ -1,14 +1,12 @@
 package livechat.common;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.U_2;
-import androidx.recyclerview.widget.l0_2;
 
 import com.zoho.commons.PagerScrollingIndicator;
 
 import pager.PagerAttacher;
 
-public final class DotScrollListener extends l0_2 {
+public final class DotScrollListener extends RecyclerView.OnScrollListener {
     public final PagerScrollingIndicator indicator;
     public final PagerAttacher owner;
 
@@ -28,10 +26,10 @@ public final class DotScrollListener extends l0_2 {
                 return;
             }
             PagerScrollingIndicator indicator = this.indicator;
-            indicator.setDotCount(((U_2) motionState.adapter).getItemCount());
+            indicator.setDotCount(((RecyclerView.Adapter) motionState.adapter).getItemCount());
             // The dot count is always updated, but a position at or past the item count is not
             // applied.
-            if (position < ((U_2) motionState.adapter).getItemCount()) {
+            if (position < ((RecyclerView.Adapter) motionState.adapter).getItemCount()) {
                 indicator.setCurrentPosition(position);
             }
         }

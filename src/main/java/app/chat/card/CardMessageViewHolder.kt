@@ -16,7 +16,7 @@ import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import fonts.FontProvider
-import pagerindicator.RecyclerPagerAttacher
+import pager.PagerAttacher as RecyclerPagerAttacher
 import utils.AppHelper
 import theme.ColorUtils
 import utils.LinkMovement
