@@ -7,6 +7,8 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
+import app.chat.ui.ChatFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
@@ -35,6 +37,14 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     /** The layout a card's extra views go in, where a card keeps one apart from its row. */
     @JvmField
     var containerLayout: View? = null
+
+    /** The row's outer layout, where a card keeps one apart from its row. */
+    @JvmField
+    var parentLayout: View? = null
+
+    /** The chat screen a card opens images and media through. */
+    @JvmField
+    var chatListener: ChatFragment? = null
 
     /** The card's bubble, where a card keeps one apart from its row. */
     @JvmField
@@ -97,6 +107,18 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     fun isIncoming(): Boolean = isOperator()
 
     fun isGrouped(): Boolean = isOperator()
+
+    /** The view a card's text is measured and shown in, and the side it is styled for. */
+    fun textMeasurer(): TextView = getContentView()
+
+    fun messageStyle(): Boolean = isOperator()
+
+    /** Tells the visitor how many options a selection card needs before it can be sent. */
+    fun showSelectionError(minimum: Int) {
+        Toast.makeText(context, context.getString(R.string.minimum_selections_are_required, minimum), Toast.LENGTH_SHORT).show()
+    }
+
+    fun showMinimumSelectionError(minimum: Int) = showSelectionError(minimum)
 
     fun requestInputFocus(input: EditText) = focusInput(input)
 
@@ -200,6 +222,16 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         /** Corner radius of chips and cards: 12 dp. */
         @JvmStatic
         fun getCornerRadius(): Float = DimenUtils.dpFloatToPx(12f)
+
+        /** Margins and padding of a card's option chips. */
+        @JvmStatic
+        fun getHorizontalMargin(): Int = DimenUtils.dpToPx(4)
+
+        @JvmStatic
+        fun getVerticalMargin(): Int = DimenUtils.dpToPx(4)
+
+        @JvmStatic
+        fun getBottomPadding(): Int = DimenUtils.dpToPx(8)
 
         /** Puts the cursor in a card's field, so the visitor can type the answer right away. */
         @JvmStatic

@@ -140,6 +140,14 @@ class ChatAdapter(
             setFormattedText(view, text, message, null)
 
         @JvmStatic
+        fun renderContent(view: TextView, text: String?, message: Message, isOperator: Boolean) =
+            setFormattedText(view, text, message, null)
+
+        @JvmStatic
+        fun renderCardContent(view: TextView, text: String?, message: Message, isOperator: Boolean, trim: Boolean) =
+            setFormattedText(view, text, message, null)
+
+        @JvmStatic
         fun setFormattedText(view: TextView, text: String?, message: Message, listener: Any?) {
             if (text.isNullOrEmpty()) {
                 view.text = null
