@@ -2,15 +2,15 @@ package app.chat.card
 
 import android.content.Context
 import android.content.res.Resources
-import android.view.LayoutInflater
 import android.text.TextWatcher
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import app.chat.ui.ChatFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.chat.ui.ChatFragment
 import com.google.android.flexbox.FlexboxLayout
 import com.simpfy.R
 import com.zoho.livechat.android.models.SalesIQChat
@@ -49,6 +49,7 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     /** The card's bubble, where a card keeps one apart from its row. */
     @JvmField
     var messageLayout: View? = null
+
     /** The message last bound to this row (both names are read by the cards and their listeners). */
     @JvmField
     var currentMessage: Message? = null

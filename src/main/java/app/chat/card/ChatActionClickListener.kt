@@ -77,7 +77,7 @@ class ChatActionClickListener(val message1: BaseMessageHolder, val actionId: Int
                 val item = message.message ?: return
                 val callback = message.inputListener ?: return
                 val state = callback as ChatFragment
-                val rplyId = item.replyTo?.uniqueID
+                val rplyId = item.replyMessage?.uniqueID
                 if (rplyId == null) {
                     LiveChatUtil.log("Replied message UID must be non-null")
                     return
@@ -121,7 +121,7 @@ class ChatActionClickListener(val message1: BaseMessageHolder, val actionId: Int
                 }
                 replyStack.items.add(entry)
 
-                state.scrollToMessage(item.replyTo)
+                state.scrollToMessage(item.replyMessage)
             }
 
             4 -> {

@@ -146,7 +146,7 @@ public final class FileMessageViewHolder extends BaseMessageHolder {
                     bindInfo(message);
                 }
                 // Bubble corners are applied only when the message is not a reply.
-                SdkUtils.applyBackground(this.actionView, message.getReplyTo() == null ? getBubbleCorners() : null, null, ColorUtils.resolveColor(this.bubbleLayout.getContext(), R.attr.siq_file_message_background_color));
+                SdkUtils.applyBackground(this.actionView, message.getReplyMessage() == null ? getBubbleCorners() : null, null, ColorUtils.resolveColor(this.bubbleLayout.getContext(), R.attr.siq_file_message_background_color));
             } else {
                 // Without a comment, both the comment layout and the action view take the sender's
                 // bubble colour, and info and comment views hide. Only visitor messages show

@@ -89,7 +89,7 @@ public final class ResourceCardHolder extends BaseMessageHolder implements View.
         // The cast assumes the spacer's parent supplies ChildLayoutParams. Any other parent type
         // throws ClassCastException.
         ChildLayoutParams params = (ChildLayoutParams) topSpacer.getLayoutParams();
-        if (message.getReplyTo() != null) {
+        if (message.getReplyMessage() != null) {
             params.height = DeviceInfo.dpToPx(2.0F);
         } else {
             params.width = DeviceInfo.dpToPx(1.0F);
