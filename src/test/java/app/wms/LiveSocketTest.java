@@ -113,6 +113,21 @@ public class LiveSocketTest {
     }
 
     @Test
+    public void refusedRequestIsFinishedWithoutAResult() throws Exception {
+        Map<String, Object> data = new HashMap<>();
+        data.put("conversation_id", "no-such-conversation");
+        data.put("text", "hello?");
+        CountDownLatch finished = new CountDownLatch(1);
+        PendingRequest request = new PendingRequest("message", data, done -> finished.countDown());
+
+        PexConnections.send(VISITOR, request);
+
+        assertTrue(finished.await(10, TimeUnit.SECONDS));
+        assertEquals(null, request.result);
+        await(() -> PexConnections.getConnection(VISITOR).chatConnection.pendingRequests.isEmpty());
+    }
+
+    @Test
     public void droppedSocketIsOpenedAgain() throws Exception {
         server.dropSockets();
         await(() -> PexConnections.getConnection(VISITOR).status != 4);
