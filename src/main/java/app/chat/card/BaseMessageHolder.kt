@@ -100,6 +100,11 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     fun getMessageTextView(): TextView = getContentView()
 
+    fun getMessageText(): TextView = getContentView()
+
+    /** The row's own time label (cards with their own label return it). */
+    open fun getTimeText(): TextView = getTimeView()
+
     /** Whether the bound message came from the other side (only the visitor's own carry a visitor id). */
     fun isOperator(): Boolean = currentMessage?.visitorId == null
 
@@ -108,6 +113,8 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     fun isIncoming(): Boolean = isOperator()
 
     fun isGrouped(): Boolean = isOperator()
+
+    fun shouldShowSender(): Boolean = isOperator()
 
     /** The view a card's text is measured and shown in, and the side it is styled for. */
     fun textMeasurer(): TextView = getContentView()
@@ -145,9 +152,7 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     fun setRoundedBackground(view: View, radius: Int, colorAttr: Int) = applyStroke(view, radius, colorAttr)
 
     /** The card's bubble in the theme colour of the attribute, with the cards' corner radius. */
-    fun setBubbleColor(view: View, colorAttr: Int) {
-        view.background = ColorUtils.createRoundedBackground(ColorUtils.resolveColor(view.context, colorAttr), getCornerRadius(), 0, 0)
-    }
+    fun setBubbleColor(view: View, colorAttr: Int) = applyBubbleColor(view, colorAttr)
 
     /**
      * A card shows its time in its own label; with nothing else shown in the card
@@ -166,6 +171,8 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     }
 
     fun bindTimeView(message: Message, onlyText: Boolean, timeView: TextView) = bindTime(message, onlyText, timeView)
+
+    fun bindFooter(message: Message, onlyText: Boolean, timeView: TextView) = bindTime(message, onlyText, timeView)
 
     /** The row's time label. */
     fun getTimeView(): TextView = itemView.findViewById<TextView>(R.id.siq_message_time_text_view)!!
@@ -223,6 +230,19 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         /** Corner radius of chips and cards: 12 dp. */
         @JvmStatic
         fun getCornerRadius(): Float = DimenUtils.dpFloatToPx(12f)
+
+        /** A card's bubble in the theme colour of the attribute, with the cards' corner radius. */
+        @JvmStatic
+        fun applyBubbleColor(view: View, colorAttr: Int) {
+            view.background = ColorUtils.createRoundedBackground(ColorUtils.resolveColor(view.context, colorAttr), getCornerRadius(), 0, 0)
+        }
+
+        /** Size of and space between a rating card's stars. */
+        @JvmStatic
+        fun getIconSize(): Int = DimenUtils.dpToPx(32)
+
+        @JvmStatic
+        fun getSpacing(): Int = DimenUtils.dpToPx(6)
 
         /** Margins and padding of a card's option chips. */
         @JvmStatic

@@ -17,7 +17,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import views.ViewUtils;
 import device.DeviceInfo;
-import events.HolderClickListener;
+import app.mapview.lifecycle.ClickHandler;
 import formatting.MessageFormatter;
 import images.ImageLoader;
 import theme.ColorUtils;
@@ -57,7 +57,7 @@ public final class RatingMessageViewHolder extends BaseMessageHolder implements 
             withoutImage = true;
         }
         // The click handler is attached even while the image is gone.
-        this.cardImage.setOnClickListener(new HolderClickListener(this, message, 18));
+        this.cardImage.setOnClickListener(new ClickHandler(this, message, 18));
         // Stars appear only on the last message of a chat whose status is 2, 5 or 6. In every
         // other case the rating row is hidden.
         if (message.isLastMessage() && chat != null && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5)) {

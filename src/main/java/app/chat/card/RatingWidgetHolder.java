@@ -74,7 +74,7 @@ implements View.OnClickListener {
             this.getTimeText().setVisibility(View.VISIBLE);
             this.getTimeText().setText(time);
         }
-        s0.d_2 layoutParams = (s0.d_2)this.bubbleLayout.getLayoutParams();
+        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams layoutParams = (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) this.bubbleLayout.getLayoutParams();
         if (wrapWidth) {
             // -2 is WRAP_CONTENT.
             layoutParams.width = -2;

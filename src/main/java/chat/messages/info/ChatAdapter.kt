@@ -140,6 +140,10 @@ class ChatAdapter(
             setFormattedText(view, text, message, null)
 
         @JvmStatic
+        fun bindTextMessage(view: TextView, text: String?, message: Message, isOperator: Boolean, trim: Boolean) =
+            setFormattedText(view, text, message, null)
+
+        @JvmStatic
         fun renderContent(view: TextView, text: String?, message: Message, isOperator: Boolean) =
             setFormattedText(view, text, message, null)
 

@@ -245,4 +245,9 @@ public final class LiveChatUtil {
             view.setForeground(androidx.core.content.ContextCompat.getDrawable(view.getContext(), value.resourceId));
         }
     }
+
+    /** A drawable resource tinted with one colour. */
+    public static android.graphics.drawable.Drawable changeDrawableColor(android.content.Context context, int resId, int color) {
+        return theme.ColorUtils.getTintedDrawable(context, resId, color);
+    }
 }
