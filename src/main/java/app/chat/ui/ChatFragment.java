@@ -369,10 +369,21 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         }
     }
 
-    /** The send button: the composer's text goes out unless it is blank. */
+    /**
+     * The send button: the composer's text goes out unless it is blank. Text with a card-like
+     * number asks first whether to mask it.
+     */
     void onSendClicked() {
         String text = chatViewHolder.msgEditText.getText().toString().trim();
         if (text.isEmpty()) {
+            return;
+        }
+        if (!text.equals(LiveChatUtil.getMaskedMessage(text))) {
+            activeDialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                    .setMessage(R.string.livechat_messages_mask_confirmation)
+                    .setPositiveButton(R.string.livechat_messages_mask_and_send, new MessageSendClickHandler(this, text, 0))
+                    .setNegativeButton(R.string.livechat_messages_send_as_is, new MessageSendClickHandler(this, text, 1))
+                    .show();
             return;
         }
         submitMessage(chatViewHolder.msgEditText, text);
@@ -383,25 +394,79 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         sendTextMessage(text, null);
     }
 
-    /**
-     * Sends text as the visitor's message of the chat: the first message of a chat is its
-     * question. The message is stored with status Sending and the draft is dropped.
-     */
+    /** Sends the text: as a message of the ongoing conversation, or as the question that starts one. */
     public void sendTextMessage(String text, Object replyTo) {
+        launch(new PendingFormSender(this, text, null));
+    }
+
+    /** The pending content's text (its tag) goes out; unless kept, the pending view goes away. */
+    public void sendPendingContent(boolean keepShown) {
+        if (pendingContent == null) {
+            return;
+        }
+        Object pending = pendingContent.getTag();
+        if (pending instanceof String) {
+            sendTextMessage((String) pending, null);
+        }
+        if (!keepShown) {
+            app.utils.ViewUtils.hide(pendingContent);
+            pendingContent = null;
+        }
+    }
+
+    /** The visitor accepted the chat consent; it is not asked again. */
+    public void acceptGdprConsent() {
+        android.content.SharedPreferences preferences = device.DeviceConfig.getPreferences();
+        if (preferences != null) {
+            preferences.edit().putBoolean(LiveChatUtil.KEY_CHAT_CONSENT_ACCEPTED, true).apply();
+        }
+    }
+
+    /** Asks for the chat consent before the text starts a conversation; cancelling puts the text back. */
+    public void showChatConsentDialog(String text, android.content.DialogInterface.OnClickListener onAccept) {
+        chatViewHolder.msgEditText.setText("");
+        activeDialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                .setMessage(R.string.livechat_gdpr_chatconsent_message)
+                .setPositiveButton(R.string.livechat_gdpr_chatconsent_accept, onAccept)
+                .setNegativeButton(R.string.livechat_gdpr_chatconsent_decline, (dialog, which) -> dialog.cancel())
+                .setOnCancelListener(new DraftRestoreCancelListener(this, text))
+                .show();
+    }
+
+    public void startConversation(String text) {
+        sendQuestion(text);
+    }
+
+    public void continueConversation(String text) {
+        sendMessage(text);
+    }
+
+    /** The text starts the chat's conversation: it is stored as the chat's question. */
+    public void sendQuestion(String text) {
+        if (chat == null) {
+            return;
+        }
+        chat.setQuestion(text);
+        send(text, Message.f_2.Question);
+    }
+
+    /** The text goes out as the visitor's message in the ongoing conversation. */
+    public void sendMessage(String text) {
+        send(text, Message.f_2.Text);
+    }
+
+    /** Stores the visitor's message with status Sending and drops the draft. */
+    void send(String text, Message.f_2 type) {
         if (chat == null) {
             return;
         }
         long now = System.currentTimeMillis();
         String id = String.valueOf(now);
-        boolean isQuestion = chatViewModel.getMessagesStateFlow().getValue().isEmpty();
-        Message message = new Message(chat.getConvID(), chat.getVisitorid(), chat.getChid(),
-                isQuestion ? Message.f_2.Question : Message.f_2.Text, Message.e_2.Sending, id, id, null, text, null,
-                now, now, chat.getVisitorid(), null, null, chat.getRchatid(), false);
-        if (chat.getDraft() != null) {
-            chat.setDraft(null);
-            SalesIQChat toSave = chat;
-            LiveChatUtil.submitTaskToExecutorServiceSafely(() -> ConversationSync.INSTANCE.syncConversation(toSave));
-        }
+        Message message = new Message(chat.getConvID(), chat.getVisitorid(), chat.getChid(), type, Message.e_2.Sending,
+                id, id, null, text, null, now, now, chat.getVisitorid(), null, null, chat.getRchatid(), false);
+        chat.setDraft(null);
+        SalesIQChat toSave = chat;
+        LiveChatUtil.submitTaskToExecutorServiceSafely(() -> ConversationSync.INSTANCE.syncConversation(toSave));
         shouldScrollToBottom = true;
         chatViewModel.syncMessage(message, false);
     }

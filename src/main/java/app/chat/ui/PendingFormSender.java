@@ -5,7 +5,7 @@ import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import channels.ChannelUtil;
-import channeltypes.ChannelType;
+import channels.ChannelType;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;

@@ -2,9 +2,16 @@ package app.chat.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -38,10 +45,26 @@ public class ChatScreenTest {
     public void createProviders() {
         // Android creates the manifest's providers at start; Robolectric does it on request.
         Robolectric.setupContentProvider(ConversationsProvider.class, ConversationsProvider.AUTHORITY);
+        sdk.SdkState.application = RuntimeEnvironment.getApplication();
+    }
+
+    static MessageEntity lastStored(String chid) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() ->
+                ChatDatabase.getInstance(RuntimeEnvironment.getApplication()).chatHolder().getLastMessage(chid)).get();
+    }
+
+    static ChatActivity openAndType(String chid, String text) throws Exception {
+        ChatActivity activity = open(chid).get();
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        waitFor(() -> list.getAdapter() != null);
+        ((TextView) activity.findViewById(R.id.siq_chat_input)).setText(text);
+        activity.findViewById(R.id.siq_chat_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -92,5 +115,58 @@ public class ChatScreenTest {
         TextView timer = activity.findViewById(R.id.siq_chat_timer);
         assertEquals(View.VISIBLE, timer.getVisibility());
         assertTrue(timer.getText().toString().startsWith("0"));
+    }
+
+    @Test
+    public void sendingTextStoresTheVisitorsQuestionAndShowsIt() throws Exception {
+        storeChat("chat-d2", 2);
+        ChatActivity activity = open("chat-d2").get();
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        waitFor(() -> list.getAdapter() != null);
+
+        TextView input = activity.findViewById(R.id.siq_chat_input);
+        input.setText("  Is it in stock?  ");
+        activity.findViewById(R.id.siq_chat_send).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        assertEquals("", input.getText().toString());
+        MessageEntity stored = lastStored("chat-d2");
+        assertEquals("Is it in stock?", stored.getMessage());
+        assertEquals("question", stored.getMessageType());
+        assertEquals("conv-chat-d2", stored.getAcknowledgementKey());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCardNumberIsMaskedWhenTheVisitorChoosesTo() throws Exception {
+        storeChat("chat-mask", 2);
+        openAndType("chat-mask", "My card is 4111 1111 1111 1234");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> false);
+
+        assertEquals("My card is XXXX XXXX XXXX 1234", lastStored("chat-mask").getMessage());
+    }
+
+    @Test
+    public void consentIsAskedBeforeTheFirstQuestionAndDecliningKeepsTheText() throws Exception {
+        storeChat("chat-consent", 2);
+        device.DeviceConfig.getPreferences().edit().putInt(LiveChatUtil.KEY_CHAT_CONSENT_CONFIG, 1).commit();
+        ChatActivity activity = openAndType("chat-consent", "Hello there");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> false);
+
+        assertNull(lastStored("chat-consent"));
+        assertEquals("Hello there", ((TextView) activity.findViewById(R.id.siq_chat_input)).getText().toString());
+        assertTrue(LiveChatUtil.requireChatGDPRConsent());
+
+        activity.findViewById(R.id.siq_chat_send).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> false);
+        assertEquals("question", lastStored("chat-consent").getMessageType());
+        assertFalse(LiveChatUtil.requireChatGDPRConsent());
     }
 }

@@ -133,6 +133,68 @@ public final class LiveChatUtil {
         return preferences == null ? 0L : preferences.getInt(com.zoho.salesiqembed.ZohoSalesIQ.Chat.KEY_WAITING_TIME, 0);
     }
 
+    /** The server's chat-consent setting (0: no consent asked before a chat starts). */
+    public static final String KEY_CHAT_CONSENT_CONFIG = "chat_consent_config";
+    /** The visitor accepted the chat consent. */
+    public static final String KEY_CHAT_CONSENT_ACCEPTED = "chat_consent_accepted";
+    /** A pre-chat form is collecting the visitor's details for the chat being started. */
+    public static final String KEY_FORM_CONTEXT_STARTED = "form_context_started";
+
+    private static final java.util.regex.Pattern CARD_NUMBER = java.util.regex.Pattern.compile("\\d(?:[ -]?\\d){11,18}");
+
+    /**
+     * The text with every card-like number (12 to 19 digits, spaces or dashes between them) masked
+     * but its last four digits.
+     */
+    public static String getMaskedMessage(String message) {
+        if (message == null) {
+            return null;
+        }
+        java.util.regex.Matcher matcher = CARD_NUMBER.matcher(message);
+        StringBuffer masked = new StringBuffer();
+        while (matcher.find()) {
+            String number = matcher.group();
+            int digits = number.replaceAll("[^0-9]", "").length();
+            StringBuilder replaced = new StringBuilder();
+            int seen = 0;
+            for (char c : number.toCharArray()) {
+                if (Character.isDigit(c)) {
+                    seen++;
+                    replaced.append(seen <= digits - 4 ? 'X' : c);
+                } else {
+                    replaced.append(c);
+                }
+            }
+            matcher.appendReplacement(masked, replaced.toString());
+        }
+        matcher.appendTail(masked);
+        return masked.toString();
+    }
+
+    public static int getChatConsentConfig() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return preferences == null ? 0 : preferences.getInt(KEY_CHAT_CONSENT_CONFIG, 0);
+    }
+
+    /** Consent is asked before a chat starts until the visitor accepts it once. */
+    public static boolean requireChatGDPRConsent() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return getChatConsentConfig() > 0 && preferences != null && !preferences.getBoolean(KEY_CHAT_CONSENT_ACCEPTED, false);
+    }
+
+    public static boolean isFormContextStarted() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return preferences != null && preferences.getBoolean(KEY_FORM_CONTEXT_STARTED, false);
+    }
+
+    public static void setFormContextCompleted() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        if (preferences != null) {
+            preferences.edit().putBoolean(KEY_FORM_CONTEXT_STARTED, false).apply();
+        }
+        }
+    }
+
     /** The SDK is initialised and the server has not disabled it. */
     public static boolean isEnabled() {
         SharedPreferences preferences = DeviceConfig.getPreferences();

@@ -189,6 +189,10 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(intent)
     }
 
+    /** The chat's opening messages are in: its question is stored. */
+    fun isAllFormMessagesReceived(departmentId: String?): Boolean =
+        messagesMutableStateFlow.value.any { it.messageType == Message.Type.Question }
+
     fun isInitialTranscriptCallCompleted(): Boolean = initialTranscriptCallCompleted
 
     fun setInitialTranscriptCallCompleted(completed: Boolean) {
