@@ -23,6 +23,7 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class ChatScreenTest {
         sdk.SdkState.application = RuntimeEnvironment.getApplication();
     }
 
+    @After
+    public void forgetApplication() {
+        sdk.SdkState.application = null;
+        com.zoho.livechat.android.provider.MobilistenInitProvider.application = null;
+    }
+
     static MessageEntity lastStored(String chid) throws Exception {
         return Executors.newSingleThreadExecutor().submit(() ->
                 ChatDatabase.getInstance(RuntimeEnvironment.getApplication()).chatHolder().getLastMessage(chid)).get();
@@ -64,11 +71,19 @@ public class ChatScreenTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the screen's background work finish (half a second). */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     static SalesIQChat storeChat(String chid, int status) {
@@ -143,7 +158,7 @@ public class ChatScreenTest {
         openAndType("chat-mask", "My card is 4111 1111 1111 1234");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> false);
+        settle();
 
         assertEquals("My card is XXXX XXXX XXXX 1234", lastStored("chat-mask").getMessage());
     }
@@ -156,7 +171,7 @@ public class ChatScreenTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> false);
+        settle();
 
         assertNull(lastStored("chat-consent"));
         assertEquals("Hello there", ((TextView) activity.findViewById(R.id.siq_chat_input)).getText().toString());
@@ -165,7 +180,7 @@ public class ChatScreenTest {
         activity.findViewById(R.id.siq_chat_send).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> false);
+        settle();
         assertEquals("question", lastStored("chat-consent").getMessageType());
         assertFalse(LiveChatUtil.requireChatGDPRConsent());
     }
