@@ -43,6 +43,7 @@ public class CardAnswersTest {
 
     @After
     public void forgetTheApplication() {
+        ChatScreenTest.closeOpened();
         // The provider keeps the application in statics, which other tests expect empty.
         MobilistenInitProvider.application = null;
         MobilistenInitProvider.a_4 = null;

@@ -51,6 +51,7 @@ public class ChatScreenTest {
 
     @After
     public void forgetApplication() {
+        closeOpened();
         sdk.SdkState.application = null;
         com.zoho.livechat.android.provider.MobilistenInitProvider.application = null;
     }
@@ -101,9 +102,22 @@ public class ChatScreenTest {
                 ChatDatabase.getInstance(RuntimeEnvironment.getApplication()).chatHolder().insertMessage(entity)).get();
     }
 
+    static final java.util.List<ActivityController<ChatActivity>> opened = new java.util.ArrayList<>();
+
     static ActivityController<ChatActivity> open(String chid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chid", chid);
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    /** Closes the screens a test opened, so their work stops before the next test. */
+    static void closeOpened() {
+        for (ActivityController<ChatActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
