@@ -192,7 +192,6 @@ public final class LiveChatUtil {
         if (preferences != null) {
             preferences.edit().putBoolean(KEY_FORM_CONTEXT_STARTED, false).apply();
         }
-        }
     }
 
     /** The SDK is initialised and the server has not disabled it. */
