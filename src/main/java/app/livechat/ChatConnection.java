@@ -35,7 +35,12 @@ public final class ChatConnection {
     public ConnectionEventHandler callback;
     public volatile WmsSocket socket;
     public long timeoutMillis;
-    public final ExecutorService executor = Executors.newCachedThreadPool();
+    /** The socket's loops and its sends; daemon threads, so an open socket never keeps the process alive. */
+    public final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "pex-connection");
+        thread.setDaemon(true);
+        return thread;
+    });
     /** 1 while the socket is open and its events are pumped. */
     public volatile int state;
     public final LinkedBlockingQueue<Hashtable<String, Object>> eventQueue = new LinkedBlockingQueue<>();
@@ -95,7 +100,9 @@ public final class ChatConnection {
     /** Called on the callback loop once the socket is open: starts the event pump. */
     public void onOpen() {
         state = 1;
-        new WorkerThread(this, 0).start();
+        WorkerThread pump = new WorkerThread(this, 0);
+        pump.setDaemon(true);
+        pump.start();
         callback.onConnected(this);
     }
 
