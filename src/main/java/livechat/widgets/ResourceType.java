@@ -9,9 +9,9 @@ public enum ResourceType {
     /**
      * Built once from values(), so getEntries returns the same object on every call.
      */
-    private static final Qe.a_2 $ENTRIES = Rf.a_2.m(values());
+    private static final kotlin.enums.EnumEntries<ResourceType> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static Qe.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<ResourceType> getEntries() {
         return $ENTRIES;
     }
 }
