@@ -6,9 +6,10 @@ import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.MapView;
-
-import errors.UnknownModeException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import ipc.RemoteStub;
 
@@ -49,9 +50,9 @@ public final class MapCreateDelegate implements LifecycleDelegate {
             // Copies the bundle back so savedState holds whatever the copy ends up with.
             TimeFormatter.copyBundle(bundle, state);
             Parcel parcel1 = remote.transactAndReply(remote.obtainParcel(), 8);
-            ViewWrapper wrapper = WrappedObjects.asInterface(parcel1.readStrongBinder());
+            IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel1.readStrongBinder());
             parcel1.recycle();
-            mapHelper.view = (View) WrappedObjects.unwrap(wrapper);
+            mapHelper.view = (View) ObjectWrapper.unwrap(wrapper);
             ViewGroup container = (MapView) mapHelper.mapView;
             // Clearing first leaves exactly one delegate view in the container, even if this runs
             // again.
@@ -59,7 +60,7 @@ public final class MapCreateDelegate implements LifecycleDelegate {
             container.addView((View) mapHelper.view);
         } catch (RemoteException e) {
             // dispatch declares no checked exceptions, so binder failures are rethrown unchecked.
-            throw new UnknownModeException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 

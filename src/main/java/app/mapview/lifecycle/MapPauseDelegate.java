@@ -2,7 +2,7 @@ package app.mapview.lifecycle;
 
 import android.os.RemoteException;
 
-import errors.UnknownModeException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import ipc.RemoteStub;
 
@@ -29,7 +29,7 @@ public final class MapPauseDelegate implements LifecycleDelegate {
             // Transaction code 3, sent with an empty parcel.
             remote.transact(remote.obtainParcel(), 3);
         } catch (RemoteException e) {
-            throw new UnknownModeException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
