@@ -1,5 +1,8 @@
 package triggerdata
 
+import triggerevents.TriggerType
+import results.DataResult
+import device.DeviceConfig
 import android.app.Application
 import app.triggers.PreferenceHelper
 import com.google.gson.JsonObject
@@ -43,5 +46,25 @@ class TriggersRepository(val application: Application) {
         @JvmStatic
         @Volatile
         var instance: TriggersRepository? = null
+    }
+
+    /** The trigger event last fired for a trigger type (its trigger's id), kept in the SDK's preferences. */
+    class TriggerEvent(private val id: String) {
+        fun getId(): String = id
+    }
+
+    private fun eventKey(type: TriggerType) = "trigger_event_" + type.name
+
+    fun getTriggerEvent(type: TriggerType): DataResult<TriggerEvent?> =
+        DataResult(DeviceConfig.getPreferences()?.getString(eventKey(type), null)?.let { TriggerEvent(it) })
+
+    /** Records that the trigger with this id fired for the type. */
+    fun saveTriggerEvent(type: TriggerType, triggerId: String) {
+        DeviceConfig.getPreferences()?.edit()?.putString(eventKey(type), triggerId)?.apply()
+    }
+
+    fun removeTriggerEvent(type: TriggerType): DataResult<Unit> {
+        DeviceConfig.getPreferences()?.edit()?.remove(eventKey(type))?.apply()
+        return DataResult(Unit)
     }
 }

@@ -20,15 +20,15 @@ import com.zoho.livechat.android.modules.messages.data.remote.responses.MessageR
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import common.CommonUtils
-import config.ConfigKeys
+import preferencekeys.ConfigKeys
 import connection.WmsConnector
-import connectivity.WmsState
+import connection.ConnectionManager as WmsState
 import converters.MessageConverter
 import converters.MessageEntityConverter
 import core.ActiveChatTracker
 import core.TimeUtils
-import dao.MessagesDaoCallable
-import dao.MessagesDaoImpl
+import app.message.query.DatabaseTask as MessagesDaoCallable
+import app.message.query.ChatHolder as MessagesDaoImpl
 import dispatchers.AppDispatchers
 import dispatchers.AppScope
 import errors.ThrowableUtils
@@ -977,7 +977,7 @@ class ChatSource(val application: Application) {
         }
         if (salesIQChat != null && salesIQChat.isTriggeredChat && salesIQChat.chid != null) {
             val messagesDao = messageRepository.getMessagesDao() as MessagesDaoImpl
-            RoomExecutor.execute(messagesDao.database, MessagesDaoCallable(messagesDao, salesIQChat.convID, 0))
+            RoomExecutor.execute(messagesDao.db, MessagesDaoCallable(messagesDao, salesIQChat.convID, 0))
             if (conversationResponse.chatId != null) {
                 // The id sync for the triggered chat's old chid is launched on AppScope without
                 // waiting, so it may finish after this method returns.

@@ -3,6 +3,8 @@ package com.zoho.livechat.android.models;
 import java.util.Hashtable;
 import java.util.Map;
 
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+
 import triggerevents.TriggerType;
 
 /**
@@ -154,7 +156,7 @@ public class SalesIQChat {
     private Media media;
     private Extras extras;
     private TriggerData triggerData;
-    private Object lastMessage;
+    private Message lastMessage;
 
     public SalesIQChat(String convID, String chid, String visitorid, long lastmsgtime, int status, Type type) {
         this.convID = convID;
@@ -239,8 +241,8 @@ public class SalesIQChat {
     public void setExtras(Extras extras) { this.extras = extras; }
     public TriggerData getTriggerData() { return triggerData; }
     public void setTriggerData(TriggerData triggerData) { this.triggerData = triggerData; }
-    public Object getLastMessage() { return lastMessage; }
-    public void setLastMessage(Object lastMessage) { this.lastMessage = lastMessage; }
+    public Message getLastMessage() { return lastMessage; }
+    public void setLastMessage(Message lastMessage) { this.lastMessage = lastMessage; }
 
     /** A chat opened by a trigger keeps the trigger's id until the server answers. */
     public boolean isTriggeredChat() {

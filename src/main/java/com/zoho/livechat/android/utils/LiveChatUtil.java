@@ -311,4 +311,17 @@ public final class LiveChatUtil {
     public static android.graphics.drawable.Drawable changeDrawableColor(android.content.Context context, int resId, int color) {
         return theme.ColorUtils.getTintedDrawable(context, resId, color);
     }
+
+    /** Whether chats are on for this app (set from the server's app settings); on until it says otherwise. */
+    public static final String KEY_CHAT_ENABLED = "chat_enabled";
+
+    /** A visitor the SDK named itself (no name, or "Visitor" with a number) rather than one who gave a name. */
+    public static boolean isAnnonVisitorbyName(String name) {
+        return name == null || name.trim().isEmpty() || name.trim().matches("(?i)visitor\\s*\\d*");
+    }
+
+    public static boolean isChatEnabled() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return isEnabled() && preferences.getBoolean(KEY_CHAT_ENABLED, true);
+    }
 }

@@ -5,7 +5,11 @@ data class Channel(
     val id: String?,
     val name: String?,
     private val chatAndCallDepartments: List<Department>?,
+    val callConfigurations: CallConfigurations? = null,
 ) {
+    /** How calls behave: the seconds a visitor waits for an operator to answer. */
+    data class CallConfigurations(val sdkWaitingTime: String?)
+
     fun getChatAndCallDepartments(): List<Department>? = chatAndCallDepartments
 
     data class Department(

@@ -1,0 +1,7 @@
+package core
+
+object TimeUtils {
+    /** Now, in milliseconds. */
+    @JvmStatic
+    fun currentTime(): Long = System.currentTimeMillis()
+}

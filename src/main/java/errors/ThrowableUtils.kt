@@ -1,0 +1,6 @@
+package errors
+
+object ThrowableUtils {
+    @JvmStatic
+    fun getStackTrace(throwable: Throwable): String = throwable.stackTraceToString()
+}
