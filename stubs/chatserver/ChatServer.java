@@ -107,8 +107,16 @@ public final class ChatServer extends Dispatcher {
 
     /** A visitor starts a conversation (as POST visitor/v2/SCREEN/conversations does). */
     public synchronized JsonObject startConversation(String question) {
+        return startConversation(question, null);
+    }
+
+    /** As above, with the acknowledgement key the SDK gave the chat it started locally. */
+    public synchronized JsonObject startConversation(String question, String acknowledgementKey) {
         JsonObject sent = new JsonObject();
         sent.addProperty("question", question);
+        if (acknowledgementKey != null) {
+            sent.addProperty("acknowledgement_key", acknowledgementKey);
+        }
         return create(sent).deepCopy();
     }
 

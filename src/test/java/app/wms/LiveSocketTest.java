@@ -159,4 +159,21 @@ public class LiveSocketTest {
         await(() -> "555-0100".equals(PreferenceHelper.getStringPreference(ConfigKeys.VisitorPhone)));
         assertEquals("Dana", PreferenceHelper.getStringPreference(ConfigKeys.VisitorName));
     }
+
+    @Test
+    public void assignmentOfALocallyStartedChatGivesItTheServersIds() throws Exception {
+        SalesIQChat local = new SalesIQChat("ack-42", "temp_chid", null, 1L, 1, SalesIQChat.Type.Chat);
+        chat.provider.ConversationSync.INSTANCE.syncConversation(local);
+        JsonObject conversation = server.startConversation("Do you ship abroad?", "ack-42");
+        String chatId = conversation.get("chat_id").getAsString();
+
+        server.assign(conversation.get("id").getAsString(), "Operator Ben");
+        await(() -> LiveChatUtil.getChat(chatId) != null);
+
+        SalesIQChat chat = LiveChatUtil.getChatFromConvID("ack-42");
+        assertEquals(chatId, chat.getChid());
+        assertEquals(2, chat.getStatus());
+        assertEquals(conversation.get("id").getAsString(), chat.getVisitorid());
+        assertEquals(conversation.get("wms_chat_id").getAsString(), chat.getRchatid());
+    }
 }
