@@ -35,6 +35,7 @@ public final class ChatServer extends Dispatcher {
     /** Error code the server answers for closing a conversation that has already ended. */
     public static final int ALREADY_ENDED = 1054;
     public static final int NOT_FOUND = 1001;
+    public static final int INVALID_KEYS = 1002;
 
     private final Gson gson = new Gson();
     private final MockWebServer server = new MockWebServer();
@@ -47,6 +48,7 @@ public final class ChatServer extends Dispatcher {
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
     private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> socketHeaders = new CopyOnWriteArrayList<>();
+    private final Map<String, JsonObject> apps = new LinkedHashMap<>();
     private String articleCss;
 
     public ChatServer start() throws IOException {
@@ -128,6 +130,20 @@ public final class ChatServer extends Dispatcher {
         article.addProperty("category_name", categoryName);
         article.addProperty("title", title);
         articles.add(article);
+    }
+
+    /**
+     * An app as the back office sets it up: its keys, its screen (portal) name and id, and whether
+     * its knowledge base is on. The SDK's init reads these back with the keys (GET visitor/v2/settings).
+     */
+    public synchronized void addApp(String appKey, String accessKey, String screenName, String appId, boolean articlesEnabled) {
+        JsonObject app = new JsonObject();
+        app.addProperty("access_key", accessKey);
+        app.addProperty("screen_name", screenName);
+        app.addProperty("app_id", appId);
+        app.addProperty("articles_enabled", articlesEnabled);
+        app.addProperty("enabled", true);
+        apps.put(appKey, app);
     }
 
     /** A chat department of the app, as the back office sets it up. */
@@ -247,6 +263,9 @@ public final class ChatServer extends Dispatcher {
                 return search(url);
             }
             synchronized (this) {
+                if (path.equals("visitor/v2/settings") && method.equals("GET")) {
+                    return settings(request.getHeader("X-App-Key"), request.getHeader("X-Access-Key"));
+                }
                 if (segments.size() >= 3 && segments.get(0).equals("visitor") && segments.get(1).equals("v2")) {
                     MockResponse answer = visitor(method, segments.subList(3, segments.size()), url, body);
                     if (answer != null) {
@@ -392,6 +411,17 @@ public final class ChatServer extends Dispatcher {
         tokens.addProperty("refresh_token", refresh);
         append("auth/token", sent);
         return data(tokens);
+    }
+
+    /** The settings of the app with these keys; unknown or mismatched keys are refused. */
+    private MockResponse settings(String appKey, String accessKey) {
+        JsonObject app = appKey == null ? null : apps.get(appKey);
+        if (app == null || !app.get("access_key").getAsString().equals(accessKey)) {
+            return error(401, INVALID_KEYS, "invalid app key or access key");
+        }
+        JsonObject answer = app.deepCopy();
+        answer.remove("access_key");
+        return data(answer);
     }
 
     private JsonObject create(JsonObject sent) {

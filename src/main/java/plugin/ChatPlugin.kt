@@ -3,6 +3,7 @@ package plugin
 import android.app.Application
 import android.content.Context
 import app.chat.callback.AppHolder
+import app.chat.callback.MultiResultCallback
 import app.chat.callback.RegisterResultCallback
 import app.chat.callback.UnregisterResultCallback
 import app.dispatch.TypedDispatcher
@@ -39,6 +40,10 @@ class ChatPlugin {
             override fun onMethodCall(call: MethodCall, result: MethodResult) {
                 val reply = ResultWrapper(result)
                 when (call.method) {
+                    "init" -> ZohoSalesIQ.init(
+                        AppHolder.application, call.argument<String?>("appKey"), call.argument<String?>("accessKey"),
+                        MultiResultCallback(booleanArrayOf(true), reply, 0),
+                    )
                     "registerVisitor" -> ZohoSalesIQ.registerVisitor(call.arguments as String?, RegisterResultCallback(reply))
                     "unregisterVisitor" -> ZohoSalesIQ.unregisterVisitor(UnregisterResultCallback(reply))
                     else -> reply.notImplemented()

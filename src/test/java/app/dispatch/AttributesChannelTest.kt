@@ -3,7 +3,6 @@ package app.dispatch
 import app.network.ExtrasSerializer
 import chatserver.ChatServer
 import com.zoho.livechat.android.modules.core.domain.entities.Channel
-import com.zoho.livechat.android.utils.LiveChatUtil
 import conversation.ConversationManager
 import device.DeviceConfig
 import org.junit.Assert.assertEquals
@@ -52,7 +51,8 @@ class AttributesChannelTest {
         try {
             ExtrasSerializer.clear()
             server.addDepartment("9", "Billing", true)
-            DeviceConfig.getPreferences()!!.edit().putString(LiveChatUtil.KEY_SCREEN_NAME, "shop").commit()
+            server.addApp("key-1", "access-1", "shop", "a1", false)
+            initWithKeys("key-1", "access-1")
             val reply = send(26, "fetchDepartments", null)
             assertEquals(reply.toString(), "Billing", ((reply.value as List<*>).single() as Map<*, *>)["name"])
             assertEquals("9", ChannelStore.getChannel()!!.getChatAndCallDepartments()!!.single().id)

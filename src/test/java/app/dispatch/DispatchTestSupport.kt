@@ -2,12 +2,14 @@ package app.dispatch
 
 import android.os.Looper
 import app.chat.callback.AppHolder
+import channel.ChannelMessenger
 import channel.MethodCall
 import channel.RecordedResult
 import com.zoho.salesiqembed.ZohoSalesIQ
 import conversation.ConversationManager
 import launcher.LauncherState
 import org.robolectric.RuntimeEnvironment
+import plugin.ChatPlugin
 import org.robolectric.Shadows.shadowOf
 import sdk.SdkState
 import session.ChannelStore
@@ -17,6 +19,19 @@ import support.ResultWrapper
 fun initSdk() {
     AppHolder.application = RuntimeEnvironment.getApplication()
     ZohoSalesIQ.init(RuntimeEnvironment.getApplication())
+}
+
+/**
+ * The host's init call with the app's keys, through the plugin's core channel as the host sends
+ * it; waits for its reply.
+ */
+fun initWithKeys(appKey: String, accessKey: String): RecordedResult {
+    val messenger = ChannelMessenger()
+    ChatPlugin().onAttachedToEngine(RuntimeEnvironment.getApplication(), messenger)
+    val result = RecordedResult()
+    messenger.send(ChatPlugin.CHANNEL_CORE, MethodCall("init", mapOf("appKey" to appKey, "accessKey" to accessKey)), result)
+    waitUntil { result.isReplied }
+    return result
 }
 
 /** Leaves the process as the tests found it: no application, no SDK init, no channel. */

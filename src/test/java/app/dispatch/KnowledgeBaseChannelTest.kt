@@ -5,7 +5,6 @@ import app.network.ExtrasSerializer
 import chatserver.ChatServer
 import com.zoho.livechat.android.modules.knowledgebase.ui.ArticleActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
-import device.DeviceConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -27,11 +26,7 @@ class KnowledgeBaseChannelTest {
         ExtrasSerializer.clear()
         server.addArticle("c1", "Billing", "Refunds")
         server.addArticle("c1", "Billing", "Invoices")
-        DeviceConfig.getPreferences()!!.edit()
-            .putString(LiveChatUtil.KEY_SCREEN_NAME, "shop")
-            .putString(LiveChatUtil.KEY_APP_ID, "a1")
-            .putBoolean(LiveChatUtil.KEY_ARTICLES_ENABLED, true)
-            .commit()
+        server.addApp("key-1", "access-1", "shop", "a1", true)
     }
 
     @After
@@ -42,6 +37,14 @@ class KnowledgeBaseChannelTest {
 
     @Test
     fun articlesFromTheServerAndOnlyArticles() {
+        // Keys the server does not know leave the SDK without its screen: no articles.
+        assertEquals("1002", initWithKeys("key-1", "wrong").code)
+        assertEquals("500", send(25, "getCategories", mapOf("type" to 0)).code)
+        assertEquals(false, send(25, "isEnabled", mapOf("type" to 0)).value)
+
+        // The init call with the app's keys reads its settings from the server.
+        assertEquals(true, initWithKeys("key-1", "access-1").value)
+        assertEquals("a1", LiveChatUtil.getAppID())
         assertEquals("100", send(25, "getResources", mapOf("type" to 1)).code)
 
         send(25, "setVisibility", mapOf("type" to 0, "should_show" to false), false)

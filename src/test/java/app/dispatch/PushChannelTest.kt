@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.content.Context
 import app.network.ExtrasSerializer
 import chatserver.ChatServer
-import com.zoho.livechat.android.utils.LiveChatUtil
 import device.DeviceConfig
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -50,7 +49,8 @@ class PushChannelTest {
         val server = ChatServer().start().pointSdkHere()
         try {
             ExtrasSerializer.clear()
-            DeviceConfig.getPreferences()!!.edit().putString(LiveChatUtil.KEY_SCREEN_NAME, "shop").commit()
+            server.addApp("key-1", "access-1", "shop", "a1", false)
+            initWithKeys("key-1", "access-1")
             send(0, "registerPush", mapOf("token" to "t-1", "isTestDevice" to true), false)
             waitUntil { server.records("visitor/v2/shop/push/register").isNotEmpty() }
             val sent = server.records("visitor/v2/shop/push/register").single().asJsonObject

@@ -15,8 +15,6 @@ import callbacks.ResultCallback;
 
 import handlers.ResultHandler;
 
-import jobs.SubmitTask;
-
 import lifecycle.ApplicationManager;
 
 import livechat.common.ChatActionType;
@@ -65,7 +63,7 @@ public final class LiveChatInitCallback implements ResultHandler {
             // The session task is submitted only when a session id is stored.
             if (targetSessionId != null) {
                 final boolean opCode = AppHolder.sessionFlag;
-                SubmitTask task = new SubmitTask(4, targetSessionId, opCode);
+                tasks.TaskRunnable task = new tasks.TaskRunnable(4, targetSessionId, opCode);
                 LiveChatUtil.submitTaskToExecutorServiceSafely(task);
             }
 

@@ -21,6 +21,14 @@ import results.ErrorInfo
 import results.Result
 import session.ChannelStore
 import java.util.UUID
+import api.ApiConnection
+import app.network.ExtrasSerializer
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import kotlinx.coroutines.launch
+import java.io.IOException
+import java.net.HttpURLConnection
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import java.util.concurrent.ConcurrentHashMap
 
 /** The SDK's public API. */
@@ -37,6 +45,50 @@ class ZohoSalesIQ {
             // Follows the app's activities: coming to the foreground opens the live connection.
             com.zoho.livechat.android.ZohoLiveChat.getApplicationManager()
             app.bootstrap.CallsContractLoader.loadCallsContract(application)
+        }
+
+        /**
+         * Initialises the SDK for the app with these keys: stores the keys (a_2.q, the key
+         * request job), then reads the app's settings from the server with them and keeps its
+         * screen name, app id and whether the SDK and its knowledge base are on. The handler hears
+         * whether the server took the keys.
+         */
+        @JvmStatic
+        fun init(application: Application, appKey: String?, accessKey: String?, handler: ResultHandler?) {
+            init(application)
+            AppDispatchers.io.launch {
+                val stored = suspendCoroutineUninterceptedOrReturn<Any?> {
+                    com.bumptech.glide.manager.a_2.q(application, appKey, accessKey, false, false, it)
+                }
+                val result = if (stored == true) fetchAppSettings() else Result(false, null, ErrorInfo(1000, "Unknown error"))
+                handler?.onResult(result)
+            }
+        }
+
+        /** GET visitor/v2/settings with the stored keys; a success writes the app's settings. */
+        private fun fetchAppSettings(): Result {
+            try {
+                val connection = ApiConnection.open(ExtrasSerializer.buildUrl("visitor/v2/settings"), true, false)
+                val code = connection.responseCode
+                val stream = if (code == HttpURLConnection.HTTP_OK) connection.inputStream else connection.errorStream
+                val body = stream?.bufferedReader()?.use { it.readText() }.orEmpty()
+                val json = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
+                if (code != HttpURLConnection.HTTP_OK) {
+                    val error = json.getAsJsonObject("error")
+                    return Result(false, null, ErrorInfo(error?.get("code")?.asInt ?: code, error?.get("message")?.asString ?: "operation failed"))
+                }
+                val settings = json.getAsJsonObject("data")
+                DeviceConfig.getPreferences()!!.edit()
+                    .putString(LiveChatUtil.KEY_SCREEN_NAME, settings.get("screen_name").asString)
+                    .putString(LiveChatUtil.KEY_APP_ID, settings.get("app_id").asString)
+                    .putBoolean(LiveChatUtil.KEY_ARTICLES_ENABLED, settings.get("articles_enabled").asBoolean)
+                    .putBoolean(LiveChatUtil.KEY_ENABLED, settings.get("enabled").asBoolean)
+                    .commit()
+                return Result(true, null, null)
+            } catch (e: IOException) {
+                LiveChatUtil.log(e)
+                return Result(false, null, ErrorInfo(600, "No network connection"))
+            }
         }
 
         /** The preference under which the visitor's registered id is kept and sent to the server. */
