@@ -27,6 +27,14 @@ public final class TimeUtils {
         return System.currentTimeMillis();
     }
 
+    /** Time of day as the chat shows it beside messages; empty without a time. */
+    public static String formatTime(Long time) {
+        if (time == null) {
+            return "";
+        }
+        return new java.text.SimpleDateFormat("hh:mm a", java.util.Locale.getDefault()).format(new java.util.Date(time));
+    }
+
     /**
      * Opens the visitor's live connection (its id is the visitor's id) to the socket host setting,
      * with the SDK's event handler registered on it. Without a visitor or a host nothing happens.

@@ -409,7 +409,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
             sendTextMessage((String) pending, null);
         }
         if (!keepShown) {
-            app.utils.ViewUtils.hide(pendingContent);
+            views.ViewUtils.hide(pendingContent);
             pendingContent = null;
         }
     }

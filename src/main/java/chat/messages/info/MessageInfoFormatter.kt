@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.text.style.StyleSpan
 import com.simpfy.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
-import datetime.TimeUtils
+import device.TimeUtils
 import formatting.MessageFormatter
 import helpers.IntUtils
 
