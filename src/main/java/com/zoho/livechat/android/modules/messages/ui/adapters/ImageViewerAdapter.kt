@@ -4,12 +4,12 @@ import android.database.DataSetObservable
 import android.database.DataSetObserver
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
 import com.zoho.livechat.android.models.a_2
+import com.zoho.livechat.android.ui.customviews.ZoomableImageView
 
-/** The image viewer's pages: one full-screen image each. */
+/** The image viewer's pages: one full-screen image each, which the visitor can zoom. */
 class ImageViewerAdapter : PagerAdapter() {
     var messages: List<a_2> = emptyList()
 
@@ -30,7 +30,7 @@ class ImageViewerAdapter : PagerAdapter() {
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val image = messages[position]
-        val page = ImageView(container.context)
+        val page = ZoomableImageView(container.context)
         page.contentDescription = image.b
         Glide.with(page).load(image.f).into(page)
         container.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
