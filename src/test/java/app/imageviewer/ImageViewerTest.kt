@@ -87,4 +87,27 @@ class ImageViewerTest {
         assertEquals("id-u1", activity.d2)
         assertEquals("first.png", activity.c2)
     }
+
+    @Test
+    fun pagesWaitForTheSharedImageTransition() {
+        val io = Executors.newSingleThreadExecutor()
+        io.submit { ChatDatabase.getInstance(app).chatHolder().insertMessage(image("u1", "first.png", "Ada", 1_000_000L)) }.get()
+        io.shutdown()
+        val intent = Intent(app, MobilistenImageViewerActivity::class.java)
+            .putExtra("chat_id", "chat-images")
+            .putExtra("message_id", "id-u1")
+            .putExtra("file_path", File(app.cacheDir, "first.png").absolutePath)
+            .putExtra("clip_rect", android.graphics.Rect(0, 0, 10, 10))
+        val activity = Robolectric.buildActivity(MobilistenImageViewerActivity::class.java, intent).setup().get()
+        idle(activity) { activity.viewModel.a().value.isNotEmpty() }
+
+        // While the tapped image grows into place the pager has no pages.
+        assertEquals(null, activity.binding.pager.adapter)
+        val transition = activity.window.sharedElementEnterTransition
+        ImageViewerTransitionListener(activity.window, activity).onTransitionEnd(transition)
+        idle(activity) { activity.binding.toolbar.title == "Ada" }
+
+        assertEquals(1, activity.binding.pager.adapter!!.count)
+        assertEquals("first.png", activity.c2)
+    }
 }
