@@ -9,9 +9,9 @@ import android.provider.ContactsContract
 
 import actions.ActivityStartTask
 
-import binding.ActivityHolder
+import host.ActivityHolder
 
-import channel.ResultCallback
+import channel.MethodResult as ResultCallback
 
 import engine.ActivityHolderImpl
 

@@ -29,10 +29,10 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.salesiqembed.ZohoSalesIQ
-import dd.CallArguments
+import plugin.CallArguments
 import app.tasks2.TaskRunnable
 import fc.MessageFormatter
-import I3.ContactLauncher
+import app.contacts.ContactLauncher
 import I3.ResultDispatcher
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 import Kc.ApplicationHolder
