@@ -63,6 +63,12 @@ class PreChatFormFragment : Fragment() {
 
     var selectedDepartment: Channel.Department? = null
 
+    /** The department and question kept while the form's fields are synced (read back as formDepartment/formQuestion). */
+    var pendingDepartment: Channel.Department? = null
+    var pendingMessage: String? = null
+    val formDepartment: Channel.Department? get() = pendingDepartment
+    val formQuestion: String? get() = pendingMessage
+
     var isInitiatingChat = false
 
     val isCallMode: Boolean get() = arguments?.getBoolean("is_call") == true
