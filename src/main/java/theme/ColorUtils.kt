@@ -9,13 +9,27 @@ import android.util.TypedValue
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.DrawableCompat
 import com.simpfy.R
+import com.zoho.livechat.android.models.b_2
 import java.util.Hashtable
+import java.util.Locale
 
 /** Colours and plain shapes from the chat theme's attributes. */
 object ColorUtils {
     /** ISO country code to dial code, filled on first use by the phone card. */
     @JvmField
     var countryCodes: Hashtable<String, String>? = null
+
+    /**
+     * The phone card's country picker: each loaded country's dial code with its name in the
+     * device's language, ordered by name (empty until the card has loaded the codes).
+     */
+    @JvmStatic
+    fun getCountryCodeList(): ArrayList<b_2> {
+        val countries = ArrayList<b_2>()
+        countryCodes?.forEach { (iso, code) -> countries.add(b_2(code, Locale("", iso).displayCountry)) }
+        countries.sortBy { it.b }
+        return countries
+    }
 
     /** The colour a theme attribute holds (a colour, or a colour list's default); 0 when unset. */
     @JvmStatic
