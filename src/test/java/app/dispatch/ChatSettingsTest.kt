@@ -1,5 +1,6 @@
 package app.dispatch
 
+import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.salesiqembed.ZohoSalesIQ
@@ -53,7 +54,8 @@ class ChatSettingsTest {
         assertEquals("Where is my order?", chat.question)
         assertFalse(reply.isReplied)
 
-        ZohoSalesIQ.Chat.onConversationStarted(chat.convID, null)
+        // The chat screen's view model reports the start, as OpenChatCoroutine does when the server answers.
+        ChatViewModel(RuntimeEnvironment.getApplication()).invokeStartChatCallback(chat.convID)
         waitUntil { reply.isReplied }
         assertEquals(chat.chid, (reply.value as Map<*, *>)["id"])
         assertEquals(chat.chid, (send(27, "getChat", mapOf("chat_id" to chat.chid)).value as Map<*, *>)["id"])

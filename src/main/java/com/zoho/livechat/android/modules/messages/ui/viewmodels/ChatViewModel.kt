@@ -13,7 +13,9 @@ import app.chat.actions.SyncMessageAction
 import app.chat.actions.UpdateMessageExtrasAction
 import app.chat.actions.UpdateMessageStatusAction
 import app.chat.actions.CancelMessageTransferAction
+import com.zoho.livechat.android.modules.common.result.SalesIQResult
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.salesiqembed.ZohoSalesIQ
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
 import kotlinx.coroutines.Dispatchers
@@ -27,6 +29,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import repositories.MessagesRepository
+import results.ErrorInfo
 import usecases.AddMessage
 import usecases.CancelMessageTransfer
 import usecases.GetMessages
@@ -187,6 +190,16 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             .putExtra("conversation_id", conversationId)
         if (startWaitingTimer) intent.putExtra("StartWaitingTimer", true)
         LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(intent)
+    }
+
+    /** The conversation has started on the server: the start call that made it (ZohoSalesIQ.Chat.start...) hears so. */
+    fun invokeStartChatCallback(conversationId: String) {
+        ZohoSalesIQ.Chat.onConversationStarted(conversationId, null)
+    }
+
+    /** The server refused to start the conversation: the start call that made it hears the error. */
+    fun invokeStartChatCallbackFailure(conversationId: String, error: SalesIQResult.Error) {
+        ZohoSalesIQ.Chat.onConversationStarted(conversationId, ErrorInfo(error.code, error.message))
     }
 
     /** The chat's opening messages are in: its question is stored. */
