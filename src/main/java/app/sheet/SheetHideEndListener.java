@@ -5,6 +5,7 @@ import android.view.View;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Finishes a sheet's hide animation. Only onAnimationEnd resumes the continuation; a cancelled
@@ -16,14 +17,14 @@ public final class SheetHideEndListener implements Animator.AnimatorListener {
     public final Sheet sheet;
     public final boolean $expanded;
     public final Function0 callback;
-    public final Ne.k continuation;
+    public final CancellableContinuation continuation;
 
     public SheetHideEndListener(
             final boolean hideOnEnd,
             final Sheet sheet,
             final boolean expanded,
             final Function0 callback,
-            final Ne.k continuation
+            final CancellableContinuation continuation
     ) {
         this.$hideOnEnd = hideOnEnd;
         this.sheet = sheet;

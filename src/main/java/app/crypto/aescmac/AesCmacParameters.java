@@ -3,11 +3,11 @@ package app.crypto.aescmac;
 import java.security.InvalidAlgorithmParameterException;
 import java.util.Objects;
 
-import keyparams.KeyParameters;
+import com.google.crypto.tink.prf.PrfParameters;
 
 import textutil.Strings;
 
-public final class AesCmacParameters extends KeyParameters {
+public final class AesCmacParameters extends PrfParameters {
 
     public final int keySize;
 
