@@ -5,8 +5,15 @@ import androidx.room.InvalidationTracker
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.message.query.ChatDatabase
 import app.message.query.ChatHolder
+import api.ApiConnection
+import app.network.ExtrasSerializer
 import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.zoho.livechat.android.utils.LiveChatUtil
+import config.Endpoints
 import com.zoho.livechat.android.models.a_2
 import com.zoho.livechat.android.modules.common.result.SalesIQResult
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -115,8 +122,9 @@ class MessagesRepository(val application: Application) {
     }
 
     /**
-     * Stores the visitor's message as it is (a new message that is already stored is left alone);
-     * a message without a chat id can't be stored and fails.
+     * Stores the visitor's message (a new message that is already stored is left alone), then sends
+     * it to the server in its conversation: sent, it is marked Sent; refused, Failure. Without a
+     * conversation id or a server setting it stays Sending. A message without a chat id fails.
      */
     suspend fun syncMessage(message: Message, isNew: Boolean): SalesIQResult<Message> = withContext(Dispatchers.IO) {
         val chatId = message.chatId
@@ -126,7 +134,70 @@ class MessagesRepository(val application: Application) {
             return@withContext SalesIQResult.success(message)
         }
         holder.insertMessage(MessageEntityConverter.toEntity(message, gson, message.visitorId))
-        SalesIQResult.success(message)
+        val conversationId = message.acknowledgementKey
+        if (conversationId == null || Endpoints.setting(Endpoints.BASE_URL) == null) {
+            return@withContext SalesIQResult.success(message)
+        }
+        val body = JsonObject().apply {
+            addProperty("text", message.content)
+            addProperty("id", message.uniqueID)
+        }
+        val answer = request("POST", body, "visitor/v2/%1\$s/conversations/%2\$s/messages", LiveChatUtil.getScreenName(), conversationId)
+        val status = if (answer.isSuccess) Message.Status.Sent else Message.Status.Failure
+        localDataSource.updateMessageStatus(chatId, message.id, status)
+        if (answer.isSuccess) SalesIQResult.success(message.copy(status = status)) else SalesIQResult.failure(answer.error)
+    }
+
+    /**
+     * The conversation's transcript from the server, stored as the chat's messages; the server
+     * sends it whole, so the top is reached.
+     */
+    suspend fun loadTranscript(conversationId: String, chatId: String): SalesIQResult<MessageSyncData> = withContext(Dispatchers.IO) {
+        val answer = request("GET", null, "visitor/v2/%1\$s/conversations/%2\$s/transcript", LiveChatUtil.getScreenName(), conversationId)
+        if (!answer.isSuccess) {
+            return@withContext SalesIQResult.failure(answer.error)
+        }
+        val messages = (answer.data as? JsonArray ?: JsonArray()).map { it.asJsonObject }.mapIndexed { index, json ->
+            val id = json.get("id").asString
+            val sender = json.get("sender")?.takeIf { !it.isJsonNull }?.asString
+            val time = json.get("time")?.asLong ?: 0L
+            Message(conversationId, null, chatId, if (index == 0 && sender == "visitor") Message.Type.Question else Message.Type.Text,
+                Message.Status.Sent, id, id, null, json.get("text")?.takeIf { !it.isJsonNull }?.asString, null,
+                time, time, sender, sender, null, null, false)
+        }
+        addMessages(messages, true)
+        SalesIQResult.success(MessageSyncData(chatId, isAllMessagesReceivedFromTop = true, isAllMessagesReceivedFromBottom = true))
+    }
+
+    /** Asks the server to mail the conversation's transcript to the visitor. */
+    suspend fun mailTranscript(conversationId: String): SalesIQResult<JsonElement?> = withContext(Dispatchers.IO) {
+        request("POST", JsonObject(), "visitor/v2/%1\$s/conversations/%2\$s/mailtranscript", LiveChatUtil.getScreenName(), conversationId)
+    }
+
+    /** One REST call: the answer's "data", or its "error" (code, message); no server setting fails. */
+    private fun request(method: String, body: JsonObject?, format: String, vararg args: Any?): SalesIQResult<JsonElement?> {
+        if (Endpoints.setting(Endpoints.BASE_URL) == null) {
+            return SalesIQResult.failure(SalesIQResult.Error(ERROR_NO_SERVER, "No server is set"))
+        }
+        return try {
+            val connection = ApiConnection.open(ExtrasSerializer.formatUrl(format, *args), true, false)
+            connection.requestMethod = method
+            if (body != null) connection.outputStream.use { it.write(body.toString().toByteArray()) }
+            val code = connection.responseCode
+            val stream = if (code in 200..299) connection.inputStream else connection.errorStream
+            val text = stream?.bufferedReader()?.use { it.readText() } ?: ""
+            connection.disconnect()
+            val json = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
+            val error = json.getAsJsonObject("error")
+            if (code in 200..299 && error == null) {
+                SalesIQResult.success(json.get("data"))
+            } else {
+                SalesIQResult.failure(SalesIQResult.Error(error?.get("code")?.asInt ?: code, error?.get("message")?.asString))
+            }
+        } catch (e: java.io.IOException) {
+            LiveChatUtil.log(e)
+            SalesIQResult.failure(SalesIQResult.Error(ERROR_NETWORK, e.message))
+        }
     }
 
     suspend fun getMessageSyncData(chatId: String): SalesIQResult<MessageSyncData> = withContext(Dispatchers.IO) {
@@ -156,6 +227,8 @@ class MessagesRepository(val application: Application) {
 
     companion object {
         const val ERROR_NO_CHAT = 600
+        const val ERROR_NO_SERVER = 601
+        const val ERROR_NETWORK = 602
 
         @JvmField
         val lock = Any()

@@ -37,6 +37,8 @@ import java.util.function.BooleanSupplier;
 
 import app.message.query.ChatDatabase;
 import chat.provider.ConversationSync;
+import chatserver.ChatServer;
+import com.google.gson.JsonObject;
 import chat.provider.ConversationsProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -197,5 +199,58 @@ public class ChatScreenTest {
         settle();
         assertEquals("question", lastStored("chat-consent").getMessageType());
         assertFalse(LiveChatUtil.requireChatGDPRConsent());
+    }
+
+    static SalesIQChat storeServerChat(String convId, String chid) {
+        SalesIQChat chat = new SalesIQChat(convId, chid, "visitor-1", 1000L, 2, SalesIQChat.Type.values()[0]);
+        ConversationSync.INSTANCE.syncConversation(chat);
+        return chat;
+    }
+
+    @Test
+    public void sentTextReachesTheServerAndIsMarkedSent() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            JsonObject conversation = server.startConversation("Do you ship abroad?");
+            String id = conversation.get("id").getAsString();
+            storeServerChat(id, conversation.get("chat_id").getAsString());
+            openAndType(conversation.get("chat_id").getAsString(), "To Norway?");
+            waitFor(() -> server.conversation(id).getAsJsonArray("messages").size() == 2);
+
+            JsonObject sent = server.conversation(id).getAsJsonArray("messages").get(1).getAsJsonObject();
+            assertEquals("To Norway?", sent.get("text").getAsString());
+            assertEquals("visitor", sent.get("sender").getAsString());
+            String chid = conversation.get("chat_id").getAsString();
+            waitFor(() -> {
+                try {
+                    return lastStored(chid).getStatus() == 3;
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+            assertEquals(Integer.valueOf(3), lastStored(chid).getStatus());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aMessageTheServerDoesNotKnowTheConversationOfFails() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            storeServerChat("no-such-conversation", "chat-lost");
+            openAndType("chat-lost", "Hello?");
+            waitFor(() -> {
+                try {
+                    MessageEntity last = lastStored("chat-lost");
+                    return last != null && last.getStatus() == 4;
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+            assertEquals(Integer.valueOf(4), lastStored("chat-lost").getStatus());
+        } finally {
+            server.stop();
+        }
     }
 }
