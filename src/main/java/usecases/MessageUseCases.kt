@@ -39,3 +39,6 @@ class UpdateMessageStatus(val repository: MessagesRepository) {
         repository.localDataSource().updateMessageStatus(chatId, messageId, status)
     }
 }
+
+/** Mails a conversation's transcript (repository.mailTranscript). */
+class MailTranscript(val repository: MessagesRepository)

@@ -2,3 +2,6 @@ package app.chat.actions
 
 /** A message sync finished; status is the message's status name when it was sent. */
 data class SyncEvent(val status: String)
+
+/** Mailing the transcript finished; error is the server's when it failed. */
+data class MailTranscriptComplete(val isSuccess: Boolean, val error: Any?)

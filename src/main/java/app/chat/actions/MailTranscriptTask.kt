@@ -3,7 +3,7 @@ package app.chat.actions
 import app.errors.GenericError
 import app.errors.MessagesSource
 import app.errors.TranscriptAlreadySentError
-import app.utils.AppHelper
+import helpers.AppHelper
 import com.bumptech.glide.c_2
 import com.simpfy.R
 
@@ -29,6 +29,6 @@ internal class MailTranscriptTask(
         }
         // Sent on both paths with the raw success flag. An already-sent transcript therefore
         // reports false here despite the success toast.
-        viewModel._uiEvents.c(MailTranscriptComplete(response.isSuccess, response.error))
+        viewModel._uiEvents.emit(MailTranscriptComplete(response.isSuccess, response.error))
     }
 }

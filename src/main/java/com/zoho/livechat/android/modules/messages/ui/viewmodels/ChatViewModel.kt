@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.chat.actions.FetchMessagesTask
+import app.chat.actions.MailTranscriptTask
 import app.chat.actions.MessageTypingCoroutine
 import app.chat.actions.RefreshTopSyncDataAction
 import app.chat.actions.ResetReplyEditStateTask
@@ -33,6 +34,7 @@ import results.ErrorInfo
 import usecases.AddMessage
 import usecases.CancelMessageTransfer
 import usecases.GetMessages
+import usecases.MailTranscript
 import usecases.GetTopAndBottomSyncCompletionData
 import usecases.SyncMessage
 import usecases.UpdateMessageExtras
@@ -64,6 +66,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val updateMessageExtras by lazy { UpdateMessageExtras(messagesRepository) }
     val updateMessageStatus by lazy { UpdateMessageStatus(messagesRepository) }
     val syncMessage by lazy { SyncMessage(messagesRepository) }
+    val mailTranscriptUseCase by lazy { MailTranscript(messagesRepository) }
 
     val messageDataTransferProgressMutableStateFlow = MutableStateFlow<List<MessageProgress>>(emptyList())
     val messageDataTransferProgressStateFlow: StateFlow<List<MessageProgress>> = messageDataTransferProgressMutableStateFlow.asStateFlow()
@@ -122,6 +125,12 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** Adds bot messages one after another, each shown as typing for its delay first. */
     fun addMessagesWithTyping(messages: List<Message>, defaultDelay: Long?) {
         viewModelScope.launch { MessageTypingCoroutine(defaultDelay, this@ChatViewModel, messages)() }
+    }
+
+    /** Asks the server to mail the conversation's transcript; a toast and a UI event tell how it went. */
+    fun mailTranscript(conversationId: String?) {
+        val id = conversationId ?: return
+        viewModelScope.launch { MailTranscriptTask(this@ChatViewModel, id).execute() }
     }
 
     fun addMessage(message: Message) {
