@@ -441,13 +441,57 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         sendMessage(text);
     }
 
-    /** The text starts the chat's conversation: it is stored as the chat's question. */
+    /**
+     * The text starts the chat's conversation: it is kept as the chat's question. A chat without a
+     * department asks for one first when the channel has several; with one, that one is taken.
+     */
     public void sendQuestion(String text) {
         if (chat == null) {
             return;
         }
         chat.setQuestion(text);
-        send(text, Message.f_2.Question);
+        com.zoho.livechat.android.modules.core.domain.entities.Channel channel = session.ChannelStore.INSTANCE.getChannel();
+        List<com.zoho.livechat.android.modules.core.domain.entities.Channel.Department> departments =
+                channel == null || channel.getChatAndCallDepartments() == null ? java.util.Collections.emptyList() : channel.getChatAndCallDepartments();
+        if (chat.getDeptid() == null && departments.size() > 1) {
+            showDepartmentDialog(departments);
+            return;
+        }
+        if (chat.getDeptid() == null && departments.size() == 1) {
+            chat.setDeptid(departments.get(0).getId());
+            chat.setDepartmentName(departments.get(0).getName());
+        }
+        sendChatMessage(chat, text, LiveChatUtil.getChatConsentConfig(), true, null);
+    }
+
+    /** Lists the departments to pick one for the chat (DepartmentSelectListener takes the pick). */
+    void showDepartmentDialog(List<com.zoho.livechat.android.modules.core.domain.entities.Channel.Department> departments) {
+        android.widget.ListView list = new android.widget.ListView(requireContext());
+        list.setAdapter(new android.widget.ArrayAdapter<com.zoho.livechat.android.modules.core.domain.entities.Channel.Department>(
+                requireContext(), android.R.layout.simple_list_item_1, departments) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                com.zoho.livechat.android.modules.core.domain.entities.Channel.Department department = getItem(position);
+                row.setText(department.getDisplayName() != null ? department.getDisplayName() : department.getName());
+                return row;
+            }
+        });
+        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                .setTitle(R.string.livechat_chat_choose_department)
+                .setView(list)
+                .create();
+        list.setOnItemClickListener(new DepartmentSelectListener(list, this, false, null, dialog));
+        activeDialog = dialog;
+        dialog.show();
+    }
+
+    /** Sends the chat's question (the visitor's first message) once its department is known. */
+    public void sendChatMessage(SalesIQChat chat, String question, int consentConfig, boolean isOnline, Message.RespondedMessage respondedMessage) {
+        if (chat == null || question == null) {
+            return;
+        }
+        send(question, Message.f_2.Question);
     }
 
     /** The text goes out as the visitor's message in the ongoing conversation. */

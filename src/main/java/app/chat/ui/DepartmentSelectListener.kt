@@ -13,7 +13,7 @@ class DepartmentSelectListener(
     private val chatFragment: ChatFragment,
     private val isWidget: Boolean,
     private val respondedMessage: Message.RespondedMessage?,
-    private val departmentDialog: j.i_2?
+    private val departmentDialog: androidx.appcompat.app.AlertDialog?
 ) : AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // The cast assumes every list item is a Channel.Department; anything else throws.

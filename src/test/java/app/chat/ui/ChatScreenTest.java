@@ -38,6 +38,8 @@ import java.util.function.BooleanSupplier;
 import app.message.query.ChatDatabase;
 import chat.provider.ConversationSync;
 import chatserver.ChatServer;
+import com.zoho.livechat.android.modules.core.domain.entities.Channel;
+import session.ChannelStore;
 import com.google.gson.JsonObject;
 import chat.provider.ConversationsProvider;
 
@@ -201,6 +203,22 @@ public class ChatScreenTest {
         assertFalse(LiveChatUtil.requireChatGDPRConsent());
     }
 
+    static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static SalesIQChat storeServerChat(String convId, String chid) {
         SalesIQChat chat = new SalesIQChat(convId, chid, "visitor-1", 1000L, 2, SalesIQChat.Type.values()[0]);
         ConversationSync.INSTANCE.syncConversation(chat);
@@ -251,6 +269,31 @@ public class ChatScreenTest {
             assertEquals(Integer.valueOf(4), lastStored("chat-lost").getStatus());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void aChatWithoutADepartmentAsksForOneBeforeItsQuestionGoesOut() throws Exception {
+        Channel.Department sales = new Channel.Department("d1", "Sales", null, true, false, 0L, 0L);
+        Channel.Department support = new Channel.Department("d2", "Support", null, false, false, 0L, 0L);
+        ChannelStore.INSTANCE.setChannel(new Channel("ch", "Shop", java.util.Arrays.asList(sales, support), null));
+        try {
+            storeChat("chat-dept", 2);
+            openAndType("chat-dept", "My parcel is late");
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertNull(lastStored("chat-dept"));
+
+            android.widget.ListView departments = findList(dialog.getWindow().getDecorView());
+            departments.performItemClick(null, 1, 1);
+            settle();
+
+            assertFalse(dialog.isShowing());
+            assertEquals("My parcel is late", lastStored("chat-dept").getMessage());
+            SalesIQChat stored = LiveChatUtil.getChat("chat-dept");
+            assertEquals("d2", stored.getDeptid());
+            assertEquals("Support", stored.getDepartmentName());
+        } finally {
+            ChannelStore.INSTANCE.setChannel(null);
         }
     }
 }
