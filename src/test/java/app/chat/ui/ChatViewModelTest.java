@@ -60,4 +60,21 @@ public class ChatViewModelTest {
 
         assertEquals(application(R.string.livechat_messages_email_failure), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theCurrentChatsDraftIsReadFromTheTable() throws Exception {
+        Robolectric.setupContentProvider(chat.provider.ConversationsProvider.class, chat.provider.ConversationsProvider.AUTHORITY);
+        com.zoho.livechat.android.models.SalesIQChat stored = ChatScreenTest.storeChat("chat-draft", 2);
+        stored.setDraft("see you at");
+        chat.provider.ConversationSync.INSTANCE.syncConversation(stored);
+
+        viewModel.loadDraft();
+        ChatScreenTest.settle();
+        assertEquals(null, viewModel.getDraftStateFlow().getValue());
+
+        viewModel.setAndRefreshCurrentConversationData("conv-chat-draft", "chat-draft");
+        viewModel.loadDraft();
+        ChatScreenTest.waitFor(() -> viewModel.getDraftStateFlow().getValue() != null);
+        assertEquals("see you at", viewModel.getDraftStateFlow().getValue());
+    }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.chat.actions.FetchMessagesTask
+import app.chat.actions.LoadDraftTask
 import app.chat.actions.MailTranscriptTask
 import app.chat.actions.MessageTypingCoroutine
 import app.chat.actions.RefreshTopSyncDataAction
@@ -19,6 +20,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.salesiqembed.ZohoSalesIQ
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
+import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -28,6 +30,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.runBlocking
 import repositories.MessagesRepository
 import results.ErrorInfo
@@ -82,6 +85,10 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     private val replyMessageUIdMutable = MutableStateFlow<String?>(null)
     val replyMessageUId: StateFlow<String?> = replyMessageUIdMutable.asStateFlow()
 
+    private val draftMutableStateFlow = MutableStateFlow<String?>(null)
+    /** The draft the visitor left in the current chat, as loadDraft read it from the table. */
+    val draftStateFlow: StateFlow<String?> = draftMutableStateFlow.asStateFlow()
+
     val _uiEvents = MutableSharedFlow<Any>(extraBufferCapacity = 16)
     val uiEvents: SharedFlow<Any> = _uiEvents.asSharedFlow()
 
@@ -125,6 +132,15 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** Adds bot messages one after another, each shown as typing for its delay first. */
     fun addMessagesWithTyping(messages: List<Message>, defaultDelay: Long?) {
         viewModelScope.launch { MessageTypingCoroutine(defaultDelay, this@ChatViewModel, messages)() }
+    }
+
+    /** Reads the current chat's draft from the conversations table into draftStateFlow. */
+    fun loadDraft() {
+        viewModelScope.launch { LoadDraftTask(this@ChatViewModel).execute() }
+    }
+
+    suspend fun loadDraftIntoConversation(chatId: String) {
+        draftMutableStateFlow.value = withContext(Dispatchers.IO) { LiveChatUtil.getChatWithAnyId(chatId)?.draft }
     }
 
     /** Asks the server to mail the conversation's transcript; a toast and a UI event tell how it went. */
