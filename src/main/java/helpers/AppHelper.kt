@@ -55,4 +55,11 @@ object AppHelper {
     fun showMessage(rootView: View, anchor: View?, @StringRes message: Int) {
         Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).setAnchorView(anchor).show()
     }
+
+    /** Shows a failed call's message to the visitor; no message, nothing is shown. */
+    @JvmStatic
+    fun handleError(message: String?) {
+        if (message.isNullOrBlank()) return
+        showMessage(Toast.LENGTH_SHORT, message)
+    }
 }

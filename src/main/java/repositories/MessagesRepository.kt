@@ -14,6 +14,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zoho.livechat.android.utils.LiveChatUtil
 import config.Endpoints
+import usecases.SyncParams
 import com.zoho.livechat.android.models.a_2
 import com.zoho.livechat.android.modules.common.result.SalesIQResult
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -168,6 +169,13 @@ class MessagesRepository(val application: Application) {
         addMessages(messages, true)
         SalesIQResult.success(MessageSyncData(chatId, isAllMessagesReceivedFromTop = true, isAllMessagesReceivedFromBottom = true))
     }
+
+    /** The transcript load as the chat screen asks for it; the server sends it whole. */
+    suspend fun loadTranscript(
+        conversationId: String, chatId: String, messageId: String?, userId: String?, chatTitle: String?,
+        startTime: Long?, endTime: Long?, isInitialLoad: Boolean, syncParams: SyncParams,
+        shouldEnableTriggers: Boolean, hasEverLoadedChat: Boolean
+    ): SalesIQResult<MessageSyncData> = loadTranscript(conversationId, chatId)
 
     /** Asks the server to mail the conversation's transcript to the visitor. */
     suspend fun mailTranscript(conversationId: String): SalesIQResult<JsonElement?> = withContext(Dispatchers.IO) {

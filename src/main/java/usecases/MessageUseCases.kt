@@ -42,3 +42,9 @@ class UpdateMessageStatus(val repository: MessagesRepository) {
 
 /** Mails a conversation's transcript (repository.mailTranscript). */
 class MailTranscript(val repository: MessagesRepository)
+
+/** How a transcript load was started. */
+enum class SyncParams { Initial, LoadMore, Reconnection }
+
+/** Loads a conversation's transcript from the server into the table (source.loadTranscript). */
+class SyncMessagesTranscript(val source: MessagesRepository)

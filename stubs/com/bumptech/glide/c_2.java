@@ -26,4 +26,8 @@ public final class c_2 {
    public static app.errors.ErrorKind z(com.zoho.livechat.android.modules.common.result.SalesIQResult.Error error, app.errors.MessagesSource source) {
       return app.errors.ErrorKind.from(error.getCode(), source);
    }
+
+   public static results.ResultKind z(com.zoho.livechat.android.modules.common.result.SalesIQResult.Error error, results.MessagesSource source) {
+      return results.ResultKind.from(error.getCode(), error.getMessage(), source);
+   }
 }

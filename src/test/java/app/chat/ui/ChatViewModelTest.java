@@ -77,4 +77,35 @@ public class ChatViewModelTest {
         ChatScreenTest.waitFor(() -> viewModel.getDraftStateFlow().getValue() != null);
         assertEquals("see you at", viewModel.getDraftStateFlow().getValue());
     }
+
+    @Test
+    public void theTranscriptIsLoadedFromTheServerIntoTheChat() throws Exception {
+        JsonObject conversation = server.startConversation("Is the shop open today?");
+        String id = conversation.get("id").getAsString();
+        String chid = conversation.get("chat_id").getAsString();
+        server.reply(id, "Ann", "Yes, until six");
+        viewModel.setAndRefreshCurrentConversationData(id, chid);
+        viewModel.syncMessagesTranscript(id, chid, usecases.SyncParams.Initial, data -> kotlin.Unit.INSTANCE);
+        ChatScreenTest.waitFor(() -> viewModel.getMessagesStateFlow().getValue().size() == 2);
+
+        java.util.List<com.zoho.livechat.android.modules.messages.domain.entities.Message> messages = viewModel.getMessagesStateFlow().getValue();
+        assertEquals("Is the shop open today?", messages.get(0).getContent());
+        assertEquals(com.zoho.livechat.android.modules.messages.domain.entities.Message.f_2.Question, messages.get(0).getMessageType());
+        assertEquals("Yes, until six", messages.get(1).getContent());
+        assertEquals(true, viewModel.getMessagesSyncDataStateFlow().getValue().isAllMessagesReceivedFromTop());
+    }
+
+    @Test
+    public void aTranscriptTheServerDoesNotHaveAnswersNullAndShowsTheError() throws Exception {
+        Object[] result = {"not called"};
+        viewModel.syncMessagesTranscript("no-such-conversation", "chat-none", usecases.SyncParams.Initial, data -> {
+            result[0] = data;
+            return kotlin.Unit.INSTANCE;
+        });
+        ChatScreenTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(null, result[0]);
+        assertEquals("conversation not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, viewModel.isMessagesApiInProgress());
+    }
 }

@@ -269,6 +269,12 @@ public final class LiveChatUtil {
     public static final List<ChatEventListener> eventListeners = new CopyOnWriteArrayList<>();
 
     /** Tells every listener of a chat event; a listener that throws is logged and skipped. */
+    /** A chat event with its error (CHAT_ERROR): listeners hear the event for the chat. */
+    public static void triggerChatListener(String event, SalesIQChat chat, Object error) {
+        log(event + " " + error);
+        triggerChatListener(event, chat);
+    }
+
     public static void triggerChatListener(String event, SalesIQChat chat) {
         for (ChatEventListener listener : eventListeners) {
             try {

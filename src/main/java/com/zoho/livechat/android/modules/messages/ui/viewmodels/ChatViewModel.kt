@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.chat.actions.FetchMessagesTask
 import app.chat.actions.LoadDraftTask
+import app.chat.actions.LoadTranscriptAction
 import app.chat.actions.MailTranscriptTask
 import app.chat.actions.MessageTypingCoroutine
 import app.chat.actions.RefreshTopSyncDataAction
@@ -38,6 +39,8 @@ import usecases.AddMessage
 import usecases.CancelMessageTransfer
 import usecases.GetMessages
 import usecases.MailTranscript
+import usecases.SyncMessagesTranscript
+import usecases.SyncParams
 import usecases.GetTopAndBottomSyncCompletionData
 import usecases.SyncMessage
 import usecases.UpdateMessageExtras
@@ -70,6 +73,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val updateMessageStatus by lazy { UpdateMessageStatus(messagesRepository) }
     val syncMessage by lazy { SyncMessage(messagesRepository) }
     val mailTranscriptUseCase by lazy { MailTranscript(messagesRepository) }
+    val syncMessagesTranscript by lazy { SyncMessagesTranscript(messagesRepository) }
 
     val messageDataTransferProgressMutableStateFlow = MutableStateFlow<List<MessageProgress>>(emptyList())
     val messageDataTransferProgressStateFlow: StateFlow<List<MessageProgress>> = messageDataTransferProgressMutableStateFlow.asStateFlow()
@@ -132,6 +136,36 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** Adds bot messages one after another, each shown as typing for its delay first. */
     fun addMessagesWithTyping(messages: List<Message>, defaultDelay: Long?) {
         viewModelScope.launch { MessageTypingCoroutine(defaultDelay, this@ChatViewModel, messages)() }
+    }
+
+    /**
+     * Loads the conversation's transcript from the server into the table (one load at a time);
+     * onResult gets the sync state, or null when it failed.
+     */
+    fun syncMessagesTranscript(
+        conversationId: String?,
+        chatId: String?,
+        syncParams: SyncParams = SyncParams.Initial,
+        onResult: (MessageSyncData?) -> Unit = {}
+    ) {
+        val conversation = conversationId ?: return
+        val chat = chatId ?: return
+        if (isMessagesApiInProgress) return
+        isMessagesApiInProgress = true
+        val isInitial = syncParams == SyncParams.Initial
+        viewModelScope.launch {
+            LoadTranscriptAction(this@ChatViewModel, conversation, chat, "", "", "", null, null, isInitial, syncParams, { data ->
+                if (data != null) messagesSyncDataMutableStateFlow.value = data
+                onResult(data)
+            }, isInitial)()
+        }
+    }
+
+    /** Reads the chat's messages from the table again. */
+    fun loadMessages(chatId: String, messageId: String?) {
+        if (chatId != this.chatId) return
+        messagesJob?.cancel()
+        messagesJob = viewModelScope.launch { FetchMessagesTask(this, this@ChatViewModel, chatId, chatId).execute() }
     }
 
     /** Reads the current chat's draft from the conversations table into draftStateFlow. */
