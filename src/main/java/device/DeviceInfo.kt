@@ -121,6 +121,18 @@ object DeviceInfo {
 
         @JvmField
         val bold: Typeface = Typeface.DEFAULT_BOLD
+
+        /** Titles (screen and preview titles). */
+        @JvmField
+        val titleFont: Typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
+    }
+
+    /** Height of the system navigation bar, from the framework's dimension; 0 where there is none. */
+    @JvmStatic
+    fun getNavigationBarHeight(): Int {
+        val resources = Resources.getSystem()
+        val id = resources.getIdentifier("navigation_bar_height", "dimen", "android")
+        return if (id > 0) resources.getDimensionPixelSize(id) else 0
     }
 
     private val fonts = Fonts()

@@ -40,19 +40,19 @@ import alerts.ButtonPanelController
 import articles.ArticleCallback
 import capture.ApplicationManager
 import chatui.ChatActionListener
-import common.DeviceInfo
-import common.TimeUtils
+import device.DeviceInfo
+import device.TimeUtils
 import formatting.MessageFormatter
-import graphics.DrawableTint
 import maps.BitmapDescriptorWrapper
 import requests.FeedbackUpdateThread
-import scopes.CoroutineScopes
+import scopes.AppScopes
 import screenshot.ScreenshotHolder
 import sheet.SheetDialog
 import support.GsonUtil
 import utils.CustomTypefaceSpan
 import utils.ScreenshotHelper
-import utils.ThemeColors
+import theme.ColorUtils as ThemeColors
+import network.NetworkUtils
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import com.zoho.livechat.android.modules.messages.domain.entities.Message as ChatMessage
@@ -150,7 +150,7 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                             ThemeColors.getColor(themed, R.attr.siq_chat_screenshot_preview_icon_background_color)
                         )
                         (preview.findViewById<ImageView>(R.id.siq_imagepreview_send_icon))
-                            .setImageDrawable(DrawableTint.getTinted(themed, R.drawable.salesiq_vector_send, -1))
+                            .setImageDrawable(ThemeColors.getTintedDrawable(themed, R.drawable.salesiq_vector_send, -1))
                         image.setImageDrawable(Drawable.createFromPath(shot.absolutePath))
                         // Full-screen window: -1 is MATCH_PARENT for both sides, type 2 is
                         // TYPE_APPLICATION, and flags 296 combine FLAG_NOT_FOCUSABLE,
@@ -180,7 +180,7 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                 val listener = target as ChatActionListener
                 // Offline, only a toast is shown and the dialog stays open, so nothing is saved or
                 // sent.
-                if (DeviceInfo.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     LiveChatUtil.hideKeyboard(listener.feedbackInput)
                     val comment = listener.feedbackInput.text.toString().trim()
                     // The acknowledgement toast appears only when a comment was typed, not for a
@@ -224,7 +224,7 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                     val message = MessageHelper.createMessage(
                         listener.chat,
                         ratingText.toString(),
-                        TimeUtils.getCurrentTime(),
+                        TimeUtils.currentTime(),
                         sender,
                         senderName,
                         "",
@@ -246,7 +246,7 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                         val enriched = ChatMessage.addAttachment(message, attachment)
                         // Saved in the application scope so the write continues after the dialog
                         // is dismissed.
-                        CoroutineScopes.appScope.launch {
+                        AppScopes.background.launch {
                             MessageHelper.saveMessage(enriched)
                         }
                     }

@@ -330,4 +330,17 @@ public final class LiveChatUtil {
         SharedPreferences preferences = DeviceConfig.getPreferences();
         return isEnabled() && preferences.getBoolean(KEY_CHAT_ENABLED, true);
     }
+
+    /** Opens a link (web, mail, phone...) in the app that handles it; a link no app takes is only logged. */
+    public static void handleUri(android.content.Context context, String url) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url.trim()));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            log(e);
+        }
+    }
 }
