@@ -302,6 +302,10 @@ public final class ChatServer extends Dispatcher {
             if (rest.size() == 2 && method.equals("GET")) {
                 return data(conversation);
             }
+            if (rest.size() == 2 && method.equals("DELETE")) {
+                conversations.remove(rest.get(1));
+                return data(new JsonObject());
+            }
             String action = rest.size() >= 3 ? rest.get(2) : "";
             if (action.equals("close") && method.equals("PUT")) {
                 if (conversation.get("status").getAsString().equals("ended")) {

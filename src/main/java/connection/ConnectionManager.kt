@@ -1,34 +1,25 @@
 package connection
 
+import app.wms.PexConnections
+import com.zoho.livechat.android.utils.LiveChatUtil
+
 /**
- * The live socket's state as the screens read it: whether it is connected, the id of the current
- * connection (set while one is being made or is open) and whether connecting is enabled.
+ * The live socket's state as the screens read it: the visitor's connection (its id is the
+ * visitor's id) is open, it exists (being made or open), and connecting is allowed now.
  */
 object ConnectionManager {
     class Status {
-        @Volatile
-        var isEnabled: Boolean = true
+        val isEnabled: Boolean
+            get() = LiveChatUtil.canConnectToWMS()
     }
 
     @JvmField
     val status = Status()
 
-    @Volatile
-    private var connected = false
-
-    @Volatile
-    private var connectionId: String? = null
-
     @JvmStatic
-    fun isConnected(): Boolean = connected
+    fun isConnected(): Boolean = PexConnections.isConnected(LiveChatUtil.getAVUID())
 
+    /** The id of the visitor's connection once one is being made or is open, else null. */
     @JvmStatic
-    fun getConnectionId(): String? = connectionId
-
-    /** Called by the socket: a connection with this id is being made (connected false) or is open. */
-    @JvmStatic
-    fun onConnection(id: String?, isConnected: Boolean) {
-        connectionId = id
-        connected = isConnected
-    }
+    fun getConnectionId(): String? = LiveChatUtil.getAVUID()?.takeIf { PexConnections.connections.containsKey(it) }
 }
