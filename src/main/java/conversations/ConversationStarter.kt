@@ -1,6 +1,6 @@
 package conversations
 
-import chatdata.ChatSource
+import app.chat.conversation.ChatSource
 import com.zoho.livechat.android.models.SalesIQChat
 
 class ConversationStarter(val conversationsRepository: ChatSource) {

@@ -1,6 +1,6 @@
 package conversations
 
-import chatdata.ChatSource
+import app.chat.conversation.ChatSource
 
 /**
  * Declares no methods; it only exposes the repository it was constructed with.

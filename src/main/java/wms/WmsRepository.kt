@@ -50,7 +50,7 @@ class WmsRepository {
         body.addProperty("name", name)
         body.addProperty("email", email)
         body.addProperty("phone", phone)
-        body.addProperty("department", department)
+        body.addProperty("department_id", department)
         body.addProperty("custom_message", customMessage)
         body.addProperty("page_title", pageTitle)
         body.addProperty("page_url", pageUrl)

@@ -900,6 +900,31 @@ class ChatSource(val application: Application) {
     }
 
     /**
+     * Starts a conversation with the visitor's question: it is kept in the conversations table
+     * (waiting, status 1) under a new acknowledgement key and opened on the server, in the
+     * department given (or the default one). The extras go with the stored chat.
+     */
+    suspend fun startConversation(
+        question: String,
+        widgetId: Int? = null,
+        deptId: Long? = null,
+        handoverId: Long? = null,
+        extras: SalesIQChat.Extras? = null
+    ): DataResult<*> {
+        val acknowledgementKey = java.util.UUID.randomUUID().toString()
+        val chat = SalesIQChat(acknowledgementKey, acknowledgementKey, null, TimeUtils.currentTime(), 1, SalesIQChat.Type.Chat)
+        chat.question = question
+        chat.chatLastInitiatedTime = TimeUtils.currentTime()
+        chat.deptid = deptId?.toString()
+        chat.extras = extras
+        ConversationSync.syncConversation(chat)
+        return startConversation(
+            acknowledgementKey, question, null, ConversationType.Chat, false, false,
+            handoverId?.toString() ?: widgetId?.toString(), deptId?.toString(), null, null
+        ) {}
+    }
+
+    /**
      * Runs under conversationMutex so it cannot interleave with an open or a leave message sync.
      */
     suspend fun updateConversationDetails(

@@ -170,4 +170,13 @@ class ChatSourceTest {
         source.sendRequest(ErrorLog("missing question", 9))
         assertEquals(9, server.records("visitor/v2/shop/logs")[0].asJsonObject["code"].asInt)
     }
+
+    @Test
+    fun theStarterUseCaseOpensAConversationTheListShows() = io {
+        val result = conversations.ConversationStarter(source).startConversation("Hi from the app", deptId = 7L)
+        assertTrue(result.toString(), result.isSuccess)
+        val stored = ConversationSync.getChats("Hi from the app").single()
+        assertEquals("7", server.conversation(stored.visitorid).get("department_id").asString)
+        assertEquals(server.conversation(stored.visitorid).get("chat_id").asString, stored.chid)
+    }
 }
