@@ -343,4 +343,40 @@ public final class LiveChatUtil {
             log(e);
         }
     }
+
+    /**
+     * Text the server sent HTML-escaped, with its named and numeric character references turned
+     * back into characters (a reference to no valid character stays as written); null stays null.
+     */
+    public static String unescapeHtml(String text) {
+        if (text == null || text.indexOf('&') < 0) {
+            return text;
+        }
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("&(#[xX][0-9a-fA-F]+|#[0-9]+|amp|lt|gt|quot|apos|nbsp);").matcher(text);
+        StringBuffer result = new StringBuffer();
+        while (matcher.find()) {
+            String entity = matcher.group(1);
+            String character;
+            if (entity.startsWith("#")) {
+                boolean hex = entity.startsWith("#x") || entity.startsWith("#X");
+                try {
+                    character = new String(Character.toChars(Integer.parseInt(entity.substring(hex ? 2 : 1), hex ? 16 : 10)));
+                } catch (IllegalArgumentException e) {
+                    character = matcher.group();
+                }
+            } else {
+                switch (entity) {
+                    case "amp": character = "&"; break;
+                    case "lt": character = "<"; break;
+                    case "gt": character = ">"; break;
+                    case "quot": character = "\""; break;
+                    case "apos": character = "'"; break;
+                    default: character = "\u00A0"; break;
+                }
+            }
+            matcher.appendReplacement(result, java.util.regex.Matcher.quoteReplacement(character));
+        }
+        matcher.appendTail(result);
+        return result.toString();
+    }
 }
