@@ -1,11 +1,11 @@
 package conversations
 
 import cache.LocalCache
-import chatdata.ChatSource
+import app.chat.conversation.ChatSource
 import com.zoho.livechat.android.utils.LiveChatUtil
-import keys.JsonMapper
-import mapping.ColorUtils
-import preferences.ConfigKeys
+import editing.JsonMapper
+import app.resultmapping.toOperationResult
+import preferencekeys.ConfigKeys
 import support.TimeFormatter
 
 class PreferenceReader(val conversationsRepository: ChatSource) {
@@ -15,12 +15,12 @@ class PreferenceReader(val conversationsRepository: ChatSource) {
      * null stored value yields default.
      */
     fun readBooleanPreference(preferenceKey: ConfigKeys, default: Boolean) =
-        ColorUtils.toResult(
+        (
             runCatching {
                 TimeFormatter.getStore()
-                LocalCache.preferences[JsonMapper.keyName(preferenceKey)] ?: default
+                LocalCache.preferences[JsonMapper.keyOf(preferenceKey)] ?: default
             }
                 .onFailure { LiveChatUtil.log(it) }
-        )
+        ).toOperationResult()
 
 }

@@ -179,4 +179,12 @@ class ChatSourceTest {
         assertEquals("7", server.conversation(stored.visitorid).get("department_id").asString)
         assertEquals(server.conversation(stored.visitorid).get("chat_id").asString, stored.chid)
     }
+
+    @Test
+    fun thePreferenceUseCaseReadsTheStoredFlagOrItsDefault() {
+        val reader = conversations.PreferenceReader(source)
+        assertEquals(true, reader.readBooleanPreference(ConfigKeys.IsLoggerEnabled, true).data)
+        DeviceConfig.getPreferences()!!.edit().putBoolean(ConfigKeys.IsLoggerEnabled.key, false).commit()
+        assertEquals(false, reader.readBooleanPreference(ConfigKeys.IsLoggerEnabled, true).data)
+    }
 }
