@@ -1,7 +1,7 @@
 package conversations
 
 import analytics.Tracker
-import chatdata.ChatSource
+import app.chat.conversation.ChatSource
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import events.AnalyticsEvent
 import messaging.ChatType

@@ -14,6 +14,10 @@ public final class AppSession {
     /** Conversation ids whose close request has been sent in this session. */
     public final CopyOnWriteArrayList<String> closeRequestIds = new CopyOnWriteArrayList<>();
 
+    /** An audio message is being sent, and its outgoing bubble has not been reported yet. */
+    public volatile boolean audioPending;
+    public volatile boolean audioUIShownPending;
+
     private AppSession() {
     }
 }

@@ -925,6 +925,35 @@ class ChatSource(val application: Application) {
     }
 
     /**
+     * Sends a visitor message of an open conversation to the server; the answer is an empty
+     * success or the server's error.
+     */
+    suspend fun sendMessage(
+        chatId: String, token: String, message: String?, type: messaging.ChatType?, isFileUpload: Boolean,
+        showFileLimitSnackBar: Boolean, gptResponseId: String, messageId: String, conversationId: String,
+        optionId: Message? = null, progressListener: We.a_2? = null
+    ): result.Result<Unit> {
+        val screenName = localStorage.getScreenName()
+            ?: return result.Result(result.ApiError(-1, "No screen name for /messages", null))
+        val body = com.google.gson.JsonObject()
+        body.addProperty("text", message)
+        body.addProperty("chat_id", chatId)
+        body.addProperty("token", token)
+        body.addProperty("type", (type ?: messaging.ChatType.Text).name)
+        body.addProperty("message_id", messageId)
+        body.addProperty("gpt_response_id", gptResponseId)
+        body.addProperty("option_id", optionId?.id)
+        val response = WmsRepository.request<JsonElement>(
+            "POST", WmsRepository.url("visitor/v2/%1\$s/conversations/%2\$s/messages", screenName, conversationId), body, JsonElement::class.java
+        )
+        if (response.isSuccess) {
+            progressListener?.onProgress(100)
+            return result.Result(Unit)
+        }
+        return result.Result(result.ApiError(response.error?.code ?: -1, response.error?.message, null))
+    }
+
+    /**
      * Runs under conversationMutex so it cannot interleave with an open or a leave message sync.
      */
     suspend fun updateConversationDetails(

@@ -187,4 +187,16 @@ class ChatSourceTest {
         DeviceConfig.getPreferences()!!.edit().putBoolean(ConfigKeys.IsLoggerEnabled.key, false).commit()
         assertEquals(false, reader.readBooleanPreference(ConfigKeys.IsLoggerEnabled, true).data)
     }
+
+    @Test
+    fun theSenderUseCaseSendsAMessageAndReportsAudioOnce() = io {
+        val remote = server.startConversation("Hello")
+        session.AppSession.instance.audioUIShownPending = true
+        val sent = conversations.MessageSender(source).sendMessage(remote.get("chat_id").asString, "token", "Hello again",
+            messaging.ChatType.Audio, false, false, "m-2", remote.get("id").asString, "")
+        assertTrue(sent.isSuccess())
+        assertEquals("Hello again", server.conversation(remote.get("id").asString).getAsJsonArray("messages")[1].asJsonObject["text"].asString)
+        assertFalse(session.AppSession.instance.audioUIShownPending)
+        assertTrue(analytics.Tracker.events.contains(events.AnalyticsEvent.AudioOutgoingUIShown))
+    }
 }

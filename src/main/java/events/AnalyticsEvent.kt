@@ -1,0 +1,4 @@
+package events
+
+/** Events the SDK records for analytics. */
+enum class AnalyticsEvent { AudioOutgoingUIShown }

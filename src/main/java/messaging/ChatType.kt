@@ -1,0 +1,4 @@
+package messaging
+
+/** What a sent message carries. */
+enum class ChatType { Text, Audio }
