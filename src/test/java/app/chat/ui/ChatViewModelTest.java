@@ -82,7 +82,8 @@ public class ChatViewModelTest {
     public void theTranscriptIsLoadedFromTheServerIntoTheChat() throws Exception {
         JsonObject conversation = server.startConversation("Is the shop open today?");
         String id = conversation.get("id").getAsString();
-        String chid = conversation.get("chat_id").getAsString();
+        // A chat id of its own: the server numbers chats the same way in every test.
+        String chid = "chat-transcript";
         server.reply(id, "Ann", "Yes, until six");
         viewModel.setAndRefreshCurrentConversationData(id, chid);
         viewModel.syncMessagesTranscript(id, chid, usecases.SyncParams.Initial, data -> kotlin.Unit.INSTANCE);
