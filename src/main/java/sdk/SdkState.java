@@ -4,7 +4,7 @@ import android.app.Application;
 
 /** The SDK's process-wide state: the application it was initialised with. */
 public final class SdkState {
-    /** Set when the SDK is initialised (ZohoSalesIQ.init); null before. */
+    /** Set when the SDK is initialised (the API's init); null before. */
     public static Application application;
 
     private SdkState() {

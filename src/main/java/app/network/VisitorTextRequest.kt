@@ -1,14 +1,14 @@
 package app.network
 
 import com.zoho.livechat.android.utils.LiveChatUtil
-import device.DeviceConfig
+import config.Endpoints
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
  * Sends the visitor's text (while typing, or as typed) to the server for the visitor's open
- * conversation. The server's address is the "server_base_url" setting; without it nothing is sent.
+ * conversation. The server's address is the REST base URL setting; without it nothing is sent.
  */
 class VisitorTextRequest(
     private val visitorId: String?,
@@ -16,7 +16,7 @@ class VisitorTextRequest(
     private val isTyping: Boolean
 ) : Thread() {
     override fun run() {
-        val baseUrl = DeviceConfig.getPreferences()?.getString(KEY_BASE_URL, null) ?: return
+        val baseUrl = Endpoints.setting(Endpoints.BASE_URL)?.trimEnd('/') ?: return
         if (visitorId == null) return
         try {
             val connection = URL("$baseUrl/visitor/v2/${LiveChatUtil.getScreenName()}/conversations/$visitorId/typing")
@@ -31,9 +31,5 @@ class VisitorTextRequest(
         } catch (e: Exception) {
             LiveChatUtil.log(e)
         }
-    }
-
-    companion object {
-        const val KEY_BASE_URL = "server_base_url"
     }
 }

@@ -12,7 +12,7 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider
 import sdk.SdkState
 
 /**
- * Reads and writes rows of the conversations table as SalesIQChat objects, through the content
+ * Reads and writes rows of the conversations table as chat model objects, through the content
  * provider (so observers of conversationUri hear of each change).
  */
 object ConversationSync {

@@ -23,7 +23,7 @@ public final class a_2 {
       this.kind = kind;
    }
 
-   /** The Application that MobilistenInitProvider kept, or null before it was created. */
+   /** The Application that the init provider kept, or null before it was created. */
    public static Application s() {
       return MobilistenInitProvider.application;
    }

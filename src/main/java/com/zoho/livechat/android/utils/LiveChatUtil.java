@@ -127,7 +127,7 @@ public final class LiveChatUtil {
         return preferences == null ? null : preferences.getString(KEY_APP_ID, null);
     }
 
-    /** Seconds a visitor waits for an operator (ZohoSalesIQ.Chat.setWaitingTime); 0 when not set. */
+    /** Seconds a visitor waits for an operator (the API's Chat.setWaitingTime); 0 when not set. */
     public static long getChatWaitingTime() {
         SharedPreferences preferences = DeviceConfig.getPreferences();
         return preferences == null ? 0L : preferences.getInt(com.zoho.salesiqembed.ZohoSalesIQ.Chat.KEY_WAITING_TIME, 0);

@@ -251,7 +251,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(intent)
     }
 
-    /** The conversation has started on the server: the start call that made it (ZohoSalesIQ.Chat.start...) hears so. */
+    /** The conversation has started on the server: the start call that made it (the API's Chat.start...) hears so. */
     fun invokeStartChatCallback(conversationId: String) {
         ZohoSalesIQ.Chat.onConversationStarted(conversationId, null)
     }
