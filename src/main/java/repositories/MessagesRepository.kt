@@ -47,28 +47,21 @@ class MessagesRepository(val application: Application) {
             .map { MessageConverter.toMessage(it, application, gson) }
 
     /** The chat's messages, oldest first, emitted now and after every change to the table. */
-    fun getMessages(chatId: String): Flow<List<Message>> = callbackFlow {
-        val observer = object : InvalidationTracker.Observer("messages") {
-            override fun onInvalidated(tables: MutableSet<String>) {
-                trySend(read(chatId))
-            }
-        }
-        val tracker = ChatDatabase.getInstance(application).invalidationTracker
-        tracker.addObserver(observer)
-        send(read(chatId))
-        awaitClose { tracker.removeObserver(observer) }
-    }.flowOn(Dispatchers.IO)
+    fun getMessages(chatId: String): Flow<List<Message>> = watchMessages { read(chatId) }
 
     /** The chat's images that have a local file, oldest first; emits again on each table change. */
-    fun getMediaMessages(chatId: String): Flow<List<a_2>> = callbackFlow {
+    fun getMediaMessages(chatId: String): Flow<List<a_2>> = watchMessages { readMediaMessages(chatId) }
+
+    /** What read() gives, emitted now and again after every change to the messages table. */
+    private fun <T> watchMessages(read: () -> T): Flow<T> = callbackFlow {
         val observer = object : InvalidationTracker.Observer("messages") {
             override fun onInvalidated(tables: MutableSet<String>) {
-                trySend(readMediaMessages(chatId))
+                trySend(read())
             }
         }
         val tracker = ChatDatabase.getInstance(application).invalidationTracker
         tracker.addObserver(observer)
-        send(readMediaMessages(chatId))
+        send(read())
         awaitClose { tracker.removeObserver(observer) }
     }.flowOn(Dispatchers.IO)
 
