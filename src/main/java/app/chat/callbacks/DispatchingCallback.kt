@@ -56,7 +56,7 @@ import timeutil.Durations
 
 import storage.StorageState
 
-import work.InputData
+import androidx.work.Data as InputData
 import work.WorkScheduler
 
 import workrequest.RequestBuilder
@@ -67,7 +67,7 @@ import connection.KeepAliveConnection
 
 import state.StateHolder
 
-import actions.DeferredAction
+import app.action.DeferredAction
 
 import prefs.PreferenceEditor
 import prefs.PreferenceKey
@@ -116,7 +116,7 @@ class DispatchingCallback(
                 val inputData = InputData(paramMap)
                 DataValidator.validate(inputData)
                 val builder = RequestBuilder(WebSocketKeepAliveWorker::class.java)
-                (builder.workSpec as WorkSpec).e = inputData
+                (builder.workSpec as WorkSpec).input = inputData
                 val request = builder.build()
                 // The request is built and validated even when the identifier is null or empty,
                 // but it is only enqueued when the identifier is non-empty. Using the identifier
@@ -334,7 +334,7 @@ class DispatchingCallback(
                     delegate.enableSubmit()
                     delegate.setProgressVisible(false)
                 } else if (event is ShowCallRecordingConsent) {
-                    Tracker.showConsent(event.request, CallbackTask(delegate, event, 3))
+                    Tracker.showConsent(event.context, CallbackTask(delegate, event, 3))
                 } else if (event is ReopenChatComplete) {
                     delegate.pendingAction = PreChatFormFragment.PendingAction.NONE
 

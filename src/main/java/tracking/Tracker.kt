@@ -1,0 +1,25 @@
+package tracking
+
+import android.app.AlertDialog
+import android.content.Context
+import com.simpfy.R
+import com.zoho.livechat.android.modules.core.domain.entities.Channel
+import session.ChannelStore
+
+/** The pre-chat form's view of the channel: its departments, and the visitor's consent to call recording. */
+object Tracker {
+    /** The chat and call departments of the channel last fetched (empty before any). */
+    @JvmStatic
+    fun getDepartments(): List<Channel.Department> = ChannelStore.getChannel()?.getChatAndCallDepartments().orEmpty()
+
+    /** Asks whether the call may be recorded; the answer (true: agreed) goes to onAnswer once. */
+    @JvmStatic
+    fun showConsent(context: Context, onAnswer: (Any?) -> Any?) {
+        AlertDialog.Builder(context)
+            .setMessage(R.string.siq_call_recording_consent)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onAnswer(true) }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> onAnswer(false) }
+            .setCancelable(false)
+            .show()
+    }
+}

@@ -1,0 +1,21 @@
+// Stands in for DataStore's MutablePreferences under the names the code uses (untyped keys and
+// values); hands on to androidx.datastore.preferences.
+package prefs
+
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+
+typealias PreferenceKey = Preferences.Key<*>
+
+class PreferenceEditor(@JvmField val preferences: MutablePreferences) {
+    fun asMap(): Map<PreferenceKey, Any> = preferences.asMap()
+
+    @Suppress("UNCHECKED_CAST")
+    fun set(key: PreferenceKey, value: Any) {
+        preferences[key as Preferences.Key<Any>] = value
+    }
+
+    fun remove(key: PreferenceKey) {
+        preferences.remove(key)
+    }
+}
