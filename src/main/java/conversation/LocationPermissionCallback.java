@@ -12,7 +12,7 @@ import java.util.Map;
 
 import location.LocationApiClient;
 import result.ResultCallback;
-import util.AppHelper;
+import helpers.AppHelper;
 import util.DialogHelper;
 
 /**
@@ -44,11 +44,11 @@ public final class LocationPermissionCallback implements ResultCallback {
                 fragment.onConnected(null);
             }
         } else if (fragment.shouldShowRequestPermissionRationale(permission.ACCESS_FINE_LOCATION)) {
-            AppHelper.showToast(Toast.LENGTH_SHORT, fragment.getResources().getString(R.string.livechat_permission_locationdenied));
+            AppHelper.showMessage(Toast.LENGTH_SHORT, fragment.getResources().getString(R.string.livechat_permission_locationdenied));
         } else {
             try {
                 final PackageManager packageManager = fragment.getContext().getPackageManager();
-                DialogHelper.showDialog(fragment.getActivity(), 305
+                DialogHelper.showPermissionDialog(fragment.getActivity(), 305
                         , String.format(fragment.getResources().getString(R.string.mobilisten_permission_location), packageManager.getApplicationLabel(packageManager.getApplicationInfo(AppHelper.getPackageName(), 0)).toString()));
             } catch (PackageManager.NameNotFoundException e) {
                 // The lookup is for this app's own package and is rethrown unchecked.

@@ -18,6 +18,10 @@ object AppHelper {
     @JvmStatic
     fun tabs(): List<j_2> = listOf(j_2.Conversations)
 
+    /** The host app's package name. */
+    @JvmStatic
+    fun getPackageName(): String = MobilistenInitProvider.application!!.packageName
+
     /** A short toast with a string resource, shown over whatever screen is open. */
     @JvmStatic
     fun showToast(resId: Int) {

@@ -26,8 +26,8 @@ import dualprocessing.DualSurfaceReleaseHandler
 import executors.SequentialExecutor
 import failures.RequestException
 import functions.EventConsumer
-import futures.CancellableFuture
-import futures.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import java.util.concurrent.Future
 import glutil.GlChecks
 import imaging.ImageBatcher
 import inject.ValueProvider
@@ -37,7 +37,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref
 import listeners.OutputCloseListener
 import org.apache.tika.embedder.ExternalEmbedder
 import processing.PendingSnapshot
@@ -61,7 +61,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
      * The arguments are swapped here: the future becomes target and the completer becomes payload.
      * This constructor always selects kind 7.
      */
-    constructor(completer: Completer, future: CancellableFuture) : this(future, completer, 7)
+    constructor(completer: Completer<Any?>, future: Future<*>) : this(future, completer, 7)
 
     /**
      * Each kind casts target and payload to fixed types, so a mismatched pair throws
@@ -71,7 +71,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
         when (kind) {
             0 -> {
                 val tasks = target as TaskHolder
-                val callback = payload as Completer
+                val callback = payload as Completer<Any?>
                 // A null value means the observable was never set, so the completer fails instead
                 // of receiving null.
                 val result = (tasks.liveData as C_2<*>).d() as ResultValue?
@@ -129,8 +129,8 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                 }
             }
             7 -> {
-                val completer = payload as Completer
-                val task = target as CancellableFuture
+                val completer = payload as Completer<Any?>
+                val task = target as Future<*>
                 // The completer is resolved with null before the future is cancelled. Cancelling
                 // with true allows a running future to be interrupted.
                 completer.set(null)
@@ -247,7 +247,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
             }
             20 -> {
                 val controller = target as RequestController
-                controller.requestCallback().onError((payload as u_2<*>).a)
+                controller.requestCallback().onError((payload as Ref.ObjectRef<*>).element)
             }
             21 -> {
                 val controller = target as RequestController

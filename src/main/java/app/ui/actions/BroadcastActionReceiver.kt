@@ -19,18 +19,18 @@ import app.chat.ui.ChatFragment
 import conversation.ConversationFragment
 import conversation.LocationFragment
 import app.ui.Presenter
-import app.imageviewer.ClickDispatcher
 import connectivity.ConnectivityTarget
 import conversations.ChatTimerSync
 import executors.ExecutorHolder
+import executors.ReceiverTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import trackers.BatteryLevelLog
 import trackers.ChargingLog
 import trackers.StatusSource
 import trackers.StorageLevelLog
-import utils.Ids
-import work.WorkLogger
+import session.AppSession
+import androidx.work.Logger as WorkLogger
 
 /** Broadcast receiver whose handling is selected by [type] and applied to [target]. */
 class BroadcastActionReceiver(val target: Any, val type: Int) : BroadcastReceiver() {
@@ -161,7 +161,7 @@ class BroadcastActionReceiver(val target: Any, val type: Int) : BroadcastReceive
                 (target as LocationFragment).adapter?.let {
                     // Updates only when the fragment's adapter exists. The list is replaced
                     // wholesale from Ids.locations.
-                    it.locations = Ids.locations
+                    it.locations = AppSession.locationSuggestions
                     it.notifyDataSetChanged()
                 }
             }
@@ -194,7 +194,7 @@ class BroadcastActionReceiver(val target: Any, val type: Int) : BroadcastReceive
                 val executor = (target as ExecutorHolder).executor as Executor
                 // The work is handed to the holder's executor rather than run on the receiver's
                 // thread.
-                executor.execute(ClickDispatcher(this, context, 25))
+                executor.execute(ReceiverTask(this, context, 25))
             }
             else -> {
                 // A null intent or a missing message is ignored, as is any message other than the

@@ -2,7 +2,11 @@
 // and Room's CursorUtil.getColumnIndexOrThrow. Each member hands on to the real library.
 package android.support.v4.media.session;
 
+import android.app.Activity;
 import android.database.Cursor;
+
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import androidx.room.util.CursorUtil;
 
@@ -36,6 +40,19 @@ public final class a_2 {
          return code instanceof Number ? ((Number) code).intValue() : 0;
       } catch (RuntimeException e) {
          return 0;
+      }
+   }
+
+   /**
+    * Shows or hides the system bars over an activity (the full-screen image screens toggle them with
+    * their own chrome). This member is the SDK's own (R8 merged it into this class).
+    */
+   public static void a(Activity activity, boolean show) {
+      WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(activity.getWindow(), activity.getWindow().getDecorView());
+      if (show) {
+         controller.show(WindowInsetsCompat.Type.systemBars());
+      } else {
+         controller.hide(WindowInsetsCompat.Type.systemBars());
       }
    }
 }

@@ -1,0 +1,76 @@
+package conversation
+
+import android.Manifest
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.actions.BroadcastActionReceiver
+import com.google.android.gms.maps.model.LatLng
+import livechat.widgets.LocationAdapter
+import location.LocationApiClient
+
+/**
+ * The location picker: asks for the location permission (LocationPermissionCallback takes the
+ * answer), connects a LocationApiClient for the visitor's position, and lists the search
+ * suggestions, refreshed on each "locationreceiver" broadcast.
+ */
+class LocationFragment : Fragment() {
+    var adapter: LocationAdapter? = null
+    var locationApiClient: LocationApiClient? = null
+    var currentLocation: LatLng? = null
+    private val suggestionsReceiver = BroadcastActionReceiver(this, 6)
+    private lateinit var permissionLauncher: ActivityResultLauncher<Array<String>>
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), LocationPermissionCallback(this) as ActivityResultCallback<Map<String, Boolean>>)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val list = RecyclerView(inflater.context)
+        list.layoutManager = LinearLayoutManager(inflater.context)
+        adapter = LocationAdapter().also { it.listener = LocationPermissionCallback(this) }
+        list.adapter = adapter
+        return list
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        permissionLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(suggestionsReceiver, IntentFilter("locationreceiver"))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(suggestionsReceiver)
+    }
+
+    /** A client for the device's location, connected at once. */
+    fun initLocationApiClient() {
+        locationApiClient = LocationApiClient(requireContext(), ::onConnected).also { it.connect() }
+    }
+
+    /** The client is connected: the visitor's position becomes the current location and the list's reference point. */
+    fun onConnected(bundle: Bundle?) {
+        val location = locationApiClient?.lastLocation ?: return
+        currentLocation = LatLng(location.latitude, location.longitude)
+        adapter?.let {
+            it.userLocation = currentLocation
+            it.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package common
+
+import androidx.lifecycle.C_2
+
+/** Stands in for a data-loading library piece: publish() hands a loader's current data to a LiveData. */
+class DataLoader(@JvmField var data: Void? = null) {
+    companion object {
+        @JvmStatic
+        fun publish(loader: DataLoader, target: C_2<Void>) {
+            target.postValue(loader.data)
+        }
+    }
+}

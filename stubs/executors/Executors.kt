@@ -1,0 +1,34 @@
+package executors
+
+import java.util.ArrayDeque
+import java.util.concurrent.Executor
+
+// Stand-ins for executor pieces of outside libraries.
+
+/** Runs its tasks one after another on the executor it wraps. */
+class SequentialExecutor(private val delegate: Executor) : Executor {
+    private val queue = ArrayDeque<Runnable>()
+    private var running = false
+
+    override fun execute(command: Runnable) {
+        synchronized(queue) {
+            queue.add(command)
+            if (running) return
+            running = true
+        }
+        delegate.execute { drain() }
+    }
+
+    private fun drain() {
+        while (true) {
+            val next = synchronized(queue) {
+                queue.poll() ?: run { running = false; null }
+            } ?: return
+            next.run()
+        }
+    }
+}
+
+/** Holds the executor a receiver hands its work to, and that work. */
+class ExecutorHolder(@JvmField val executor: Executor, val work: (android.content.Context) -> Unit)
+
