@@ -26,6 +26,8 @@ public final class ConnectionInfo {
     public long connectStartTime;
     public String sessionKey;
     public String sessionFlags;
+    /** Where the SDK's setup errors for this connection go; null: the platform log. */
+    public ConnectionLogger logger;
     /** Listeners by event kind (4: the SDK's message sync). */
     public final HashMap<Integer, ArrayList> listeners = new HashMap<>();
 }

@@ -60,7 +60,8 @@ object ColorUtils {
 
     /** The attribute's colour with its alpha set to the given fraction; a negative fraction keeps it. */
     @JvmStatic
-    fun getAttributeColor(context: Context?, attr: Int, alpha: Float): Int {
+    @JvmOverloads
+    fun getAttributeColor(context: Context?, attr: Int, alpha: Float = -1f): Int {
         val color = resolveColor(context, attr)
         if (alpha < 0f) return color
         return Color.argb(Math.round(alpha * 255), Color.red(color), Color.green(color), Color.blue(color))

@@ -17,7 +17,7 @@ import android.webkit.WebView
 import androidx.work.impl.WorkDatabase
 import B9.ActionCallback
 import B9.NotificationPresenter
-import cd.ResultCallback
+import channel.MethodResult as ResultCallback
 import com.simpfy.R
 import com.zoho.livechat.android.listeners.SalesIQListener
 import com.zoho.livechat.android.models.SalesIQChat
@@ -31,21 +31,23 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.salesiqembed.ZohoSalesIQ
 import plugin.CallArguments
 import app.tasks2.TaskRunnable
-import fc.MessageFormatter
+import formatting.MessageFormatter
 import app.contacts.ContactLauncher
 import I3.ResultDispatcher
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
-import Kc.ApplicationHolder
+import app.chat.callback.AppHolder as ApplicationHolder
 import app.chat.card.MessageViewHolder
 import m7.CallbackHolder
-import M.ChangeSets
-import n.ThemedContextWrapper
-import pc.AppHelper
+import androidx.core.content.ContextCompat as ChangeSets
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContextWrapper
+import helpers.AppHelper
 import theme.ColorUtils
 import pc.MessageTextUtils
 import Tb.BadgeCounter
-import uc.ConnectionInfo
-import We.Function0
+import session.ConnectionInfo
+import kotlin.jvm.functions.Function0
+import com.google.android.gms.tasks.TaskCompletionSource
+import kotlin.jvm.internal.Ref
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.ExecutorService
@@ -358,13 +360,13 @@ class BackgroundTask(
                 }
             }
             5 -> {
-                val list = first as List<a3.WorkScheduler>
+                val list = first as List<androidx.work.impl.Scheduler>
                 // Every scheduler drops this work id before schedule runs over the same list.
                 for (usageEventListener in list)
                     usageEventListener.cancel((second as i3.WorkId).workSpecId)
 
-                a3.WorkSchedulers.schedule(
-                    third as Z2.WorkConfiguration,
+                androidx.work.impl.Schedulers.schedule(
+                    third as androidx.work.Configuration,
                     fourth as WorkDatabase,
                     list
                 )
@@ -379,7 +381,7 @@ class BackgroundTask(
             }
             7 -> {
                 val config = second as jd.AppOptionsMessage
-                val callback = fourth as D5.TaskCompletion
+                val callback = fourth as TaskCompletionSource<Any?>
                 val map = jd.CorePlugin.customAuthDomains
                 val helper = first as jd.CorePlugin
 
@@ -389,10 +391,10 @@ class BackgroundTask(
                     val functionApiKey = config.apiKey
                     // Empty apiKey or appId throws here and is reported through
                     // callback.setException.
-                    Y4.Checks.checkNotEmpty(functionApiKey, "ApiKey must be set.")
+                    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(functionApiKey, "ApiKey must be set.")
 
                     val functionApplicationId = config.appId
-                    Y4.Checks.checkNotEmpty(functionApplicationId, "ApplicationId must be set.")
+                    com.google.android.gms.common.internal.Preconditions.checkNotEmpty(functionApplicationId, "ApplicationId must be set.")
 
                     val databaseUrl = config.databaseUrl
                     val messagingSenderId = config.messagingSenderId
@@ -435,7 +437,7 @@ class BackgroundTask(
                     }
                     val app = P6.AppInstance.initialize(options, helper.context, appName)
 
-                    val task = D5.TaskCompletion()
+                    val task = TaskCompletionSource<Any?>()
                     // Opcode 6 of TaskRunnable completes task from the cached thread pool, while
                     // this thread waits on it below.
                     val runnable = TaskRunnable(helper, app, task, 6)
@@ -447,22 +449,22 @@ class BackgroundTask(
                     val task2 = task.task
                     // A failed wait or an unexpected result type goes to setException through the
                     // catch.
-                    callback.setResult(x5.TaskAwaiter.await(task2) as jd.InitializeAppResult)
+                    callback.setResult(com.google.android.gms.tasks.Tasks.await(task2) as jd.InitializeAppResult)
                 } catch (e: Exception) {
                     callback.setException(e)
                 }
             }
             8 -> {
-                val file = first as kotlin.jvm.internal.u_2
-                val totalLength = second as kotlin.jvm.internal.t_2
+                val file = first as Ref.ObjectRef<*>
+                val totalLength = second as Ref.LongRef
                 val messageViewHolder = third as MessageViewHolder
                 val message = fourth as Message
 
                 // The file is only shown when it exists and the recorded length is above 0. An
                 // empty or missing file takes the other path.
-                val file2 = file.a as File?
+                val file2 = file.element as File?
                 if (file2 != null &&
-                    file2.exists() && totalLength.a > 0L) {
+                    file2.exists() && totalLength.element > 0L) {
                     val runnable = TaskRunnable(messageViewHolder, message, file, 8)
 
                     // Both outcomes are posted to the item view, so the view is touched only from
@@ -509,12 +511,12 @@ class BackgroundTask(
                     )
                 } else {
                     val messageCodec = registrar.getCodec()
-                    i3.BasicChannel(
-                        registrar.binaryMessenger as dd.Messenger,
+                    channels.MessageChannel(
+                        registrar.binaryMessenger as channel.ChannelMessenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission",
                         messageCodec,
                         null
-                    ).send(Je.ListUtils.listOf(instance, webView, dontResend, resend), pd.ReplyCallback(codec, 9))
+                    ).send(listOf(instance, webView, dontResend, resend), pd.ReplyCallback(codec, 9))
                 }
             }
             11 -> {
@@ -534,12 +536,12 @@ class BackgroundTask(
                     )
                 } else {
                     val messageCodec = registrar.getCodec()
-                    i3.BasicChannel(
-                        registrar.binaryMessenger as dd.Messenger,
+                    channels.MessageChannel(
+                        registrar.binaryMessenger as channel.ChannelMessenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError",
                         messageCodec,
                         null
-                    ).send(Je.ListUtils.listOf(instance, webView, sslErrorHandler, sslError), pd.ReplyCallback(codec, 10))
+                    ).send(listOf(instance, webView, sslErrorHandler, sslError), pd.ReplyCallback(codec, 10))
                 }
             }
             12 -> {
@@ -559,12 +561,12 @@ class BackgroundTask(
                     )
                 } else {
                     val messageCodec = registrar.getCodec()
-                    i3.BasicChannel(
-                        registrar.binaryMessenger as dd.Messenger,
+                    channels.MessageChannel(
+                        registrar.binaryMessenger as channel.ChannelMessenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
                         messageCodec,
                         null
-                    ).send(Je.ListUtils.listOf(instance, webView, webRequest, error), pd.ReplyCallback(codec, 6))
+                    ).send(listOf(instance, webView, webRequest, error), pd.ReplyCallback(codec, 6))
                 }
             }
             13 -> {
@@ -584,13 +586,13 @@ class BackgroundTask(
                     )
                 } else {
                     val messageCodec = registrar.getCodec()
-                    i3.BasicChannel(
-                        registrar.binaryMessenger as dd.Messenger,
+                    channels.MessageChannel(
+                        registrar.binaryMessenger as channel.ChannelMessenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError",
                         messageCodec,
                         null
                     ).send(
-                        Je.ListUtils.listOf(
+                        listOf(
                             instance,
                             view,
                             request,
@@ -613,7 +615,7 @@ class BackgroundTask(
 
                     val testTag: String = third as String
                     Log.e(testTag, "Canary worker FAILED. Timed out waiting for completion.")
-                    SdkUtils.logConfigurationWarning(testTag, fourth as ConnectionInfo)
+                    SdkUtils.logWorkerFactoryWarning(testTag, fourth as ConnectionInfo?)
                 }
             }
 

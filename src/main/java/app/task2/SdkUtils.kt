@@ -33,16 +33,17 @@ import com.zoho.livechat.android.modules.knowledgebase.data.datasources.local.en
 import com.zoho.livechat.android.modules.knowledgebase.data.datasources.remote.entities.SalesIQArticleResponse
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.wms.common.workmanager.workers.WmsCanaryWorker
-import config.ConfigHolder
-import corruption.CorruptionHandler
+import id.ConfigHolder
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler as CorruptionHandler
+import androidx.datastore.preferences.core.Preferences
 import edgeeffect.EdgeEffectApi31
 import exporter.DiskExporter
 import exporter.StorageConfig
 import futures.DirectExecutor
 import futures.FutureUtils
-import http.Response
+import okhttp3.Response
 import httpbody.UnreadableBody
-import imageheader.HeaderParser
+import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
 import io.flutter.plugins.imagepicker.l
 import java.io.File
 import java.io.IOException
@@ -53,32 +54,33 @@ import java.util.Locale
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
-import json.JsonHelpers
+import json.JsonUtils
 import kotlin.time.Duration.Companion.hours
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import messaging.Codec
-import messaging.MessageBus
-import numbers.IntUtils
-import pool.BytePool
+import channel.ChannelMessenger as MessageBus
+import utils.IntUtils
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as BytePool
 import preferences.NoOpTelemetry
 import preferences.PreferenceStoreDelegate
-import registry.SdkRegistry
-import sdk.SdkConnection
+import app.wms.CanaryObserver
+import app.wms.PexConnections
+import session.ConnectionInfo as SdkConnection
 import serialization.RecordSerializer
 import storage.FolderManager
 import storage.Storage
 import storage.StorageWriter
-import streams.BufferedMarkStream
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as BufferedMarkStream
 import telemetry.Telemetry
-import themes.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 import version.Version
 import work.FutureContinuation
-import work.WorkManagerRuntime
-import workcore.DefaultFactory
-import workcore.WorkerFactoryDelegate
-import workrequests.OneTimeRequestBuilder
+import androidx.work.impl.WorkManagerImpl as WorkManagerRuntime
+import androidx.work.WorkerFactory
+import androidx.work.DelegatingWorkerFactory as WorkerFactoryDelegate
+import androidx.work.OneTimeWorkRequest.Builder as OneTimeRequestBuilder
 
 abstract class SdkUtils {
 
@@ -132,7 +134,7 @@ abstract class SdkUtils {
         @JvmStatic
         fun createScope(
             name: String,
-            dispatcher: CorruptionHandler? = null,
+            dispatcher: CorruptionHandler<Preferences>? = null,
             telemetry: Telemetry = NoOpTelemetry
         ): PreferenceStoreDelegate {
             // A SupervisorJob keeps one failing child from cancelling its siblings. Each call
@@ -280,10 +282,10 @@ abstract class SdkUtils {
         fun toArticleEntity(dto: SalesIQArticleResponse): ArticleEntity {
             return ArticleEntity(
                 dto.id,
-                dto.category?.let { JsonHelpers.getAsJsonObjectOrNull(it) }
-                    ?.get("id")?.let { JsonHelpers.getAsStringOrNull(it) },
-                dto.category?.let { JsonHelpers.getAsJsonObjectOrNull(it) }
-                    ?.get("name")?.let { JsonHelpers.getAsStringOrNull(it) },
+                dto.category?.let { JsonUtils.asJsonObjectOrNull(it) }
+                    ?.get("id")?.let { JsonUtils.asStringOrNull(it) },
+                dto.category?.let { JsonUtils.asJsonObjectOrNull(it) }
+                    ?.get("name")?.let { JsonUtils.asStringOrNull(it) },
                 dto.title,
                 dto.titles?.toString(),
                 dto.type,
@@ -358,7 +360,7 @@ abstract class SdkUtils {
         ) {
             // This is resolved before the try block so the catch can still route the error to that
             // instance's logger.
-            val sdkUtil = workManagerConfigId?.let { SdkRegistry.instances[it] as SdkConnection? }
+            val sdkUtil = workManagerConfigId?.let { PexConnections.connections[it] as SdkConnection? }
             try {
                 val workManager = WorkManagerRuntime.getInstance()
                     ?: throw IllegalStateException(
@@ -369,7 +371,7 @@ abstract class SdkUtils {
                 // otherwise a canary worker has to run first.
                 val isDefaultFactory =
                     workManager.configuration.workerFactory.javaClass.name == WorkerFactoryDelegate::class.java.name ||
-                            DefaultFactory::class.java.name == DefaultFactory::class.java.name
+                            workManager.configuration.workerFactory.javaClass.name == WorkerFactory.getDefaultWorkerFactory().javaClass.name
 
                 if (isDefaultFactory) {
                     Log.d(workManagerTag, "Default WorkManager configuration found. SDK is ready.")
@@ -390,7 +392,7 @@ abstract class SdkUtils {
                     // the same thread.
                     val isReady = booleanArrayOf(false)
 
-                    val canaryRunnable = CanaryWorkObserver(
+                    val canaryRunnable = CanaryObserver(
                         onWorkManagerFailure,
                         onWorkManagerReady,
                         workManager,
@@ -403,7 +405,7 @@ abstract class SdkUtils {
 
                     // Timeout check
                     handler.postDelayed(
-                        CanaryTimeout(isReady, onWorkManagerFailure, workManagerTag, sdkUtil, 14),
+                        BackgroundTask(isReady, onWorkManagerFailure, workManagerTag, sdkUtil, 14),
                         10000L
                     ) // 10-second timeout
                 }
@@ -483,13 +485,13 @@ abstract class SdkUtils {
         @JvmStatic
         fun withDefaultHeaders(request: Response): Response {
             val builder = request.newBuilder()
-            val currentHeaders = request.body
+            val currentHeaders = request.body!!
             // The original body is replaced. Only its content type and length are carried over to
             // the new response.
-            builder.body = UnreadableBody(
+            builder.body(UnreadableBody(
                 currentHeaders.contentType(),
                 currentHeaders.contentLength()
-            )
+            ))
             return builder.build()
         }
 
@@ -529,7 +531,7 @@ abstract class SdkUtils {
             // Only the last dot is used, so for "a.tar.gz" only "gz" is treated as the extension.
             val dotIndex = filename.lastIndexOf(".")
 
-            return if (IntUtils.exceeds(dotIndex, 0)) {
+            return if (IntUtils.isGreaterThan(dotIndex, 0)) {
                 // Despite its name, baseName holds the text after the dot, which is the extension.
                 val baseName = filename.substring(dotIndex + 1)
                 val name = filename.substring(0, dotIndex)
@@ -802,7 +804,7 @@ abstract class SdkUtils {
                 val type: ImageHeaderParser.ImageType
 
                 try {
-                    type = (parser as HeaderParser).getBufferType(buffer)
+                    type = (parser as HeaderParser).getType(buffer)
                 } finally {
                     (buffer as Buffer).position(0)
                 }
@@ -873,15 +875,14 @@ abstract class SdkUtils {
             return if (theme != null) {
                 // The wrapper takes both the theme and its resources' configuration, so qualifiers
                 // such as density and night mode match the theme's resources.
-                val contextThemeWrapper = ThemedContext(context)
-                contextThemeWrapper.overrideTheme = theme
+                val contextThemeWrapper = ThemedContext(context, theme)
                 contextThemeWrapper.applyOverrideConfiguration(theme.resources.configuration)
-                android.support.v4.media.session.a_2.q(
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(
                     contextThemeWrapper,
                     resId
                 )
             } else {
-                android.support.v4.media.session.a_2.q(context, resId)
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(context, resId)
             }
         }
 

@@ -6,11 +6,9 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.functions.Function0;
 
-import workinfo.WorkStatus;
+import androidx.work.WorkInfo;
 
-import workmanager.WorkScheduler;
-
-import workstate.WorkStates;
+import androidx.work.WorkManager;
 
 import android.util.Log;
 
@@ -22,22 +20,22 @@ import session.ConnectionInfo;
 
 /**
  * Watches a canary work item's status. Only the SUCCEEDED and FAILED states are acted on, and
- * other states are ignored.
+ * other states are ignored. Run on the main thread, it starts watching.
  */
-public final class CanaryObserver implements Observer {
+public final class CanaryObserver implements Observer, Runnable {
     /**
      * A one-element array, so the creator of this observer can read the outcome after the
      * callback.
      */
     public final boolean[] succeeded;
     public final Function1 onSuccess;
-    public final WorkScheduler workManager;
+    public final WorkManager workManager;
     public final ConnectionInfo connection;
     public final UUID workId;
     public final Function0 onFailure;
     public final String tag;
 
-    public CanaryObserver(Function0 onFailure, Function1 onSuccess, WorkScheduler workManager, String tag, UUID workId, ConnectionInfo connection, boolean[] succeeded){
+    public CanaryObserver(Function0 onFailure, Function1 onSuccess, WorkManager workManager, String tag, UUID workId, ConnectionInfo connection, boolean[] succeeded){
         this.tag = tag;
         this.succeeded = succeeded;
         this.onSuccess = onSuccess;
@@ -48,17 +46,22 @@ public final class CanaryObserver implements Observer {
     }
 
     @Override
+    public final void run() {
+        workManager.getWorkInfoByIdLiveData(workId).observeForever(this);
+    }
+
+    @Override
     public final void onChanged(Object value) {
-        WorkStatus workInfo = (WorkStatus) value;
+        WorkInfo workInfo = (WorkInfo) value;
         // A null status means no info has arrived yet, so the observer stays registered.
         if (workInfo == null) {
             Log.d(tag, "Canary worker info is null, waiting...");
             return;
         }
-        Log.d(tag, "Canary worker state: " + WorkStates.toName(workInfo.state));
+        Log.d(tag, "Canary worker state: " + workInfo.getState().name());
 
-        if (workInfo.state == 3) { // SUCCEEDED
-            String result = workInfo.outputData.getString("wms_canary_result");
+        if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
+            String result = workInfo.getOutputData().getString("wms_canary_result");
             // onSuccess runs only when the state is SUCCEEDED and the output flag equals
             // "SUCCESS". Otherwise, a mismatch is reported instead.
             if ("SUCCESS".equals(result)) {
@@ -67,18 +70,18 @@ public final class CanaryObserver implements Observer {
                 onSuccess.invoke(workManager);
             }
             else {
-                SdkUtils.reportCanaryMismatch(tag, connection,null);
+                SdkUtils.logInitializationError(tag, connection,null);
             }
             // Detached after a terminal outcome, so later status changes no longer reach this
             // observer.
-            workManager.getWorkStatusById(workId).removeObserver(CanaryObserver.this);
+            workManager.getWorkInfoByIdLiveData(workId).removeObserver(CanaryObserver.this);
         }
-        else if (workInfo.state == 4) { // FAILED
+        else if (workInfo.getState() == WorkInfo.State.FAILED) {
             succeeded[0] = true;
             Log.e(tag, "Canary worker FAILED. Custom WorkerFactory is misconfigured.");
             onFailure.invoke();
-            SdkUtils.reportCanaryFailure(tag, connection);
-            workManager.getWorkStatusById(workId).removeObserver(CanaryObserver.this);
+            SdkUtils.logWorkerFactoryWarning(tag, connection);
+            workManager.getWorkInfoByIdLiveData(workId).removeObserver(CanaryObserver.this);
         }
     }
 }

@@ -34,6 +34,10 @@ import java.util.concurrent.ConcurrentHashMap
 /** The SDK's public API. */
 class ZohoSalesIQ {
     companion object {
+        /** The SDK's theme for the current light/dark mode (one theme serves both here). */
+        @JvmStatic
+        fun getStyleForCurrentThemeMode(): Int = com.simpfy.R.style.Theme_ChatSdk
+
         /**
          * Initialises the SDK in this process with the host's application: from here on the SDK
          * has its preferences and its calls no longer answer "not initialized".

@@ -254,6 +254,36 @@ public final class LiveChatUtil {
         return preferences == null ? null : preferences.getString(KEY_AVUID, null);
     }
 
+    /** The visitor's id as the sender of the visitor's own messages (the server's visitor id). */
+    public static String getAnnonID() {
+        return getAVUID();
+    }
+
+    /** The small icon the app set for the SDK's notifications; 0: the theme's. */
+    public static volatile int notificationIcon;
+
+    public static int getNotificationIcon() {
+        return notificationIcon;
+    }
+
+    /**
+     * Hands one SDK event with its data to the app's listener; the callback hears whether the
+     * listener took it (a listener that throws is logged and counts as not taken).
+     */
+    public static void f(String event, com.zoho.livechat.android.listeners.SalesIQListener listener, String data, B9.ActionCallback callback) {
+        boolean handled;
+        try {
+            listener.handleEvent(event, data);
+            handled = true;
+        } catch (RuntimeException error) {
+            log(error);
+            handled = false;
+        }
+        if (callback != null) {
+            callback.onComplete(handled);
+        }
+    }
+
     /** The visitor's unique id for this app, kept in preferences. */
     public static String getCVUID() {
         SharedPreferences preferences = DeviceConfig.getPreferences();

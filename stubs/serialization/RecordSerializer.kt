@@ -1,0 +1,4 @@
+// Stands in for a telemetry library's record serializer (not served here).
+package serialization
+
+class RecordSerializer(val kind: Int)
