@@ -20,6 +20,10 @@ public class ChatViewHolder {
     public final TextView waitingView;
     public final View containerView;
     public final View typingIndicatorLayout;
+    /** The reply/edit bar above the composer, its bubble, and the composer it edits into. */
+    public final View editBar;
+    public final View bubbleView;
+    public final EditText editText;
 
     public ChatViewHolder(View rootView) {
         this.rootView = rootView;
@@ -31,6 +35,9 @@ public class ChatViewHolder {
         this.waitingView = rootView.findViewById(R.id.siq_chat_waiting);
         this.containerView = rootView.findViewById(R.id.siq_chat_container);
         this.typingIndicatorLayout = rootView.findViewById(R.id.siq_chat_typing);
+        this.editBar = rootView.findViewById(R.id.siq_chat_edit_bar);
+        this.bubbleView = rootView.findViewById(R.id.siq_chat_edit_bubble);
+        this.editText = msgEditText;
     }
 
     /** Shows the composer only while the socket or network lets a message go out. */

@@ -125,6 +125,12 @@ object DeviceInfo {
         /** Titles (screen and preview titles). */
         @JvmField
         val titleFont: Typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
+
+        @JvmField
+        val regularFont: Typeface = regular
+
+        @JvmField
+        val mediumFont: Typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
     }
 
     /** Height of the system navigation bar, from the framework's dimension; 0 where there is none. */
@@ -139,4 +145,14 @@ object DeviceInfo {
 
     @JvmStatic
     fun getFonts(): Fonts = fonts
+
+    @JvmStatic
+    fun fonts(): Fonts = fonts
+
+    /** The screen's size in pixels. */
+    @JvmStatic
+    fun screenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
+
+    @JvmStatic
+    fun screenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
 }

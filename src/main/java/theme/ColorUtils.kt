@@ -67,6 +67,9 @@ object ColorUtils {
         return Color.argb(Math.round(alpha * 255), Color.red(color), Color.green(color), Color.blue(color))
     }
 
+    @JvmStatic
+    fun resolveColorOrDefault(context: Context?, attr: Int, alpha: Float): Int = getAttributeColor(context, attr, alpha)
+
     /** The resource (drawable, style...) a theme attribute points at; 0 when unset. */
     @JvmStatic
     fun resolveResourceId(context: Context?, attr: Int): Int {

@@ -54,8 +54,7 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     @JvmField
     var currentMessage: Message? = null
 
-    @JvmField
-    var message: Message? = null
+    lateinit var message: Message
 
     @JvmField
     var chat: SalesIQChat? = null
@@ -84,6 +83,19 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     val context: Context
         get() = itemView.context
+
+    /** The context the row's views live in (the chat activity). */
+    val hostContext: Context
+        get() = itemView.context
+
+    fun getViewContext(): Context = itemView.context
+
+    /** The sender's avatar, the row's status icon and its bubble. */
+    fun getAvatarView(): View = itemView.findViewById(R.id.siq_message_avatar)!!
+
+    fun getIconView(): android.widget.ImageView = itemView.findViewById(R.id.siq_message_icon)!!
+
+    fun getBubbleView(): View = messageContainer ?: itemView
 
     val layoutInflater: LayoutInflater
         get() = LayoutInflater.from(itemView.context)
@@ -214,6 +226,20 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         recycler.adapter = adapter
     }
 
+    /**
+     * A tap on a file or audio row's status icon: a message that failed to go out is sent again
+     * (its icon turns to the cancel icon while it uploads); then [onDone] rebinds the row.
+     */
+    fun runAction(chat: SalesIQChat?, message: Message, statusIcon: android.widget.ImageView?, fragment: ChatFragment?, onDone: (SalesIQChat?, Message) -> Unit) {
+        var current = message
+        if (Message.e_2.isFailed(message.status) && fragment != null) {
+            current = message.copy(status = Message.e_2.Sending)
+            fragment.chatViewModel.syncMessage(current, false)
+            statusIcon?.setImageResource(R.drawable.salesiq_vector_cancel_light)
+        }
+        onDone(chat, current)
+    }
+
     open fun bindMessage(chat: SalesIQChat?, message: Message) {
         bind(chat, message)
     }
@@ -253,6 +279,13 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
         @JvmStatic
         fun getBottomPadding(): Int = DimenUtils.dpToPx(8)
+
+        /** Padding of a dialog's text buttons. */
+        @JvmStatic
+        fun horizontalPadding(): Int = DimenUtils.dpToPx(12)
+
+        @JvmStatic
+        fun verticalPadding(): Int = DimenUtils.dpToPx(8)
 
         /** Puts the cursor in a card's field, so the visitor can type the answer right away. */
         @JvmStatic

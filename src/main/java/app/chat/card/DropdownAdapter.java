@@ -7,50 +7,57 @@ import android.widget.TextView;
 import com.simpfy.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
 import views.ViewUtils;
 import device.DeviceInfo;
-import callbacks.SelectionCallback;
+import selection.SelectionCallback;
 import theme.ColorUtils;
 
 /**
  * Lists dropdown options from items and keeps each row's tick in step with the selection held by
  * the InputCardHolder.
  */
-public final class DropdownAdapter extends androidx.recyclerview.widget.U_2 {
+public final class DropdownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final InputCardHolder selection;
     public final SelectionCallback selectionListener;
-    public com.google.gson.n_2 items;
+    public JsonArray items;
 
     @Override
     public final int getItemCount() {
-        com.google.gson.n_2 items = this.items;
+        JsonArray items = this.items;
         // A null items list shows no rows.
-        return (items == null) ? 0 : items.a.size();
+        return (items == null) ? 0 : items.size();
     }
 
     @Override
-    public final void onBindViewHolder(androidx.recyclerview.widget.y0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DropdownViewHolder dropdownViewHolder = (DropdownViewHolder) holder;
-        com.google.gson.p_2 item = (com.google.gson.p_2) this.items.a.get(position);
+        JsonElement item = this.items.get(position);
         item.getClass();
         // Entries that are not s_2 are skipped, and the row's views are left untouched.
-        if (item instanceof com.google.gson.s_2) {
-            com.google.gson.s_2 obj = item.d();
+        if (item instanceof JsonObject) {
+            JsonObject obj = item.getAsJsonObject();
             String label = null;
             // When the "label" entry is an r_2, the shown text stays null.
-            if (!(obj.m("label") instanceof com.google.gson.r_2)) {
-                com.google.gson.p_2 label1 = obj.m("label");
+            if (!(obj.get("label") instanceof JsonNull)) {
+                JsonElement label1 = obj.get("label");
                 label1.getClass();
-                label = label1.f();
+                label = label1.getAsString();
             }
             InputCardHolder selection = this.selection;
-            com.google.gson.p_2 value = obj.m("value");
+            JsonElement value = obj.get("value");
             value.getClass();
-            com.google.gson.p_2 label2 = obj.m("label");
+            JsonElement label2 = obj.get("label");
             label2.getClass();
             // A new Value is made on every bind, so the contains() check below can only find it
             // through Value's equals, not by identity.
-            Message.RespondedMessage.Value item1 = new Message.RespondedMessage.Value(value.f(), label2.f());
+            Message.RespondedMessage.Value item1 = new Message.RespondedMessage.Value(value.getAsString(), label2.getAsString());
             dropdownViewHolder.label.setText(label);
             if (!selection.selectedOptions.contains(item1)) {
                 dropdownViewHolder.checkBox.setChecked(false);
@@ -69,7 +76,7 @@ public final class DropdownAdapter extends androidx.recyclerview.widget.U_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.y0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ViewUtils.inflate(parent, R.layout.siq_item_dropdown, parent, false);
         DropdownViewHolder holder = new DropdownViewHolder(view);
         holder.itemParent = view.findViewById(R.id.siq_dropdown_item_parent);
@@ -82,7 +89,7 @@ public final class DropdownAdapter extends androidx.recyclerview.widget.U_2 {
         return holder;
     }
 
-    public DropdownAdapter(InputCardHolder selection, com.google.gson.n_2 items, SelectionCallback selectionListener) {
+    public DropdownAdapter(InputCardHolder selection, JsonArray items, SelectionCallback selectionListener) {
         super();
         this.selection = selection;
         this.items = items;

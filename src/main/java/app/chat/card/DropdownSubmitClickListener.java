@@ -8,16 +8,16 @@ import com.simpfy.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 import app.network.ExtrasSerializer;
-import compat.ChatDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Submit button of the dropdown dialog. It sends every selected option as one responded message.
  */
 public final class DropdownSubmitClickListener implements View.OnClickListener {
     public final InputCardHolder holder;
-    public final ChatDialog dialog;
+    public final AlertDialog dialog;
 
-    public DropdownSubmitClickListener(InputCardHolder holder, ChatDialog dialog) {
+    public DropdownSubmitClickListener(InputCardHolder holder, AlertDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.simpfy.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
-import conversation.SelectionCallback;
+import selection.SelectionCallback;
 
 /**
  * Toggles one dropdown option in the input card's selection and then reports the new selection to

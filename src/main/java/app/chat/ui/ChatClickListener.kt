@@ -44,15 +44,15 @@ import com.zoho.livechat.android.ui.activities.ArticlesActivity
 import com.zoho.livechat.android.ui.customviews.FlowLayout
 import com.zoho.livechat.android.utils.LiveChatUtil
 import device.DeviceInfo
-import sync.SyncParams
+import usecases.SyncParams
 import selection.SelectionCallback
 import dialogs.GdprDialogBuilder
 import chatview.ChatViewHolder
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import forms.ReplyData
 import forms.ValueData
-import listeners.DialogClickListener
-import themes.ThemeColors
+import app.mapview.lifecycle.ClickHandler as DialogClickListener
+import theme.ColorUtils as ThemeColors
 import theme.ColorUtils
 import java.io.File
 import java.io.UnsupportedEncodingException

@@ -61,6 +61,13 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     public Timer timer;
     public Job triggeredChatJob;
     public boolean shouldScrollToBottom = true;
+    /** The attachment options sheet, while it is shown. */
+    public com.google.android.material.bottomsheet.BottomSheetDialog attachmentDialog;
+    /** Picks a photo from the gallery; the file picker (GET_CONTENT) and the camera go through permissionLauncher. */
+    public androidx.activity.result.ActivityResultLauncher<picker.PickMediaRequest> cameraLauncher2;
+    public androidx.activity.result.ActivityResultLauncher<Intent> permissionLauncher;
+    /** The share of the screen the reply/edit bar takes while it animates (0 when it is closed). */
+    public float chatHeightPercent;
     private ChatViewModel chatViewModel;
     private LinearLayoutManager layoutManager;
     private CountDownTimer chatTimer;
@@ -90,6 +97,85 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
             conversationId = arguments.getString("conversation_id");
         }
         chatViewModel = new ViewModelProvider(this).get(ChatViewModel.class);
+        permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getData() != null && result.getData().getData() != null) {
+                onAttachmentPicked(result.getData().getData());
+            }
+        });
+        cameraLauncher2 = registerForActivityResult(new picker.PickMedia(), uri -> {
+            if (uri != null) {
+                onAttachmentPicked(uri);
+            }
+        });
+    }
+
+    /** A picked file or photo goes into the chat as the visitor's attachment message. */
+    void onAttachmentPicked(android.net.Uri uri) {
+        if (chat == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        String id = String.valueOf(now);
+        Message message = new Message(chat.getConvID(), chat.getVisitorid(), chat.getChid(), Message.f_2.File, Message.e_2.Sending,
+                id, id, null, uri.toString(), null, now, now, chat.getVisitorid(), null, null, chat.getRchatid(), false);
+        chatViewModel.syncMessage(message, false);
+    }
+
+    /** Camera option of the attachment sheet: takes a photo with the device's camera app. */
+    public void startMessageSync() {
+        Intent capture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        permissionLauncher.launch(capture);
+    }
+
+    /** The reply/edit bar leaves: it hides and no longer takes any of the screen. */
+    public void setChatHeightPercent(float percent) {
+        chatHeightPercent = percent;
+        if (chatViewHolder != null && chatViewHolder.editBar != null && percent == 0f) {
+            chatViewHolder.editBar.setVisibility(View.GONE);
+        }
+    }
+
+    /** The composer's badge follows the reply/edit state: the edited message's bubble is shown only while editing. */
+    public void updateAdvertiseBadge() {
+        if (chatViewHolder != null && chatViewHolder.bubbleView instanceof TextView) {
+            Message editing = chatViewModel.getCurrentEditMessage().getValue();
+            ((TextView) chatViewHolder.bubbleView).setText(editing != null ? editing.getContent() : null);
+        }
+    }
+
+    /** A card's image was tapped: it opens full screen. */
+    public void handleMessageClick(Message message) {
+        openBotCardImage(message);
+    }
+
+    public void onActionClick(Message message) {
+        openBotCardImage(message);
+    }
+
+    public void openBotCardImage(Message message) {
+        String url = views.ViewUtils.getImageUrl(message);
+        if (url != null && getContext() != null) {
+            Intent intent = new Intent(getContext(), com.zoho.livechat.android.ViewBotCardImageActivity.class);
+            intent.putExtra("url", url);
+            startActivity(intent);
+        }
+    }
+
+    /** A card's images (a carousel) open in the image viewer at the tapped one. */
+    public void openImage(Message message, int position) {
+        openBotCardImage(message);
+    }
+
+    /** A downloaded file opens in the app that handles its type. */
+    public void openFile(java.io.File file) {
+        String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                android.webkit.MimeTypeMap.getFileExtensionFromUrl(file.getName()));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(android.net.Uri.fromFile(file), type != null ? type : "*/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (getContext() != null && intent.resolveActivity(getContext().getPackageManager()) != null) {
+            startActivity(intent);
+        }
     }
 
     @Override

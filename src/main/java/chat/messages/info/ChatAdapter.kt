@@ -136,6 +136,14 @@ class ChatAdapter(
             setFormattedText(view, text, message, null)
 
         @JvmStatic
+        fun bindText(view: TextView, text: String?, message: Message, isOperator: Boolean) =
+            setFormattedText(view, text, message, null)
+
+        @JvmStatic
+        fun bindTextOnly(view: TextView, text: String?, message: Message, isOperator: Boolean) =
+            setFormattedText(view, text, message, null)
+
+        @JvmStatic
         fun setMessageText(view: TextView, text: String?, message: Message, isOperator: Boolean, trim: Boolean) =
             setFormattedText(view, text, message, null)
 

@@ -409,4 +409,52 @@ public final class LiveChatUtil {
         matcher.appendTail(result);
         return result.toString();
     }
+
+    /** Opens a web link in the app that handles it (the browser); a link no app takes is only logged. */
+    public static void openUrl(String url) {
+        if (url == null || url.trim().isEmpty()) {
+            return;
+        }
+        android.content.Context context = com.zoho.livechat.android.provider.MobilistenInitProvider.application;
+        if (context != null) {
+            handleUri(context, url.startsWith("http") ? url : "https://" + url.trim());
+        }
+    }
+
+    /** The reply shown for a rating given in the feedback card: 1 sad, 2 neutral, 3 happy. */
+    public static String getRatingResponse(android.content.Context context, int rating) {
+        switch (rating) {
+            case 1:
+                return context.getString(com.simpfy.R.string.livechat_feedback_rating_sad);
+            case 2:
+                return context.getString(com.simpfy.R.string.livechat_feedback_rating_neutral);
+            default:
+                return context.getString(com.simpfy.R.string.livechat_feedback_rating_happy);
+        }
+    }
+
+    /** The reply to a visitor who wrote feedback. */
+    public static String getFeedbackResponse(SalesIQChat chat, android.content.Context context) {
+        return context.getString(com.simpfy.R.string.livechat_feedback_response);
+    }
+
+    /** The thanks shown when a chat ended without feedback; it invites the visitor to give some. */
+    public static String getThankingResponse(SalesIQChat chat, android.content.Context context) {
+        return context.getString(com.simpfy.R.string.livechat_feedback_thanking);
+    }
+
+    /** Opens the feedback dialog for the chat (a rating and a comment). */
+    public static void showFeedbackDialog(android.content.Context context, SalesIQChat chat) {
+        if (chat != null) {
+            new chatui.ChatActionListener(context, chat).show();
+        }
+    }
+
+    /** A dialog's cancel: the keyboard its field opened goes, then the dialog. */
+    public static void e(android.widget.EditText field, android.app.Dialog dialog, android.view.View view) {
+        hideKeyboard(field != null ? field : view);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
 }

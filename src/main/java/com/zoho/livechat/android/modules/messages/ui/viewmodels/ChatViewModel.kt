@@ -161,6 +161,27 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    /** Loads the chat's transcript before (LoadMore) or after the given time. */
+    fun syncMessagesTranscript(
+        conversationId: String?,
+        visitorId: String?,
+        chatId: String?,
+        rChatId: String?,
+        fromTime: Long?,
+        isClosed: Boolean,
+        syncType: SyncParams
+    ) {
+        val conversation = conversationId ?: return
+        val chat = chatId ?: return
+        if (isMessagesApiInProgress) return
+        isMessagesApiInProgress = true
+        viewModelScope.launch {
+            LoadTranscriptAction(this@ChatViewModel, conversation, chat, "", visitorId ?: "", "", null, fromTime, false, syncType, { data ->
+                if (data != null) messagesSyncDataMutableStateFlow.value = data
+            }, false)()
+        }
+    }
+
     /** Reads the chat's messages from the table again. */
     fun loadMessages(chatId: String, messageId: String?) {
         if (chatId != this.chatId) return
