@@ -155,7 +155,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     public void openBotCardImage(Message message) {
         String url = views.ViewUtils.getImageUrl(message);
         if (url != null && getContext() != null) {
-            Intent intent = new Intent(getContext(), com.zoho.livechat.android.ViewBotCardImageActivity.class);
+            Intent intent = new Intent().setClassName(getContext(), "com.zoho.livechat.android.ViewBotCardImageActivity");
             intent.putExtra("url", url);
             startActivity(intent);
         }

@@ -443,13 +443,6 @@ public final class LiveChatUtil {
         return context.getString(com.simpfy.R.string.livechat_feedback_thanking);
     }
 
-    /** Opens the feedback dialog for the chat (a rating and a comment). */
-    public static void showFeedbackDialog(android.content.Context context, SalesIQChat chat) {
-        if (chat != null) {
-            new chatui.ChatActionListener(context, chat).show();
-        }
-    }
-
     /** A dialog's cancel: the keyboard its field opened goes, then the dialog. */
     public static void e(android.widget.EditText field, android.app.Dialog dialog, android.view.View view) {
         hideKeyboard(field != null ? field : view);
