@@ -156,6 +156,11 @@ public final class ChatServer extends Dispatcher {
         departments.add(department);
     }
 
+    /** The pre-chat form the back office sets for an availability ("online", "offline", "callonline"...). */
+    public synchronized void setForm(String screenName, String status, JsonObject form) {
+        append("visitor/v2/" + screenName + "/forms/" + status, form);
+    }
+
     public synchronized void setArticleCss(String css) {
         articleCss = css;
     }

@@ -2,11 +2,14 @@ package conversations
 
 import analytics.Tracker
 import app.chat.conversation.ChatSource
+import com.zoho.livechat.android.modules.common.result.SalesIQResult
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import events.AnalyticsEvent
 import messaging.ChatType
 import result.Result
+import results.DataResult
 import session.AppSession
+import types.ConversationType
 
 class MessageSender(val conversationsRepository: ChatSource) {
 
@@ -56,4 +59,33 @@ class MessageSender(val conversationsRepository: ChatSource) {
         return result
     }
 
+    /**
+     * Opens the conversation of a chat the pre-chat form started (kept locally under its
+     * acknowledgement key) on the server, with its question and department. A triggered chat opens
+     * as one the visitor was leaving, so its custom message goes along.
+     */
+    suspend fun sendMessage(
+        acknowledgementKey: String,
+        question: String,
+        departmentId: String,
+        chatType: app.chatflow.ChatType,
+        isTriggeredChat: Boolean,
+        isAction: Boolean,
+        customMessage: String?,
+        title: String?,
+        referrer: String?
+    ): SalesIQResult<Unit> = conversationsRepository.startConversation(
+        acknowledgementKey, question, title,
+        if (chatType == app.chatflow.ChatType.Call) ConversationType.Call else ConversationType.Chat,
+        isTriggeredChat, isAction, referrer, departmentId, customMessage, null
+    ) {}.toSalesIQResult()
+
+}
+
+/** A repository outcome as the form reads it: the server's error code and message, -1 without one. */
+@Suppress("UNCHECKED_CAST")
+fun <T> DataResult<*>.toSalesIQResult(): SalesIQResult<T> = if (isSuccess) {
+    SalesIQResult.success(data as T)
+} else {
+    SalesIQResult.failure(SalesIQResult.Error(error?.code ?: -1, error?.message ?: exception?.message))
 }

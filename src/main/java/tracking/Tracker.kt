@@ -2,6 +2,10 @@ package tracking
 
 import android.app.AlertDialog
 import android.content.Context
+import app.chat.actions.SingletonProvider
+import app.chatflow.ChannelType
+import app.providers.ChatStateProvider
+import chatsource.ChatSourceHandler
 import com.simpfy.R
 import com.zoho.livechat.android.modules.core.domain.entities.Channel
 import session.ChannelStore
@@ -11,6 +15,12 @@ object Tracker {
     /** The chat and call departments of the channel last fetched (empty before any). */
     @JvmStatic
     fun getDepartments(): List<Channel.Department> = ChannelStore.getChannel()?.getChatAndCallDepartments().orEmpty()
+
+    /** Reads the departments and their online state from the server again. */
+    @JvmStatic
+    suspend fun refresh() {
+        ChatStateProvider(SingletonProvider.chatSourceHandlerProvider() as ChatSourceHandler).refresh(ChannelType.Chat)
+    }
 
     /** Asks whether the call may be recorded; the answer (true: agreed) goes to onAnswer once. */
     @JvmStatic

@@ -23,8 +23,10 @@ object ChatConfig {
      */
     suspend fun fetchConversation(convId: String, target: SearchTarget): SalesIQChat? = withContext(Dispatchers.IO) {
         val screenName = LiveChatUtil.getScreenName() ?: return@withContext null
+        // The server knows the conversation by its own id, which the local chat keeps once opened.
+        val remoteId = (target.value as? SalesIQChat)?.visitorid ?: LiveChatUtil.getChatWithAnyId(convId)?.visitorid ?: convId
         val conversation = try {
-            ApiServiceProvider().getConversation(screenName, convId).execute().body()
+            ApiServiceProvider().getConversation(screenName, remoteId).execute().body()
                 ?.get("data")?.takeIf { it.isJsonObject }?.asJsonObject
         } catch (e: java.io.IOException) {
             LiveChatUtil.log(e)

@@ -1,6 +1,6 @@
 package app.chatflow
 
-import app.tracking.Tracker
+import tracking.Tracker
 import kotlinx.coroutines.delay
 
 /**

@@ -11,7 +11,14 @@ class QuestionSender(val appSettings: AppSettings) {
     private val messages: MessagesRepository
         get() = SingletonProvider.messagesRepositoryProvider() as MessagesRepository
 
-    suspend fun sendQuestion(question: Message, isNew: Boolean): SalesIQResult<Message> = messages.syncMessage(question, isNew)
+    /**
+     * The question is kept with the chat only: its conversation is not on the server yet, and the
+     * start (or leave-message) request carries it there. A new question leaves a kept one as it is.
+     */
+    suspend fun sendQuestion(question: Message, isNew: Boolean): SalesIQResult<Message> {
+        messages.addMessages(listOf(question), !isNew)
+        return SalesIQResult.success(question)
+    }
 
     suspend fun send(question: Message, isNew: Boolean): SalesIQResult<Message> = sendQuestion(question, isNew)
 }

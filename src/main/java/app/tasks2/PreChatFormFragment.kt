@@ -1,11 +1,15 @@
 package app.tasks2
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -13,29 +17,35 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import app.chatflow.ActionMessageElement
 import app.chatflow.AvailabilityStatus
 import app.chatflow.ChannelType
 import app.chatflow.ChatType
+import app.chatflow.PreChatChatLookupJob
 import app.chatflow.PreChatOfflineStatusJob
 import app.chatflow.PreChatSubmitJob
 import app.chatflow.startChat
 import com.simpfy.R
 import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.common.domain.entities.Form
 import com.zoho.livechat.android.modules.conversations.ui.viewmodels.PreChatFormViewModel
 import com.zoho.livechat.android.modules.core.domain.entities.Channel
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
+import device.DeviceConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import preferencekeys.ConfigKeys
 import session.ChannelStore
 import java.util.UUID
 
 /**
- * The form shown before a chat starts: the department and the visitor's question. With an online
- * department it starts the chat; otherwise it leaves the question as a message for later. The
- * arguments may name the chat to continue ("chid" or "acknowledgement_key"), a question to start
- * with ("question"), a department to use ("department") and call mode ("is_call").
+ * The form shown before a chat starts: the fields the brand's form asks for (name, e-mail, phone,
+ * department, the question, chat consent). With an online department it starts the chat; otherwise
+ * it leaves the question as a message for later. The arguments may name the chat to continue
+ * ("chid" or "acknowledgement_key"), a question to start with ("question"), a department to use
+ * ("department") and call mode ("is_call"); the chat screen opens it inline ("is_inline_form").
  */
 class PreChatFormFragment : Fragment() {
 
@@ -47,7 +57,11 @@ class PreChatFormFragment : Fragment() {
     /** The views of siq_fragment_pre_chat_form. */
     class Binding(val root: View) {
         val departmentText: TextView = root.findViewById<TextView>(R.id.siq_prechat_department)
+        val nameInput: EditText = root.findViewById<EditText>(R.id.siq_prechat_name)
+        val emailInput: EditText = root.findViewById<EditText>(R.id.siq_prechat_email)
+        val phoneInput: EditText = root.findViewById<EditText>(R.id.siq_prechat_phone)
         val questionInput: EditText = root.findViewById<EditText>(R.id.siq_prechat_question)
+        val consent: CheckBox = root.findViewById<CheckBox>(R.id.siq_prechat_consent)
         val startButton: Button = root.findViewById<Button>(R.id.siq_prechat_start)
         val progress: ProgressBar = root.findViewById<ProgressBar>(R.id.siq_prechat_progress)
     }
@@ -55,6 +69,8 @@ class PreChatFormFragment : Fragment() {
     lateinit var binding: Binding
 
     val viewModel: PreChatFormViewModel by viewModels()
+
+    val uiHandler = Handler(Looper.getMainLooper())
 
     var pendingAction = PendingAction.NONE
 
@@ -69,12 +85,39 @@ class PreChatFormFragment : Fragment() {
     val formDepartment: Channel.Department? get() = pendingDepartment
     val formQuestion: String? get() = pendingMessage
 
+    /** The form of a department change, while its fields are synced. */
+    var pendingForm: Form? = null
+
+    /** The fields shown, the fields of a department change being synced, and the earlier forms. */
+    var formFields: List<ActionMessageElement>? = null
+    var pendingFormFields: List<ActionMessageElement>? = null
+    val formFieldsStack = ArrayList<List<ActionMessageElement>?>()
+
+    var onDepartmentChanged: (() -> Unit)? = null
+
+    /** The form's input-card messages of the visitor fields it asks for. */
+    var nameMessage: Form.Message? = null
+    var emailMessage: Form.Message? = null
+    var phoneMessage: Form.Message? = null
+
     var isInitiatingChat = false
 
     val isCallMode: Boolean get() = arguments?.getBoolean("is_call") == true
 
+    /** A chat that already has messages goes on without asking for the visitor fields again. */
+    val isContinuation: Boolean get() = arguments?.getString("chid") != null || arguments?.getString("acknowledgement_key") != null
+
     /** The department the host asked for by name, if any. */
     val forcedDepartment: String? get() = arguments?.getString("department")
+
+    /** The form's state for the department's availability, and for the channel's when none is chosen. */
+    fun getFormResult(isOnline: Boolean): AvailabilityStatus = when {
+        isCallMode -> if (isOnline) AvailabilityStatus.CallOnline else AvailabilityStatus.CallOffline
+        else -> if (isOnline) AvailabilityStatus.Online else AvailabilityStatus.Offline
+    }
+
+    val defaultFormResult: AvailabilityStatus
+        get() = getFormResult(getAllDepartments().any { it.isOnline == true })
 
     val rootView: View get() = binding.root
 
@@ -99,19 +142,24 @@ class PreChatFormFragment : Fragment() {
                 SalesIQChat(key, key, null, System.currentTimeMillis(), 1, if (isCallMode) SalesIQChat.Type.Call else SalesIQChat.Type.Chat)
             }
         args.getString("question")?.let { binding.questionInput.setText(it) }
-        startButton.setOnClickListener { submit() }
+        binding.departmentText.setOnClickListener { chooseDepartment() }
+        startButton.setOnClickListener { handleClick() }
         enableSubmit()
+        refreshForm()
 
-        // The departments and whether they are online decide what the start button does.
+        // The departments, whether they are online and the brand's form decide the fields.
         pendingAction = PendingAction.SYNC_FOR_LOAD_FORM_FIELDS
+        pendingMessage = args.getString("question")
         viewLifecycleOwner.lifecycleScope.launch {
             val channelType = if (isCallMode) ChannelType.Call else ChannelType.Chat
-            PreChatOfflineStatusJob.run(viewModel, channelType, if (isCallMode) AvailabilityStatus.CallOffline else AvailabilityStatus.Offline)
+            PreChatOfflineStatusJob.run(viewModel, channelType, defaultFormResult)
             pendingAction = PendingAction.NONE
             selectedDepartment = filterDepartments(getAllDepartments(), chat).let { list ->
                 list.firstOrNull { it.isOnline == true } ?: list.firstOrNull()
             }
+            formFields = buildFormFields(selectedDepartment?.isOnline == true)
             updateDepartmentView()
+            refreshForm()
         }
     }
 
@@ -123,37 +171,102 @@ class PreChatFormFragment : Fragment() {
         return departments.filter { it.name.equals(name, ignoreCase = true) }.ifEmpty { departments }
     }
 
+    /** The fields of the form synced for this availability: its visitor fields, a department choice, the question. */
+    fun buildFormFields(isOnline: Boolean): List<ActionMessageElement> {
+        val fields = ArrayList<ActionMessageElement>()
+        state.AppContext.getForm(getFormResult(isOnline))?.messages?.forEach { message ->
+            when (message.meta?.inputCard?.type) {
+                Form.Message.Meta.InputCard.Type.VisitorName -> fields.add(Pair(FieldType.Name, message))
+                Form.Message.Meta.InputCard.Type.VisitorEmail -> fields.add(Pair(FieldType.Email, message))
+                Form.Message.Meta.InputCard.Type.VisitorPhone -> fields.add(Pair(FieldType.Phone, message))
+                else -> if (message.meta?.suggestions != null && filterDepartments(getAllDepartments(), chat).size > 1) {
+                    fields.add(Pair(FieldType.Department, message))
+                }
+            }
+        }
+        if (!isContinuation) fields.add(Pair(FieldType.Message, null))
+        if (LiveChatUtil.requireChatGDPRConsent()) fields.add(Pair(FieldType.ChatConsent, null))
+        return fields
+    }
+
+    /** A department change brings its own form: its fields become the form's. */
+    fun applyDepartmentChange(form: Form?, department: Channel.Department?) {
+        if (form != null) state.AppContext.setForm(getFormResult(department?.isOnline == true), form)
+        selectedDepartment = department
+        pendingForm = null
+        pendingFormFields = null
+        updateDepartmentView()
+    }
+
+    private fun chooseDepartment() {
+        val departments = filterDepartments(getAllDepartments(), chat)
+        if (departments.size < 2 || isInitiatingChat) return
+        AlertDialog.Builder(requireContext())
+            .setItems(departments.map { it.displayName ?: it.name }.toTypedArray()) { _, which ->
+                selectedDepartment = departments[which]
+                formFields = buildFormFields(departments[which].isOnline == true)
+                updateDepartmentView()
+                refreshForm()
+            }
+            .show()
+    }
+
     fun updateDepartmentView() {
         val department = selectedDepartment
         binding.departmentText.text = department?.displayName ?: department?.name
-        startButton.setText(if (department?.isOnline == true) R.string.siq_prechat_start else R.string.siq_prechat_leave_message)
+        startButton.setText(if (department?.isOnline == true && !isCallMode) R.string.siq_prechat_start else R.string.siq_prechat_leave_message)
     }
 
-    /** Starts the chat with an online department, or leaves the question while none is online. */
-    private fun submit() {
+    /** Shows the views of the fields the form asks for. */
+    fun refreshForm() {
+        val types = formFields.orEmpty().map { it.first }.toSet()
+        binding.nameInput.visibility = if (FieldType.Name in types) View.VISIBLE else View.GONE
+        binding.emailInput.visibility = if (FieldType.Email in types) View.VISIBLE else View.GONE
+        binding.phoneInput.visibility = if (FieldType.Phone in types) View.VISIBLE else View.GONE
+        binding.questionInput.visibility = if (FieldType.Message in types || formFields == null) View.VISIBLE else View.GONE
+        binding.consent.visibility = if (FieldType.ChatConsent in types) View.VISIBLE else View.GONE
+    }
+
+    /** The start button: checks the fields asked for, then starts the chat or leaves the message. */
+    fun handleClick() {
         val chat = chat ?: return
+        val types = formFields.orEmpty().map { it.first }.toSet()
         val text = binding.questionInput.text.toString().trim()
         val department = selectedDepartment
-        if (text.isEmpty() || department == null || isInitiatingChat) return
-        chat.question = text
-        chat.deptid = department.id
-        chat.departmentName = department.name
-        val question = Message(
-            acknowledgementKey = chat.convID, visitorId = null, chatId = chat.chid,
-            messageType = Message.Type.Question, status = Message.Status.Sending,
-            id = UUID.randomUUID().toString(), uniqueID = UUID.randomUUID().toString(), content = text,
-            serverTime = null, clientTime = System.currentTimeMillis(), sender = null, displayName = null
-        )
+        if (isInitiatingChat || department == null) return
+        if ((FieldType.Message in types && text.isEmpty()) || (FieldType.ChatConsent in types && !binding.consent.isChecked)) return
+        val visitor = DeviceConfig.getPreferences()?.edit()
+        if (FieldType.Name in types) visitor?.putString(ConfigKeys.VisitorName.key, binding.nameInput.text.toString().trim())
+        if (FieldType.Email in types) visitor?.putString("visitor_email", binding.emailInput.text.toString().trim())
+        if (FieldType.Phone in types) visitor?.putString("visitor_phone", binding.phoneInput.text.toString().trim())
+        visitor?.apply()
         isInitiatingChat = true
         startButton.isEnabled = false
         setProgressVisible(true)
         val appContext = requireContext().applicationContext
+        // A conversation the server already has is looked up again instead of being started twice.
+        if (chat.visitorid != null) {
+            viewModel.viewModelScope.launch { PreChatChatLookupJob.run(chat, viewModel) }
+            return
+        }
+        if (text.isNotEmpty()) chat.question = text
+        chat.deptid = department.id
+        chat.departmentName = department.name
+        val question = text.takeIf { it.isNotEmpty() }?.let {
+            Message(
+                acknowledgementKey = chat.convID, visitorId = null, chatId = chat.chid,
+                messageType = Message.Type.Question, status = Message.Status.Sending,
+                id = UUID.randomUUID().toString(), uniqueID = UUID.randomUUID().toString(), content = it,
+                serverTime = null, clientTime = System.currentTimeMillis(), sender = null, displayName = null
+            )
+        }
+        val fields = formFields.orEmpty()
         if (department.isOnline == true && !isCallMode) {
-            viewLifecycleOwner.lifecycleScope.launch { startChat(viewModel, chat, question, emptyList<Any>(), appContext) }
+            viewModel.viewModelScope.launch { startChat(viewModel, chat, question, fields, appContext) }
         } else {
             pendingAction = if (isCallMode) PendingAction.LEAVE_AS_MISSED_AUDIO else PendingAction.LEAVE_AS_MISSED_CHAT
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                PreChatSubmitJob.run(chat, question, viewModel, if (isCallMode) ChatType.Call else ChatType.Chat, null, appContext)
+                PreChatSubmitJob.run(chat, question, viewModel, if (isCallMode) ChatType.Call else ChatType.Chat, fields, appContext)
             }
         }
     }
@@ -169,7 +282,7 @@ class PreChatFormFragment : Fragment() {
     /** Opens the chat screen for the started chat and closes the form. */
     fun openChat(chat: SalesIQChat?) {
         val activity = activity ?: return
-        if (chat != null) {
+        if (chat != null && activity !is ChatActivity) {
             startActivity(Intent(activity, ChatActivity::class.java).putExtra("chid", chat.chid ?: chat.convID))
         }
         dismissForm()

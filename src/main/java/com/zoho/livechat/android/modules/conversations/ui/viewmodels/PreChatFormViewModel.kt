@@ -9,16 +9,22 @@ import app.chatflow.ChannelType
 import app.chatflow.ChatEvent
 import app.chatflow.ChatType
 import app.chatflow.PreChatSubmitJob
+import app.chatflow.PreChatSyncJob
 import app.chatflow.PreChatViewModelProvider
 import app.chatflow.sendChat
+import app.network.JsonConfig
+import app.service.ApiServiceProvider
 import app.preferences.AppSettings
 import app.providers.ChatStateProvider
 import app.services.ChatLookupService
 import app.services.ConversationApi
 import app.services.QuestionSender
-import chatdata.ChatSource
+import app.chat.conversation.ChatSource
 import chatsource.ChatSourceHandler
 import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.common.domain.entities.Form
+import com.zoho.livechat.android.utils.LiveChatUtil
+import state.AppContext
 import com.zoho.livechat.android.modules.common.result.SalesIQResult
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import conversations.ConversationsSearcher
@@ -28,6 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The pre-chat form's state: the services its jobs use (PreChatViewModelProvider builds them on
@@ -54,7 +61,11 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
 
     val appSettings: Lazy<AppSettings> = lazy { SingletonProvider.appSettingsProvider() as AppSettings }
     val chatSourceHandler: Lazy<ChatSourceHandler> = lazy { SingletonProvider.chatSourceHandlerProvider() as ChatSourceHandler }
-    val chatSource: Lazy<ChatSource> = lazy { ChatSource.getInstance(getApplication()) }
+    val chatSource: Lazy<ChatSource> = lazy {
+        synchronized(ChatSource.lock) {
+            ChatSource.instance ?: ChatSource(getApplication()).also { ChatSource.instance = it }
+        }
+    }
 
     val chatLookupService: Lazy<ChatLookupService> = provided(1)
     val conversationApi: Lazy<ConversationApi> = provided(2)
@@ -66,18 +77,40 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
     fun appContext(): Context = getApplication()
 
     /**
-     * Syncs the channel's availability from the server; true when it was synced. A triggered
-     * chat keeps the trigger's channel as it is.
+     * Syncs the channel's availability (its departments) and the form set for the status from the
+     * server; true when both were synced. A triggered chat keeps the trigger's channel as it is.
      */
     suspend fun resolveChannel(channelType: ChannelType, status: AvailabilityStatus?, isTriggeredChat: Boolean): Boolean =
-        isTriggeredChat || stateProvider.value.refresh(channelType).isSuccess()
+        isTriggeredChat || (stateProvider.value.refresh(channelType).isSuccess() && (status == null || syncForm(status)))
+
+    /** Reads the form for the status; a brand that set none answers not found, and the status has no form. */
+    private suspend fun syncForm(status: AvailabilityStatus): Boolean = withContext(Dispatchers.IO) {
+        val screenName = LiveChatUtil.getScreenName() ?: return@withContext false
+        try {
+            val response = ApiServiceProvider().getForm(screenName, status.name.lowercase()).execute()
+            val kept = response.body()?.get("data")?.takeIf { it.isJsonArray }?.asJsonArray
+            when {
+                kept != null -> AppContext.setForm(status, kept.lastOrNull()?.let { JsonConfig.GSON.fromJson(it, Form::class.java) })
+                response.code() == 404 -> AppContext.setForm(status, null)
+                else -> return@withContext false
+            }
+            true
+        } catch (e: java.io.IOException) {
+            LiveChatUtil.log(e)
+            false
+        }
+    }
 
     suspend fun showChat(channelType: ChannelType, status: AvailabilityStatus?, isTriggeredChat: Boolean): Boolean =
         resolveChannel(channelType, status, isTriggeredChat)
 
-    /** A failed start or leave: the channel is synced again, so the form shows its new state. */
+    /**
+     * A failed start or leave: the channel is synced again, so the form shows its new state, and
+     * a chat still kept here is read again from the server for the error's reason.
+     */
     suspend fun handleError(status: AvailabilityStatus, conversationId: String?, error: SalesIQResult.Error) {
         resolveChannel(if (status == AvailabilityStatus.CallOffline || status == AvailabilityStatus.CallOnline) ChannelType.Call else ChannelType.Chat, status, false)
+        LiveChatUtil.getChatWithAnyId(conversationId)?.let { PreChatSyncJob.run(this, error.code, it, conversationId) }
     }
 
     suspend fun updateAvailability(status: AvailabilityStatus, conversationId: String?, error: SalesIQResult.Error) =
@@ -97,7 +130,7 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
 
     /** Starts the chat again once the channel came back (after a 1421 answer). */
     fun sendChatAgain(context: Context, chat: SalesIQChat, question: Message?, providedFields: List<*>?, chatType: ChatType) {
-        if (chatType == ChatType.Chat) initiateChat(CoroutineScope(Dispatchers.IO), chat, question, providedFields, context)
+        if (chatType == ChatType.Chat) initiateChat(CoroutineScope(Dispatchers.IO), chat, question, providedFields.orEmpty(), context)
         else d(context, chat, question, providedFields)
     }
 
