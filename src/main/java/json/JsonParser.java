@@ -18,6 +18,13 @@ public final class JsonParser {
     private JsonParser() {
     }
 
+    /** Throws unless called on the main thread (a camera callback's thread check, kept here). */
+    public static void checkThread() {
+        if (android.os.Looper.getMainLooper().getThread() != Thread.currentThread()) {
+            throw new IllegalStateException("Not in application's main thread");
+        }
+    }
+
     public static Object parse(String text) {
         if (text == null || text.trim().isEmpty()) {
             return null;

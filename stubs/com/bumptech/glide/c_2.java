@@ -1,5 +1,5 @@
-// Stands in for two small library calls that the code reaches under this scrambled name: Kotlin's
-// Result.throwOnFailure and Room's DBUtil.query. Each member hands on to the real library.
+// Stands in for small library calls that the code reaches under this scrambled name: Kotlin's
+// Result.throwOnFailure, androidx.core's Preconditions.checkState and Room's DBUtil.query. Each member hands on to the real library.
 package com.bumptech.glide;
 
 import android.database.Cursor;
@@ -15,6 +15,11 @@ public final class c_2 {
    /** kotlin.ResultKt.throwOnFailure: rethrows the failure a resumed coroutine was handed. */
    public static void Q(Object result) {
       kotlin.ResultKt.throwOnFailure(result);
+   }
+
+   /** androidx.core's Preconditions.checkState, message first. */
+   public static void j(String message, boolean expression) {
+      androidx.core.util.Preconditions.checkState(expression, message);
    }
 
    /** androidx.room.util.DBUtil.query. */

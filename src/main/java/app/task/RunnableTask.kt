@@ -416,7 +416,7 @@ public class RunnableTask(
                 target.startActivityForResult(intent, requestCode)
             }
             25 -> {
-                val observer = payload as D_2
+                val observer = payload as D_2<*>
                 target as FragmentHost
                 // Observes the fragment's view lifecycle, so the observer follows the view rather
                 // than the fragment.

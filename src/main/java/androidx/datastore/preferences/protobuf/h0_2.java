@@ -13,6 +13,11 @@ public final class h0_2 {
     private h0_2() {
     }
 
+    /** Logs an error line (a camera logger's call, kept under this name). */
+    public static void s(String tag, String message) {
+        android.util.Log.e(tag, message);
+    }
+
     public static HashMap<String, Object> y(Resource resource) {
         HashMap<String, Object> article = new HashMap<>();
         article.put("id", resource.getId());
