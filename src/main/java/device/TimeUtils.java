@@ -27,6 +27,10 @@ public final class TimeUtils {
         return System.currentTimeMillis();
     }
 
+    public static long now() {
+        return currentTime();
+    }
+
     /** Time of day as the chat shows it beside messages; empty without a time. */
     public static String formatTime(Long time) {
         if (time == null) {

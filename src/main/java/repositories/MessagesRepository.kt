@@ -216,6 +216,11 @@ class MessagesRepository(val application: Application) {
         fun setTypingStatus(chatId: String?, messageId: String, isTyping: Boolean?): Int =
             holder.update("UPDATE messages SET is_typing = ? WHERE chat_id = ? AND message_id = ?", isTyping, chatId, messageId)
 
+        /** An edited message's text and meta. */
+        fun updateContent(chatId: String, messageId: String, content: String?, meta: String?, isEdited: Boolean): Int =
+            holder.update("UPDATE messages SET message = ?, meta = ?, is_edited = ? WHERE chat_id = ? AND message_id = ?",
+                content, meta, isEdited, chatId, messageId)
+
         fun updateExtras(chatId: String, messageId: String, extras: String?): Int =
             holder.update("UPDATE messages SET extras = ? WHERE chat_id = ? AND message_id = ?", extras, chatId, messageId)
 
@@ -225,6 +230,16 @@ class MessagesRepository(val application: Application) {
         fun updateMessageStatus(chatId: String?, type: Message.Type, status: Message.Status): Int =
             holder.update("UPDATE messages SET status = ? WHERE chat_id = ? AND message_type = ?", status.ordinal, chatId, type.stringValue)
     }
+
+    /** Upload/download progress (percent) of the messages' files, by message id, while they move. */
+    private val progress = java.util.concurrent.ConcurrentHashMap<String, Int>()
+
+    fun updateProgress(chatId: String, messageId: String, percent: Int?): Int {
+        if (percent == null) progress.remove(messageId) else progress[messageId] = percent
+        return 1
+    }
+
+    fun getProgress(messageId: String): Int? = progress[messageId]
 
     companion object {
         const val ERROR_NO_CHAT = 600

@@ -5,8 +5,10 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import kotlinx.coroutines.flow.Flow
 import repositories.MessagesRepository
 
-/** Stores messages (repository.addMessages). */
-class AddMessage(val repository: MessagesRepository)
+/** Stores messages (repository.addMessages); invoke(message) stores one, replacing a stored copy. */
+class AddMessage(val repository: MessagesRepository) {
+    suspend operator fun invoke(message: Message) = repository.addMessages(listOf(message), true)
+}
 
 /** Stops a file transfer (source.cancelMessageTransfer). */
 class CancelMessageTransfer(val source: MessagesRepository)
@@ -18,7 +20,11 @@ class GetTopAndBottomSyncCompletionData(val source: MessagesRepository)
 class UpdateMessageTypingStatus(val repository: MessagesRepository)
 
 /** Writes a message's extras (source.localDataSource().updateExtras). */
-class UpdateMessageExtras(val source: MessagesRepository)
+class UpdateMessageExtras(val source: MessagesRepository) {
+    suspend operator fun invoke(chatId: String, messageId: String, extras: Message.Extras?) {
+        source.localDataSource().updateExtras(chatId, messageId, extras?.let { settings.AppSettings.gson.toJson(it) })
+    }
+}
 
 /** The chat's messages as a Flow that follows the table. */
 class GetMessages(val repository: MessagesRepository) {
@@ -31,6 +37,9 @@ class SyncMessage(val repository: MessagesRepository) {
     val source: suspend (Message, Boolean) -> SalesIQResult<Message> = { message, isNew ->
         repository.syncMessage(message, isNew)
     }
+
+    /** Sends the message; a retry sends a message that is already stored again. */
+    suspend operator fun invoke(message: Message, isRetry: Boolean) = repository.syncMessage(message, !isRetry)
 }
 
 /** Sets one message's status: invoke(chatId, messageId, status). */

@@ -121,6 +121,11 @@ class ChatAdapter(
         @JvmField
         var containerWidth: Int = 0
 
+        /** The width the rows' content may take: the list's width. */
+        @JvmStatic
+        val contentWidth: Int
+            get() = containerWidth
+
         const val TYPE_TEXT = 0
         const val TYPE_INFO = 1
         const val TYPE_LOCATION = 2

@@ -4,7 +4,7 @@ import android.util.TypedValue
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import device.DeviceInfo
 import kotlin.jvm.internal.Lambda
-import settings.AppSettings
+import repositories.MessagesRepository as AppSettings
 import usecase.AttachmentFetcher
 import usecase.AttachmentStore
 import usecase.ContactStore

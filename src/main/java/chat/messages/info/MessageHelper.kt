@@ -9,15 +9,15 @@ import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.utils.LiveChatUtil
-import coroutine.AppScope
-import device.TimeUtil
+import scopes.AppScopes.background as AppScope
+import device.TimeUtils as TimeUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import result.ResultUtil
-import settings.AppSettings
+import repositories.MessagesRepository as AppSettings
 import text.NameUtil
 import usecase.AttachmentFetcher
 import usecase.AttachmentStore

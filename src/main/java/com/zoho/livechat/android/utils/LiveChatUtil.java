@@ -450,4 +450,15 @@ public final class LiveChatUtil {
             dialog.dismiss();
         }
     }
+
+    /** The name the visitor gave, or null. */
+    public static String getVisitorName() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return preferences != null ? preferences.getString("visitor_name", null) : null;
+    }
+
+    /** Bot senders carry ids that start with "$"; the visitor and operators do not. */
+    public static boolean isBotSender(String senderId) {
+        return senderId != null && senderId.startsWith("$");
+    }
 }
