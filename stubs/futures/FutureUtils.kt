@@ -6,6 +6,7 @@ import java.util.concurrent.Future
 
 object FutureUtils {
     @JvmStatic
+    @Throws(java.util.concurrent.ExecutionException::class)
     fun <T> getUninterruptibly(future: Future<T>): T {
         var interrupted = false
         try {

@@ -11,7 +11,7 @@ import channel.MethodResult;
  * is posted to the main looper, where the host engine takes replies. As a ResultCallback it turns
  * onSuccess into success and onFailure into error.
  */
-public final class ResultWrapper implements MethodResult, ResultCallback {
+public final class ResultWrapper implements MethodResult, ResultCallback, reporting.ResultCallback {
     private final MethodResult result;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -37,6 +37,12 @@ public final class ResultWrapper implements MethodResult, ResultCallback {
     @Override
     public void onSuccess(Object value) {
         success(value);
+    }
+
+    /** An event the SDK reports once (the init bridge's "InitSuccess") is the call's value. */
+    @Override
+    public void onEvent(String event) {
+        success(event);
     }
 
     @Override

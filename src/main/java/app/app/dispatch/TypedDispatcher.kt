@@ -64,6 +64,7 @@ import macsupport.LegacyMac
 import androidx.media3.common.util.Consumer
 import model.ConversationAttributes
 import notifications.NotificationHelper
+import app.chat.callback.AppHolder
 import app.chat.callback.ListResultCallback as CategoryListCallback
 import plugin.ChatPlugin
 import plugin.DepartmentsCallback
@@ -933,6 +934,8 @@ class TypedDispatcher(
                     "registerPush" -> {
                         val string5 = LiveChatUtil.getString(call.argument("token"))
                         val isTestDevice = LiveChatUtil.getBoolean(call.argument("isTestDevice"))
+                        AppHolder.sessionId = string5
+                        AppHolder.sessionFlag = isTestDevice
                         LiveChatUtil.submitTaskToExecutorServiceSafely(
                             TaskRunnable(4, string5, isTestDevice)
                         )

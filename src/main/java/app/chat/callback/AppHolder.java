@@ -12,6 +12,10 @@ import java.util.HashMap;
  */
 public final class AppHolder {
     public static Application application;
+    /** The push token the host registered, sent again once an init succeeds (null: none). */
+    public static String sessionId;
+    /** Whether that token belongs to a test device. */
+    public static boolean sessionFlag;
 
     private AppHolder() {
     }

@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import activityresult.ActivityResultSink;
+import androidx.activity.result.ActivityResultRegistry;
 
 import app.multiplex.Adapter;
 
@@ -25,7 +25,7 @@ import futures.Futures;
 
 import holders.TargetHolder;
 
-import listenable.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Runnable in which kind sets the meaning of first, second and index. Kinds 0 to 2 deliver a
@@ -92,7 +92,7 @@ public final class CallbackRunnable implements Runnable {
                 }
                 break;
             case 3:
-                ((BottomSheetBehavior) this.first).L((View) this.second, this.index, false);
+                ((BottomSheetBehavior) this.first).setState(this.index);
                 break;
             case 4:
                 final Future future = (ListenableFuture) this.second;
@@ -145,7 +145,7 @@ public final class CallbackRunnable implements Runnable {
                 com.bumptech.glide.c_2.j("Future was done before all dependencies completed", allMustSucceed);
                 break;
             case 5:
-                ((ActivityResultSink) this.second).deliver(this.index, (Intent) this.first);
+                ((ActivityResultRegistry) this.second).dispatchResult(this.index, (Intent) this.first);
                 break;
             default:
                 ((TextView) this.second).setTypeface((Typeface) this.first, this.index);

@@ -15,7 +15,7 @@ import callbacks.ResultCallback;
 
 import handlers.ResultHandler;
 
-import lifecycle.ApplicationManager;
+import appstate.ApplicationManager;
 
 import livechat.common.ChatActionType;
 
