@@ -54,7 +54,8 @@ class ContactLauncher(
      * completing it.
      */
     var pendingCallback: ResultCallback? = null
-    var requestCode: Int = 0
+    // One code per launcher (from its mode), so each result handler takes only its own results.
+    var requestCode: Int = 7400 + mode
 
     override fun launch(args: CallArguments, callback: ResultCallback) {
         val mainHandler = handler
