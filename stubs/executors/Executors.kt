@@ -32,3 +32,9 @@ class SequentialExecutor(private val delegate: Executor) : Executor {
 /** Holds the executor a receiver hands its work to, and that work. */
 class ExecutorHolder(@JvmField val executor: Executor, val work: (android.content.Context) -> Unit)
 
+/** The work a receiver of kind 9 hands to its holder's executor: the holder's job, run with the receiver's context. */
+class ReceiverTask(val holder: ExecutorHolder, val context: android.content.Context, val kind: Int) : Runnable {
+    override fun run() {
+        holder.work(context)
+    }
+}

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.actions.BroadcastActionReceiver
 import com.google.android.gms.maps.model.LatLng
-import livechat.widgets.LocationAdapter
+import livechat.widgets.LocationListAdapter
 import location.LocationApiClient
 
 /**
@@ -24,7 +24,9 @@ import location.LocationApiClient
  * suggestions, refreshed on each "locationreceiver" broadcast.
  */
 class LocationFragment : Fragment() {
-    var adapter: LocationAdapter? = null
+    /** The suggestions list; LocationAdapter fills it once its row click handler is in the build. */
+    var adapter: LocationListAdapter? = null
+    @JvmField
     var locationApiClient: LocationApiClient? = null
     var currentLocation: LatLng? = null
     private val suggestionsReceiver = BroadcastActionReceiver(this, 6)
@@ -39,7 +41,6 @@ class LocationFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = RecyclerView(inflater.context)
         list.layoutManager = LinearLayoutManager(inflater.context)
-        adapter = LocationAdapter().also { it.listener = LocationPermissionCallback(this) }
         list.adapter = adapter
         return list
     }
@@ -61,16 +62,15 @@ class LocationFragment : Fragment() {
 
     /** A client for the device's location, connected at once. */
     fun initLocationApiClient() {
-        locationApiClient = LocationApiClient(requireContext(), ::onConnected).also { it.connect() }
+        val client = LocationApiClient(requireContext(), ::onConnected)
+        locationApiClient = client
+        client.connect()
     }
 
-    /** The client is connected: the visitor's position becomes the current location and the list's reference point. */
+    /** The client is connected: the visitor's last known position becomes the current location. */
     fun onConnected(bundle: Bundle?) {
         val location = locationApiClient?.lastLocation ?: return
         currentLocation = LatLng(location.latitude, location.longitude)
-        adapter?.let {
-            it.userLocation = currentLocation
-            it.notifyDataSetChanged()
-        }
+        adapter?.notifyDataSetChanged()
     }
 }

@@ -25,8 +25,7 @@ import views.ViewUtils;
 /**
  * Location suggestions. Rows farther from userLocation than maxDistance are shown disabled.
  */
-public final class LocationAdapter extends RecyclerView.Adapter {
-    public ArrayList locations;
+public final class LocationAdapter extends LocationListAdapter {
     public LocationPermissionCallback listener;
     public Double maxDistance;
     public LatLng userLocation;

@@ -76,7 +76,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            onLiveChatBroadcast(intent);
+            handleChatBroadcast(intent);
         }
     };
 
@@ -635,7 +635,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     }
 
     /** "receivelivechat" broadcasts for this chat reload it from the table. */
-    void onLiveChatBroadcast(Intent intent) {
+    public void handleChatBroadcast(Intent intent) {
         String message = intent.getStringExtra("message");
         String chid = intent.getStringExtra("chid");
         if ("refreshchat".equals(message) && chat != null && (chid == null || chid.equals(chat.getChid()))) {

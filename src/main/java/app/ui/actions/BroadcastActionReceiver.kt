@@ -194,7 +194,7 @@ class BroadcastActionReceiver(val target: Any, val type: Int) : BroadcastReceive
                 val executor = (target as ExecutorHolder).executor as Executor
                 // The work is handed to the holder's executor rather than run on the receiver's
                 // thread.
-                executor.execute(ReceiverTask(this, context, 25))
+                executor.execute(ReceiverTask(target as ExecutorHolder, context, 25))
             }
             else -> {
                 // A null intent or a missing message is ignored, as is any message other than the
