@@ -32,4 +32,12 @@ object ImageLoader {
 
     @JvmStatic
     fun loadWithCornerRadius(view: ImageView, url: String?, cornerRadiusDp: Float) = load(view, url, cornerRadiusDp)
+
+    /** Loads a message's local image file, rounded by the given dp, telling the callback how it went. */
+    @JvmStatic
+    fun load(view: ImageView, file: java.io.File, callback: com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>?, imagePath: String?, cornerRadius: Float) {
+        val request = Glide.with(view).load(imagePath?.let { java.io.File(it) } ?: file).listener(callback)
+        val radius = DimenUtils.dpToPx(cornerRadius)
+        (if (radius > 0) request.transform(CenterCrop(), RoundedCorners(radius)) else request).into(view)
+    }
 }

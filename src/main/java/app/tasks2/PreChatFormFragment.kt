@@ -143,23 +143,19 @@ class PreChatFormFragment : Fragment() {
             }
         args.getString("question")?.let { binding.questionInput.setText(it) }
         binding.departmentText.setOnClickListener { chooseDepartment() }
-        startButton.setOnClickListener { handleClick() }
         enableSubmit()
         refreshForm()
 
-        // The departments, whether they are online and the brand's form decide the fields.
+        // The departments, whether they are online and the brand's form for that availability
+        // decide the fields; TaskRunnable kind 0 builds them once both are synced.
         pendingAction = PendingAction.SYNC_FOR_LOAD_FORM_FIELDS
         pendingMessage = args.getString("question")
         viewLifecycleOwner.lifecycleScope.launch {
             val channelType = if (isCallMode) ChannelType.Call else ChannelType.Chat
+            viewModel.resolveChannel(channelType, null, false)
             PreChatOfflineStatusJob.run(viewModel, channelType, defaultFormResult)
             pendingAction = PendingAction.NONE
-            selectedDepartment = filterDepartments(getAllDepartments(), chat).let { list ->
-                list.firstOrNull { it.isOnline == true } ?: list.firstOrNull()
-            }
-            formFields = buildFormFields(selectedDepartment?.isOnline == true)
-            updateDepartmentView()
-            refreshForm()
+            LiveChatUtil.submitTaskToExecutorServiceSafely(TaskRunnable(this@PreChatFormFragment, formDepartment, formQuestion, 0))
         }
     }
 
@@ -211,8 +207,12 @@ class PreChatFormFragment : Fragment() {
             .show()
     }
 
+    /** Without a department field the chat goes to the first online department the visitor may pick, else the first. */
+    fun defaultDepartment(): Channel.Department? =
+        filterDepartments(getAllDepartments(), chat).let { list -> list.firstOrNull { it.isOnline == true } ?: list.firstOrNull() }
+
     fun updateDepartmentView() {
-        val department = selectedDepartment
+        val department = selectedDepartment ?: defaultDepartment()?.also { selectedDepartment = it }
         binding.departmentText.text = department?.displayName ?: department?.name
         startButton.setText(if (department?.isOnline == true && !isCallMode) R.string.siq_prechat_start else R.string.siq_prechat_leave_message)
     }

@@ -35,7 +35,7 @@ import com.zoho.livechat.android.modules.core.domain.entities.Channel
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import contacts.ContactsPlugin
-import conversation.ChannelType
+import app.chatflow.ChannelType
 import conversations.LatestMessageTask
 import core.CameraException
 import core.FocusRequest
@@ -56,7 +56,7 @@ import encoder.VideoEncoder
 import errors.ErrorFactory
 import events.ErrorEvent
 import firebase.FirebaseAppHandle
-import futures.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 import holders.ProgressHolder
 import holders.ResultMap
 import images.ImageLoader
@@ -67,7 +67,7 @@ import launcher.ActivityLauncherPlugin
 import listeners.IndexedCallback
 import listeners.IndexedClickListener
 import logging.LogUtil
-import mediainfo.FrameInfo
+import androidx.media3.common.FrameInfo
 import app.chat.card.MessageViewHolder
 import messaging.IntentHandler
 import metrics.EditingEventCompat
@@ -80,14 +80,14 @@ import promise.Promise
 import quirks.QuirkRegistry
 import remoteconfig.RemoteConfigStore
 import result.ChannelResult
-import room.SqlQuery
-import scope.AppCoroutineScope
+import androidx.room.RoomSQLiteQuery as SqlQuery
+import dispatchers.AppScope as AppCoroutineScope
 import service.ServiceController
 import settings.ConfigBuilder
 import settings.ConfigValues
 import state.AppContext
 import tasks.ResultSource
-import taskutil.TaskUtils
+import com.google.android.gms.tasks.Tasks as TaskUtils
 import transformer.BitmapConsumer
 import transformer.ExportError
 import transformer.ExportListenerBridge
@@ -110,6 +110,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
 import org.apache.tika.metadata.Metadata
 import org.apache.tika.parser.external.ExternalParser
+import org.apache.tika.parser.external.ExternalParserThreads
 import kotlin.Result
 
 // Runs one of several small tasks; taskType selects which one.
@@ -359,7 +360,7 @@ class TaskRunnable: Runnable {
                 // succeed. isRunning is cleared before shutdown starts.
                 shutdown.addListener(TaskRunnable(payload, shutdown, argument, 18))
             }
-            13 -> ExternalParser.c(
+            13 -> ExternalParserThreads.c(
                 this.owner as ExternalParser,
                 this.payload as InputStream,
                 this.argument as Metadata
@@ -380,14 +381,14 @@ class TaskRunnable: Runnable {
                 val payload = this.payload as Map<*, *>
                 val argument = this.argument as ResultSource
                 try {
-                    val firebaseMessaging = FirebaseMessaging.c()
+                    val firebaseMessaging = FirebaseMessaging.getInstance()
                     val enabled =
                       Objects.requireNonNull<Any?>(payload.get("enabled")) as Boolean
-                    firebaseMessaging.i(enabled)
+                    firebaseMessaging.isAutoInitEnabled = enabled
                     val result = ResultMap(0)
                     // The reported value is read back after the change, not copied from the
                     // request.
-                    result.put("isAutoInitEnabled", firebaseMessaging.e.d())
+                    result.put("isAutoInitEnabled", firebaseMessaging.isAutoInitEnabled)
                     argument.setResult(result)
                 } catch (e: Exception) {
                     argument.setException(e)
@@ -503,10 +504,9 @@ class TaskRunnable: Runnable {
                 val owner = this.owner as WorkDatabase
                 val argument = this.argument as String?
                 val payload = this.payload as WorkManagerHost
-                val dao = owner.y()
-                val query = SqlQuery.acquire(1, "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)")
+                val query = SqlQuery.acquire("SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)", 1)
                 query.bindString(1, argument)
-                val database = dao.database
+                val database = owner
                 database.assertNotSuspendingTransaction()
                 val queries = com.bumptech.glide.c_2.J(database, query, false)
                 val result: ArrayList<String>
@@ -606,7 +606,7 @@ class TaskRunnable: Runnable {
                 owner.onEncodeError(error)
             }
             0 -> {
-                val owner = this.owner as PreChatFragment
+                val owner = this.owner as PreChatFormFragment
                 val context = owner.context ?: com.bumptech.glide.manager.a_2.s()
                 val obeyFieldOrder = context.resources.getBoolean(
                   R.bool.zsiq_obey_form_field_order_newsletter_subscription
@@ -625,20 +625,20 @@ class TaskRunnable: Runnable {
                     val model = owner.viewModel
                     CoroutineLauncher.launchJob(
                         AppCoroutineScope.scope, null, null,
-                        PreChatOfflineStatusJob(model, channelType, status, null), 3
+                        { PreChatOfflineStatusJob.run(model, channelType, status) }, 3
                     )
-                    owner.pendingAction = PreChatFragment.PendingAction.SYNC_FOR_LOAD_FORM_FIELDS
+                    owner.pendingAction = PreChatFormFragment.PendingAction.SYNC_FOR_LOAD_FORM_FIELDS
                     owner.pendingDepartment = payload
                     owner.pendingMessage = argument
                 } else {
                     val channel = AppContext.getForm(status)
-                    val inputList = ArrayList<TimedValue<PreChatFragment.FieldType, Any?>>()
+                    val inputList = ArrayList<TimedValue<PreChatFormFragment.FieldType, Any?>>()
                     val handler = owner.uiHandler
                     if (channel != null) {
                         val messages = channel.messages
                         var isDepartment = false;
                         var isSent = true
-                        var campaignEntry: TimedValue<PreChatFragment.FieldType, Any?>? = null
+                        var campaignEntry: TimedValue<PreChatFormFragment.FieldType, Any?>? = null
 
                         messages?.forEach { message ->
                             val inputCard = message.meta?.inputCard
@@ -647,29 +647,29 @@ class TaskRunnable: Runnable {
                             if (!owner.isContinuation && message.meta != null && inputCard != null) {
                                 inputCard.type?.let {
                                     when (it) {
-                                        Form.Message.Meta.InputCard.a_2.VisitorName -> {
+                                        Form.Message.Meta.InputCard.Type.VisitorName -> {
                                             isSent = false
                                             owner.nameMessage = message
-                                            inputList.add(TimedValue(PreChatFragment.FieldType.Name, message))
+                                            inputList.add(TimedValue(PreChatFormFragment.FieldType.Name, message))
                                         }
-                                        Form.Message.Meta.InputCard.a_2.VisitorEmail -> {
+                                        Form.Message.Meta.InputCard.Type.VisitorEmail -> {
                                             isSent = false
                                             owner.emailMessage = message
-                                            inputList.add(TimedValue(PreChatFragment.FieldType.Email, message))
+                                            inputList.add(TimedValue(PreChatFormFragment.FieldType.Email, message))
                                         }
-                                        Form.Message.Meta.InputCard.a_2.VisitorPhone -> {
+                                        Form.Message.Meta.InputCard.Type.VisitorPhone -> {
                                             isSent = false
                                             owner.phoneMessage = message
-                                            inputList.add(TimedValue(PreChatFragment.FieldType.Phone, message))
+                                            inputList.add(TimedValue(PreChatFormFragment.FieldType.Phone, message))
                                         }
-                                        Form.Message.Meta.InputCard.a_2.Campaign -> {
+                                        Form.Message.Meta.InputCard.Type.Campaign -> {
                                             isSent = false
                                             // The campaign field stays in form order only when
                                             // obeyFieldOrder is set. Otherwise it is added after
                                             // the message field, further down.
-                                            campaignEntry = TimedValue(PreChatFragment.FieldType.Campaign, message)
+                                            campaignEntry = TimedValue(PreChatFormFragment.FieldType.Campaign, message)
                                             if (obeyFieldOrder) {
-                                                inputList.add(TimedValue(PreChatFragment.FieldType.Campaign, message))
+                                                inputList.add(TimedValue(PreChatFormFragment.FieldType.Campaign, message))
                                             }
                                         }
                                         else -> {
@@ -702,7 +702,7 @@ class TaskRunnable: Runnable {
                                             if (departmentList.size > 1) {
                                                 isSent = false
                                                 inputList.add(
-                                                    TimedValue(PreChatFragment.FieldType.Department, message)
+                                                    TimedValue(PreChatFormFragment.FieldType.Department, message)
                                                 )
                                             } else if (departmentList.size == 1) {
                                                 owner.selectedDepartment = departmentList[0]
@@ -711,7 +711,7 @@ class TaskRunnable: Runnable {
                                     } else {
                                         if (departmentList.size > 1) {
                                             isSent = false
-                                            inputList.add(TimedValue(PreChatFragment.FieldType.Department, message))
+                                            inputList.add(TimedValue(PreChatFormFragment.FieldType.Department, message))
                                         } else if (owner.forcedDepartment == null && departmentList.size == 1) {
                                             owner.selectedDepartment = departmentList[0]
                                         }
@@ -740,7 +740,7 @@ class TaskRunnable: Runnable {
 
                         if (isTrigger) {
                             isSent = false
-                            inputList.add(TimedValue(PreChatFragment.FieldType.Message, null))
+                            inputList.add(TimedValue(PreChatFormFragment.FieldType.Message, null))
                         }
 
                         if (campaignEntry != null && !obeyFieldOrder) {
@@ -750,7 +750,7 @@ class TaskRunnable: Runnable {
                         if (LiveChatUtil.requireChatGDPRConsent()) {
                             isSent = false
                             inputList.add(
-                                TimedValue(PreChatFragment.FieldType.ChatConsent, null)
+                                TimedValue(PreChatFormFragment.FieldType.ChatConsent, null)
                             )
                         }
 
@@ -789,7 +789,7 @@ class TaskRunnable: Runnable {
                         }
 
                         if (!isMessage) {
-                            inputList.add(TimedValue(PreChatFragment.FieldType.Message, null))
+                            inputList.add(TimedValue(PreChatFormFragment.FieldType.Message, null))
                         }
 
                         if (isMessage && AppContext.isLoaded(status)) {

@@ -69,7 +69,7 @@ class PreChatFormTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val form = PreChatFormFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, form).commitNow()
-        waitFor { form.pendingAction == PreChatFormFragment.PendingAction.NONE }
+        waitFor { form.formFields != null }
         return form
     }
 
@@ -131,8 +131,8 @@ class PreChatFormTest {
         val form = showForm()
         val events = java.util.concurrent.CopyOnWriteArrayList<app.chatflow.ChatEvent>()
         form.viewModel.viewModelScope.launch { form.viewModel.events.flow.collect { events.add(it) } }
-        // Without the visitor's id on the live connection the conversation can't be opened.
-        DeviceConfig.getPreferences()!!.edit().remove(LiveChatUtil.KEY_AVUID).commit()
+        // The server went away: the conversation can't be opened.
+        server.stop()
         askAndStart(form, "Hello?")
         waitFor { events.any { it is InitiateNewChatComplete } }
         assertEquals(InitiateNewChatComplete(false, null), events.first { it is InitiateNewChatComplete })

@@ -37,4 +37,14 @@ public final class h0_2 {
         article.put("modifiedTime", LiveChatUtil.getDouble(resource.getModifiedTime()));
         return article;
     }
+
+    /** The camera code's debug log line. */
+    public static void o(String tag, String message) {
+        android.util.Log.d(tag, message);
+    }
+
+    /** The camera code's warning with its cause. */
+    public static void t(String tag, String message, Throwable cause) {
+        android.util.Log.w(tag, message, cause);
+    }
 }

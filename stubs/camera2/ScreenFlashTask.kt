@@ -1,0 +1,10 @@
+// Stands in for a piece of CameraX (not served here) under the name its callers use: the screen flash the capture pipeline applies.
+package camera2
+
+import camerautil.ScreenFlashListener
+
+class ScreenFlashTask(val screenFlash: ScreenFlash) {
+    interface ScreenFlash {
+        fun apply(expirationTimeMillis: Long, listener: ScreenFlashListener?)
+    }
+}

@@ -1,0 +1,4 @@
+// Points the name the work code uses at WorkManager's WorkManagerImpl.
+package work
+
+typealias WorkManagerHost = androidx.work.impl.WorkManagerImpl

@@ -1,0 +1,11 @@
+// Stands in for a piece of CameraX (not served here) under the name its callers use (ZoomControl): its active state, zoom state and implementation.
+package zoom
+
+import camerautil.ZoomValue
+
+abstract class ZoomController(val zoomState: Any, val zoomImpl: Any, val cameraControl: Any) {
+    @Volatile
+    var isActive = false
+
+    abstract fun updateLiveState(value: ZoomValue)
+}
