@@ -131,6 +131,22 @@ object DeviceInfo {
 
         @JvmField
         val mediumFont: Typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+
+        /** The same fonts under the names the cards and lists read them by. */
+        @JvmField
+        val typeface: Typeface = regular
+
+        @JvmField
+        val font: Typeface = regular
+
+        @JvmField
+        val textTypeface: Typeface = regular
+
+        @JvmField
+        val medium: Typeface = mediumFont
+
+        @JvmField
+        val headerTypeface: Typeface = mediumFont
     }
 
     /** Height of the system navigation bar, from the framework's dimension; 0 where there is none. */
@@ -148,6 +164,22 @@ object DeviceInfo {
 
     @JvmStatic
     fun fonts(): Fonts = fonts
+
+    @JvmStatic
+    fun getTypefaces(): Fonts = fonts
+
+    @JvmStatic
+    fun getFontProvider(): Fonts = fonts
+
+    @JvmStatic
+    fun getFontConfig(): Fonts = fonts
+
+    @JvmStatic
+    fun getInstance(): Fonts = fonts
+
+    @JvmStatic
+    val fontSettings: Fonts
+        get() = fonts
 
     /** The screen's size in pixels. */
     @JvmStatic

@@ -13,6 +13,10 @@ object JsonUtils {
     @JvmStatic
     fun asJsonArrayOrNull(element: JsonElement?): JsonArray? = if (element != null && element.isJsonArray) element.asJsonArray else null
 
+    /** A JSON element's text (a JSON null gives null). */
+    @JvmStatic
+    fun getString(element: JsonElement?): String? = if (element == null || element.isJsonNull) null else element.asString
+
     /** A JSON primitive as text; objects, arrays and null give null. */
     @JvmStatic
     fun asStringOrNull(element: JsonElement?): String? = if (element != null && element.isJsonPrimitive) element.asString else null

@@ -169,11 +169,8 @@ public final class PickerAdapter extends RecyclerView.Adapter {
                 timeslotViewHolder.title = textView2;
                 textView2.setTypeface(DeviceInfo.getTypefaces().headerTypeface);
                 timeslotViewHolder.slots = (RecyclerView) timeslotView.findViewById(R.id.siq_timeslot_slot_layout);
-                // Reads GridLayoutManager's static field before the layout manager is created
-                Object gridConfig = GridLayoutManager.P;
-                timeslotView.getContext();
                 // Four time slots per row.
-                timeslotViewHolder.layoutManager = new GridLayoutManager(4);
+                timeslotViewHolder.layoutManager = new GridLayoutManager(timeslotView.getContext(), 4);
                 return timeslotViewHolder;
             case 2:
                 View countryView = ViewUtils.inflate(viewGroup, R.layout.siq_item_countries, viewGroup, false);

@@ -46,13 +46,13 @@ public final class TimeslotTimesAdapter extends RecyclerView.Adapter {
         if (timesJson == null) {
             return 0;
         }
-        return timesJson.a.size();
+        return timesJson.size();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         TimeslotTimesViewHolder timeslotTimesViewHolder = (TimeslotTimesViewHolder) viewHolder;
-        String time = JsonUtils.getString((JsonElement) this.timesJson.a.get(i));
+        String time = JsonUtils.getString((JsonElement) this.timesJson.get(i));
         timeslotTimesViewHolder.text.setText(time);
         View view = timeslotTimesViewHolder.parent;
         // Matches this row against the shared "date time" key. The parent source must be a

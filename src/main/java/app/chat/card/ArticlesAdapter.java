@@ -14,7 +14,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import java.util.Iterator;
 import java.util.List;
 
-import app.chat.ui.MessageClickListener;
+import app.chat.ui.ChatClickListener;
 import app.messageactions.ActionClickListener;
 import theme.ColorUtils;
 import device.DeviceInfo;
@@ -47,7 +47,7 @@ public final class ArticlesAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        ArticleItemHolder articleItemHolder = (ArticleItemHolder) holder;
+        ArticleViewHolder articleItemHolder = (ArticleViewHolder) holder;
         // The holder cast above assumes onCreateViewHolder built every row, since this adapter
         // creates only ArticleItemHolder instances.
         if (articles != null) {
@@ -59,10 +59,10 @@ public final class ArticlesAdapter extends RecyclerView.Adapter {
                     JsonObject jsonObject = list.get(i);
                     // Every key of the object is bound in turn. With several keys, the text and
                     // click handler of the last key iterated are the ones left on the row.
-                    Iterator itr = jsonObject.a.keySet().iterator();
+                    Iterator itr = jsonObject.keySet().iterator();
                     while (itr.hasNext()) {
                         String id = (String) itr.next();
-                        articleItemHolder.nameView.setText(JsonParser.toDisplayString(jsonObject.m(id)));
+                        articleItemHolder.nameView.setText(JsonParser.toDisplayString(jsonObject.get(id)));
                         articleItemHolder.itemParent.setOnClickListener(new ActionClickListener(articleItemHolder, id, jsonObject, 3));
                     }
                 }
@@ -73,7 +73,7 @@ public final class ArticlesAdapter extends RecyclerView.Adapter {
 
                             Message.Meta.DisplayCard.Articles.NewObject.Article article = list.get(i);
                             articleItemHolder.nameView.setText(article.getText());
-                            articleItemHolder.itemParent.setOnClickListener(new MessageClickListener(articleItemHolder, article, 10));
+                            articleItemHolder.itemParent.setOnClickListener(new ChatClickListener(articleItemHolder, article, 10));
 
                     }
                 }
@@ -83,7 +83,7 @@ public final class ArticlesAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ArticleItemHolder articleItemHolder = new ArticleItemHolder(ViewUtils.inflate(parent, R.layout.siq_widget_articles_item, parent, false));
+        ArticleViewHolder articleItemHolder = new ArticleViewHolder(ViewUtils.inflate(parent, R.layout.siq_widget_articles_item, parent, false));
         View view = articleItemHolder.itemView;
 
         // Views are looked up once per holder, so binding does no findViewById per row.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.chat.ui.ChatFragment;
-import app.chat.ui.MessageClickListener;
+import app.chat.ui.ChatClickListener;
 import chat.messages.info.ChatAdapter;
 import com.simpfy.R;
 import com.zoho.livechat.android.models.SalesIQChat;
@@ -46,7 +46,7 @@ public final class ArticlesButtonHolder extends BaseMessageHolder implements Vie
             imageView.setVisibility(0);
             ImageLoader.loadRounded(imageView, message.getMeta().getDisplayCard().getImage(), 10.0F);
         }
-        imageView.setOnClickListener(new MessageClickListener(this, message, 11));
+        imageView.setOnClickListener(new ChatClickListener(this, message, 11));
 
         boolean textOnly = false;
         // The button appears only on the last message of a chat whose status is 2, 5 or 6.

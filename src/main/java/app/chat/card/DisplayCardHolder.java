@@ -15,7 +15,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.util.List;
 
 import app.chat.ui.ChatFragment;
-import app.chat.ui.MessageClickListener;
+import app.chat.ui.ChatClickListener;
 import app.ui.actions.ClientActionRegistry;
 import chat.messages.info.ChatAdapter;
 import images.ImageLoader;
@@ -145,7 +145,7 @@ public final class DisplayCardHolder extends BaseMessageHolder {
         }
         this.timeView.setText(message.getFormattedClientTime());
         // The click listener is attached even when the image is hidden.
-        imageView.setOnClickListener(new MessageClickListener(this, message, 9));
+        imageView.setOnClickListener(new ChatClickListener(this, message, 9));
 
     }
 

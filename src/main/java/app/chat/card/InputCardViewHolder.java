@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.chat.ui.ChatClickListener;
 import callbacks.HolderCallback;
@@ -38,15 +38,15 @@ public final class InputCardViewHolder extends BaseMessageHolder implements View
         // to the picker as JSON under "data".
         if (v.getId() == inputLayout.getId()){
             if( currentMessage.getMeta()!=null) {
-                FragmentManager fragmentManager = ((j.k) inputLayout.getContext()).getSupportFragmentManager();
+                FragmentManager fragmentManager = ((androidx.appcompat.app.AppCompatActivity) inputLayout.getContext()).getSupportFragmentManager();
                 LocationFragment locationFragment1 = new LocationFragment();
                 Bundle args = new Bundle();
                 args.putString("data", ExtrasSerializer.instance.toJson(currentMessage.getMeta()));
                 locationFragment1.setArguments(args);
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.d(R.id.siq_articles_framelayout, locationFragment1, LocationFragment.class.getName(), 1);
-                transaction.c(LocationFragment.class.getName());
-                transaction.h();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.siq_articles_framelayout, locationFragment1, LocationFragment.class.getName());
+                transaction.addToBackStack(LocationFragment.class.getName());
+                transaction.commit();
                 // Picker results come back through a callback tied to this holder.
                 locationFragment1.locationCallback = new HolderCallback(this, 15);
 

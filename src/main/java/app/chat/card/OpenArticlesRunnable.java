@@ -2,14 +2,14 @@ package app.chat.card;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.simpfy.R;
 
 import app.network.ExtrasSerializer;
 import articles.ArticlesFragment;
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Opens the articles fragment in the articles frame, with the message meta as JSON under "data".
@@ -25,16 +25,16 @@ public final class OpenArticlesRunnable implements Runnable {
     public final void run() {
         final TimeSlotViewHolder holder = this.holder;
         // The button's context must be a BaseActivity, or this cast throws.
-        FragmentManager supportFragmentManager = ((BaseActivity) holder.button.getContext()).getSupportFragmentManager();
+        FragmentManager supportFragmentManager = ((AppCompatActivity) holder.button.getContext()).getSupportFragmentManager();
         ArticlesFragment articlesFragment = new ArticlesFragment();
         // The fragment keeps a holder that points back to this runnable.
         articlesFragment.callback = new ArticlesCallbackHolder(this);
         Bundle bundle = new Bundle();
         bundle.putString("data", ExtrasSerializer.serializer.toJson(holder.message.getMeta()));
         articlesFragment.setArguments(bundle);
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-        transaction.doAddOp(R.id.siq_articles_framelayout, articlesFragment, null, 1);
-        transaction.c(null);
-        transaction.i(true, true);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.add(R.id.siq_articles_framelayout, articlesFragment, null);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -76,6 +76,12 @@ public final class PhoneCardHolder extends BaseMessageHolder implements TextWatc
         timeText.setTypeface(DeviceInfo.getFonts().regular);
     }
 
+    /** The country picker's search field, styled as the card's own field. */
+    public void bindSearchInput(EditText searchInput) {
+        searchInput.setTypeface(DeviceInfo.getFonts().regular);
+        searchInput.setBackground(ColorUtils.getRoundedDrawable(ColorUtils.getAttrColor(searchInput.getContext(), R.attr.siq_chat_card_button_backgroundcolor), DeviceInfo.dpToPx(4.0f), 0, 0));
+    }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

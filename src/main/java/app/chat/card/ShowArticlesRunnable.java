@@ -25,16 +25,16 @@ public final class ShowArticlesRunnable implements Runnable {
     public final void run() {
         ArticlesButtonHolder buttonHolder = this.holder;
         // The button's context must be a j.k, or the cast throws ClassCastException.
-        FragmentManager fragmentManager = ((j.k) buttonHolder.articlesButton.getContext()).getSupportFragmentManager();
+        FragmentManager fragmentManager = ((androidx.appcompat.app.AppCompatActivity) buttonHolder.articlesButton.getContext()).getSupportFragmentManager();
         ArticlesFragment articlesFragment = new ArticlesFragment();
         articlesFragment.callback = new ArticleCallback(this, 14);
         Bundle bundle = new Bundle();
         // The fragment reads the message meta as JSON from the "data" argument.
         bundle.putString("data", ExtrasSerializer.serializer.toJson(buttonHolder.currentMessage.getMeta()));
         articlesFragment.setArguments(bundle);
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.d(R.id.siq_articles_framelayout, articlesFragment, null, 1);
-        transaction.c(null);
-        transaction.i(true, true);
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.siq_articles_framelayout, articlesFragment, null);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -37,18 +37,18 @@ import pickertypes.PickerOption;
 
 import chatlist.ChatListCallbacks;
 
-import compatui.BaseActivity;
-import compatui.ChatDialog;
-import compatui.DepartmentDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Map;
 
-import card.ActionCardHolder;
+import app.chat.card.ActionCardHolder;
 import card.ConversationItemHolder;
 import app.chat.card.EmailInputCard;
-import card.ImageItemHolder;
+import app.chat.card.ImageViewHolder;
 import app.chat.card.ImagesAdapter;
 import app.chat.card.InputCardHolder;
 import app.chat.card.NameInputCard;
@@ -68,22 +68,22 @@ import livechat.widgets.PickerAdapter;
 import conversation.ConversationFragment;
 import conversation.LocationFragment;
 import conversation.LocationPermissionCallback;
-import conversation.OptionViewHolder;
-import conversation.OptionsFragment;
+import conversation.TimezonePicker;
+import conversation.TimezoneViewHolder;
 
-import uiutils.ColorUtils;
+import theme.ColorUtils;
 
 import capture.ScreenshotState;
 
-import appstate.ApplicationManager;
+import capture.ApplicationManager;
 
 import listener.ChatInputListener;
 
 import dialogs.DialogBuilder;
 
-import dialogfactory.GdprDialogBuilder;
+import dialogs.GdprDialogBuilder;
 
-import fonts.DeviceInfo;
+import device.DeviceInfo;
 
 import actions.ClickAction;
 
@@ -195,7 +195,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     // Runs for every option, so the attachment dialog closes whichever one was
                     // tapped.
-                    DepartmentDialog dialog = fragment.attachmentDialog;
+                    BottomSheetDialog dialog = fragment.attachmentDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                         return;
@@ -229,11 +229,11 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
             case 4:
-                ((InputCardHolder) payloadValue).clickListener.handleMessageClick((Message) targetValue);
+                ((InputCardHolder) payloadValue).submitListener.handleMessageClick((Message) targetValue);
                 return;
             case 5:
-                ((InputCardHolder) payloadValue).selectedItems.clear();
-                ((ChatDialog) targetValue).dismiss();
+                ((InputCardHolder) payloadValue).selectedOptions.clear();
+                ((AlertDialog) targetValue).dismiss();
                 return;
             case 6:
                 ((ActionCardHolder) payloadValue).clickListener.handleMessageClick((Message) targetValue);
@@ -270,8 +270,8 @@ public final class ClickHandler implements View.OnClickListener {
                 {
                     // Kind 11: builds the country code picker. payload is the PhoneCardHolder,
                     // target the country list.
-                    DialogBuilder dialogBuilder = GdprDialogBuilder.newBuilder((BaseActivity) view.getContext());
-                    View dialogView = ((BaseActivity) view.getContext()).getLayoutInflater().inflate(R.layout.siq_dialog_phone_countries, null);
+                    DialogBuilder dialogBuilder = GdprDialogBuilder.newBuilder((AppCompatActivity) view.getContext());
+                    View dialogView = ((AppCompatActivity) view.getContext()).getLayoutInflater().inflate(R.layout.siq_dialog_phone_countries, null);
                     dialogBuilder.params.customView = dialogView;
                     EditText searchInput = (EditText) dialogView.findViewById(R.id.siq_chat_card_input_phone_countries_search);
                     searchInput.setTypeface(DeviceInfo.getInstance().typeface);
@@ -293,7 +293,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // remeasuring.
                     countryList.setHasFixedSize(true);
                     view.getContext();
-                    countryList.setLayoutManager(new LinearLayoutManager());
+                    countryList.setLayoutManager(new LinearLayoutManager(view.getContext()));
                     searchInput.addTextChangedListener(new FilterTextWatcher(adapter, 1));
                     WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
                     // 48 is Gravity.TOP, so the keyboard opened below does not cover the dialog.
@@ -313,7 +313,7 @@ public final class ClickHandler implements View.OnClickListener {
                     com.zoho.livechat.android.models.b_2 country = (com.zoho.livechat.android.models.b_2) targetValue;
                     countryCodeText.setText(country.a);
                     PhoneCardHolder phoneCard = (PhoneCardHolder) handler.payload;
-                    Hashtable h0 = phoneCard.inputState.values;
+                    Hashtable h0 = phoneCard.inputState.inputValues;
                     // The card may have no value table yet. A new one is created and stored on the
                     // card below.
                     if (h0 == null) {
@@ -321,8 +321,8 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     // The chosen code is stored under "ccode" and replaces any earlier choice.
                     h0.put("ccode", country.a);
-                    phoneCard.inputState.values = h0;
-                    ((ChatDialog) holder.target).dismiss();
+                    phoneCard.inputState.inputValues = h0;
+                    ((AlertDialog) holder.target).dismiss();
                     return;
                 }
             case 13:
@@ -352,7 +352,7 @@ public final class ClickHandler implements View.OnClickListener {
                 {
                     ImagesAdapter adapter = (ImagesAdapter) payloadValue;
                     // The image opens at the holder's position within the adapter's message.
-                    adapter.owner.chatListener.openImage(adapter.message, ((ImageItemHolder) targetValue).getAdapterPosition());
+                    adapter.owner.chatListener.openImage(adapter.message, ((ImageViewHolder) targetValue).getAdapterPosition());
                     return;
                 }
             case 18:
@@ -365,11 +365,11 @@ public final class ClickHandler implements View.OnClickListener {
                 {
                     // Every kind not handled above ends here. payload is an OptionViewHolder and
                     // target the result map.
-                    OptionViewHolder holder = (OptionViewHolder) payloadValue;
-                    ((OptionsFragment) holder.adapter.source).resultListener.onResult((Map) targetValue);
+                    TimezoneViewHolder holder = (TimezoneViewHolder) payloadValue;
+                    ((TimezonePicker) holder.adapter.source).resultListener.onResult((Map) targetValue);
                     // The keyboard is hidden before back press closes the options screen.
                     LiveChatUtil.hideKeyboard(holder.itemView);
-                    ((OptionsFragment) holder.adapter.source).getActivity().onBackPressed();
+                    ((TimezonePicker) holder.adapter.source).getActivity().onBackPressed();
                     return;
                 }
         }

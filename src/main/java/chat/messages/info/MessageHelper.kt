@@ -61,6 +61,10 @@ object MessageHelper {
 
     var cachedValue: String? = null
 
+    /** The chat a screenshot being taken goes to. */
+    @JvmField
+    var chatId: String? = null
+
     private val attachmentFetcher by lazy(ComponentFactory.attachmentFactory)
     private val transcriptFetcher by lazy(ComponentFactory.transcriptFactory)
     private val historyStore by lazy(ComponentFactory.historyFactory)

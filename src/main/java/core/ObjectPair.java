@@ -1,0 +1,12 @@
+package core;
+
+/** Two values handed on together. */
+public class ObjectPair {
+    public final Object first;
+    public final Object second;
+
+    public ObjectPair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+}
