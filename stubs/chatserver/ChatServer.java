@@ -90,6 +90,15 @@ public final class ChatServer extends Dispatcher {
         return conversation == null ? null : conversation.deepCopy();
     }
 
+    /** Every conversation kept, oldest first. */
+    public synchronized List<JsonObject> conversations() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject conversation : conversations.values()) {
+            list.add(conversation.deepCopy());
+        }
+        return list;
+    }
+
     public synchronized List<JsonElement> records(String path) {
         List<JsonElement> list = records.get(path);
         return list == null ? new ArrayList<>() : new ArrayList<>(list);

@@ -80,6 +80,10 @@ object DeviceInfo {
         return changed
     }
 
+    /** The device details refresh() last kept (JSON), or null before the first refresh. */
+    @JvmStatic
+    fun getDeviceInfo(): String? = PreferenceHelper.getStringPreference(ConfigKeys.DeviceDetails)
+
     /** Which chat's screen is open, as one value. */
     class OpenChatState(@JvmField val isOpen: Boolean, @JvmField val chatId: String?)
 

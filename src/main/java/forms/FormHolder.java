@@ -45,6 +45,11 @@ public final class FormHolder {
       new DatabaseTask(this, form, 1).call();
    }
 
+   /** Drops the form stored for this brand status. */
+   public void deleteForm(String brandStatusType) {
+      database.getOpenHelper().getWritableDatabase().delete("forms", "brand_status_type = ?", new Object[]{brandStatusType});
+   }
+
    /** The form stored for this brand status, or null. */
    public FormEntity getForm(String brandStatusType) {
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM forms WHERE brand_status_type = ?", 1);

@@ -16,6 +16,21 @@ enum class LookupFailure { ChatMissing }
 data class LookupError(val reason: Int, val key: String?)
 
 object ChatConfig {
+    /** The conversations (by acknowledgement key) whose open request is under way. */
+    private val openingChats = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
+
+    /** Marks the conversation as being opened; false when an open of it is under way already. */
+    fun onOpenChatStarted(convId: String): Boolean = openingChats.add(convId)
+
+    fun isOpeningChat(convId: String?): Boolean = convId != null && openingChats.contains(convId)
+
+    /** The conversation's open request has ended, however it went. */
+    fun onOpenChatCompleted(convId: String) {
+        openingChats.remove(convId)
+    }
+
+    fun release(convId: String) = onOpenChatCompleted(convId)
+
     /**
      * Reads the conversation from the server and keeps its state in the conversations table: the
      * local chat of the target is updated, a missing one is added. Null when the server has no

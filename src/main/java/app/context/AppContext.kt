@@ -7,4 +7,8 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider
 object AppContext {
     @JvmStatic
     fun get(): Context = MobilistenInitProvider.application
+
+    /** The chat channel as the brand last reported it (session.ChannelStore). */
+    @JvmStatic
+    fun getChannel(): com.zoho.livechat.android.modules.core.domain.entities.Channel? = session.ChannelStore.getChannel()
 }

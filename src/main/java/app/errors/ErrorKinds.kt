@@ -13,6 +13,11 @@ sealed class ErrorKind(val code: Int?, @StringRes val messageResId: Int) {
         @JvmStatic
         fun from(code: Int?, source: MessagesSource): ErrorKind = when (code) {
             TranscriptAlreadySentError.code -> TranscriptAlreadySentError
+            OperatorsOfflineError.code -> OperatorsOfflineError
+            OperatorsBusyError.code -> OperatorsBusyError
+            ChatDisabledError.code -> ChatDisabledError
+            DepartmentOfflineError.code -> DepartmentOfflineError
+            OutsideBusinessHoursError.code -> OutsideBusinessHoursError
             else -> GenericError
         }
     }
@@ -22,3 +27,18 @@ object GenericError : ErrorKind(null, R.string.livechat_common_error)
 
 /** The transcript of this conversation was mailed before. */
 object TranscriptAlreadySentError : ErrorKind(1048, R.string.livechat_messages_email_success)
+
+/** No operator is online to take a new chat. */
+object OperatorsOfflineError : ErrorKind(1420, R.string.siq_error_operators_offline)
+
+/** Every operator is busy. */
+object OperatorsBusyError : ErrorKind(1421, R.string.siq_error_operators_busy)
+
+/** The brand has turned chat off. */
+object ChatDisabledError : ErrorKind(6076, R.string.siq_error_chat_disabled)
+
+/** The chat's department is offline or gone. */
+object DepartmentOfflineError : ErrorKind(6077, R.string.siq_mobilisten_pre_chat_form_department_unavailable)
+
+/** The brand is outside its business hours. */
+object OutsideBusinessHoursError : ErrorKind(6078, R.string.siq_error_outside_business_hours)

@@ -27,7 +27,7 @@ class ChatStateProvider(val handler: ChatSourceHandler) {
             val departments: List<Channel.Department> =
                 JsonConfig.GSON.fromJson(data, object : TypeToken<List<Channel.Department>>() {}.type) ?: emptyList()
             val channel = ChannelStore.getChannel()
-            val refreshed = Channel(channel?.id, channel?.name, departments)
+            val refreshed = Channel(channel?.id, channel?.name, departments, channel?.callConfigurations, channel?.formType)
             ChannelStore.setChannel(refreshed)
             SalesIQResult.success(refreshed)
         } catch (e: java.io.IOException) {

@@ -1,9 +1,9 @@
 package app.chat.actions
 
-import app.brand.ChannelType
-import app.chat.config.ChatConfig
-import app.chat.types.ChatType
-import app.config.ConfigKeys
+import channels.ChannelType
+import app.chatflow.ChatConfig
+import app.chatflow.ChatType
+import preferencekeys.ConfigKeys
 import app.context.AppContext
 import app.errors.ChatDisabledError
 import app.errors.DepartmentOfflineError
@@ -13,9 +13,9 @@ import app.errors.OperatorsBusyError
 import app.errors.OperatorsOfflineError
 import app.errors.OutsideBusinessHoursError
 import app.triggers.PreferenceHelper
-import app.resources.StringResource
-import app.utils.AppHelper
-import app.utils.DepartmentUtils
+import app.strings.StringResource
+import helpers.AppHelper
+import utils.DepartmentUtils
 import com.bumptech.glide.c_2
 import com.zoho.livechat.android.modules.conversations.domain.entities.LeaveMessageResponse
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -53,7 +53,7 @@ internal class LeaveAsMissedChatTask(
             // is shown; a missing chat gives false.
             val isChatStarted = model.isConversationStarted() && chat != null && !chat.canShowQueue()
             viewModel.invokeStartChatCallback(convId)
-            AppHelper.showTextToast(0, StringResource.resolve(AppContext.get()))
+            AppHelper.showMessage(0, StringResource.resolve(AppContext.get()))
             viewModel.sendRefreshBroadCast(model.chatId, convId, isChatStarted)
             LiveChatUtil.triggerChatListener("CHAT_MISSED", chat)
             ChatConfig.release(convId)

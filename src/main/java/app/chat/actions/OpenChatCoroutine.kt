@@ -1,27 +1,27 @@
 package app.chat.actions
 
 import android.content.Intent
-import appcontext.AppContext
+import app.context.AppContext
 import channels.ChannelType
 import com.zoho.livechat.android.modules.common.result.SalesIQResult
 import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
 import com.zoho.livechat.android.utils.LiveChatUtil
-import config.ChatConfig
-import conversation.ChatType
+import app.chatflow.ChatConfig
+import app.chatflow.ChatType
 import device.DeviceInfo
-import errors.AvailabilityChangedKind
-import errors.BrandStatusChangedKind
-import errors.DepartmentStatusChangedKind
-import errors.FormChangedKind
-import errors.InvalidDepartmentKind
-import errors.MessagesSource
-import errors.NoErrorKind
-import keys.ConfigKeys
-import listeners.ChatError
+import results.ResultKind.AvailabilityChangedKind
+import results.ResultKind.BrandStatusChangedKind
+import results.ResultKind.DepartmentStatusChangedKind
+import results.ResultKind.FormChangedKind
+import results.ResultKind.InvalidDepartmentKind
+import results.MessagesSource
+import results.ResultKind.NoErrorKind
+import preferencekeys.ConfigKeys
+import events.ChatErrorEvent as ChatError
 import app.triggers.PreferenceHelper
-import resources.StringResource
-import util.AppHelper
-import util.DepartmentUtil
+import app.strings.StringResource
+import helpers.AppHelper
+import utils.DepartmentUtils as DepartmentUtil
 import java.util.HashSet
 
 /**
@@ -54,11 +54,11 @@ class OpenChatCoroutine(
         if (result.isSuccess()) {
             val chat = LiveChatUtil.getChatFromConvID(conversationId)
             if (chat != null && chat.status == 3) {
-                AppHelper.showToast(0, StringResource.getString(AppContext.getInstance()))
+                AppHelper.showMessage(0, StringResource.resolve(AppContext.get()))
             }
             // Throws if no application instance is available, before anything is broadcast.
             val application = com.bumptech.glide.manager.a_2.s()!!
-            val broadcaster = r1.b_2.a(application)
+            val broadcaster = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(application)
             val intent = Intent("receivelivechat").apply {
                 putExtra("message", "refreshchat")
                 // The waiting timer is requested only for a known chat that cannot show a queue.
@@ -69,7 +69,7 @@ class OpenChatCoroutine(
                 putExtra("chid", chat?.chid)
                 putExtra("conversation_id", conversationId)
             }
-            broadcaster.c(intent)
+            broadcaster.sendBroadcast(intent)
             viewModel.invokeStartChatCallback(conversationId)
             ChatConfig.onOpenChatCompleted(conversationId)
             viewModel.setChatOpeningApiInProgress(false)
@@ -129,7 +129,7 @@ class OpenChatCoroutine(
         } else {
             // Any other error is shown to the user and reported to chat listeners with the API
             // error code.
-            AppHelper.showErrorMessage(errorType.message)
+            AppHelper.handleError(errorType.message)
             LiveChatUtil.triggerChatListener(
                 "CHAT_ERROR",
                 LiveChatUtil.getChatFromConvID(conversationId),

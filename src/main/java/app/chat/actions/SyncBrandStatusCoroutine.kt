@@ -13,7 +13,7 @@ class SyncBrandStatusCoroutine(
      */
     suspend operator fun invoke() {
         val result = viewModel.syncBrandStatusUseCase(arrayOf(ChannelType.Chat))
-        viewModel._uiEvents.c(
+        viewModel._uiEvents.emit(
             BrandStatusSynced(
                 channelType = ChannelType.Chat,
                 isBrandActive = result.isSuccess(),

@@ -954,6 +954,27 @@ class ChatSource(val application: Application) {
     }
 
     /**
+     * Leaves the chat's question as a message (the chat is missed) under the name and email the
+     * visitor gave, which are kept as the visitor's; the visitor's text goes as the form input.
+     */
+    suspend fun leaveAsMissedConversation(
+        chatId: String, convId: String, visitorName: String?, visitorEmail: String?, message: String?, chatType: app.chatflow.ChatType
+    ): com.zoho.livechat.android.modules.common.result.SalesIQResult<LeaveMessageResponse> {
+        val visitor = AppSettings.getVisitorPreferences().edit()
+        if (!visitorName.isNullOrBlank()) visitor.putString(ConfigKeys.VisitorName.key, visitorName)
+        if (!visitorEmail.isNullOrBlank()) visitor.putString("visitor_email", visitorEmail)
+        visitor.apply()
+        val result = leaveMessage(LiveChatUtil.getChat(chatId)?.visitorid, convId, null, null, message,
+            if (chatType == app.chatflow.ChatType.Call) ConversationType.Call else ConversationType.Chat)
+        return if (result.isSuccess) {
+            com.zoho.livechat.android.modules.common.result.SalesIQResult.success(result.data)
+        } else {
+            com.zoho.livechat.android.modules.common.result.SalesIQResult.failure(
+                com.zoho.livechat.android.modules.common.result.SalesIQResult.Error(result.error?.code ?: -1, result.error?.message ?: result.exception?.message))
+        }
+    }
+
+    /**
      * Runs under conversationMutex so it cannot interleave with an open or a leave message sync.
      */
     suspend fun updateConversationDetails(

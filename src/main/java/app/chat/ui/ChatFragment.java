@@ -68,6 +68,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     public androidx.activity.result.ActivityResultLauncher<Intent> permissionLauncher;
     /** The share of the screen the reply/edit bar takes while it animates (0 when it is closed). */
     public float chatHeightPercent;
+    private boolean pendingChatStarted;
     private ChatViewModel chatViewModel;
     private LinearLayoutManager layoutManager;
     private CountDownTimer chatTimer;
@@ -356,6 +357,36 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
 
     public void onChatScreenReady() {
         chatViewHolder.msgEditText.setEnabled(isComposerOpen());
+        startPendingChat();
+    }
+
+    /** A waiting chat that is not on the server yet (the host app started it) starts its conversation, once. */
+    void startPendingChat() {
+        if (pendingChatStarted || chat == null || chat.getVisitorid() != null || chat.getStatus() != 1 || chat.getQuestion() == null) {
+            return;
+        }
+        pendingChatStarted = true;
+        launch((scope, continuation) -> ChatStartupActionsKt.startPendingChat(this, continuation));
+    }
+
+    /** Opens the chat's conversation on the server with its stored question (ChatViewModel.openChat). */
+    public static void startConversation(ChatFragment fragment, SalesIQChat chat) {
+        fragment.chatViewModel.openChat(chat.getConvID(), "chat_window", 0, false, null, null);
+    }
+
+    /** Shows the brand's form message that waits for an answer as the bot's question in the chat. */
+    public void addFormMessages(boolean isTriggeredChat) {
+        com.zoho.livechat.android.modules.common.domain.entities.Form.Message formMessage = chatViewModel.getCurrentFormMessage();
+        if (chat == null || formMessage == null) {
+            return;
+        }
+        chatViewModel.showFormMessage(chat, formMessage, !isTriggeredChat, () -> kotlin.Unit.INSTANCE);
+    }
+
+    /** A form that asks in the conversation: the visitor's question shows first, then the form asks on. */
+    public void sendFormQuestion(Message message) {
+        chatViewModel.addMessage(message);
+        addFormMessages(chat != null && chat.isTriggeredChat());
     }
 
     /** A closed (4) or missed (3) chat takes no more text. */
@@ -539,6 +570,11 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         com.zoho.livechat.android.modules.core.domain.entities.Channel channel = session.ChannelStore.INSTANCE.getChannel();
         List<com.zoho.livechat.android.modules.core.domain.entities.Channel.Department> departments =
                 channel == null || channel.getChatAndCallDepartments() == null ? java.util.Collections.emptyList() : channel.getChatAndCallDepartments();
+        for (com.zoho.livechat.android.modules.core.domain.entities.Channel.Department department : departments) {
+            if (chat.getDeptid() == null && chat.getDepartmentName() != null && chat.getDepartmentName().equals(department.getName())) {
+                chat.setDeptid(department.getId());
+            }
+        }
         if (chat.getDeptid() == null && departments.size() > 1) {
             showDepartmentDialog(departments);
             return;
@@ -577,6 +613,12 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         if (chat == null || question == null) {
             return;
         }
+        if (chat.getVisitorid() == null) {
+            // The conversation is not on the server yet: the stored question starts it.
+            Message message = newMessage(question, Message.f_2.Question);
+            launch((scope, continuation) -> ChatStartupActionsKt.startWithQuestion(this, chat, message, continuation));
+            return;
+        }
         send(question, Message.f_2.Question);
     }
 
@@ -590,15 +632,20 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         if (chat == null) {
             return;
         }
-        long now = System.currentTimeMillis();
-        String id = String.valueOf(now);
-        Message message = new Message(chat.getConvID(), chat.getVisitorid(), chat.getChid(), type, Message.e_2.Sending,
-                id, id, null, text, null, now, now, chat.getVisitorid(), null, null, chat.getRchatid(), false);
+        Message message = newMessage(text, type);
         chat.setDraft(null);
         SalesIQChat toSave = chat;
         LiveChatUtil.submitTaskToExecutorServiceSafely(() -> ConversationSync.INSTANCE.syncConversation(toSave));
         shouldScrollToBottom = true;
         chatViewModel.syncMessage(message, false);
+    }
+
+    /** The visitor's message of this chat, not sent yet. */
+    Message newMessage(String text, Message.f_2 type) {
+        long now = System.currentTimeMillis();
+        String id = String.valueOf(now);
+        return new Message(chat.getConvID(), chat.getVisitorid(), chat.getChid(), type, Message.e_2.Sending,
+                id, id, null, text, null, now, now, chat.getVisitorid(), null, null, chat.getRchatid(), false);
     }
 
     /**
@@ -638,7 +685,9 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     public void handleChatBroadcast(Intent intent) {
         String message = intent.getStringExtra("message");
         String chid = intent.getStringExtra("chid");
-        if ("refreshchat".equals(message) && chat != null && (chid == null || chid.equals(chat.getChid()))) {
+        String conversationId = intent.getStringExtra("conversation_id");
+        if ("refreshchat".equals(message) && chat != null
+                && (chid == null || chid.equals(chat.getChid()) || (conversationId != null && conversationId.equals(chat.getConvID())))) {
             launch((scope, continuation) -> ChatInitCoroutineKt.initChat(this, continuation));
         } else if ("closeui".equals(message) && getActivity() != null) {
             getActivity().finish();

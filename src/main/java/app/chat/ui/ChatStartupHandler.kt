@@ -5,10 +5,10 @@ import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.common.domain.entities.Form
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
-import core.AppContext
+import app.context.AppContext
 import extensions.orFalse
 import kotlinx.coroutines.CoroutineScope
-import settings.ChannelSettings
+import channels.ChannelUtil as ChannelSettings
 import utils.DepartmentUtils
 
 class ChatStartupHandler(
@@ -19,7 +19,7 @@ class ChatStartupHandler(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The input is cleared first, even when chat is null and nothing else happens.
-        fragment.chatViewHolder.messageEditText.setText("")
+        fragment.chatViewHolder.msgEditText.setText("")
         if (chat == null) {
             return
         }
@@ -34,7 +34,7 @@ class ChatStartupHandler(
 
         // Startup goes ahead when the department is unknown, online or of unknown status (only
         // false blocks), or no waiting time is set. Otherwise the chat is left.
-        if (department == null || department.isOnline() != false || LiveChatUtil.getChatWaitingTime() <= 0) {
+        if (department == null || department.isOnline != false || LiveChatUtil.getChatWaitingTime() <= 0) {
             if (message == null) {
                 return
             }

@@ -82,7 +82,12 @@ class ZohoSalesIQ {
                     return Result(false, null, ErrorInfo(error?.get("code")?.asInt ?: code, error?.get("message")?.asString ?: "operation failed"))
                 }
                 val settings = json.getAsJsonObject("data")
-                DeviceConfig.getPreferences()!!.edit()
+                val preferences = DeviceConfig.getPreferences()!!
+                // This device's visitor: its id is made once and names it to the server and the live socket.
+                if (preferences.getString(LiveChatUtil.KEY_AVUID, null) == null) {
+                    preferences.edit().putString(LiveChatUtil.KEY_AVUID, UUID.randomUUID().toString()).commit()
+                }
+                preferences.edit()
                     .putString(LiveChatUtil.KEY_SCREEN_NAME, settings.get("screen_name").asString)
                     .putString(LiveChatUtil.KEY_APP_ID, settings.get("app_id").asString)
                     .putBoolean(LiveChatUtil.KEY_ARTICLES_ENABLED, settings.get("articles_enabled").asBoolean)

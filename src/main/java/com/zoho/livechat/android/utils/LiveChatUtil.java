@@ -195,6 +195,14 @@ public final class LiveChatUtil {
     }
 
     /** The SDK is initialised and the server has not disabled it. */
+    /**
+     * Reads the brand's form for its current availability again (a triggered chat keeps its form),
+     * then runs onComplete on the main thread.
+     */
+    public static void syncFormConfiguration(boolean isTriggeredChat, kotlin.jvm.functions.Function0<kotlin.Unit> onComplete) {
+        forms.FormsRepository.syncConfiguration(com.zoho.livechat.android.provider.MobilistenInitProvider.application, isTriggeredChat, onComplete);
+    }
+
     public static boolean isEnabled() {
         SharedPreferences preferences = DeviceConfig.getPreferences();
         return !SdkState.isUninitialized() && preferences != null && preferences.getBoolean(KEY_ENABLED, true);

@@ -9,5 +9,34 @@ class Form(val messages: List<Message>? = null) {
                 enum class Type { VisitorName, VisitorEmail, VisitorPhone, Campaign }
             }
         }
+
+        companion object {
+            /**
+             * Whether the visitor's question can go out now: the form message asks for nothing,
+             * or for a visitor field that is known already.
+             */
+            @JvmStatic
+            fun b(message: Message?, conversationId: String?): Boolean {
+                val field = message?.meta?.inputCard?.type ?: return true
+                val preferences = device.DeviceConfig.getPreferences() ?: return false
+                val key = when (field) {
+                    Meta.InputCard.Type.VisitorName -> preferencekeys.ConfigKeys.VisitorName.key
+                    Meta.InputCard.Type.VisitorEmail -> "visitor_email"
+                    Meta.InputCard.Type.VisitorPhone -> "visitor_phone"
+                    Meta.InputCard.Type.Campaign -> return false
+                }
+                return !preferences.getString(key, null).isNullOrBlank()
+            }
+        }
+    }
+
+    /** How the brand's form asks: as chat messages in the conversation, or as a form before it. */
+    enum class Type {
+        Conversation, General;
+
+        companion object {
+            @JvmStatic
+            fun from(value: String?): Type? = values().firstOrNull { it.name.equals(value, ignoreCase = true) }
+        }
     }
 }

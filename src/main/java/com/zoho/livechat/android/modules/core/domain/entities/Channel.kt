@@ -1,11 +1,13 @@
 package com.zoho.livechat.android.modules.core.domain.entities
 
 /** The app's chat channel as the server describes it: its departments for chat and call. */
-data class Channel(
+data class Channel @JvmOverloads constructor(
     val id: String?,
     val name: String?,
     private val chatAndCallDepartments: List<Department>?,
     val callConfigurations: CallConfigurations? = null,
+    /** How the brand's form asks, once the form was read (FormsRepository). */
+    val formType: com.zoho.livechat.android.modules.common.domain.entities.Form.Type? = null,
 ) {
     /** How calls behave: the seconds a visitor waits for an operator to answer. */
     data class CallConfigurations(val sdkWaitingTime: String?)

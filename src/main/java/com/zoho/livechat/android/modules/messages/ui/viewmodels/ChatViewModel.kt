@@ -16,6 +16,27 @@ import app.chat.actions.SyncMessageAction
 import app.chat.actions.UpdateMessageExtrasAction
 import app.chat.actions.UpdateMessageStatusAction
 import app.chat.actions.CancelMessageTransferAction
+import app.chat.actions.OpenChatCoroutine
+import app.chat.actions.SingletonProvider
+import app.chat.actions.SyncBrandStatusCoroutine
+import app.chat.conversation.ChatSource
+import app.chatflow.AvailabilityStatus
+import app.chatflow.ChatConfig
+import app.providers.ChatStateProvider
+import brand.SyncBrand
+import cache.IAMSource
+import chat.provider.ConversationSync
+import chatsource.ChatSourceHandler
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.common.domain.entities.Form
+import com.zoho.livechat.android.modules.core.domain.entities.Channel
+import conversations.ConversationStarter
+import forms.FormsRepository
+import usecases.ClearForm
+import usecases.LeaveAsMissedConversation
+import app.chat.actions.AddFormMessageCoroutine
+import app.chat.actions.LeaveAsMissedChatTask
+import usecases.SyncForm
 import com.zoho.livechat.android.modules.common.result.SalesIQResult
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.salesiqembed.ZohoSalesIQ
@@ -74,6 +95,19 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val syncMessage by lazy { SyncMessage(messagesRepository) }
     val mailTranscriptUseCase by lazy { MailTranscript(messagesRepository) }
     val syncMessagesTranscript by lazy { SyncMessagesTranscript(messagesRepository) }
+
+    /** The conversations repository (open, join, leave a message), one for the process. */
+    val conversationsRepository: ChatSource by lazy {
+        synchronized(ChatSource.lock) { ChatSource.instance ?: ChatSource(application).also { ChatSource.instance = it } }
+    }
+    /** The brand's availability: its departments and whether they are online. */
+    val brandRepository: ChatStateProvider by lazy { ChatStateProvider(SingletonProvider.chatSourceHandlerProvider() as ChatSourceHandler) }
+    val formsRepository: FormsRepository by lazy { FormsRepository.getInstance(application) }
+    val startNewConversation by lazy { ConversationStarter(conversationsRepository) }
+    val syncBrandStatusUseCase by lazy { SyncBrand(brandRepository) }
+    val syncFormUseCase by lazy { SyncForm(formsRepository) }
+    val clearFormUseCase by lazy { ClearForm(formsRepository) }
+    val leaveAsMissedConversation by lazy { LeaveAsMissedConversation(conversationsRepository) }
 
     val messageDataTransferProgressMutableStateFlow = MutableStateFlow<List<MessageProgress>>(emptyList())
     val messageDataTransferProgressStateFlow: StateFlow<List<MessageProgress>> = messageDataTransferProgressMutableStateFlow.asStateFlow()
@@ -270,6 +304,88 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             .putExtra("conversation_id", conversationId)
         if (startWaitingTimer) intent.putExtra("StartWaitingTimer", true)
         LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(intent)
+    }
+
+    /** The form message waiting for the visitor's answer, if the brand's form has one. */
+    val currentFormMessage: Form.Message?
+        get() = IAMSource.getInstance().formMessage
+
+    private var chatOpeningApiInProgress = false
+
+    fun isChatOpeningApiInProgress(): Boolean = chatOpeningApiInProgress
+
+    fun setChatOpeningApiInProgress(inProgress: Boolean) {
+        chatOpeningApiInProgress = inProgress
+    }
+
+    /**
+     * Opens the chat kept under this acknowledgement key on the server with its stored question
+     * (OpenChatCoroutine); while one open is under way, another is not started.
+     */
+    fun openChat(conversationId: String, sourceName: String, openType: Int, forceRefresh: Boolean, contextId: String?, extraData: String?) {
+        if (chatOpeningApiInProgress || !ChatConfig.onOpenChatStarted(conversationId)) return
+        chatOpeningApiInProgress = true
+        viewModelScope.launch { OpenChatCoroutine(this@ChatViewModel, conversationId, sourceName, openType, forceRefresh, contextId, extraData)() }
+    }
+
+    /** Leaves the chat's question as a message under the visitor's name and email: the chat is missed. */
+    fun leaveAsMissed(chatId: String, conversationId: String, visitorName: String, visitorEmail: String, message: String) {
+        viewModelScope.launch { LeaveAsMissedChatTask(this@ChatViewModel, chatId, conversationId, visitorName, visitorEmail, message).execute() }
+    }
+
+    /** Shows the form message in the chat as the bot's question (AddFormMessageCoroutine). */
+    fun showFormMessage(chat: SalesIQChat, formMessage: Form.Message, notifyUser: Boolean, callback: () -> Unit) {
+        viewModelScope.launch { AddFormMessageCoroutine(this@ChatViewModel, chat, formMessage, notifyUser, callback)() }
+    }
+
+    /**
+     * Stores the form message as the bot's message of the chat, an input card for the visitor
+     * field it asks for; notifyUser tells the chat's screens. callback runs once it is stored.
+     */
+    suspend fun addFormMessage(chat: SalesIQChat, formMessage: Form.Message, notifyUser: Boolean, callback: () -> Unit) {
+        val field = formMessage.meta?.inputCard?.type
+        val type = when (field) {
+            Form.Message.Meta.InputCard.Type.VisitorEmail -> Message.Type.WidgetInputEmail
+            Form.Message.Meta.InputCard.Type.VisitorPhone -> Message.Type.WidgetInputTelephone
+            else -> Message.Type.WidgetInputName
+        }
+        val cardType = when (field) {
+            Form.Message.Meta.InputCard.Type.VisitorEmail -> "email"
+            Form.Message.Meta.InputCard.Type.VisitorPhone -> "tel"
+            else -> "visitor_name"
+        }
+        val now = System.currentTimeMillis()
+        val id = "form_$now"
+        val meta = com.google.gson.JsonObject().apply { add("input_card", com.google.gson.JsonObject().apply { addProperty("type", cardType) }) }
+        messagesRepository.addMessages(listOf(Message(chat.convID, chat.visitorid, chat.chid, type, Message.Status.Sent, id, id, null,
+            null, meta.toString(), now, now, "bot", null, null, chat.rchatid, true)), false)
+        if (notifyUser) sendRefreshBroadCast(chat.chid)
+        withContext(Dispatchers.Main) { callback() }
+    }
+
+    /** Reads the brand's availability again; the screen hears through BrandStatusSynced. */
+    fun syncBrandStatus(conversationId: String) {
+        viewModelScope.launch { SyncBrandStatusCoroutine(this@ChatViewModel, conversationId)() }
+    }
+
+    /** The availability a chat in this department meets: the department's, else the brand's. */
+    fun getAppStatus(department: Channel.Department?): AvailabilityStatus {
+        val online = department?.isOnline ?: (brandRepository.status(app.chatflow.ChannelType.Chat) == AvailabilityStatus.Online)
+        return if (online) AvailabilityStatus.Online else AvailabilityStatus.Offline
+    }
+
+    /**
+     * The chat's department no longer has the availability the brand has now: the chat drops it,
+     * so the department is asked for again, and its screens reload the chat.
+     */
+    suspend fun handleFormAndDepartmentStatusDiffersFallback(chat: SalesIQChat?, status: AvailabilityStatus) {
+        val departmentId = chat?.deptid ?: return
+        val department = utils.DepartmentUtils.getDepartment(departmentId)
+        if (department == null || getAppStatus(department) != status) {
+            chat.deptid = null
+            withContext(Dispatchers.IO) { ConversationSync.syncConversation(chat) }
+            sendRefreshBroadCast(chat.chid, chat.convID, false)
+        }
     }
 
     /** The conversation has started on the server: the start call that made it (the API's Chat.start...) hears so. */

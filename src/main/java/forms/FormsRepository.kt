@@ -1,0 +1,90 @@
+package forms
+
+import android.app.Application
+import app.chatflow.AvailabilityStatus
+import app.message.query.ChatDatabase
+import cache.IAMSource
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.zoho.livechat.android.modules.brand.data.local.entities.FormEntity
+import com.zoho.livechat.android.modules.common.domain.entities.Form
+import com.zoho.livechat.android.modules.common.result.SalesIQResult
+import com.zoho.livechat.android.utils.LiveChatUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import dispatchers.AppScope
+import kotlinx.coroutines.launch
+import session.ChannelStore
+import wms.WmsRepository
+
+/**
+ * The brand's forms, one per availability status: read from the server into the forms table, and
+ * the form message waiting for the visitor's answer (IAMSource.formMessage) taken from it.
+ */
+class FormsRepository(val application: Application) {
+    private val holder: FormHolder
+        get() = ChatDatabase.getInstance(application).formHolder()
+
+    /**
+     * Reads the form of this status from the server (visitor/v2/{screen}/forms/{status}, in the
+     * department when given) and keeps it; unless fetch is set, a kept form is used as it is.
+     * The form's first message becomes the one waiting for an answer.
+     */
+    suspend fun syncForm(fetch: Boolean, departmentId: String?, status: AvailabilityStatus): SalesIQResult<FormEntity?> = withContext(Dispatchers.IO) {
+        val kept = holder.getForm(status.name)
+        if (!fetch && kept != null) {
+            return@withContext SalesIQResult.success(kept.also { takeFormMessage(it) })
+        }
+        val screenName = LiveChatUtil.getScreenName()
+            ?: return@withContext SalesIQResult.failure(SalesIQResult.Error(500, "Mobilisten not initialized"))
+        val url = WmsRepository.url("visitor/v2/%1\$s/forms/%2\$s", screenName, status.name.lowercase()).newBuilder()
+            .apply { if (departmentId != null) addQueryParameter("department_id", departmentId) }.build()
+        val response = WmsRepository.request<JsonElement>("GET", url, null, JsonElement::class.java)
+        val data = response.data as? JsonObject
+        if (!response.isSuccess || data == null) {
+            return@withContext SalesIQResult.failure(SalesIQResult.Error(response.error?.getErrorCode() ?: -1, response.error?.message))
+        }
+        val form = FormEntity(status.name, data.text("display_name"), data.text("fields_pre_fill_type"), data.text("form_type"),
+            data.get("messages")?.takeUnless { it.isJsonNull }?.toString(), data.text("title"))
+        holder.insertForm(form)
+        takeFormMessage(form)
+        ChannelStore.getChannel()?.let { ChannelStore.setChannel(it.copy(formType = Form.Type.from(form.formType))) }
+        SalesIQResult.success(form)
+    }
+
+    /** Drops the kept form of this status and the form message waiting for an answer. */
+    suspend fun clearForm(status: AvailabilityStatus) = withContext(Dispatchers.IO) {
+        holder.deleteForm(status.name)
+        IAMSource.getInstance().formMessage = null
+    }
+
+    private fun takeFormMessage(form: FormEntity) {
+        val messages = form.messages?.let { com.google.gson.JsonParser.parseString(it) }
+        val first = if (messages != null && messages.isJsonArray && messages.asJsonArray.size() > 0) messages.asJsonArray[0] else null
+        IAMSource.getInstance().formMessage = first?.let { app.network.ExtrasSerializer.gson.fromJson(it, Form.Message::class.java) }
+    }
+
+    private fun JsonObject.text(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
+
+    companion object {
+        var instance: FormsRepository? = null
+        val lock = Any()
+
+        @JvmStatic
+        fun getInstance(application: Application): FormsRepository =
+            synchronized(lock) { instance ?: FormsRepository(application).also { instance = it } }
+
+        /**
+         * Syncs the form of the brand's current availability (a triggered chat keeps the form it
+         * has), then runs onComplete on the main thread, however the sync went.
+         */
+        @JvmStatic
+        fun syncConfiguration(application: Application, isTriggeredChat: Boolean, onComplete: () -> Unit) {
+            AppScope.scope.launch {
+                val online = ChannelStore.getChannel()?.getChatAndCallDepartments().orEmpty().any { it.isOnline == true }
+                getInstance(application).syncForm(!isTriggeredChat, null, if (online) AvailabilityStatus.Online else AvailabilityStatus.Offline)
+                withContext(Dispatchers.Main) { onComplete() }
+            }
+        }
+    }
+}

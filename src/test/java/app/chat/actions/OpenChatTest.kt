@@ -1,0 +1,62 @@
+package app.chat.actions
+
+import app.dispatch.initWithKeys
+import app.dispatch.resetSdk
+import app.dispatch.send
+import app.dispatch.waitUntil
+import chat.provider.ConversationsProvider
+import chatserver.ChatServer
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+import com.zoho.livechat.android.ui.activities.ChatActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** A4 with D1: a chat the host starts opens on the chat screen, starts on the server and answers the host. */
+@RunWith(RobolectricTestRunner::class)
+class OpenChatTest {
+    private lateinit var server: ChatServer
+    private var screen: ActivityController<ChatActivity>? = null
+
+    @Before
+    fun start() {
+        Robolectric.setupContentProvider(MobilistenInitProvider::class.java)
+        Robolectric.setupContentProvider(ConversationsProvider::class.java, ConversationsProvider.AUTHORITY)
+        server = ChatServer().start().pointSdkHere()
+        server.addApp("k1", "a1", "shop", "app-1", false)
+        server.addDepartment("d1", "Support", true)
+    }
+
+    @After
+    fun stop() {
+        screen?.pause()?.stop()?.destroy()
+        server.stop()
+        resetSdk()
+        MobilistenInitProvider.application = null
+    }
+
+    @Test
+    fun startNewChatStartsTheConversationOnTheServerAndAnswersTheHost() {
+        initWithKeys("k1", "a1")
+        val reply = send(27, "startNewChat", mapOf("question" to "Where is my order?"), false)
+        assertFalse(reply.isReplied)
+
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        screen = Robolectric.buildActivity(ChatActivity::class.java, opened).setup()
+        waitUntil { reply.isReplied }
+
+        val remote = server.conversations().single()
+        assertEquals("Where is my order?", remote["question"].asString)
+        assertEquals("d1", remote["department_id"].asString)
+        assertEquals("success", reply.kind)
+        assertEquals(remote["chat_id"].asString, (reply.value as Map<*, *>)["id"])
+    }
+}
