@@ -4,6 +4,8 @@ import android.app.Application
 import app.chatflow.AvailabilityStatus
 import app.message.query.ChatDatabase
 import cache.IAMSource
+import app.network.ExtrasSerializer
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.zoho.livechat.android.modules.brand.data.local.entities.FormEntity
@@ -26,9 +28,11 @@ class FormsRepository(val application: Application) {
         get() = ChatDatabase.getInstance(application).formHolder()
 
     /**
-     * Reads the form of this status from the server (visitor/v2/{screen}/forms/{status}, in the
-     * department when given) and keeps it; unless fetch is set, a kept form is used as it is.
-     * The form's first message becomes the one waiting for an answer.
+     * Reads the form of this status from the server (visitor/v2/{screen}/forms/{status}: the forms
+     * the back office set, the last one current; in the department when given) and keeps it, in the
+     * forms table and as the status's form (state.AppContext); a brand that set none answers not
+     * found, and the status has no form. Unless fetch is set, a kept form is used as it is. The
+     * form's first message becomes the one waiting for an answer.
      */
     suspend fun syncForm(fetch: Boolean, departmentId: String?, status: AvailabilityStatus): SalesIQResult<FormEntity?> = withContext(Dispatchers.IO) {
         val kept = holder.getForm(status.name)
@@ -40,9 +44,14 @@ class FormsRepository(val application: Application) {
         val url = WmsRepository.url("visitor/v2/%1\$s/forms/%2\$s", screenName, status.name.lowercase()).newBuilder()
             .apply { if (departmentId != null) addQueryParameter("department_id", departmentId) }.build()
         val response = WmsRepository.request<JsonElement>("GET", url, null, JsonElement::class.java)
-        val data = response.data as? JsonObject
-        if (!response.isSuccess || data == null) {
-            return@withContext SalesIQResult.failure(SalesIQResult.Error(response.error?.getErrorCode() ?: -1, response.error?.message))
+        if (!response.isSuccess && response.error?.code != 404 && response.error?.code != NOT_FOUND) {
+            return@withContext SalesIQResult.failure(SalesIQResult.Error(response.error?.code ?: -1, response.error?.message))
+        }
+        val data = (response.data as? JsonArray)?.lastOrNull() as? JsonObject
+        state.AppContext.setForm(status, data?.let { ExtrasSerializer.gson.fromJson(it, Form::class.java) })
+        if (data == null) {
+            clearForm(status)
+            return@withContext SalesIQResult.success(null)
         }
         val form = FormEntity(status.name, data.text("display_name"), data.text("fields_pre_fill_type"), data.text("form_type"),
             data.get("messages")?.takeUnless { it.isJsonNull }?.toString(), data.text("title"))
@@ -61,12 +70,15 @@ class FormsRepository(val application: Application) {
     private fun takeFormMessage(form: FormEntity) {
         val messages = form.messages?.let { com.google.gson.JsonParser.parseString(it) }
         val first = if (messages != null && messages.isJsonArray && messages.asJsonArray.size() > 0) messages.asJsonArray[0] else null
-        IAMSource.getInstance().formMessage = first?.let { app.network.ExtrasSerializer.gson.fromJson(it, Form.Message::class.java) }
+        IAMSource.getInstance().formMessage = first?.let { ExtrasSerializer.gson.fromJson(it, Form.Message::class.java) }
     }
 
     private fun JsonObject.text(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
 
     companion object {
+        /** The stand-in's and the server's "nothing here" error code. */
+        private const val NOT_FOUND = 1001
+
         var instance: FormsRepository? = null
         val lock = Any()
 
