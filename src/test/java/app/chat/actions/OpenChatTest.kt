@@ -8,6 +8,8 @@ import chat.provider.ConversationsProvider
 import chatserver.ChatServer
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.ui.activities.ChatActivity
+import com.zoho.livechat.android.utils.LiveChatUtil
+import app.wms.PexConnections
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +40,11 @@ class OpenChatTest {
     @After
     fun stop() {
         screen?.pause()?.stop()?.destroy()
+        // The visitor's live socket (opened to start the conversation) closes with the server.
+        LiveChatUtil.getAVUID()?.let { PexConnections.disconnect(it) }
         server.stop()
+        PexConnections.connections.values.forEach { (it as session.ConnectionInfo).timer.cancel() }
+        PexConnections.connections.clear()
         resetSdk()
         MobilistenInitProvider.application = null
     }
