@@ -1,8 +1,9 @@
-// Stands in for Firebase's options and app (firebase-common is not on this build's class path):
-// the options of an app, and the apps initialised by name in this process.
+// Stands in for Firebase's options and FirebaseApp.initializeApp (firebase-common is not on this
+// build's class path): the options of an app, and one app handle per name in this process.
 package P6
 
 import android.content.Context
+import firebase.FirebaseAppHandle
 
 class AppOptions(
     val applicationId: String?,
@@ -14,14 +15,12 @@ class AppOptions(
     val projectId: String?
 )
 
-class AppInstance private constructor(val name: String, val options: AppOptions, val context: Context) {
-    companion object {
-        private val apps = HashMap<String, AppInstance>()
+object AppInstance {
+    private val apps = HashMap<String, FirebaseAppHandle>()
 
-        /** The app under this name, created with these options the first time. */
-        @JvmStatic
-        fun initialize(options: AppOptions, context: Context, name: String): AppInstance = synchronized(apps) {
-            apps.getOrPut(name) { AppInstance(name, options, context.applicationContext ?: context) }
-        }
+    /** The app under this name, created with these options the first time. */
+    @JvmStatic
+    fun initialize(options: AppOptions, context: Context, name: String): FirebaseAppHandle = synchronized(apps) {
+        apps.getOrPut(name) { FirebaseAppHandle(name, options) }
     }
 }

@@ -382,8 +382,8 @@ class BackgroundTask(
             7 -> {
                 val config = second as jd.AppOptionsMessage
                 val callback = fourth as TaskCompletionSource<Any?>
-                val map = jd.CorePlugin.customAuthDomains
-                val helper = first as jd.CorePlugin
+                val map = corebridge.CorePlugin.customAuthDomains
+                val helper = first as corebridge.CorePlugin
 
                 val options: P6.AppOptions
                 val authDomain: String?
@@ -449,7 +449,7 @@ class BackgroundTask(
                     val task2 = task.task
                     // A failed wait or an unexpected result type goes to setException through the
                     // catch.
-                    callback.setResult(com.google.android.gms.tasks.Tasks.await(task2) as jd.InitializeAppResult)
+                    callback.setResult(com.google.android.gms.tasks.Tasks.await(task2) as corebridge.InitializeAppResult)
                 } catch (e: Exception) {
                     callback.setException(e)
                 }

@@ -272,6 +272,18 @@ abstract class SdkUtils {
             visibility = View.GONE
         }
 
+        /** hide() and show() as the Java callers name them. */
+        @JvmStatic
+        fun hideView(view: View?) = view.hide()
+
+        @JvmStatic
+        fun showView(view: View?) = view.show()
+
+        /** setShapeBackground as the Java callers name it. */
+        @JvmStatic
+        fun applyBackground(view: View, cornerRadii: FloatArray?, cornerRadius: Int?, color: Int?) =
+            view.setShapeBackground(cornerRadii, cornerRadius, color)
+
         @JvmStatic
         fun toArticleEntities(dtos: List<SalesIQArticleResponse>): ArrayList<ArticleEntity> {
             // The list is presized to the input, and the order is kept.
