@@ -214,6 +214,11 @@ object MessageHelper {
         }
     }
 
+    /** The chat's last stored message, or null. */
+    @JvmStatic
+    suspend fun getLastMessage(chatId: String?): Message? =
+        chatId?.let { (MessageHelper.getChatService()).getLastMessage(it) }
+
     @JvmStatic
     fun saveMessage(message: Message) {
         // Unlike the other writers, this blocks the calling thread until the draft is stored.

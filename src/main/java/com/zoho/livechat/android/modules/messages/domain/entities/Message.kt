@@ -80,6 +80,10 @@ data class Message(
             message.copy(attachment = attachment)
     }
 
+    /** The sender's name as the feedback reads it. */
+    val senderName: String?
+        get() = displayName
+
     /** Other names the callers use for the type and status enums. */
     typealias Type = f_2
     typealias MessageType = f_2
