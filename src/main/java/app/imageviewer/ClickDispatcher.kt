@@ -28,7 +28,7 @@ import app.chat.ui.PendingQueueLoader
 import conversations.ConversationViewHolder
 import dispatchers.IoScheduler
 import forms.CheckboxOptionHolder
-import forms.FormFragment
+import app.tasks2.PreChatFormFragment as FormFragment
 import forms.SelectableCheckboxHolder
 import handlers.CallbackDispatcher
 import overlay.ApplicationManager

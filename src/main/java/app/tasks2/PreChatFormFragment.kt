@@ -25,6 +25,7 @@ import app.chatflow.PreChatChatLookupJob
 import app.chatflow.PreChatOfflineStatusJob
 import app.chatflow.PreChatSubmitJob
 import app.chatflow.startChat
+import calls.CallType
 import com.simpfy.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.common.domain.entities.Form
@@ -49,7 +50,7 @@ import java.util.UUID
  */
 class PreChatFormFragment : Fragment() {
 
-    enum class PendingAction { NONE, SYNC_FOR_LOAD_FORM_FIELDS, SYNC_FOR_DEPARTMENT_CHANGE, LEAVE_AS_MISSED_AUDIO, LEAVE_AS_MISSED_CHAT }
+    enum class PendingAction { NONE, SYNC_FOR_LOAD_FORM_FIELDS, SYNC_FOR_DEPARTMENT_CHANGE, LEAVE_AS_MISSED_AUDIO, LEAVE_AS_MISSED_CHAT, INITIATE_NEW_CHAT_CALL }
 
     /** The kinds of field the form may ask for. */
     enum class FieldType { Name, Email, Phone, Campaign, Department, Message, ChatConsent }
@@ -101,6 +102,37 @@ class PreChatFormFragment : Fragment() {
     var phoneMessage: Form.Message? = null
 
     var isInitiatingChat = false
+
+    /** The form as the call's permission and consent steps reach it (they name it ChatFragmentHolder). */
+    var permissionGranted = false
+    val preChatFormViewModel: PreChatFormViewModel get() = viewModel
+    val salesIQChat: SalesIQChat? get() = chat
+    var pendingCallAction: PendingAction
+        get() = pendingAction
+        set(value) {
+            pendingAction = value
+        }
+
+    object CallAction {
+        @JvmField
+        val INITIATE_NEW_CHAT_CALL = PendingAction.INITIATE_NEW_CHAT_CALL
+
+        @JvmField
+        val LEAVE_AS_MISSED_AUDIO = PendingAction.LEAVE_AS_MISSED_AUDIO
+    }
+
+    /** Forgets what was kept for a sync that a new request replaces. */
+    fun clearPendingState() {
+        pendingDepartment = null
+        pendingMessage = null
+        pendingForm = null
+        pendingFormFields = null
+    }
+
+    fun setLoading(loading: Boolean) {
+        startButton.isEnabled = !loading
+        setProgressVisible(loading)
+    }
 
     val isCallMode: Boolean get() = arguments?.getBoolean("is_call") == true
 
@@ -261,12 +293,22 @@ class PreChatFormFragment : Fragment() {
             )
         }
         val fields = formFields.orEmpty()
-        if (department.isOnline == true && !isCallMode) {
-            viewModel.viewModelScope.launch { startChat(viewModel, chat, question, fields, appContext) }
-        } else {
-            pendingAction = if (isCallMode) PendingAction.LEAVE_AS_MISSED_AUDIO else PendingAction.LEAVE_AS_MISSED_CHAT
-            viewModel.viewModelScope.launch(Dispatchers.IO) {
-                PreChatSubmitJob.run(chat, question, viewModel, if (isCallMode) ChatType.Call else ChatType.Chat, fields, appContext)
+        val isOnline = department.isOnline == true
+        when {
+            isCallMode && isOnline -> {
+                pendingAction = PendingAction.INITIATE_NEW_CHAT_CALL
+                viewModel.d(appContext, chat, question, fields)
+            }
+            isCallMode -> {
+                pendingAction = PendingAction.LEAVE_AS_MISSED_AUDIO
+                viewModel.g(requireActivity(), chat, question, fields, CallType.Audio)
+            }
+            isOnline -> viewModel.viewModelScope.launch { startChat(viewModel, chat, question, fields, appContext) }
+            else -> {
+                pendingAction = PendingAction.LEAVE_AS_MISSED_CHAT
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    PreChatSubmitJob.run(chat, question, viewModel, ChatType.Chat, fields, appContext)
+                }
             }
         }
     }

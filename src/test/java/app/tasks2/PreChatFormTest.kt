@@ -4,7 +4,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import android.os.Bundle
+import app.chatflow.ChatEvent
+import app.chatflow.ReopenChatComplete
+import chat.provider.ConversationSync
 import chat.provider.ConversationsProvider
+import com.zoho.livechat.android.models.SalesIQChat
+import java.util.concurrent.CopyOnWriteArrayList
 import chatserver.ChatServer
 import com.google.gson.JsonParser
 import app.chatflow.InitiateNewChatComplete
@@ -65,9 +71,10 @@ class PreChatFormTest {
     }
 
     /** Shows the form as the chat screen adds it: in the activity, with the arguments given. */
-    private fun showForm(): PreChatFormFragment {
+    private fun showForm(arguments: Bundle? = null): PreChatFormFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val form = PreChatFormFragment()
+        form.arguments = arguments
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, form).commitNow()
         waitFor { form.formFields != null }
         return form
@@ -129,7 +136,7 @@ class PreChatFormTest {
     fun aChatThatCannotOpenIsRemovedAndTheFormIsTold() {
         server.addDepartment("d-4", "Sales", true)
         val form = showForm()
-        val events = java.util.concurrent.CopyOnWriteArrayList<app.chatflow.ChatEvent>()
+        val events = CopyOnWriteArrayList<ChatEvent>()
         form.viewModel.viewModelScope.launch { form.viewModel.events.flow.collect { events.add(it) } }
         // The server went away: the conversation can't be opened.
         server.stop()
@@ -137,5 +144,23 @@ class PreChatFormTest {
         waitFor { events.any { it is InitiateNewChatComplete } }
         assertEquals(InitiateNewChatComplete(false, null), events.first { it is InitiateNewChatComplete })
         assertNull(LiveChatUtil.getChatWithAnyId(form.chat!!.convID))
+    }
+
+    @Test
+    fun aChatTheServerAlreadyHasIsLookedUpAgain() {
+        server.addDepartment("d-5", "Sales", true)
+        val remote = server.startConversation("Where is my parcel?", "ack-5")
+        val chat = SalesIQChat("ack-5", "local-5", remote.get("id").asString, 1000L, 1,
+            SalesIQChat.Type.Chat)
+        chat.question = "Where is my parcel?"
+        ConversationSync.syncConversation(chat)
+        server.assign(remote.get("id").asString, "Ann")
+        val form = showForm(Bundle().apply { putString("chid", "local-5") })
+        val events = CopyOnWriteArrayList<ChatEvent>()
+        form.viewModel.viewModelScope.launch { form.viewModel.events.flow.collect { events.add(it) } }
+        askAndStart(form, "Any news?")
+        waitFor { events.any { it is ReopenChatComplete } }
+        assertEquals(true, (events.first { it is ReopenChatComplete } as ReopenChatComplete).isSuccess)
+        assertEquals(2, LiveChatUtil.getChatWithAnyId("ack-5").status)
     }
 }

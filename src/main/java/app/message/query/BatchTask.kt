@@ -4,7 +4,7 @@ import accounts.AccountHolder
 import android.content.ContentResolver
 import android.provider.ContactsContract
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
-import conversation.ChatFragmentHolder
+import app.tasks2.PreChatFormFragment as ChatFragmentHolder
 import cursors.readId
 import cursors.readValue
 import entries.CallEntry

@@ -2,7 +2,7 @@ package app.message.query
 
 import android.webkit.JsPromptResult
 import app.chatflow.ShowCallRecordingConsent
-import conversation.ChatFragmentHolder
+import app.tasks2.PreChatFormFragment as ChatFragmentHolder
 import dispatch.HandlerDispatcher
 import prefs.Store
 import prompt.PromptHolder

@@ -3,7 +3,7 @@ package app.message.query
 import androidx.fragment.app.FragmentActivity
 import calls.CallType
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
-import conversation.ChatFragmentHolder
+import app.tasks2.PreChatFormFragment as ChatFragmentHolder
 import keys.PreferenceKeys
 import prefs.Key
 import prefs.Store

@@ -4,7 +4,17 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import app.chat.actions.SingletonProvider
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.viewModelScope
+import app.chatflow.ActionMessageElement
 import app.chatflow.AvailabilityStatus
+import app.chatflow.ChatOpenComplete
+import app.chatflow.ErrorMapper
+import app.chatflow.MessagesSource
+import app.chatflow.ShowErrorMessage
+import calls.CallType
+import chat.provider.ConversationSync
+import device.DeviceInfo
 import app.chatflow.ChannelType
 import app.chatflow.ChatEvent
 import app.chatflow.ChatType
@@ -128,19 +138,53 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
         scope.launch(Dispatchers.IO) { sendChat(chat, question, this@PreChatFormViewModel, providedFields, context) }
     }
 
-    /** Starts the chat again once the channel came back (after a 1421 answer). */
+    /** Starts the chat again once the channel came back (after a 1421 answer); a call starts as a call. */
     fun sendChatAgain(context: Context, chat: SalesIQChat, question: Message?, providedFields: List<*>?, chatType: ChatType) {
         if (chatType == ChatType.Chat) initiateChat(CoroutineScope(Dispatchers.IO), chat, question, providedFields.orEmpty(), context)
         else d(context, chat, question, providedFields)
     }
 
-    /** Leaves the call's message once the visitor agreed to the call recording. */
-    fun showCallRecordingConsent(context: Context, chat: SalesIQChat, question: Message?, providedFields: List<*>?) =
-        d(context, chat, question, providedFields)
+    /**
+     * A message the operators could not take (1420) while the channel is still offline: it is
+     * left again on the chat just synced back.
+     */
+    fun showCallRecordingConsent(context: Context, chat: SalesIQChat, question: Message?, providedFields: List<*>?) {
+        viewModelScope.launch(Dispatchers.IO) {
+            PreChatSubmitJob.run(chat, question, this@PreChatFormViewModel, ChatType.Chat, providedFields?.filterIsInstance<ActionMessageElement>(), context)
+        }
+    }
 
-    fun d(context: Context, chat: SalesIQChat, question: Message?, providedFields: List<*>?) {
-        CoroutineScope(Dispatchers.IO).launch {
-            PreChatSubmitJob.run(chat, question, this@PreChatFormViewModel, ChatType.Call, null, context)
+    /**
+     * Starts a call from the form (once the visitor agreed to its recording): the question is kept
+     * with it and the call conversation opened on the server in its department. The form hears
+     * ChatOpenComplete with the call, or without one and the reason.
+     */
+    fun d(context: Context, chat: SalesIQChat?, question: Message?, providedFields: List<*>?) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val departmentId = chat?.deptid
+            if (departmentId == null) {
+                events.emit(ChatOpenComplete(null))
+                return@launch
+            }
+            if (question != null) questionSender.value.sendQuestion(question, false)
+            ConversationSync.syncConversation(chat)
+            val result = messageSender.value.sendMessage(chat.convID, question?.content ?: chat.question ?: "", departmentId,
+                ChatType.Call, chat.isTriggeredChat, false, null, null, DeviceInfo.referrer())
+            if (result.isSuccess) {
+                events.emit(ChatOpenComplete(LiveChatUtil.getChatWithAnyId(chat.convID)))
+            } else {
+                ConversationSync.deleteConversation(appContext().contentResolver, null, chat.chid, true, false)
+                events.emit(ChatOpenComplete(null))
+                events.emit(ShowErrorMessage(ErrorMapper.map(result.error(), MessagesSource.Conversations).text))
+            }
+        }
+    }
+
+    /** Leaves the call as missed (audio), with the visitor's question, when no one can take it. */
+    fun g(activity: FragmentActivity, chat: SalesIQChat?, question: Message?, providedFields: List<*>?, callType: CallType) {
+        val call = chat ?: return
+        viewModelScope.launch(Dispatchers.IO) {
+            PreChatSubmitJob.run(call, question, this@PreChatFormViewModel, ChatType.Call, providedFields?.filterIsInstance<ActionMessageElement>(), activity.applicationContext)
         }
     }
 }

@@ -1,0 +1,4 @@
+package calls
+
+/** What a call from the form carries. */
+enum class CallType { Audio }
