@@ -2,6 +2,8 @@ package plugin
 
 import android.app.Application
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import app.chat.callback.AppHolder
 import app.chat.callback.MultiResultCallback
 import app.chat.callback.RegisterResultCallback
@@ -31,6 +33,9 @@ class ChatPlugin {
     private var messenger: ChannelMessenger? = null
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     var permissionHandler: PermissionHandler? = null
+
+    /** Replies that come back on other threads are posted here, to the main thread. */
+    val handler = Handler(Looper.getMainLooper())
 
     fun onAttachedToEngine(context: Context, messenger: ChannelMessenger) {
         AppHolder.application = context.applicationContext as Application

@@ -1,5 +1,5 @@
 // Stands in for small library calls that the code reaches under this scrambled name: Kotlin's
-// Result.throwOnFailure, androidx.core's Preconditions.checkState and Room's DBUtil.query. Each member hands on to the real library.
+// Result.throwOnFailure and createFailure, androidx.core's Preconditions.checkState and Room's DBUtil.query. Each member hands on to the real library.
 package com.bumptech.glide;
 
 import android.database.Cursor;
@@ -20,6 +20,11 @@ public final class c_2 {
    /** androidx.core's Preconditions.checkState, message first. */
    public static void j(String message, boolean expression) {
       androidx.core.util.Preconditions.checkState(expression, message);
+   }
+
+   /** kotlin.ResultKt.createFailure: the failed result a coroutine is resumed with. */
+   public static Object p(Throwable exception) {
+      return kotlin.ResultKt.createFailure(exception);
    }
 
    /** androidx.room.util.DBUtil.query. */

@@ -22,7 +22,7 @@ import coroutines.ResumableContinuation
 import crypto.EngineFactory
 import crypto.EngineWrapper
 import deferred.DeferredTask
-import events.EventListener
+import screen.EventListener
 import featuregroups.FeatureGroup
 import featuregroups.UseCaseType
 import features.Feature
@@ -334,7 +334,7 @@ open class DispatchAdapter : ComponentFactory, FutureCallback, FAQListener, Prod
     override fun begin() {
         val holder = value as ClientStateHolder
         for (client in holder.clients.values) {
-            (client as com.google.android.gms.common.internal.a_2).e()
+            (client as com.google.android.gms.common.api.Api.Client).disconnect()
         }
         holder.apiClient.scopes = Collections.emptySet()
     }
@@ -451,7 +451,7 @@ open class DispatchAdapter : ComponentFactory, FutureCallback, FAQListener, Prod
     }
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader {
-        val clients = GoogleApiClient.a
+        val clients = GoogleApiClient.getAllClients()
         synchronized(clients) {}
         val activity = value as SignInHubActivity
         return SignInLoader(activity, clients)

@@ -3,6 +3,8 @@ package androidx.datastore.preferences.protobuf;
 import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
+import android.util.Log;
+
 import java.util.HashMap;
 
 /**
@@ -46,5 +48,15 @@ public final class h0_2 {
     /** The camera code's warning with its cause. */
     public static void t(String tag, String message, Throwable cause) {
         android.util.Log.w(tag, message, cause);
+    }
+
+    /** The camera code's warning with its cause (the other name its callers use). */
+    public static void p(String tag, String message, Throwable cause) {
+        Log.w(tag, message, cause);
+    }
+
+    /** The camera code's error with its cause. */
+    public static void e0(String tag, String message, Throwable cause) {
+        Log.e(tag, message, cause);
     }
 }

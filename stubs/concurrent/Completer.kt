@@ -1,0 +1,4 @@
+// androidx.concurrent's CallbackToFutureAdapter.Completer under the name the code uses (untyped).
+package concurrent
+
+typealias Completer = androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
