@@ -14,9 +14,6 @@ public interface ApiService {
     @GET("visitor/v2/{screen}/conversations/{id}")
     Call<JsonObject> getConversation(@Path("screen") String screenName, @Path("id") String conversationId);
 
-    @GET("visitor/v2/{screen}/forms/{status}")
-    Call<JsonObject> getForm(@Path("screen") String screenName, @Path("status") String status);
-
     @GET("visitor/v2/{screen}/departments")
     Call<JsonObject> getDepartments(@Path("screen") String screenName);
 }

@@ -22,8 +22,6 @@ import app.chatflow.PreChatSubmitJob
 import app.chatflow.PreChatSyncJob
 import app.chatflow.PreChatViewModelProvider
 import app.chatflow.sendChat
-import app.network.JsonConfig
-import app.service.ApiServiceProvider
 import app.preferences.AppSettings
 import app.providers.ChatStateProvider
 import app.services.ChatLookupService
@@ -32,19 +30,17 @@ import app.services.QuestionSender
 import app.chat.conversation.ChatSource
 import chatsource.ChatSourceHandler
 import com.zoho.livechat.android.models.SalesIQChat
-import com.zoho.livechat.android.modules.common.domain.entities.Form
 import com.zoho.livechat.android.utils.LiveChatUtil
-import state.AppContext
 import com.zoho.livechat.android.modules.common.result.SalesIQResult
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import conversations.ConversationsSearcher
+import forms.FormsRepository
 import conversations.MessageSender
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * The pre-chat form's state: the services its jobs use (PreChatViewModelProvider builds them on
@@ -93,23 +89,9 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
     suspend fun resolveChannel(channelType: ChannelType, status: AvailabilityStatus?, isTriggeredChat: Boolean): Boolean =
         isTriggeredChat || (stateProvider.value.refresh(channelType).isSuccess() && (status == null || syncForm(status)))
 
-    /** Reads the form for the status; a brand that set none answers not found, and the status has no form. */
-    private suspend fun syncForm(status: AvailabilityStatus): Boolean = withContext(Dispatchers.IO) {
-        val screenName = LiveChatUtil.getScreenName() ?: return@withContext false
-        try {
-            val response = ApiServiceProvider().getForm(screenName, status.name.lowercase()).execute()
-            val kept = response.body()?.get("data")?.takeIf { it.isJsonArray }?.asJsonArray
-            when {
-                kept != null -> AppContext.setForm(status, kept.lastOrNull()?.let { JsonConfig.GSON.fromJson(it, Form::class.java) })
-                response.code() == 404 -> AppContext.setForm(status, null)
-                else -> return@withContext false
-            }
-            true
-        } catch (e: java.io.IOException) {
-            LiveChatUtil.log(e)
-            false
-        }
-    }
+    /** Reads the form for the status (the forms repository keeps it as the status's form). */
+    private suspend fun syncForm(status: AvailabilityStatus): Boolean =
+        FormsRepository.getInstance(getApplication()).syncForm(true, null, status).isSuccess
 
     suspend fun showChat(channelType: ChannelType, status: AvailabilityStatus?, isTriggeredChat: Boolean): Boolean =
         resolveChannel(channelType, status, isTriggeredChat)
