@@ -66,4 +66,12 @@ public final class JsonParser {
         }
         return primitive.getAsString();
     }
+
+    /** A JSON value as the chat shows it: a primitive's text, anything else as JSON; a JSON null is empty. */
+    public static String toDisplayString(com.google.gson.JsonElement element) {
+        if (element == null || element.isJsonNull()) {
+            return "";
+        }
+        return element.isJsonPrimitive() ? element.getAsString() : element.toString();
+    }
 }

@@ -67,6 +67,10 @@ object ColorUtils {
         return Color.argb(Math.round(alpha * 255), Color.red(color), Color.green(color), Color.blue(color))
     }
 
+    /** Loading indicators take the theme's accent colour. */
+    @JvmStatic
+    fun getIndicatorColor(context: Context): Int = resolveColor(context, R.attr.colorAccent)
+
     /** The photo picker's accent: the theme's accent colour. */
     @JvmStatic
     fun pickerLimit(context: Context): Int = resolveColor(context, R.attr.colorAccent)

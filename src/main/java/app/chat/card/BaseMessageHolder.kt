@@ -19,6 +19,7 @@ import device.DeviceInfo
 import dimens.DimenUtils
 import listener.ChatInputListener
 import theme.ColorUtils
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * The row every message card is built on: it keeps the bound chat and message and finds the
@@ -45,6 +46,19 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     /** The chat screen a card opens images and media through. */
     @JvmField
     var chatListener: ChatFragment? = null
+
+    /** A card's content block and its card frame, where a card keeps them apart from its row. */
+    @JvmField
+    var contentLayout: View? = null
+
+    @JvmField
+    var cardContainer: View? = null
+
+    /** Long-press on a row opens the message's options. */
+    @JvmField
+    var longClickListener: View.OnLongClickListener? = null
+
+    fun getLongClickListener(): View.OnLongClickListener? = longClickListener
 
     /** The card's bubble, where a card keeps one apart from its row. */
     @JvmField
@@ -240,6 +254,89 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         onDone(chat, current)
     }
 
+    /** The row's title and subtitle, for cards that have them. */
+    open fun getTitleView(): TextView? = itemView.findViewById(R.id.siq_message_title)
+
+    open fun getSubtitleView(): TextView? = itemView.findViewById(R.id.siq_message_subtitle)
+
+    /** The row's status icon, footer (time and status), info line and comment under a file. */
+    fun getStatusView(): android.widget.ImageView = itemView.findViewById(R.id.siq_message_status)!!
+
+    fun getFooterView(): View = itemView.findViewById(R.id.siq_message_footer)!!
+
+    fun getInfoView(): TextView = itemView.findViewById(R.id.siq_message_info)!!
+
+    fun getCommentView(): TextView = itemView.findViewById(R.id.siq_message_comment)!!
+
+    /** Only the visitor's own messages show whether they went out. */
+    fun canShowStatus(): Boolean = !isOperator()
+
+    fun canUpdateStatus(): Boolean = canShowStatus()
+
+    /**
+     * The message's delivery state on the icon (the row's status icon when none is given): a
+     * timer while it goes out, a tick once sent, two ticks once read; a failed message is left to
+     * the card (it shows retry).
+     */
+    open fun updateStatusIcon(message: Message, handleVisibility: Boolean, imageView: android.widget.ImageView?) {
+        val icon = imageView ?: itemView.findViewById(R.id.siq_message_status) ?: return
+        val drawable = when {
+            Message.e_2.isFailed(message.status) -> return
+            message.status == Message.e_2.Sent && message.isRead -> R.drawable.ic_salesiq_mobilisten_double_tick
+            message.status == Message.e_2.Sent -> R.drawable.ic_salesiq_mobilisten_tick
+            else -> R.drawable.ic_salesiq_mobilisten_timer
+        }
+        icon.setImageResource(drawable)
+        if (handleVisibility) icon.visibility = View.VISIBLE
+    }
+
+    open fun bindPreview(message: Message, handleVisibility: Boolean, imageView: android.widget.ImageView?) =
+        updateStatusIcon(message, handleVisibility, imageView)
+
+    fun bindMessageStatus(message: Message) = updateStatusIcon(message, true, getStatusView())
+
+    /** The visitor's own file rows show the time under the comment. */
+    fun bindInfo(message: Message) {
+        getInfoView().text = message.formattedClientTime
+    }
+
+    /** The comment sent with a file or audio message. */
+    fun bindComment(message: Message) {
+        val comment = getCommentView()
+        comment.text = message.comment
+        comment.visibility = if (message.hasComment) View.VISIBLE else View.GONE
+    }
+
+    /** Before a file row binds, its comment and info lines are hidden. */
+    fun prepareViews(message: Message) {
+        itemView.findViewById<View>(R.id.siq_message_comment)?.visibility = View.GONE
+        itemView.findViewById<View>(R.id.siq_message_info)?.visibility = View.GONE
+    }
+
+    /** A changed message (new status, progress) is bound again. */
+    open fun onMessageUpdated(message: Message) = bindMessage(chat, message)
+
+    /** Padding inside a file or audio bubble, its corners, and the comment's distance above. */
+    fun getBubblePadding(): Int = DimenUtils.dpToPx(4)
+
+    fun getBubbleCorners(): FloatArray = FloatArray(8) { getCornerRadius() }
+
+    fun getCommentTopMargin(): Int = DimenUtils.dpToPx(4)
+
+    /** The download icon of an audio row, tinted for its side and comment state. */
+    fun getDownloadDrawable(isOperator: Boolean, hasComment: Boolean): android.graphics.drawable.Drawable? {
+        val attr = when {
+            isOperator && hasComment -> R.attr.siq_chat_audio_action_icon_color_operator_with_comment
+            isOperator -> R.attr.siq_chat_audio_actioniconcolor_operator
+            hasComment -> R.attr.siq_chat_audio_action_icon_color_visitor_with_comment
+            else -> R.attr.siq_chat_audio_actioniconcolor_visitor
+        }
+        return ColorUtils.getTintedDrawable(context, R.drawable.salesiq_download_arrow, ColorUtils.resolveColor(context, attr))
+    }
+
+    /** A card's bubble in the theme colour of the attribute. */
+    fun setBackgroundAttr(view: View, colorAttr: Int) = applyBubbleColor(view, colorAttr)
+
     open fun bindMessage(chat: SalesIQChat?, message: Message) {
         bind(chat, message)
     }
@@ -262,6 +359,11 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         fun applyBubbleColor(view: View, colorAttr: Int) {
             view.background = ColorUtils.createRoundedBackground(ColorUtils.resolveColor(view.context, colorAttr), getCornerRadius(), 0, 0)
         }
+
+        /** The address a chat's attachment downloads from (the server's file URL). */
+        @JvmStatic
+        fun getAttachmentUrl(chat: SalesIQChat?, attachment: Message.Attachment?): http.HttpUrlBuilder? =
+            attachment?.url?.toHttpUrlOrNull()?.let { http.HttpUrlBuilder(it) }
 
         /** Size of and space between a rating card's stars. */
         @JvmStatic

@@ -116,6 +116,12 @@ class ChatAdapter(
         }
     }
 
+    /** A card text's renderer: markup styled, web links tappable. */
+    class LinkRenderer {
+        fun render(view: TextView, text: String?, message: Message, isOperator: Boolean, trim: Boolean, linkify: Boolean) =
+            setFormattedText(view, text, message, null)
+    }
+
     companion object {
         /** Width of the list, kept by the screen for rows that size themselves against it. */
         @JvmField
@@ -143,6 +149,14 @@ class ChatAdapter(
         @JvmStatic
         fun bindText(view: TextView, text: String?, message: Message, isOperator: Boolean) =
             setFormattedText(view, text, message, null)
+
+        @JvmStatic
+        fun bindTextWithFooter(view: TextView, text: String?, message: Message, isOperator: Boolean, trim: Boolean) =
+            setFormattedText(view, text, message, null)
+
+        /** Renders a card's description (markup and web links) into its view. */
+        @JvmField
+        val linkRenderer = LinkRenderer()
 
         @JvmStatic
         fun bindTextOnly(view: TextView, text: String?, message: Message, isOperator: Boolean) =

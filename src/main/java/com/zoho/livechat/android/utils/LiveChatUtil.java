@@ -469,4 +469,9 @@ public final class LiveChatUtil {
     public static boolean isBotSender(String senderId) {
         return senderId != null && senderId.startsWith("$");
     }
+
+    /** Whether the activity is still shown (not finishing nor destroyed). */
+    public static boolean isActivityLive(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
 }
