@@ -61,6 +61,10 @@ class ChatApi {
         return DataResult(Unit)
     }
 
+    /** A chat not on the server yet: the messages kept under its acknowledgement key take its chat id. */
+    fun refreshMessages(acknowledgementKey: String, chatId: String): DataResult<Unit> =
+        syncConversationIds(null, acknowledgementKey, null, chatId, null)
+
     fun updateMessageStatusById(conversationId: String?, type: Message.Type, status: Message.Status): DataResult<Unit> {
         writable().execSQL(
             "UPDATE messages SET status = ? WHERE conversation_id = ? AND message_type = ?",

@@ -22,11 +22,15 @@ object AppHelper {
     @JvmStatic
     fun getPackageName(): String = MobilistenInitProvider.application!!.packageName
 
-    /** A short toast with a string resource, shown over whatever screen is open. */
+    /** A short toast with a string resource, shown over whatever screen is open, from any thread. */
     @JvmStatic
     fun showToast(resId: Int) {
         val context = MobilistenInitProvider.getApplication() ?: return
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
+        } else {
+            Handler(Looper.getMainLooper()).post { Toast.makeText(context, resId, Toast.LENGTH_SHORT).show() }
+        }
     }
 
     /**

@@ -531,6 +531,9 @@ class ChatSource(val application: Application) {
         }
     }
 
+    /** The chat screen's debug note goes to the server's logs. */
+    suspend fun logDebugInfo(debugInfo: app.models.DebugInfo) = sendRequest(debugInfo)
+
     suspend fun updateVisitorEmail(conversationId: String?): DataResult<Unit> {
         val visitorEmail = AppSettings.getVisitorPreferences().getString("visitor_email", null)
         val repository = wmsRepository

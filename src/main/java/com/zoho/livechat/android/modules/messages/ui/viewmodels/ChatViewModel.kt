@@ -108,6 +108,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val syncFormUseCase by lazy { SyncForm(formsRepository) }
     val clearFormUseCase by lazy { ClearForm(formsRepository) }
     val leaveAsMissedConversation by lazy { LeaveAsMissedConversation(conversationsRepository) }
+    val logDebugInfo by lazy { usecases.LogDebugInfo(conversationsRepository) }
+    val refreshMessages by lazy { usecases.RefreshMessages(api.ChatApi()) }
 
     val messageDataTransferProgressMutableStateFlow = MutableStateFlow<List<MessageProgress>>(emptyList())
     val messageDataTransferProgressStateFlow: StateFlow<List<MessageProgress>> = messageDataTransferProgressMutableStateFlow.asStateFlow()
@@ -325,12 +327,12 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     fun openChat(conversationId: String, sourceName: String, openType: Int, forceRefresh: Boolean, contextId: String?, extraData: String?) {
         if (chatOpeningApiInProgress || !ChatConfig.onOpenChatStarted(conversationId)) return
         chatOpeningApiInProgress = true
-        viewModelScope.launch { OpenChatCoroutine(this@ChatViewModel, conversationId, sourceName, openType, forceRefresh, contextId, extraData)() }
+        viewModelScope.launch(Dispatchers.IO) { OpenChatCoroutine(this@ChatViewModel, conversationId, sourceName, openType, forceRefresh, contextId, extraData)() }
     }
 
     /** Leaves the chat's question as a message under the visitor's name and email: the chat is missed. */
     fun leaveAsMissed(chatId: String, conversationId: String, visitorName: String, visitorEmail: String, message: String) {
-        viewModelScope.launch { LeaveAsMissedChatTask(this@ChatViewModel, chatId, conversationId, visitorName, visitorEmail, message).execute() }
+        viewModelScope.launch(Dispatchers.IO) { LeaveAsMissedChatTask(this@ChatViewModel, chatId, conversationId, visitorName, visitorEmail, message).execute() }
     }
 
     /** Shows the form message in the chat as the bot's question (AddFormMessageCoroutine). */
@@ -361,6 +363,16 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             null, meta.toString(), now, now, "bot", null, null, chat.rchatid, true)), false)
         if (notifyUser) sendRefreshBroadCast(chat.chid)
         withContext(Dispatchers.Main) { callback() }
+    }
+
+    /** Sends a debug note about the chat to the server's logs. */
+    fun logDebugInfo(debugInfo: app.models.DebugInfo) {
+        viewModelScope.launch(Dispatchers.IO) { app.chat.actions.LogDebugInfoTask(this@ChatViewModel, debugInfo).execute() }
+    }
+
+    /** A chat not on the server yet shows the messages kept under its acknowledgement key. */
+    fun refreshMessages(conversationId: String, chatId: String) {
+        viewModelScope.launch(Dispatchers.IO) { app.chat.actions.RefreshMessagesTask(conversationId, chatId, this@ChatViewModel).execute() }
     }
 
     /** Reads the brand's availability again; the screen hears through BrandStatusSynced. */
