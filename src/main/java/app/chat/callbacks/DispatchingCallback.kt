@@ -3,6 +3,8 @@ package app.chat.callbacks
 import android.os.Handler
 import android.util.Log
 
+import androidx.fragment.app.d0
+
 import androidx.work.impl.model.WorkSpec
 
 import com.simpfy.R
@@ -267,7 +269,7 @@ class DispatchingCallback(
                         // A null chat means the chat was not left as missed. The department's
                         // online state is refreshed, and the user is told if it is back online.
                         if (chat == null) {
-                            val dept = Tracker.getDepartments().find { it.id != null && it.id == delegate.selectedDepartment.id }
+                            val dept = Tracker.getDepartments().find { it.id != null && it.id == delegate.selectedDepartment?.id }
                             if (dept != null) {
                                 if (dept.isOnline == true) {
                                     AppHelper.showMessage(delegate.rootView, delegate.messageAnchor, R.string.siq_info_brand_back_to_online)

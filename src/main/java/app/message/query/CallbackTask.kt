@@ -9,7 +9,7 @@ import prompt.PromptHolder
 import prompt.ResultHolder
 import scheduling.DelayedTask
 import session.SessionHolder
-import app.livechat.StateHolder
+import daily.DailyRecordStore as StateHolder
 import sync.CallbackHolder
 import sync.SyncMutex
 import tasks.PendingWork
