@@ -22,14 +22,14 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.io.File;
 
 import listener.ChatInputListener;
-import chatutil.AudioFileChecker;
-import chatutil.AudioPlayback;
+import helpers.AudioFileChecker;
+import helpers.AudioPlayback;
 import theme.ColorUtils;
 import downloads.BitmapDescriptorWrapper;
-import formatting.TimeFormatter;
+import time.TimeFormatter;
 import textutil.StringHelper;
 import touchhandling.HolderTouchListener;
-import urlutil.HttpUrlBuilder;
+import http.HttpUrlBuilder;
 import viewstyle.ViewDecorator;
 import views.ViewUtils;
 
@@ -39,6 +39,8 @@ import views.ViewUtils;
  */
 public final class AudioMessageHolder extends BaseMessageHolder {
     public static final int NO_FLAGS = 0;
+    /** The seek bar's touch state while it is locked (no flags set). */
+    public static int touchState = NO_FLAGS;
     public ImageView playPauseIcon;
     public TextView durationText;
     public SeekBar seekBar;

@@ -36,10 +36,10 @@ public final class AudioProgressUpdater {
                 holder.durationText.setText(message.getExtras().getMediaDurationText());
             }
 
-            if (isPlaying) {
-                holder.playPauseIcon.setImageDrawable(holder.getPlayDrawable(holder.isPlaying(), message.getHasComment()));
+            if (!isPlaying) {
+                holder.playPauseIcon.setImageDrawable(holder.getPlayDrawable(holder.isOperatorMessage(), message.getHasComment()));
             } else {
-                holder.playPauseIcon.setImageDrawable(holder.getPauseDrawable(holder.isPlaying(), message.getHasComment()));
+                holder.playPauseIcon.setImageDrawable(holder.getPauseDrawable(holder.isOperatorMessage(), message.getHasComment()));
             }
         }
     }

@@ -254,6 +254,9 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         onDone(chat, current)
     }
 
+    /** The row's main text, for cards that keep it apart. */
+    open fun getPrimaryText(): TextView? = itemView.findViewById(R.id.siq_message_text)
+
     /** The row's title and subtitle, for cards that have them. */
     open fun getTitleView(): TextView? = itemView.findViewById(R.id.siq_message_title)
 

@@ -8,7 +8,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import http.HttpUrlBuilder;
-import media.BitmapDescriptorWrapper;
+import downloads.BitmapDescriptorWrapper;
 import util.FileNameUtils;
 
 /**

@@ -25,11 +25,11 @@ import java.util.ArrayList;
 
 import app.network.ExtrasSerializer;
 import app.task2.SdkUtils;
-import format.TimeFormatter;
+import time.TimeFormatter;
 import holders.HolderOptions;
 import http.HttpUrlBuilder;
 import layouts.BubbleLayoutParams;
-import media.BitmapDescriptorWrapper;
+import downloads.BitmapDescriptorWrapper;
 import theme.ColorUtils;
 
 /**
