@@ -207,6 +207,43 @@ class MessagesRepository(val application: Application) {
         SalesIQResult.success(MessageSyncData(chatId, isAllMessagesReceivedFromTop = first != null))
     }
 
+    /** Drops every message of the chat. */
+    suspend fun clearMessages(chatId: String) = withContext(Dispatchers.IO) { holder.deleteMessages(chatId) }
+
+    /** How many messages the chat keeps. */
+    suspend fun getMessagesCount(chatId: String): Int = withContext(Dispatchers.IO) { holder.getMessageUids(chatId).size }
+
+    /**
+     * Fetches the file of the message's attachment into the SDK's cache (its progress kept as the
+     * message's), and answers the file; a message without a file, or a failed fetch, answers null.
+     */
+    suspend fun downloadMessageFile(message: Message): File? = withContext(Dispatchers.IO) {
+        val url = message.attachment?.url ?: return@withContext null
+        val chatId = message.chatId ?: return@withContext null
+        val target = File(application.cacheDir, message.attachment.fileName ?: message.id)
+        runCatching {
+            app.network.ServiceFactory.okHttpClient.newCall(okhttp3.Request.Builder().url(url).build()).execute().use { response ->
+                val body = response.body
+                if (!response.isSuccessful || body == null) return@use null
+                val total = body.contentLength()
+                var read = 0L
+                body.byteStream().use { input ->
+                    target.outputStream().use { output ->
+                        val buffer = ByteArray(8192)
+                        while (true) {
+                            val count = input.read(buffer)
+                            if (count < 0) break
+                            output.write(buffer, 0, count)
+                            read += count
+                            if (total > 0) updateProgress(chatId, message.id, (read * 100 / total).toInt())
+                        }
+                    }
+                }
+                target
+            }
+        }.getOrNull().also { updateProgress(chatId, message.id, null) }
+    }
+
     suspend fun cancelMessageTransfer(messageId: String, chatId: String) = withContext(Dispatchers.IO) {
         localDataSource.updateMessageStatus(chatId, messageId, Message.Status.Failure)
     }
@@ -223,6 +260,14 @@ class MessagesRepository(val application: Application) {
 
         fun updateExtras(chatId: String, messageId: String, extras: String?): Int =
             holder.update("UPDATE messages SET extras = ? WHERE chat_id = ? AND message_id = ?", extras, chatId, messageId)
+
+        /** The message shows as deleted. */
+        fun markDeleted(chatId: String, messageId: String): Int =
+            holder.update("UPDATE messages SET is_deleted = 1 WHERE chat_id = ? AND message_id = ?", chatId, messageId)
+
+        /** Every message of the chat counts as read. */
+        fun markRead(chatId: String): Int =
+            holder.update("UPDATE messages SET read_status = 1 WHERE chat_id = ?", chatId)
 
         fun updateMessageStatus(chatId: String?, messageId: String, status: Message.Status): Int =
             holder.update("UPDATE messages SET status = ? WHERE chat_id = ? AND message_id = ?", status.ordinal, chatId, messageId)

@@ -57,3 +57,55 @@ enum class SyncParams { Initial, LoadMore, Reconnection }
 
 /** Loads a conversation's transcript from the server into the table (source.loadTranscript). */
 class SyncMessagesTranscript(val source: MessagesRepository)
+
+/** Drops every message of a chat. */
+class ClearMessages(val repository: MessagesRepository) {
+    suspend operator fun invoke(chatId: String) = repository.clearMessages(chatId)
+}
+
+/** Shows a message as deleted. */
+class DeleteMessage(val repository: MessagesRepository) {
+    suspend operator fun invoke(chatId: String, messageId: String) =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { repository.localDataSource().markDeleted(chatId, messageId) }
+}
+
+/** Fetches a message's file into the cache (repository.downloadMessageFile). */
+class DownloadMessageFile(val repository: MessagesRepository) {
+    suspend operator fun invoke(message: Message) = repository.downloadMessageFile(message)
+}
+
+/** The chat's last message. */
+class GetLastMessage(val repository: MessagesRepository) {
+    suspend operator fun invoke(chatId: String) = repository.getLastMessage(chatId)
+}
+
+/** One message of the chat by its uid. */
+class GetMessage(val repository: MessagesRepository) {
+    suspend operator fun invoke(chatId: String, uniqueId: String) = repository.getMessage(chatId, uniqueId)
+}
+
+/** How many messages the chat keeps. */
+class GetMessagesCount(val repository: MessagesRepository) {
+    suspend operator fun invoke(chatId: String) = repository.getMessagesCount(chatId)
+}
+
+/** Stores messages, replacing the ones kept under the same uids. */
+class InsertMessages(val repository: MessagesRepository) {
+    suspend operator fun invoke(messages: List<Message>) = repository.addMessages(messages, true)
+}
+
+/** Every message of the chat counts as read. */
+class MarkMessagesRead(val repository: MessagesRepository) {
+    suspend operator fun invoke(chatId: String) =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { repository.localDataSource().markRead(chatId) }
+}
+
+/** Sends a message that failed again. */
+class ResendMessage(val repository: MessagesRepository) {
+    suspend operator fun invoke(message: Message) = repository.syncMessage(message.copy(status = Message.Status.Sending), false)
+}
+
+/** Stores one message unless it is kept already. */
+class SaveMessage(val repository: MessagesRepository) {
+    suspend operator fun invoke(message: Message) = repository.addMessages(listOf(message), false)
+}

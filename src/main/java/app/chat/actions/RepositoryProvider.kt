@@ -6,14 +6,14 @@ import brand.SyncBrand
 import calls.GetCallDetails
 import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
 import common.GetCommonSettings
-import conversations.DeleteConversation
-import conversations.EndConversation
-import conversations.GetConversation
-import conversations.ReopenConversation
-import conversations.UpdateConversation
+import conversations.ConversationsArchiver as DeleteConversation
+import conversations.ConversationsCloser as EndConversation
+import conversations.ConversationsFetcher as GetConversation
+import conversations.ConversationsReopener as ReopenConversation
+import conversations.ConversationsUpdater as UpdateConversation
 import kotlinx.coroutines.flow.asStateFlow
-import triggers.GetTriggers
-import triggers.UpdateTriggers
+import triggers.TriggersFetcher as GetTriggers
+import triggers.TriggersUpdater as UpdateTriggers
 import usecases.AddMessage
 import usecases.CancelMessageTransfer
 import usecases.ClearMessages

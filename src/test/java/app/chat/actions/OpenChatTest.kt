@@ -13,6 +13,8 @@ import app.wms.PexConnections
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import device.DeviceConfig
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +66,20 @@ class OpenChatTest {
         assertEquals("d1", remote["department_id"].asString)
         assertEquals("success", reply.kind)
         assertEquals(remote["chat_id"].asString, (reply.value as Map<*, *>)["id"])
+    }
+
+    @Test
+    fun aChatWhoseConversationCannotStartAnswersTheHostWithTheError() {
+        initWithKeys("k1", "a1")
+        // Without the visitor's id the live socket can't open, and no conversation can start.
+        DeviceConfig.getPreferences()!!.edit().remove(LiveChatUtil.KEY_AVUID).commit()
+        val reply = send(27, "startNewChat", mapOf("question" to "Anyone there?"), false)
+
+        screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        waitUntil { reply.isReplied }
+
+        assertEquals("error", reply.kind)
+        assertEquals("5004", reply.code)
+        assertTrue(server.conversations().isEmpty())
     }
 }

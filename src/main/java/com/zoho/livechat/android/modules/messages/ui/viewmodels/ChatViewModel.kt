@@ -18,6 +18,7 @@ import app.chat.actions.UpdateMessageStatusAction
 import app.chat.actions.CancelMessageTransferAction
 import app.chat.actions.OpenChatCoroutine
 import app.chat.actions.SingletonProvider
+import app.chat.actions.RepositoryProvider
 import app.chat.actions.SyncBrandStatusCoroutine
 import app.chat.conversation.ChatSource
 import app.chatflow.AvailabilityStatus
@@ -85,10 +86,10 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    val addMessages by lazy { AddMessage(messagesRepository) }
-    val cancelMessageTransfer by lazy { CancelMessageTransfer(messagesRepository) }
-    val getMessagesUseCase by lazy { GetMessages(messagesRepository) }
-    val getTopAndBottomSyncCompletionData by lazy { GetTopAndBottomSyncCompletionData(messagesRepository) }
+    val addMessages by lazy { RepositoryProvider(this, 0)() as AddMessage }
+    val cancelMessageTransfer by lazy { RepositoryProvider(this, 2)() as CancelMessageTransfer }
+    val getMessagesUseCase by lazy { RepositoryProvider(this, 9)() as GetMessages }
+    val getTopAndBottomSyncCompletionData by lazy { RepositoryProvider(this, 13)() as GetTopAndBottomSyncCompletionData }
     val updateMessageTypingStatus by lazy { UpdateMessageTypingStatus(messagesRepository) }
     val updateMessageExtras by lazy { UpdateMessageExtras(messagesRepository) }
     val updateMessageStatus by lazy { UpdateMessageStatus(messagesRepository) }
@@ -102,9 +103,30 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     }
     /** The brand's availability: its departments and whether they are online. */
     val brandRepository: ChatStateProvider by lazy { ChatStateProvider(SingletonProvider.chatSourceHandlerProvider() as ChatSourceHandler) }
+    /** Calls are conversations too: their details come with the conversations repository. */
+    val callsRepository: ChatSource
+        get() = conversationsRepository
+    val triggersRepository: triggerdata.TriggersRepository by lazy { SingletonProvider.triggersRepositoryProvider() as triggerdata.TriggersRepository }
+    val commonRepository: app.commonpreferences.CommonPreferencesRepository by lazy { store.PreferenceStore() }
     val formsRepository: FormsRepository by lazy { FormsRepository.getInstance(application) }
     val startNewConversation by lazy { ConversationStarter(conversationsRepository) }
-    val syncBrandStatusUseCase by lazy { SyncBrand(brandRepository) }
+    val syncBrandStatusUseCase by lazy { RepositoryProvider(this, 8)() as SyncBrand }
+    // The other use cases RepositoryProvider builds for the chat screen, by its index.
+    val clearMessages by lazy { RepositoryProvider(this, 1)() as usecases.ClearMessages }
+    val getBrandDetails by lazy { RepositoryProvider(this, 3)() as brand.GetBrandDetails }
+    val deleteMessage by lazy { RepositoryProvider(this, 4)() as usecases.DeleteMessage }
+    val downloadMessageFile by lazy { RepositoryProvider(this, 5)() as usecases.DownloadMessageFile }
+    val getBrandSettings by lazy { RepositoryProvider(this, 6)() as brand.GetBrandSettings }
+    val getMessagesCount by lazy { RepositoryProvider(this, 10)() as usecases.GetMessagesCount }
+    val getLastMessageUseCase by lazy { RepositoryProvider(this, 11)() as usecases.GetLastMessage }
+    val getMediaMessages by lazy { RepositoryProvider(this, 12)() as usecases.GetMediaMessages }
+    val getCallDetails by lazy { RepositoryProvider(this, 14)() as calls.GetCallDetails }
+    val getMessageUseCase by lazy { RepositoryProvider(this, 17)() as usecases.GetMessage }
+    val getCommonSettings by lazy { RepositoryProvider(this, 21)() as common.GetCommonSettings }
+    val insertMessages by lazy { RepositoryProvider(this, 23)() as usecases.InsertMessages }
+    val markMessagesRead by lazy { RepositoryProvider(this, 27)() as usecases.MarkMessagesRead }
+    val resendMessage by lazy { RepositoryProvider(this, 28)() as usecases.ResendMessage }
+    val saveMessage by lazy { RepositoryProvider(this, 29)() as usecases.SaveMessage }
     val syncFormUseCase by lazy { SyncForm(formsRepository) }
     val clearFormUseCase by lazy { ClearForm(formsRepository) }
     val leaveAsMissedConversation by lazy { LeaveAsMissedConversation(conversationsRepository) }
