@@ -4,7 +4,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import android.content.Intent
 import android.os.Bundle
+import com.zoho.livechat.android.ui.activities.ChatActivity
 import app.chatflow.ChatEvent
 import app.chatflow.ReopenChatComplete
 import chat.provider.ConversationSync
@@ -155,12 +157,24 @@ class PreChatFormTest {
         chat.question = "Where is my parcel?"
         ConversationSync.syncConversation(chat)
         server.assign(remote.get("id").asString, "Ann")
-        val form = showForm(Bundle().apply { putString("chid", "local-5") })
+        // The chat screen opens the form over itself for its chat, as its inline form button does.
+        val screen = Robolectric.buildActivity(ChatActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("chid", "local-5")).setup()
+        val activity = screen.get()
+        val form = PreChatFormFragment()
+        form.arguments = Bundle().apply {
+            putString("chid", "local-5")
+            putString("acknowledgement_key", "ack-5")
+            putBoolean("is_inline_form", true)
+        }
+        activity.supportFragmentManager.beginTransaction().add(R.id.siq_articles_framelayout, form).commitNow()
+        waitFor { form.formFields != null }
         val events = CopyOnWriteArrayList<ChatEvent>()
         form.viewModel.viewModelScope.launch { form.viewModel.events.flow.collect { events.add(it) } }
         askAndStart(form, "Any news?")
         waitFor { events.any { it is ReopenChatComplete } }
         assertEquals(true, (events.first { it is ReopenChatComplete } as ReopenChatComplete).isSuccess)
         assertEquals(2, LiveChatUtil.getChatWithAnyId("ack-5").status)
+        screen.pause().stop().destroy()
     }
 }
