@@ -36,6 +36,8 @@ public final class ChatServer extends Dispatcher {
     public static final int ALREADY_ENDED = 1054;
     public static final int NOT_FOUND = 1001;
     public static final int INVALID_KEYS = 1002;
+    /** Error code for a conversation in a department the app doesn't have (any more). */
+    public static final int DEPARTMENT_UNAVAILABLE = 6077;
 
     private final Gson gson = new Gson();
     private final MockWebServer server = new MockWebServer();
@@ -304,7 +306,13 @@ public final class ChatServer extends Dispatcher {
                 return data(list);
             }
             if (rest.size() == 1 && method.equals("POST")) {
-                return data(create(parse(body)));
+                JsonObject sent = parse(body);
+                // Once the app has departments, a conversation for one it doesn't have is refused.
+                JsonElement department = sent.get("department_id");
+                if (!departments.isEmpty() && department != null && !department.isJsonNull() && !hasDepartment(department.getAsString())) {
+                    return error(400, DEPARTMENT_UNAVAILABLE, "department not available");
+                }
+                return data(create(sent));
             }
             if (rest.size() == 3 && rest.get(1).equals("queue") && rest.get(2).equals("position") && method.equals("POST")) {
                 return data(positions(parse(body).getAsJsonArray("conversation_ids")));
@@ -440,6 +448,15 @@ public final class ChatServer extends Dispatcher {
         JsonObject answer = app.deepCopy();
         answer.remove("access_key");
         return data(answer);
+    }
+
+    private boolean hasDepartment(String id) {
+        for (JsonObject department : departments) {
+            if (department.get("id").getAsString().equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject create(JsonObject sent) {

@@ -14,6 +14,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
+import app.triggers.PreferenceHelper
+import chat.provider.ConversationSync
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
+import preferencekeys.ConfigKeys
+import session.ChannelStore
 import device.DeviceConfig
 import org.junit.Before
 import org.junit.Test
@@ -81,5 +88,25 @@ class OpenChatTest {
         assertEquals("error", reply.kind)
         assertEquals("5004", reply.code)
         assertTrue(server.conversations().isEmpty())
+    }
+
+    @Test
+    fun aDepartmentTheServerNoLongerHasIsDroppedAndAskedForAgain() {
+        initWithKeys("k1", "a1")
+        PreferenceHelper.putStringSetPreference(ConfigKeys.OngoingConversationContextRequestedMessages, hashSetOf("department", "name")).save(true)
+        val chat = SalesIQChat("ack-d", "chat-d", null, 1000L, 1, SalesIQChat.Type.Chat)
+        chat.question = "Is anyone in Returns?"
+        chat.deptid = "d9"
+        ConversationSync.syncConversation(chat)
+        val viewModel = ChatViewModel(RuntimeEnvironment.getApplication())
+        viewModel.setAndRefreshCurrentConversationData("ack-d", "chat-d")
+
+        viewModel.openChat("ack-d", "chat_window", 0, false, null, null)
+        waitUntil { !viewModel.isChatOpeningApiInProgress() }
+
+        assertTrue(server.conversations().isEmpty())
+        assertEquals(setOf("name"), PreferenceHelper.getStringSetPreference(ConfigKeys.OngoingConversationContextRequestedMessages))
+        assertEquals(listOf("d1"), ChannelStore.getChannel()!!.getChatAndCallDepartments()!!.map { it.id })
+        assertNull(LiveChatUtil.getChat("chat-d").deptid)
     }
 }
