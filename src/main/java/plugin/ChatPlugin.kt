@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.chat.callback.AppHolder
+import app.chat.callback.LiveChatInitCallback
 import app.chat.callback.MultiResultCallback
 import app.chat.callback.RegisterResultCallback
 import app.chat.callback.UnregisterResultCallback
@@ -33,6 +34,7 @@ class ChatPlugin {
     private var messenger: ChannelMessenger? = null
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     var permissionHandler: PermissionHandler? = null
+    private var activityHolder: ActivityHolder? = null
 
     /** Replies that come back on other threads are posted here, to the main thread. */
     val handler = Handler(Looper.getMainLooper())
@@ -48,6 +50,12 @@ class ChatPlugin {
                     "init" -> ZohoSalesIQ.init(
                         AppHolder.application, call.argument<String?>("appKey"), call.argument<String?>("accessKey"),
                         MultiResultCallback(booleanArrayOf(true), reply, 0),
+                    )
+                    // The init that reports through the SDK's init bridge: "InitSuccess" once, or the
+                    // error; the host's activity (when attached) becomes the SDK's current one.
+                    "initSDK" -> ZohoSalesIQ.init(
+                        AppHolder.application, call.argument<String?>("appKey"), call.argument<String?>("accessKey"),
+                        LiveChatInitCallback(activityHolder?.activity, reply, booleanArrayOf(false)),
                     )
                     "registerVisitor" -> ZohoSalesIQ.registerVisitor(call.arguments as String?, RegisterResultCallback(reply))
                     "unregisterVisitor" -> ZohoSalesIQ.unregisterVisitor(UnregisterResultCallback(reply))
@@ -76,6 +84,7 @@ class ChatPlugin {
     }
 
     fun onAttachedToActivity(holder: ActivityHolder) {
+        activityHolder = holder
         val permissions = permissionHandler ?: return
         // PermissionHandler builds its requester while callback is still null, so the holder is
         // handed to the requester and the status checker as well.

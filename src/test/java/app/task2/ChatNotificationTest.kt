@@ -1,0 +1,61 @@
+package app.task2
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.notifications.sdk.entities.SalesIQNotificationPayload
+import com.zoho.livechat.android.modules.notifications.ui.activities.NotificationReceiverActivity
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** H1: BackgroundTask opcode 4 posts a chat message as the SDK's notification, only with the permission. */
+@RunWith(RobolectricTestRunner::class)
+class ChatNotificationTest {
+    private val manager get() = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    private val chat = SalesIQChat("conv-4", "chat-4", "v-4", 1000L, 2, SalesIQChat.Type.Chat).apply {
+        attenderName = "Ann"
+        attenderid = "op-1"
+    }
+
+    @Before
+    fun setUp() {
+        Robolectric.setupContentProvider(MobilistenInitProvider::class.java)
+    }
+
+    @After
+    fun tearDown() {
+        MobilistenInitProvider.application = null
+        MobilistenInitProvider.a_4 = null
+    }
+
+    @Test
+    fun aChatMessageBecomesOneNotificationThatOpensTheChat() {
+        BackgroundTask(null, chat, "Ann", "Fish &amp; chips", 4).run()
+        assertTrue(shadowOf(manager).allNotifications.isEmpty())
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        BackgroundTask(null, chat, "Ann", "Fish &amp; chips", 4).run()
+        BackgroundTask(null, chat, "Ann", "Still there?", 4).run()
+
+        val posted = shadowOf(manager).allNotifications.single()
+        assertEquals("Ann", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("Still there?", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val tap = shadowOf(posted.contentIntent).savedIntent
+        assertEquals(NotificationReceiverActivity::class.java.name, tap.component!!.className)
+        val payload = tap.getSerializableExtra("payload") as SalesIQNotificationPayload.Chat
+        assertEquals("conv-4", payload.chatId)
+        assertEquals("Still there?", payload.message)
+    }
+}
