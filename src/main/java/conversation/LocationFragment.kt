@@ -29,6 +29,32 @@ class LocationFragment : Fragment() {
     @JvmField
     var locationApiClient: LocationApiClient? = null
     var currentLocation: LatLng? = null
+
+    /** The map the picker shows, once it is ready; the positions it can centre on. */
+    @JvmField
+    var googleMap: com.google.android.gms.maps.GoogleMap? = null
+    var pickedLocation: LatLng? = null
+    var searchedLocation: LatLng? = null
+    val defaultLocation: LatLng = LatLng(0.0, 0.0)
+
+    /** Where a picked place goes (the location card that opened the picker). */
+    @JvmField
+    var locationCallback: Any? = null
+
+    /** Centres the map on the position (at the zoom, when one is given). */
+    fun moveCamera(target: LatLng?, zoom: Float?) {
+        val map = googleMap ?: return
+        val position = target ?: return
+        map.moveCamera(if (zoom != null) com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position, zoom)
+            else com.google.android.gms.maps.CameraUpdateFactory.newLatLng(position))
+    }
+
+    /** A searched place: marked on the map with its title, and the map centred on it. */
+    fun showLocation(position: LatLng, title: String?) {
+        searchedLocation = position
+        googleMap?.addMarker(com.google.android.gms.maps.model.MarkerOptions().position(position).title(title))
+        moveCamera(position, null)
+    }
     private val suggestionsReceiver = BroadcastActionReceiver(this, 6)
     private lateinit var permissionLauncher: ActivityResultLauncher<Array<String>>
 

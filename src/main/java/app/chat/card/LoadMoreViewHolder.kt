@@ -54,7 +54,7 @@ class LoadMoreViewHolder(rootView: View, listener: ChatFragment) : RecyclerView.
 
         val accentColor = ThemeUtils.resolveAttrColor(rootView.context, R.attr.colorAccent, -1f)
         // Sizes are converted from dp so the button looks the same at every screen density.
-        SdkUtils.setRoundedBackground(background, DimenUtils.dpToPx(8), 0, DimenUtils.dpFloatToPx(1.5f), accentColor, false)
+        SdkUtils.run { background.setRoundedBackground(DimenUtils.dpToPx(8), 0, DimenUtils.dpFloatToPx(1.5f).toInt(), accentColor, false) }
         // Only the text takes clicks, not the whole row.
         loadMoreText.setOnClickListener(ChatClickListener(this, listener, 3))
     }
