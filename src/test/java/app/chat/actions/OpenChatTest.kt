@@ -15,6 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
+import com.google.gson.JsonParser
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import app.triggers.PreferenceHelper
 import chat.provider.ConversationSync
 import com.zoho.livechat.android.models.SalesIQChat
@@ -43,7 +45,6 @@ class OpenChatTest {
         Robolectric.setupContentProvider(ConversationsProvider::class.java, ConversationsProvider.AUTHORITY)
         server = ChatServer().start().pointSdkHere()
         server.addApp("k1", "a1", "shop", "app-1", false)
-        server.addDepartment("d1", "Support", true)
     }
 
     @After
@@ -60,6 +61,7 @@ class OpenChatTest {
 
     @Test
     fun startNewChatStartsTheConversationOnTheServerAndAnswersTheHost() {
+        server.addDepartment("d1", "Support", true)
         initWithKeys("k1", "a1")
         val reply = send(27, "startNewChat", mapOf("question" to "Where is my order?"), false)
         assertFalse(reply.isReplied)
@@ -77,6 +79,7 @@ class OpenChatTest {
 
     @Test
     fun aChatWhoseConversationCannotStartAnswersTheHostWithTheError() {
+        server.addDepartment("d1", "Support", true)
         initWithKeys("k1", "a1")
         // Without the visitor's id the live socket can't open, and no conversation can start.
         DeviceConfig.getPreferences()!!.edit().remove(LiveChatUtil.KEY_AVUID).commit()
@@ -92,6 +95,7 @@ class OpenChatTest {
 
     @Test
     fun aDepartmentTheServerNoLongerHasIsDroppedAndAskedForAgain() {
+        server.addDepartment("d1", "Support", true)
         initWithKeys("k1", "a1")
         PreferenceHelper.putStringSetPreference(ConfigKeys.OngoingConversationContextRequestedMessages, hashSetOf("department", "name")).save(true)
         val chat = SalesIQChat("ack-d", "chat-d", null, 1000L, 1, SalesIQChat.Type.Chat)
@@ -109,4 +113,23 @@ class OpenChatTest {
         assertEquals(listOf("d1"), ChannelStore.getChannel()!!.getChatAndCallDepartments()!!.map { it.id })
         assertNull(LiveChatUtil.getChat("chat-d").deptid)
     }
+
+    @Test
+    fun aChatWithoutADepartmentWhoseFormAsksAnUnknownFieldShowsTheFormsQuestionFirst() {
+        server.setForm("shop", "offline", JsonParser.parseString("{\"form_type\":\"general\",\"messages\":[{\"meta\":{\"inputCard\":{\"type\":\"VisitorName\"}}}]}").asJsonObject)
+        initWithKeys("k1", "a1")
+        val reply = send(27, "startNewChat", mapOf("question" to "Where is my order?"), false)
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        screen = Robolectric.buildActivity(ChatActivity::class.java, opened).setup()
+        val chid = opened.getStringExtra("chid")!!
+        waitUntil { lastMessageType(chid) == Message.Type.WidgetInputName.stringValue }
+
+        assertEquals(Message.Type.WidgetInputName.stringValue, lastMessageType(chid))
+        assertTrue(server.conversations().isEmpty())
+        assertFalse(reply.isReplied)
+    }
+
+    private fun lastMessageType(chid: String): String? = java.util.concurrent.Executors.newSingleThreadExecutor().submit<String?> {
+        app.message.query.ChatDatabase.getInstance(RuntimeEnvironment.getApplication()).chatHolder().getLastMessage(chid)?.messageType
+    }.get()
 }

@@ -18,14 +18,12 @@ class Form(val messages: List<Message>? = null) {
             @JvmStatic
             fun b(message: Message?, conversationId: String?): Boolean {
                 val field = message?.meta?.inputCard?.type ?: return true
-                val preferences = device.DeviceConfig.getPreferences() ?: return false
-                val key = when (field) {
-                    Meta.InputCard.Type.VisitorName -> preferencekeys.ConfigKeys.VisitorName.key
-                    Meta.InputCard.Type.VisitorEmail -> "visitor_email"
-                    Meta.InputCard.Type.VisitorPhone -> "visitor_phone"
-                    Meta.InputCard.Type.Campaign -> return false
+                val application = com.zoho.livechat.android.provider.MobilistenInitProvider.application ?: return false
+                val source = synchronized(app.chat.conversation.ChatSource.lock) {
+                    app.chat.conversation.ChatSource.instance
+                        ?: app.chat.conversation.ChatSource(application).also { app.chat.conversation.ChatSource.instance = it }
                 }
-                return !preferences.getString(key, null).isNullOrBlank()
+                return !source.getVisitorFieldValue(field).data.isNullOrBlank()
             }
         }
     }
