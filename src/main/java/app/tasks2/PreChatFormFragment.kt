@@ -19,10 +19,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.chatflow.ActionMessageElement
 import app.chatflow.AvailabilityStatus
-import app.chatflow.ChannelType
 import app.chatflow.ChatType
+import app.chat.callbacks.DispatchingCallback
 import app.chatflow.PreChatChatLookupJob
-import app.chatflow.PreChatOfflineStatusJob
+import app.chatflow.PreChatLifecycleJob
 import app.chatflow.PreChatSubmitJob
 import app.chatflow.startChat
 import calls.CallType
@@ -178,17 +178,13 @@ class PreChatFormFragment : Fragment() {
         enableSubmit()
         refreshForm()
 
-        // The departments, whether they are online and the brand's form for that availability
-        // decide the fields; TaskRunnable kind 0 builds them once both are synced.
-        pendingAction = PendingAction.SYNC_FOR_LOAD_FORM_FIELDS
-        pendingMessage = args.getString("question")
+        // The form follows its events while it is started (DispatchingCallback kind 10). Its fields
+        // come from TaskRunnable kind 0, which first syncs the departments and the brand's form for
+        // their availability when they are not loaded yet.
         viewLifecycleOwner.lifecycleScope.launch {
-            val channelType = if (isCallMode) ChannelType.Call else ChannelType.Chat
-            viewModel.resolveChannel(channelType, null, false)
-            PreChatOfflineStatusJob.run(viewModel, channelType, defaultFormResult)
-            pendingAction = PendingAction.NONE
-            LiveChatUtil.submitTaskToExecutorServiceSafely(TaskRunnable(this@PreChatFormFragment, formDepartment, formQuestion, 0))
+            PreChatLifecycleJob.run(viewLifecycleOwner, viewModel, DispatchingCallback(this@PreChatFormFragment, 10))
         }
+        LiveChatUtil.submitTaskToExecutorServiceSafely(TaskRunnable(this, null, args.getString("question"), 0))
     }
 
     fun getAllDepartments(): List<Channel.Department> = ChannelStore.getChannel()?.getChatAndCallDepartments().orEmpty()

@@ -23,6 +23,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import device.DeviceConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -42,6 +43,7 @@ import session.ChannelStore
 @RunWith(RobolectricTestRunner::class)
 class PreChatFormTest {
     private lateinit var server: ChatServer
+    private lateinit var host: FragmentActivity
 
     @Before
     fun start() {
@@ -75,6 +77,7 @@ class PreChatFormTest {
     /** Shows the form as the chat screen adds it: in the activity, with the arguments given. */
     private fun showForm(arguments: Bundle? = null): PreChatFormFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host = activity
         val form = PreChatFormFragment()
         form.arguments = arguments
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, form).commitNow()
@@ -100,6 +103,11 @@ class PreChatFormTest {
         assertEquals("Do you ship abroad?", remote.get("question").asString)
         assertEquals("d-1", remote.get("department_id").asString)
         assertEquals(ack, remote.get("acknowledgement_key").asString)
+        // The form hears the chat started: it opens the chat screen for it and closes.
+        waitFor { !form.isAdded }
+        val opened = shadowOf(form.activity ?: host).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, opened.component!!.className)
+        assertEquals(LiveChatUtil.getChatWithAnyId(ack).chid, opened.getStringExtra("chid"))
     }
 
     @Test
@@ -146,6 +154,10 @@ class PreChatFormTest {
         waitFor { events.any { it is InitiateNewChatComplete } }
         assertEquals(InitiateNewChatComplete(false, null), events.first { it is InitiateNewChatComplete })
         assertNull(LiveChatUtil.getChatWithAnyId(form.chat!!.convID))
+        // The form lets the visitor send again.
+        waitFor { form.startButton.isEnabled }
+        assertTrue(form.startButton.isEnabled)
+        assertFalse(form.isInitiatingChat)
     }
 
     @Test
