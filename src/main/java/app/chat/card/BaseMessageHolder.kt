@@ -52,7 +52,7 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     var contentLayout: View? = null
 
     @JvmField
-    var cardContainer: View? = null
+    var cardContainer: androidx.constraintlayout.widget.ConstraintLayout? = null
 
     /** Long-press on a row opens the message's options. */
     @JvmField

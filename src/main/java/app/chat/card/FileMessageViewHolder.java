@@ -28,7 +28,6 @@ import app.task2.SdkUtils;
 import time.TimeFormatter;
 import holders.HolderOptions;
 import http.HttpUrlBuilder;
-import layouts.BubbleLayoutParams;
 import downloads.BitmapDescriptorWrapper;
 import theme.ColorUtils;
 
@@ -123,7 +122,7 @@ public final class FileMessageViewHolder extends BaseMessageHolder {
             }
             this.fileTypeText.setText(TextUtils.isEmpty(extension) ? this.fileTypeText.getContext().getString(R.string.livechat_messages_file_defaultextn) : extension);
             // The comment layout's params must be BubbleLayoutParams, or this cast throws.
-            ViewGroup.MarginLayoutParams marginLayoutParams = (BubbleLayoutParams) this.commentLayout.getLayoutParams();
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ConstraintLayout.LayoutParams) this.commentLayout.getLayoutParams();
             // With a comment, the comment layout and attachment icon hide and the comment view
             // shows with a top margin. Operator messages hide the info view, and visitor messages
             // show and bind it.

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import com.simpfy.R;
 
 import app.network.ExtrasSerializer;
-import callbacks.ArticleCallback;
+import articles.ArticleCallback;
 import conversation.ArticlesFragment;
 
 /**
