@@ -6,6 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import app.task2.BackgroundTask
 import com.zoho.livechat.android.utils.LiveChatUtil
 import push.PushPayloads
 
@@ -27,6 +28,14 @@ object NotificationHelper {
             manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, "Chat", NotificationManager.IMPORTANCE_HIGH))
         }
         val chatId = LiveChatUtil.getString(data[PushPayloads.KEY_CHAT_ID])
+        // A message of a chat this device keeps is posted the SDK's way (BackgroundTask opcode 4):
+        // the sender as title, a tap that opens the chat.
+        val chat = if (data[PushPayloads.KEY_TYPE] == "chat") LiveChatUtil.getChatWithAnyId(chatId) else null
+        if (chat != null) {
+            val sender = LiveChatUtil.getString(data[PushPayloads.KEY_TITLE] ?: data[PushPayloads.KEY_SENDER]).orEmpty()
+            BackgroundTask(null, chat, sender, LiveChatUtil.getString(data[PushPayloads.KEY_MESSAGE]).orEmpty(), 4).run()
+            return
+        }
         val builder = NotificationCompat.Builder(context, CHANNEL_ID)
             .setSmallIcon(android.R.drawable.stat_notify_chat)
             .setContentTitle(LiveChatUtil.getString(data[PushPayloads.KEY_TITLE]))

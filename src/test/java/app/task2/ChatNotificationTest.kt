@@ -4,6 +4,10 @@ import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import app.dispatch.initSdk
+import app.dispatch.resetSdk
+import app.dispatch.send
+import chat.provider.ConversationSync
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.notifications.sdk.entities.SalesIQNotificationPayload
 import com.zoho.livechat.android.modules.notifications.ui.activities.NotificationReceiverActivity
@@ -19,35 +23,41 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** H1: BackgroundTask opcode 4 posts a chat message as the SDK's notification, only with the permission. */
+/**
+ * H1: a pushed message of a chat the device keeps (the plugin's processNotification) is posted by
+ * BackgroundTask opcode 4, only with the notification permission.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ChatNotificationTest {
     private val manager get() = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    private val chat = SalesIQChat("conv-4", "chat-4", "v-4", 1000L, 2, SalesIQChat.Type.Chat).apply {
-        attenderName = "Ann"
-        attenderid = "op-1"
-    }
+    private fun push(text: String) = mapOf("source" to "siq", "type" to "chat", "chat_id" to "conv-4", "title" to "Ann", "message" to text)
 
     @Before
     fun setUp() {
         Robolectric.setupContentProvider(MobilistenInitProvider::class.java)
+        initSdk()
+        ConversationSync.syncConversation(SalesIQChat("conv-4", "chat-4", "v-4", 1000L, 2, SalesIQChat.Type.Chat).apply {
+            attenderName = "Ann"
+            attenderid = "op-1"
+        })
     }
 
     @After
     fun tearDown() {
         MobilistenInitProvider.application = null
         MobilistenInitProvider.a_4 = null
+        resetSdk()
     }
 
     @Test
     fun aChatMessageBecomesOneNotificationThatOpensTheChat() {
-        BackgroundTask(null, chat, "Ann", "Fish &amp; chips", 4).run()
+        send(0, "processNotification", push("Fish &amp; chips"), false)
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        BackgroundTask(null, chat, "Ann", "Fish &amp; chips", 4).run()
-        BackgroundTask(null, chat, "Ann", "Still there?", 4).run()
+        send(0, "processNotification", push("Fish &amp; chips"), false)
+        send(0, "processNotification", push("Still there?"), false)
 
         val posted = shadowOf(manager).allNotifications.single()
         assertEquals("Ann", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
