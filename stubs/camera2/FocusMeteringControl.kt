@@ -30,6 +30,9 @@ class FocusMeteringControl(val camera: CameraControlImpl, val scheduler: Schedul
     var focusTimeoutCounter = 0L
     var afTriggered = false
 
+    /** Focus requests run on the camera's executor, the same one the timeouts are scheduled on. */
+    val executor: java.util.concurrent.Executor get() = scheduler
+
     fun triggerAf(start: Boolean) {
         afTriggered = start
     }

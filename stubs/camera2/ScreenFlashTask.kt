@@ -4,6 +4,9 @@ package camera2
 import camerautil.ScreenFlashListener
 
 class ScreenFlashTask(val screenFlash: ScreenFlash) {
+    /** Where the capture pipeline's flash timeouts run. */
+    var scheduler: java.util.concurrent.ScheduledExecutorService = java.util.concurrent.Executors.newSingleThreadScheduledExecutor()
+
     interface ScreenFlash {
         fun apply(expirationTimeMillis: Long, listener: ScreenFlashListener?)
     }

@@ -24,3 +24,11 @@ class LazyCollection {
     @JvmField
     val pendingProviders: MutableSet<ValueProvider> = HashSet()
 }
+
+/** A component runtime's factory: builds its component from the container's dependencies. */
+interface ComponentFactory {
+    fun create(container: camera.DependencyContainer): Any?
+}
+
+/** A component as the runtime registers it: the factory that builds it. */
+class ComponentSpec(@JvmField val factory: ComponentFactory)

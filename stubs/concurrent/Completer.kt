@@ -2,3 +2,5 @@
 package concurrent
 
 typealias Completer = androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
+
+typealias ObservableFuture = com.google.common.util.concurrent.ListenableFuture<*>

@@ -21,4 +21,8 @@ object FutureUtils {
             if (interrupted) Thread.currentThread().interrupt()
         }
     }
+
+    /** A future already done with the value. */
+    @JvmStatic
+    fun immediateFuture(value: Any?): ImmediateFuture = ImmediateFuture.of(value)
 }

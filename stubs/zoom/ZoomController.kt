@@ -7,5 +7,8 @@ abstract class ZoomController(val zoomState: Any, val zoomImpl: Any, val cameraC
     @Volatile
     var isActive = false
 
+    /** Zoom changes run one after another. */
+    var executor: java.util.concurrent.Executor = executors.SequentialExecutor(java.util.concurrent.Executors.newSingleThreadExecutor())
+
     abstract fun updateLiveState(value: ZoomValue)
 }

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import cameracore.CaptureTrigger
-import cameracore.FocusAction
+import core.FocusRequest as FocusAction
 
 import app.tasks.ManagedSurface
 import app.tasks.SurfaceClosedException
@@ -33,7 +33,7 @@ import callbackfutures.Completer
 import callbackfutures.CompleterFuture
 import callbackfutures.CompleterResolver
 
-import support.AppHelper
+import helpers.AppHelper
 
 import app.model.ConfigCache
 import app.model.ConfigContainer
@@ -51,8 +51,8 @@ import transcode.TranscodeRequest
 import transcode.Transcoder
 
 import camera.DependencyContainer
-import camera.FlashController
-import camera.FocusController
+import camera2.ScreenFlashTask as FlashController
+import camera2.FocusMeteringControl as FocusController
 import camera.SessionRunner
 import camera.SyncCaptureSession
 
@@ -81,11 +81,11 @@ import camerautil.AsyncUtils
 
 import timeouts.TimeoutResolver
 
-import runnables.DispatchRunnable
+import app.tasks2.TaskRunnable as DispatchRunnable
 
 import zoom.ZoomController
 
-import state.ZoomState
+import camerautil.ZoomValue as ZoomState
 
 import bridge.ReplyHandler
 
@@ -187,8 +187,8 @@ class CallbackDispatcher(@JvmField val first: Any?, @JvmField val second: Any?, 
     override fun invoke(o: Any?) {
         val fileResult = o as FileResult
         val error = second as TranscodeException
-        AppHelper.report(0, "Video compression failed")
-        fileResult.continuation.resumeWith(Result.failure(error))
+        AppHelper.showMessage(0, "Video compression failed")
+        fileResult.result.resumeWith(Result.failure(error))
     }
 
     override fun thenOnSuccess(o: Any?): SettablePendingResult {
