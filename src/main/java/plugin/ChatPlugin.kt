@@ -9,6 +9,8 @@ import app.chat.callback.LiveChatInitCallback
 import app.chat.callback.MultiResultCallback
 import app.chat.callback.RegisterResultCallback
 import app.chat.callback.UnregisterResultCallback
+import app.contacts.ActivityResultHandler
+import app.contacts.ContactLauncher
 import app.dispatch.TypedDispatcher
 import app.permissions.PermissionHandler
 import channel.ChannelMessenger
@@ -35,6 +37,7 @@ class ChatPlugin {
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     var permissionHandler: PermissionHandler? = null
     private var activityHolder: ActivityHolder? = null
+    var contactLaunchers: List<ContactLauncher> = emptyList()
 
     /** Replies that come back on other threads are posted here, to the main thread. */
     val handler = Handler(Looper.getMainLooper())
@@ -73,6 +76,12 @@ class ChatPlugin {
         val permissions = PermissionHandler(context, executor)
         permissionHandler = permissions
         PluginChannel(messenger, CHANNEL_PERMISSIONS).setMethodCallHandler(permissions)
+        // The contacts and ringtone calls: one launcher per method, its mode the method's place.
+        val launchers = CONTACT_METHODS.indices.map { mode -> ContactLauncher(context, executor, mode) }
+        contactLaunchers = launchers
+        PluginChannel(messenger, CHANNEL_CONTACTS).setMethodCallHandler(object : PluginBase() {
+            override fun methodHandlers(): Map<String, *> = CONTACT_METHODS.zip(launchers).toMap()
+        })
     }
 
     private fun dispatch(name: String, dispatcher: TypedDispatcher) {
@@ -85,6 +94,11 @@ class ChatPlugin {
 
     fun onAttachedToActivity(holder: ActivityHolder) {
         activityHolder = holder
+        // The launchers open their screens from the host activity; its results come back to them.
+        for (launcher in contactLaunchers) {
+            launcher.activityHolder = holder
+            holder.addActivityResultListener(ActivityResultHandler(launcher, launcher.mode))
+        }
         val permissions = permissionHandler ?: return
         // PermissionHandler builds its requester while callback is still null, so the holder is
         // handed to the requester and the status checker as well.
@@ -100,6 +114,7 @@ class ChatPlugin {
         }
         this.messenger = null
         permissionHandler = null
+        contactLaunchers = emptyList()
     }
 
     companion object {
@@ -110,9 +125,13 @@ class ChatPlugin {
         const val CHANNEL_LAUNCHER = "chat_plugin/launcher"
         const val CHANNEL_PUSH = "chat_plugin/push"
         const val CHANNEL_PERMISSIONS = "chat_plugin/permissions"
+        const val CHANNEL_CONTACTS = "chat_plugin/contacts"
+        /** The contacts channel's methods, in the order of the launcher modes. */
+        @JvmField
+        val CONTACT_METHODS = listOf("insertContact", "editContact", "pickContact", "pickRingtone")
         val CHANNELS = listOf(
             CHANNEL_CORE, CHANNEL_KNOWLEDGE_BASE, CHANNEL_CONVERSATION_ATTRIBUTES, CHANNEL_CHAT, CHANNEL_LAUNCHER,
-            CHANNEL_PUSH, CHANNEL_PERMISSIONS,
+            CHANNEL_PUSH, CHANNEL_PERMISSIONS, CHANNEL_CONTACTS,
         )
 
         @JvmStatic
