@@ -470,7 +470,8 @@ public final class ChatServer extends Dispatcher {
         conversation.addProperty("start_time", System.currentTimeMillis());
         conversation.add("messages", new JsonArray());
         conversations.put(id, conversation);
-        if (sent.has("question")) {
+        // A triggered conversation opens with an empty question: the visitor has said nothing yet.
+        if (sent.has("question") && !sent.get("question").getAsString().isEmpty()) {
             addMessage(id, "visitor", sent.get("question").getAsString());
         }
         return conversation;

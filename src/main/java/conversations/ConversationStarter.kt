@@ -17,8 +17,8 @@ class ConversationStarter(val conversationsRepository: ChatSource) {
 
     /**
      * Opens on the server the conversation of a chat kept here under its acknowledgement key
-     * (conversationIdLocal), with the question stored for it, in the chat's department. The
-     * context id goes as the reference id; callback runs on the main thread once the request is
+     * (conversationIdLocal), with the question stored for it (a triggered chat: none, sent empty),
+     * in the chat's department. The context id goes as the reference id; callback runs on the main thread once the request is
      * under way. The open request reads the visitor's and the device's details itself.
      */
     suspend fun sendMessage(
@@ -35,7 +35,7 @@ class ConversationStarter(val conversationsRepository: ChatSource) {
     ): SalesIQResult<Unit> {
         val chat = LiveChatUtil.getChatWithAnyId(chatId ?: conversationIdLocal)
         val result = conversationsRepository.startConversation(
-            conversationIdLocal, chat?.question, null,
+            conversationIdLocal, chat?.question ?: if (chat?.isTriggeredChat == true) "" else null, null,
             if (chatPushedBy == ChatType.Call) ConversationType.Call else ConversationType.Chat,
             false, isAutoReplySendDirectly, contextId, chat?.deptid, null, null, callback
         )

@@ -362,7 +362,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
 
     /** A waiting chat that is not on the server yet (the host app started it) starts its conversation, once. */
     void startPendingChat() {
-        if (pendingChatStarted || chat == null || chat.getVisitorid() != null || chat.getStatus() != 1 || chat.getQuestion() == null) {
+        if (pendingChatStarted || chat == null || chat.getVisitorid() != null || chat.getStatus() != 1 || (chat.getQuestion() == null && !chat.isTriggeredChat())) {
             return;
         }
         pendingChatStarted = true;

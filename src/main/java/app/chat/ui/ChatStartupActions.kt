@@ -23,7 +23,11 @@ internal suspend fun ChatFragment.startPendingChat() {
         return
     }
     chatViewModel.syncBrandStatusUseCase(arrayOf(ChannelType.Chat))
-    pending.question?.let { sendQuestion(it) }
+    pending.question?.let { sendQuestion(it); return }
+    // A triggered chat has no question: it starts at once, in the department named for it.
+    pending.deptid = pending.deptid ?: session.ChannelStore.getChannel()?.getChatAndCallDepartments()?.firstOrNull { it.name == pending.departmentName }?.id
+    withContext(Dispatchers.IO) { ConversationSync.syncConversation(pending) }
+    ChatFragment.startConversation(this, pending)
 }
 
 /**

@@ -161,7 +161,7 @@ class ZohoSalesIQ {
             newChat(null, customChatId, attributes, actionName, null, handler)
         }
 
-        /** Starts a new chat that the bot opens (no question), in the named department when given. */
+        /** Starts a new chat that the bot opens (no question, the chat's own key as trigger), in the named department when given. */
         @JvmStatic
         fun startWithTrigger(customChatId: String?, departmentName: String?, handler: ResultHandler) {
             newChat(null, customChatId, null, "", departmentName, handler)
@@ -198,7 +198,7 @@ class ZohoSalesIQ {
             val department = departmentName ?: (attributes?.departments?.firstOrNull() as? ConversationAttributes.Department)?.name
             chat.departmentName = department
             if (triggerAction != null) {
-                chat.triggerData = SalesIQChat.TriggerData(triggerAction, null, null, now, null)
+                chat.triggerData = SalesIQChat.TriggerData(triggerAction.ifEmpty { conversationId }, null, null, now, null)
             }
             if (attributes != null) {
                 val state = ConversationManager.toState(attributes, ChannelStore.getChannel()?.getChatAndCallDepartments())
