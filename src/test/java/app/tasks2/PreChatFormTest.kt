@@ -189,4 +189,20 @@ class PreChatFormTest {
         assertEquals(2, LiveChatUtil.getChatWithAnyId("ack-5").status)
         screen.pause().stop().destroy()
     }
+
+    @Test
+    fun startsACallAndClosesTheScreenThatAskedForIt() {
+        server.addDepartment("d-6", "Support", true)
+        val form = showForm(Bundle().apply {
+            putBoolean("is_call", true)
+            putBoolean("can_finish_activity_on_call", true)
+        })
+        askAndStart(form, "Please call me")
+        val ack = form.chat!!.convID
+        waitFor { LiveChatUtil.getChatWithAnyId(ack)?.visitorid != null }
+        val remote = server.conversation(LiveChatUtil.getChatWithAnyId(ack).visitorid)
+        assertEquals("Call", remote.get("type").asString)
+        waitFor { host.isFinishing }
+        assertTrue(host.isFinishing)
+    }
 }
