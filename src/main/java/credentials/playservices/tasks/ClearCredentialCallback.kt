@@ -1,6 +1,6 @@
 package credentials.playservices.tasks
 
-import N0.CredentialCallback
+import auth.RequestCallback as CredentialCallback
 import android.os.CancellationSignal
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
 import java.util.concurrent.Executor

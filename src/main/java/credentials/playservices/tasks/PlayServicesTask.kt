@@ -1,16 +1,16 @@
 package credentials.playservices.tasks
 
 import A1.CallbackRunnable
-import J.TaskRunnable
-import N0.CredentialCallback
-import N0.CredentialRequest
-import N0.CredentialResult
+import app.tasks.TaskRunnable
+import auth.RequestCallback as CredentialCallback
+import auth.CreateResponse as CredentialRequest
+import auth.FetchResponse as CredentialResult
 import O0.DispatchEvent
-import O0.DispatchRequest
+import failures.RequestException as DispatchRequest
 import O0.ProcessRequest
 import U0.DispatchRunnable
-import U0.ExecutorOwner
-import V0.ProcessHolder
+import requests.RequestController as ExecutorOwner
+import creation.CreateController as ProcessHolder
 import V0.ProcessRunnable
 import Sc.Event
 import T2.EventHolder

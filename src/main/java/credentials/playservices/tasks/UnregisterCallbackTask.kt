@@ -1,11 +1,11 @@
 package credentials.playservices.tasks
 
-import J.TaskRunnable
-import Z2.Logger
+import app.tasks.TaskRunnable
+import androidx.work.Logger
 import Mb.NetworkKey
 import e3.NetworkTags
 import e3.SharedNetworkCallback
-import N0.CredentialCallback
+import auth.RequestCallback as CredentialCallback
 import Nc.ConnectivityCallback
 import android.net.ConnectivityManager
 import android.util.Log
