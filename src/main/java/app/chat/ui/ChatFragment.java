@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.ui.actions.BroadcastActionReceiver;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.simpfy.R;
@@ -74,12 +75,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     private CountDownTimer chatTimer;
     private CountDownTimer queueTimer;
     private CountDownTimer waitingTimer;
-    private final BroadcastReceiver receiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            handleChatBroadcast(intent);
-        }
-    };
+    private final BroadcastReceiver receiver = new BroadcastActionReceiver(this, 2);
 
     public ChatViewModel getChatViewModel() {
         return chatViewModel;
