@@ -110,4 +110,25 @@ class ImageViewerTest {
         assertEquals(1, activity.binding.pager.adapter!!.count)
         assertEquals("first.png", activity.c2)
     }
+
+    @Test
+    fun shareItemOffersTheShownImageToOtherApps() {
+        val io = Executors.newSingleThreadExecutor()
+        io.submit { ChatDatabase.getInstance(app).chatHolder().insertMessage(image("u1", "first.png", "Ada", 1_000_000L)) }.get()
+        io.shutdown()
+        val intent = Intent(app, MobilistenImageViewerActivity::class.java)
+            .putExtra("chat_id", "chat-images")
+            .putExtra("message_id", "id-u1")
+        val activity = Robolectric.buildActivity(MobilistenImageViewerActivity::class.java, intent).setup().get()
+        idle(activity) { activity.binding.toolbar.title == "Ada" }
+
+        activity.binding.toolbar.menu.performIdentifierAction(com.simpfy.R.id.share_image, 0)
+        var chooser: Intent? = null
+        idle(activity) { shadowOf(activity).nextStartedActivity?.also { chooser = it } != null }
+
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString().endsWith("image.png"))
+    }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import app.imageviewer.ChatImageTransitionCallback
+import app.imageviewer.ImageMenuController
 import app.imageviewer.ImagePageListener
 import app.imageviewer.ImageViewerTransitionListener
 import app.imageviewer.ViewModelCollector
@@ -64,6 +65,13 @@ class MobilistenImageViewerActivity : AppCompatActivity() {
 
     private val pageListener by lazy { ImagePageListener(this, intent.extras) }
 
+    /** Share and download of the shown image; it also takes the storage-permission result. */
+    private val menuController = ImageMenuController(this)
+
+    /** Asks for storage below API 29 before a download; the answer reaches menuController. */
+    val i2: ActivityResultLauncher<String> =
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), menuController)
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,6 +86,8 @@ class MobilistenImageViewerActivity : AppCompatActivity() {
         binding.toolbar.title = extras.getString("display_name")
         binding.toolbar.setNavigationIcon(R.drawable.siq_ic_back)
         binding.toolbar.setNavigationOnClickListener { supportFinishAfterTransition() }
+        binding.toolbar.inflateMenu(R.menu.siq_menu_image_viewer)
+        binding.toolbar.setOnMenuItemClickListener(menuController)
         binding.pager.addOnPageChangeListener(pageListener)
 
         val clipRect: Rect? = extras.getParcelable("clip_rect")
