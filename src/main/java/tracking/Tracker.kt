@@ -1,7 +1,9 @@
 package tracking
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import appstate.ApplicationManager
 import app.chat.actions.SingletonProvider
 import app.chatflow.ChannelType
 import app.providers.ChatStateProvider
@@ -22,10 +24,14 @@ object Tracker {
         ChatStateProvider(SingletonProvider.chatSourceHandlerProvider() as ChatSourceHandler).refresh(ChannelType.Chat)
     }
 
-    /** Asks whether the call may be recorded; the answer (true: agreed) goes to onAnswer once. */
+    /**
+     * Asks whether the call may be recorded; the answer (true: agreed) goes to onAnswer once. A dialog
+     * needs a screen: given the application's context, it shows over the SDK's current screen.
+     */
     @JvmStatic
     fun showConsent(context: Context, onAnswer: (Any?) -> Any?) {
-        AlertDialog.Builder(context)
+        val screen = if (context is Activity) context else ApplicationManager.currentActivity ?: context
+        AlertDialog.Builder(screen)
             .setMessage(R.string.siq_call_recording_consent)
             .setPositiveButton(android.R.string.ok) { _, _ -> onAnswer(true) }
             .setNegativeButton(android.R.string.cancel) { _, _ -> onAnswer(false) }
