@@ -55,6 +55,10 @@ object ColorUtils {
     @JvmStatic
     fun getThemeColor(context: Context?, attr: Int): Int = resolveColor(context, attr)
 
+    /** The theme's link colour: its accent, as the chat screen's other link spans draw. */
+    @JvmStatic
+    fun getThemeColor(context: Context?): Int = getAccentColor(context)
+
     @JvmStatic
     fun getAccentColor(context: Context?): Int = resolveColor(context, R.attr.colorAccent)
 

@@ -32,7 +32,7 @@ import util.FileHelper
  */
 class ChatCallbackDispatcher(
     private val kind: Int,
-    private val fragment: ChatFragment2
+    private val fragment: ChatFragment
 ) : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, p0_2 {
 
     /**

@@ -5,7 +5,7 @@ package app.chat.ui
  */
 class ChatUpdateRunnable(
     private val flag: Boolean,
-    private val fragment: ChatFragment2,
+    private val fragment: ChatFragment,
     private val kind: Int
 ) : Runnable {
 

@@ -10,7 +10,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil
  */
 class ChatViewRunnable(
     private val kind: Int,
-    private val fragment: ChatFragment2
+    private val fragment: ChatFragment
 ) : Runnable {
 
     override fun run() {

@@ -15,7 +15,7 @@ import com.simpfy.R
  */
 class DialogClickHandler(
     val index: Int,
-    val host: ChatFragment2,
+    val host: ChatFragment,
 ) : DialogInterface.OnClickListener {
     /**
      * Only index picks the action; the button index in which is ignored.

@@ -19,7 +19,7 @@ class FileUploadPreparer(
     private val targetFileRef: Ref.ObjectRef<File?>,
     private val sizeRef: Ref.LongRef,
     private val tempFile: File?,
-    private val fragment: ChatFragment2,
+    private val fragment: ChatFragment,
     private val uriRef: Ref.ObjectRef<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -18,7 +18,7 @@ class ScrollRunnable(
     val scrollAmount: Int,
     val pagerTop: Int?,
     val callback: ScrollCallback,
-    val host: ChatFragment2,
+    val host: ChatFragment,
 ) : Runnable {
     override fun run() {
         // The visible range is written into the shared refs so the caller sees it.
