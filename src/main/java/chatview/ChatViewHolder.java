@@ -40,6 +40,11 @@ public class ChatViewHolder {
         this.editText = msgEditText;
     }
 
+    /** The message list, under the name the screen's listeners read it by. */
+    public RecyclerView getChatList() {
+        return chatRecyclerView;
+    }
+
     /** Shows the composer only while the socket or network lets a message go out. */
     public void refresh() {
         rootView.requestLayout();

@@ -325,6 +325,26 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         chatAdapter = new ChatAdapter(this, chat);
         chatViewHolder.chatRecyclerView.setLayoutManager(layoutManager);
         chatViewHolder.chatRecyclerView.setAdapter(chatAdapter);
+        chatViewHolder.chatRecyclerView.addOnLayoutChangeListener(new ScrollToBottomListener(this, new kotlin.jvm.internal.Ref.IntRef()));
+    }
+
+    /** Brings the newest message (the list's last row) into view, smoothly or at once. */
+    public void scrollToBottom(boolean smooth) {
+        if (chatAdapter == null || chatAdapter.getItemCount() == 0) {
+            return;
+        }
+        int last = chatAdapter.getItemCount() - 1;
+        if (smooth) {
+            chatViewHolder.chatRecyclerView.smoothScrollToPosition(last);
+        } else {
+            layoutManager.scrollToPosition(last);
+        }
+    }
+
+    /** Whether the newest message is wholly in view. */
+    public boolean isLastItemCompletelyVisible() {
+        return layoutManager != null && chatAdapter != null
+                && layoutManager.findLastCompletelyVisibleItemPosition() == chatAdapter.getItemCount() - 1;
     }
 
     /** Reads the chat from the conversations table; call off the main thread. */

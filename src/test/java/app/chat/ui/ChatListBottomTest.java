@@ -1,0 +1,69 @@
+package app.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.simpfy.R;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import chat.provider.ConversationsProvider;
+
+/** D3: the message list stays at its newest message when the screen above the keyboard shrinks. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatListBottomTest {
+
+    @Before
+    public void createProviders() {
+        Robolectric.setupContentProvider(ConversationsProvider.class, ConversationsProvider.AUTHORITY);
+        sdk.SdkState.application = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void forgetApplication() {
+        ChatScreenTest.closeOpened();
+        sdk.SdkState.application = null;
+        com.zoho.livechat.android.provider.MobilistenInitProvider.application = null;
+    }
+
+    static void lay(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+    }
+
+    @Test
+    public void aShorterListScrollsBackToTheNewestMessage() throws Exception {
+        ChatScreenTest.storeChat("chat-bottom", 2);
+        for (int i = 0; i < 30; i++) {
+            ChatScreenTest.storeMessage("chat-bottom", "m" + i, 1000L + i, "Message " + i);
+        }
+        ChatActivity activity = ChatScreenTest.open("chat-bottom").get();
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        ChatScreenTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 30);
+        LinearLayoutManager layoutManager = (LinearLayoutManager) list.getLayoutManager();
+        lay(list, 800);
+        layoutManager.scrollToPosition(0);
+        lay(list, 800);
+        assertNotEquals(29, layoutManager.findLastVisibleItemPosition());
+
+        lay(list, 400);
+        // The scroll the shrink asked for runs at the list's next layout pass.
+        list.requestLayout();
+        lay(list, 400);
+
+        assertEquals(29, layoutManager.findLastCompletelyVisibleItemPosition());
+    }
+}
