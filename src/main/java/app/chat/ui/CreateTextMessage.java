@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
-import acknowledgements.AcknowledgementKeyResolver;
+import acknowledgement.AcknowledgementKeyResolver;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
