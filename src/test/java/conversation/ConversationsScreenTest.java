@@ -42,6 +42,8 @@ public class ConversationsScreenTest {
     public void createProvider() {
         Robolectric.setupContentProvider(ConversationsProvider.class, ConversationsProvider.AUTHORITY);
         sdk.SdkState.application = RuntimeEnvironment.getApplication();
+        // The provider's database outlives a test; the list starts from an empty table.
+        RuntimeEnvironment.getApplication().getContentResolver().delete(chat.provider.ChatConversationContract.conversationUri, null, null);
     }
 
     @After
