@@ -45,6 +45,12 @@ public class ChatViewHolder {
         return chatRecyclerView;
     }
 
+    /** The typing indicator names who is typing: "Ann typing…". */
+    public void bindTypingIndicator(com.zoho.livechat.android.modules.messages.domain.entities.Message.a_2 message) {
+        ((TextView) typingIndicatorLayout).setText(message.getText() + " "
+                + rootView.getContext().getString(R.string.livechat_messages_operator_typing));
+    }
+
     /** Shows the composer only while the socket or network lets a message go out. */
     public void refresh() {
         rootView.requestLayout();

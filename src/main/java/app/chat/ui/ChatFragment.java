@@ -70,6 +70,13 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     /** The share of the screen the reply/edit bar takes while it animates (0 when it is closed). */
     public float chatHeightPercent;
     private boolean pendingChatStarted;
+    /** Whether the typing indicator is up (shown for 4.3 s after the operator starts typing). */
+    public boolean hasPendingReply;
+    /** The typing indicator's entry and exit animations, loaded when first shown. */
+    public final kotlin.Lazy<android.view.animation.Animation> channelLazy = kotlin.LazyKt.lazy(() ->
+            getContext() == null ? null : android.view.animation.AnimationUtils.loadAnimation(getContext(), R.anim.siq_slide_up));
+    public final kotlin.Lazy<android.view.animation.Animation> chatSubtitleState = kotlin.LazyKt.lazy(() ->
+            getContext() == null ? null : android.view.animation.AnimationUtils.loadAnimation(getContext(), R.anim.siq_slide_down));
     private ChatViewModel chatViewModel;
     private LinearLayoutManager layoutManager;
     private CountDownTimer chatTimer;
@@ -705,6 +712,10 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         if ("refreshchat".equals(message) && chat != null
                 && (chid == null || chid.equals(chat.getChid()) || (conversationId != null && conversationId.equals(chat.getConvID())))) {
             launch((scope, continuation) -> ChatInitCoroutineKt.initChat(this, continuation));
+        } else if ("ontyping".equals(message) && chat != null && chat.getChid() != null && chat.getChid().equals(chid)) {
+            // The operator started typing: the indicator shows for a while; stopped: an idle one hides.
+            boolean typing = intent.getBooleanExtra("typing", false);
+            launch((scope, continuation) -> TypingIndicatorAnimatorKt.TypingIndicatorAnimator(this, typing, null, continuation));
         } else if ("closeui".equals(message) && getActivity() != null) {
             getActivity().finish();
         }

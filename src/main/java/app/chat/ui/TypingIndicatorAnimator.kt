@@ -1,6 +1,8 @@
 package app.chat.ui
 
 import android.view.View
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -16,7 +18,7 @@ suspend fun ChatFragment.TypingIndicatorAnimator(forceShow: Boolean, botName: St
             val name = botName ?: chat?.attenderName
             if (name != null) {
                 // The message is built on IO, then bound back on the caller's context.
-                chatViewHolder.bindTypingIndicator(withContext(Dispatchers.IO) { CreateTextMessage(name) })
+                chatViewHolder.bindTypingIndicator(withContext(Dispatchers.IO, CreateTextMessage(name, null) as suspend CoroutineScope.() -> Message.a_2))
             }
             val view = chatViewHolder.typingIndicatorLayout
             // Set before the first delay so overlapping calls take the refresh-only branch.
@@ -34,7 +36,7 @@ suspend fun ChatFragment.TypingIndicatorAnimator(forceShow: Boolean, botName: St
         } else {
             val name = botName ?: chat?.attenderName
             if (name != null) {
-                chatViewHolder.bindTypingIndicator(withContext(Dispatchers.IO) { CreateTextMessageFromString(name) })
+                chatViewHolder.bindTypingIndicator(withContext(Dispatchers.IO, CreateTextMessageFromString(name, null) as suspend CoroutineScope.() -> Message.a_2))
             }
         }
 }
