@@ -12,6 +12,7 @@ import channel.RecordedResult
 import chatserver.ChatServer
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.salesiqembed.ZohoSalesIQ
+import device.DeviceConfig
 import engine.ActivityHolderImpl
 import livechat.common.ChatActionType
 import org.junit.After
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import plugin.ChatPlugin
+import tasks.TaskRunnable
 
 /** A7: the SDK's init result reaches the host through LiveChatInitCallback (the core channel's initSDK). */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +72,7 @@ class InitBridgeTest {
     fun initReportsOnceAndSendsThePushTokenKeptBeforeIt() {
         // Registered before the SDK knows its screen: the token is kept for the init.
         send(0, "registerPush", mapOf("token" to "t-9", "isTestDevice" to false), false)
+        waitUntil { DeviceConfig.getPreferences()?.getString(TaskRunnable.KEY_PUSH_TOKEN, null) == "t-9" }
         assertTrue(server.records("visitor/v2/shop/push/register").isEmpty())
 
         val refused = initSdk("wrong")
