@@ -194,6 +194,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         chatViewHolder.sendButton.setOnClickListener(v -> onSendClicked());
         launch(new MessagesCollector(this));
         launch(new SyncDataCollector(this));
+        launch((scope, continuation) -> kotlinx.coroutines.flow.FlowKt.collectLatest(chatViewModel.getMessageDataTransferProgressStateFlow(), new MessageProgressHandler(this), continuation));
         launch((scope, continuation) -> ChatInitCoroutineKt.initChat(this, continuation));
     }
 
