@@ -31,7 +31,7 @@ internal class HeightAnimationListener(
 
         val params = chatFragment.chatViewHolder.bubbleView.layoutParams as ConstraintLayout.LayoutParams
 
-        if (params.S == 0f && targetHeight != container.measuredHeight) {
+        if (params.matchConstraintPercentHeight == 0f && targetHeight != container.measuredHeight) {
             chatFragment.setChatHeightPercent(0.1F)
             SdkUtils.hideView(viewHolder.editBar)
         }
