@@ -20,6 +20,11 @@ object ApplicationManager {
     val activity: Activity
         get() = appstate.ApplicationManager.currentActivity!!
 
+    /** The same activity, under the name the screenshot's send button reads it by. */
+    @JvmStatic
+    val currentActivity: Activity
+        get() = activity
+
     /** A capture asked for while one was already running. */
     private var requestedWhileRunning: Boolean = false
 
@@ -41,6 +46,12 @@ object ApplicationManager {
     fun setCaptureActive(active: Boolean) {
         val current = appstate.ApplicationManager.currentActivity ?: return
         if (active) showButton(current) else hideButton(current)
+    }
+
+    /** The capture overlay is marked shown or hidden; a hidden one leaves the screen. */
+    @JvmStatic
+    fun setOverlayVisible(visible: Boolean) {
+        setCaptureActive(visible)
     }
 
     /** The screenshot is taken: the capture button leaves the screen so the preview can show. */

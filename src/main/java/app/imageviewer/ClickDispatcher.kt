@@ -17,7 +17,7 @@ import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageV
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
 import adapters.ConversationAdapter
-import async.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import bars.TransientBar
 import app.chat.card.PreChatButtonHolder
 import app.chat.card.RequestLogHolder
@@ -31,7 +31,7 @@ import forms.CheckboxOptionHolder
 import app.tasks2.PreChatFormFragment as FormFragment
 import forms.SelectableCheckboxHolder
 import handlers.CallbackDispatcher
-import overlay.ApplicationManager
+import capture.ApplicationManager
 import resourcelist.ExpandableRowHolder
 import resources.ResourceType
 import scopes.AppCoroutineScope
