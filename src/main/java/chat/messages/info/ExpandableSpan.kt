@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.simpfy.R
 import util.ReadMoreState
-import util.ThemeUtil
+import theme.ColorUtils as ThemeUtil
 
 class ExpandableSpan(
     private val textView: TextView,
