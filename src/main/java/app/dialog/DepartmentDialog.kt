@@ -29,7 +29,7 @@ class DepartmentDialog : AppDialogFragment() {
         }
     }
 
-    fun onDepartmentSelected(department: Channel.Department, dismiss: FunctionDispatcher) {
+    fun onDepartmentSelected(department: Channel.Department, dismiss: () -> Any) {
         onSelected?.invoke(department)
         dismiss.invoke()
     }

@@ -613,16 +613,10 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     /** Lists the departments to pick one for the chat (DepartmentSelectListener takes the pick). */
     void showDepartmentDialog(List<com.zoho.livechat.android.modules.core.domain.entities.Channel.Department> departments) {
         android.widget.ListView list = new android.widget.ListView(requireContext());
-        list.setAdapter(new android.widget.ArrayAdapter<com.zoho.livechat.android.modules.core.domain.entities.Channel.Department>(
-                requireContext(), android.R.layout.simple_list_item_1, departments) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView row = (TextView) super.getView(position, convertView, parent);
-                com.zoho.livechat.android.modules.core.domain.entities.Channel.Department department = getItem(position);
-                row.setText(department.getDisplayName() != null ? department.getDisplayName() : department.getName());
-                return row;
-            }
-        });
+        livechat.widgets.DepartmentListAdapter adapter = new livechat.widgets.DepartmentListAdapter();
+        adapter.departments = departments;
+        adapter.fragment = requireActivity();
+        list.setAdapter(adapter);
         androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
                 .setTitle(R.string.livechat_chat_choose_department)
                 .setView(list)

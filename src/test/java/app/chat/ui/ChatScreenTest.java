@@ -284,6 +284,11 @@ public class ChatScreenTest {
             assertNull(lastStored("chat-dept"));
 
             android.widget.ListView departments = findList(dialog.getWindow().getDecorView());
+            // The rows are the department list's own (siq_dialog_layout): status dot and name.
+            for (int i = 0; i < 2; i++) {
+                View row = departments.getAdapter().getView(i, null, departments);
+                assertEquals(i == 0 ? "Sales" : "Support", ((TextView) row.findViewById(R.id.siq_category_title)).getText().toString());
+            }
             departments.performItemClick(null, 1, 1);
             settle();
 
