@@ -6,6 +6,7 @@ package daily
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import prefs.PreferenceEditor
+import prefs.PreferenceKey
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -24,6 +25,10 @@ class DailyRecordStore {
         val count = (store[countKey] as Long?) ?: 0L
         store.set(countKey, maxOf(count - 1L, 0L))
     }
+
+    /** The key of the set of days that holds the day, or null when none does. */
+    fun findKey(store: PreferenceEditor, day: String): PreferenceKey? =
+        store.asMap().entries.firstOrNull { (it.value as? Set<*>)?.contains(day) == true }?.key
 
     companion object {
         @JvmField

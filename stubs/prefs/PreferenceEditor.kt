@@ -21,6 +21,8 @@ class PreferenceEditor(@JvmField val preferences: MutablePreferences) {
 
     fun put(key: PreferenceKey, value: Any) = set(key, value)
 
+    fun putSet(key: PreferenceKey, value: Set<*>) = set(key, value)
+
     operator fun get(key: PreferenceKey): Any? = preferences[key]
 
     fun remove(key: PreferenceKey) {

@@ -28,6 +28,25 @@ public final class ShowCallHolder {
       };
    }
 
+   /** Replaces the stored call with this id by the entry, in one transaction. */
+   public static Object updateEntry(ShowCallHolder holder, String callId, CallEntry entry, kotlin.coroutines.Continuation<?> continuation) {
+      holder.database.beginTransaction();
+      try {
+         SupportSQLiteStatement statement = holder.keyStatement.acquire();
+         try {
+            statement.bindString(1, callId);
+            statement.executeUpdateDelete();
+         } finally {
+            holder.keyStatement.release(statement);
+         }
+         holder.insertionAdapter.insert(entry);
+         holder.database.setTransactionSuccessful();
+      } finally {
+         holder.database.endTransaction();
+      }
+      return kotlin.Unit.INSTANCE;
+   }
+
    public static final class CallInsertionAdapter extends EntityInsertionAdapter<Object> {
       CallInsertionAdapter(RoomDatabase database) {
          super(database);

@@ -1,6 +1,6 @@
 package app.message.query
 
-import accounts.AccountHolder
+import android.accounts.Account as AccountHolder
 import android.content.ContentResolver
 import android.provider.ContactsContract
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -34,7 +34,7 @@ class BatchTask(
         }
         1 -> {
             val fragment = aux1 as ChatHolder
-            ChatActions.replacePair(fragment, aux2 as Ie.f_2<*, *>, result as Ie.f_2<*, *>, rs as Continuation<*>)
+            ChatActions.replacePair(fragment, aux2 as Pair<*, *>, result as Pair<*, *>, rs as Continuation<*>)
         }
         2 -> {
             val active = rs as Boolean

@@ -23,4 +23,37 @@ object ChatActions {
         }
         return Unit
     }
+
+    /** Replaces the chat's stored messages by the given ones. */
+    @JvmStatic
+    fun replaceForKey(holder: ChatHolder, chatId: String, messages: ArrayList<*>, continuation: Continuation<*>): Any {
+        holder.deleteMessages(chatId)
+        return insertAll(holder, messages, continuation)
+    }
+
+    /** Moves the message stored under (chat id, uid) of the first pair to the (chat id, uid) of the second. */
+    @JvmStatic
+    fun replacePair(holder: ChatHolder, from: Pair<*, *>, to: Pair<*, *>, continuation: Continuation<*>): Any {
+        holder.update(
+            "UPDATE messages SET chat_id = ?, message_uid = ? WHERE chat_id = ? AND message_uid = ?",
+            to.first, to.second, from.first, from.second
+        )
+        return Unit
+    }
+
+    /**
+     * Stores what the transform (a suspending one, run without suspending) makes of each listed
+     * message of the chat; a message not stored, or a transform giving no message, is skipped.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun updateWithTransform(holder: ChatHolder, chatId: String, messageUids: List<*>, transform: Function2<*, *, *>, continuation: Continuation<*>): Any {
+        val apply = transform as Function2<Any?, Any?, Any?>
+        for (uid in messageUids) {
+            val stored = holder.getMessage(chatId, uid as String) ?: continue
+            val updated = apply.invoke(stored, continuation) as? MessageEntity ?: continue
+            holder.insertMessage(updated)
+        }
+        return Unit
+    }
 }

@@ -4,10 +4,10 @@ import androidx.fragment.app.FragmentActivity
 import calls.CallType
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import app.tasks2.PreChatFormFragment as ChatFragmentHolder
-import keys.PreferenceKeys
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import prefs.Key
 import prefs.Store
-import app.livechat.StateHolder
+import daily.DailyRecordStore as StateHolder
 import java.util.HashSet
 import kotlin.coroutines.Continuation
 
@@ -83,7 +83,7 @@ class StateUpdateTask(
 
                     val remaining = HashSet(oldestSet)
                     remaining.remove(oldestValue)
-                    target.putSet(PreferenceKeys.stringSetKey(oldestKey), remaining)
+                    target.putSet(stringSetPreferencesKey(oldestKey), remaining)
                     // For example, with current at 29 the counter becomes 28, and the write below
                     // stores 29. The count stays at 29 after each eviction.
                     counter = current - 1L

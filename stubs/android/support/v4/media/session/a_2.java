@@ -1,5 +1,5 @@
-// Stands in for library calls that the code reaches under this scrambled name: kotlin.LazyKt.lazy
-// and Room's CursorUtil.getColumnIndexOrThrow. Each member hands on to the real library.
+// Stands in for library calls that the code reaches under this scrambled name: kotlin.LazyKt.lazy,
+// a DataStore preferences read, and Room's CursorUtil.getColumnIndexOrThrow. Each member hands on to the real library.
 package android.support.v4.media.session;
 
 import android.app.Activity;
@@ -21,6 +21,12 @@ public final class a_2 {
    /** kotlin.LazyKt.lazy (synchronized). */
    public static Lazy B(Function0 initializer) {
       return LazyKt.lazy(initializer);
+   }
+
+   /** The value a DataStore preferences editor holds under the key, or the default when it holds none. */
+   public static Object w(prefs.PreferenceEditor store, androidx.datastore.preferences.core.Preferences.Key<?> key, Object defaultValue) {
+      Object value = store.get(key);
+      return value != null ? value : defaultValue;
    }
 
    /** androidx.room.util.CursorUtil.getColumnIndexOrThrow. */
