@@ -11,32 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.simpfy.R;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import chat.provider.ConversationsProvider;
 
 /** D3: the message list stays at its newest message when the screen above the keyboard shrinks. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatListBottomTest {
-
-    @Before
-    public void createProviders() {
-        Robolectric.setupContentProvider(ConversationsProvider.class, ConversationsProvider.AUTHORITY);
-        sdk.SdkState.application = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void forgetApplication() {
-        ChatScreenTest.closeOpened();
-        sdk.SdkState.application = null;
-        com.zoho.livechat.android.provider.MobilistenInitProvider.application = null;
-    }
+public class ChatListBottomTest extends ChatScreenSetup {
 
     static void lay(RecyclerView list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

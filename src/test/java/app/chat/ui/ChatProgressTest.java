@@ -8,13 +8,9 @@ import com.simpfy.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,24 +18,10 @@ import java.util.Collections;
 import java.util.List;
 
 import chat.messages.info.ChatItemType;
-import chat.provider.ConversationsProvider;
 
 /** D3: a file transfer's progress from the view model rebinds only its message's row. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatProgressTest {
-
-    @Before
-    public void createProviders() {
-        Robolectric.setupContentProvider(ConversationsProvider.class, ConversationsProvider.AUTHORITY);
-        sdk.SdkState.application = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void forgetApplication() {
-        ChatScreenTest.closeOpened();
-        sdk.SdkState.application = null;
-        com.zoho.livechat.android.provider.MobilistenInitProvider.application = null;
-    }
+public class ChatProgressTest extends ChatScreenSetup {
 
     @Test
     public void progressRebindsTheTransferringMessagesRowOnly() throws Exception {

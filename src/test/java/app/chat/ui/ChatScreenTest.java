@@ -23,8 +23,6 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,24 +39,9 @@ import chatserver.ChatServer;
 import com.zoho.livechat.android.modules.core.domain.entities.Channel;
 import session.ChannelStore;
 import com.google.gson.JsonObject;
-import chat.provider.ConversationsProvider;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatScreenTest {
-
-    @Before
-    public void createProviders() {
-        // Android creates the manifest's providers at start; Robolectric does it on request.
-        Robolectric.setupContentProvider(ConversationsProvider.class, ConversationsProvider.AUTHORITY);
-        sdk.SdkState.application = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void forgetApplication() {
-        closeOpened();
-        sdk.SdkState.application = null;
-        com.zoho.livechat.android.provider.MobilistenInitProvider.application = null;
-    }
+public class ChatScreenTest extends ChatScreenSetup {
 
     static MessageEntity lastStored(String chid) throws Exception {
         return Executors.newSingleThreadExecutor().submit(() ->

@@ -11,11 +11,8 @@ import com.simpfy.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,24 +20,10 @@ import java.time.Duration;
 
 import app.livechat.sync.ChatMessageProcessor;
 import chat.provider.ConversationSync;
-import chat.provider.ConversationsProvider;
 
 /** D6/D7: the operator's typing event shows the typing indicator with the operator's name for 4.3 s. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTypingTest {
-
-    @Before
-    public void createProviders() {
-        Robolectric.setupContentProvider(ConversationsProvider.class, ConversationsProvider.AUTHORITY);
-        sdk.SdkState.application = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void forgetApplication() {
-        ChatScreenTest.closeOpened();
-        sdk.SdkState.application = null;
-        com.zoho.livechat.android.provider.MobilistenInitProvider.application = null;
-    }
+public class ChatTypingTest extends ChatScreenSetup {
 
     @Test
     public void theOperatorsTypingShowsTheIndicatorForAWhile() throws Exception {
