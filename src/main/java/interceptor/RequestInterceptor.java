@@ -15,6 +15,8 @@ public final class RequestInterceptor implements Interceptor {
                 .header("X-Pex-Agent", DeviceInfo.agentHeader(false))
                 .header("Accept", "application/json")
                 .build();
-        return chain.proceed(request);
+        Response response = chain.proceed(request);
+        theme.ColorUtils.recordRequest(request.method() + " " + request.url().encodedPath() + " " + response.code());
+        return response;
     }
 }

@@ -15,6 +15,20 @@ import java.util.Locale
 
 /** Colours and plain shapes from the chat theme's attributes. */
 object ColorUtils {
+    /** The SDK's latest REST calls (method, path, status), newest last, at most 50. */
+    private val requestLog = ArrayDeque<String>()
+
+    /** Records one REST call for the request log the operator may ask for. */
+    @JvmStatic
+    fun recordRequest(line: String) = synchronized(requestLog) {
+        if (requestLog.size == 50) requestLog.removeFirst()
+        requestLog.addLast(line)
+    }
+
+    /** The recorded calls, oldest first, for the request-log card's button. */
+    @JvmStatic
+    fun getPendingQueues(): ArrayList<String> = synchronized(requestLog) { ArrayList(requestLog) }
+
     /** ISO country code to dial code, filled on first use by the phone card. */
     @JvmField
     var countryCodes: Hashtable<String, String>? = null

@@ -98,8 +98,16 @@ import taskutil.TaskFactory
 
 import versions.LibraryVersion
 
+import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
+import com.zoho.livechat.android.modules.knowledgebase.ui.listeners.OpenResourceListener
+import widgets.ListController
+
 // The type value selects which body each shared callback method runs.
-class CallbackDispatcher(@JvmField val first: Any?, @JvmField val second: Any?, @JvmField val type: Int) : OnCompleteListener, TaskContinuation, ComponentFactory, SuccessContinuation, CodecScoreProvider, Listener, AsyncFunction, CompleterResolver {
+class CallbackDispatcher(@JvmField val first: Any?, @JvmField val second: Any?, @JvmField val type: Int) : OnCompleteListener, TaskContinuation, ComponentFactory, SuccessContinuation, CodecScoreProvider, Listener, AsyncFunction, CompleterResolver, OpenResourceListener, ListController.Callback {
+
+    /** Kinds 24 (a list's re-fetch answer) and 28 (a resource card's open answer) need one value only. */
+    constructor(first: Any?, type: Int) : this(first, null, type)
 
     /**
      * The request is dropped; the error is stored in second, which invoke reads back as the
@@ -422,5 +430,21 @@ class CallbackDispatcher(@JvmField val first: Any?, @JvmField val second: Any?, 
                 return "setZoomRatio"
             }
         }
+    }
+
+    /** Kind 24: the list's repository answered a re-fetch. */
+    override fun onFetched(rows: List<*>?, error: Throwable?) {
+        (first as ListController).onFetched(rows, error)
+    }
+
+    /** Kind 28: the shared resource's screen is open. */
+    override fun onSuccess() {
+        // Opening the resource was the whole of the job; the card stays as it is.
+    }
+
+    /** Kind 28: the resource could not be opened; the visitor is told why. */
+    override fun onFailure(code: Int, message: String?) {
+        val holder = first as RecyclerView.ViewHolder
+        Toast.makeText(holder.itemView.context, message ?: code.toString(), Toast.LENGTH_SHORT).show()
     }
 }

@@ -30,7 +30,7 @@ import dispatchers.IoScheduler
 import forms.CheckboxOptionHolder
 import app.tasks2.PreChatFormFragment as FormFragment
 import forms.SelectableCheckboxHolder
-import handlers.CallbackDispatcher
+import app.callbacks.CallbackDispatcher
 import capture.ApplicationManager
 import resourcelist.ExpandableRowHolder
 import resources.ResourceType
@@ -121,7 +121,7 @@ class ClickDispatcher(
             }
             10 -> (receiver as PreChatButtonHolder).actionHandler?.apply {
                 val placeholder: Fragment = FormFragment()
-                this.parentFragmentManager.e0(this, ChatCallbackDispatcher(7, this))
+                this.parentFragmentManager.setFragmentResultListener(FormFragment.RESULT_KEY, this, ChatCallbackDispatcher(7, this))
                 val bundle = Bundle()
                 // The inline form reads the chat id and conversation id under these keys.
                 bundle.putString("chid", this.chat?.chid)

@@ -320,6 +320,13 @@ class PreChatFormFragment : Fragment() {
     /** Opens the chat screen for the started chat and closes the form. */
     fun openChat(chat: SalesIQChat?) {
         val activity = activity ?: return
+        if (chat != null && arguments?.getBoolean("is_inline_form") == true) {
+            // The chat screen that opened the form inline takes the started chat from here.
+            parentFragmentManager.setFragmentResult(RESULT_KEY, Bundle().apply {
+                putString("chid", chat.chid)
+                putString("acknowledgement_key", chat.convID)
+            })
+        }
         if (chat != null && activity !is ChatActivity) {
             startActivity(Intent(activity, ChatActivity::class.java).putExtra("chid", chat.chid ?: chat.convID))
         }
@@ -328,5 +335,10 @@ class PreChatFormFragment : Fragment() {
 
     fun dismissForm() {
         if (isAdded) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+    }
+
+    companion object {
+        /** The fragment-result key under which an inline form hands its chat to the chat screen. */
+        const val RESULT_KEY = "prechat_form_result"
     }
 }

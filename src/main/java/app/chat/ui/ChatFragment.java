@@ -170,6 +170,14 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         openBotCardImage(message);
     }
 
+    /** The request log the operator asked for (the request-log card's button) goes to the server with this chat's id. */
+    public void SyncPendingQueue(List<String> requests) {
+        if (chat == null || requests.isEmpty()) {
+            return;
+        }
+        getChatViewModel().logDebugInfo(new app.models.DebugInfo(android.text.TextUtils.join("\n", requests), chat.getChid()));
+    }
+
     /** A downloaded file opens in the app that handles its type. */
     public void openFile(java.io.File file) {
         String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(

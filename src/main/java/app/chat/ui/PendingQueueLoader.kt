@@ -3,7 +3,9 @@ package app.chat.ui
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import utils.ColorUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import theme.ColorUtils
 
 suspend fun ChatFragment.PendingQueueLoader() {
     try {
@@ -17,4 +19,9 @@ suspend fun ChatFragment.PendingQueueLoader() {
         // Any failure is logged and swallowed.
         LiveChatUtil.log(e)
     }
+}
+
+/** The loader in the form the request-log button launches it (ClickDispatcher kind 11). */
+class PendingQueueLoader(private val fragment: ChatFragment, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.PendingQueueLoader()
 }
