@@ -1,23 +1,22 @@
 package livechat.common;
 
-import app.message.query.QueryCall;
+import java.util.concurrent.Callable;
 
-import tasks.DeferredTask;
+import com.google.android.gms.tasks.Task;
 
-import messaging.InlineExecutor;
-import messaging.LatchListener;
-import messaging.MessageEnvelope;
-import messaging.MessageRequest;
-import messaging.VisitorLinkSpan;
+import com.google.android.gms.cloudmessaging.CloudMessage;
+import com.google.android.gms.cloudmessaging.zzv;
 
-import callbacks.LifecycleHandler;
+import com.google.android.gms.common.api.internal.LifecycleCallback;
 
-import worklog.WorkLog;
+import androidx.work.Logger;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -26,11 +25,8 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
+import androidx.core.util.Consumer;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.mr.flutter.plugin.filepicker.f_2;
@@ -40,25 +36,22 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
 
 import pager.PagerAttacher;
 
 import options.StorageOptions;
 
-import dispatch.DispatchRunnable;
-
 import lifecycle.LifecycleHost;
 
 import behavior.HeaderScrollBehavior;
 
-import consumers.ResultConsumer;
+import com.google.android.gms.tasks.Tasks;
 
-import taskutil.TaskResults;
-
-import workutil.ComponentToggler;
 
 import channel.ChannelCall;
 import channel.PluginChannel;
@@ -68,7 +61,7 @@ import plugin.ChannelOwner;
 import store.LocalStore;
 import store.StoreEntry;
 
-import results.ResultSink;
+import channel.MethodResult;
 
 import securestorage.SecureStore;
 import securestorage.SecureStoreHandler;
@@ -124,7 +117,7 @@ public final class BackgroundTask implements Runnable {
      * Kind 4 replays the host's lifecycle onto handler; key selects the handler's own bundle
      * inside the host's saved state. A null host throws here, before run().
      */
-    public BackgroundTask(LifecycleHost host, LifecycleHandler handler, String key) {
+    public BackgroundTask(LifecycleHost host, LifecycleCallback handler, String key) {
         this.kind = 4;
         this.first = handler;
         this.second = key;
@@ -144,6 +137,16 @@ public final class BackgroundTask implements Runnable {
         ((f_2) task.second).d("Exception encountered", str, stringWriter2);
     }
 
+    /**
+     * WorkManager's ConstraintProxy is package-private, so its public proxy receivers are named by
+     * component name, as WorkManager's own PackageManagerHelper.setComponentEnabled does.
+     */
+    private static void setProxyEnabled(Context context, String proxy, boolean enabled) {
+        context.getPackageManager().setComponentEnabledSetting(
+                new ComponentName(context, "androidx.work.impl.background.systemalarm.ConstraintProxy$" + proxy),
+                enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP);
+    }
 
     @Override
     public final void run() {
@@ -160,15 +163,15 @@ public final class BackgroundTask implements Runnable {
                 // Any exception from call() yields null, so the consumer cannot tell a failure
                 // from a genuine null result.
                 try {
-                    result = ((QueryCall) this.first).call();
+                    result = ((Callable) this.first).call();
                 } catch (Exception e) {
                     // a failed query is delivered as a null result
                 }
-                ResultConsumer consumer = (ResultConsumer) this.second;
+                Consumer consumer = (Consumer) this.second;
                 // Posting to third's Handler runs the consumer on that handler's thread, not the
                 // one running this task.
-                DispatchRunnable delivery = new DispatchRunnable(consumer, result, 6);
-                ((Handler) this.third).post(delivery);
+                Object delivered = result;
+                ((Handler) this.third).post(() -> consumer.accept(delivered));
                 return;
             }
             case 2: {
@@ -188,37 +191,39 @@ public final class BackgroundTask implements Runnable {
                         } else {
                             // Once scrolling stops, third must be an AppBarLayout.BaseBehavior and
                             // child an AppBarLayout, or the casts throw.
-                            AppBarLayout.BaseBehavior baseBehavior = (AppBarLayout.BaseBehavior) headerBehavior;
+                            AppBarLayout.Behavior baseBehavior = (AppBarLayout.Behavior) headerBehavior;
                             AppBarLayout layout = (AppBarLayout) child;
-                            baseBehavior.G(parent, layout);
-                            if (layout.k_2) {
-                                layout.e(layout.f(AppBarLayout.BaseBehavior.D(parent)));
-                            }
+                            // The fling's end (snap to the nearest child, then with lift-on-scroll
+                            // lift by the scrolling child) is package-private in Material; the
+                            // public end of a non-touch nested scroll does the same, with the
+                            // view that scrolls under the bar as the scrolling child.
+                            List<View> dependents = parent.getDependents(layout);
+                            baseBehavior.onStopNestedScroll(parent, layout, dependents.isEmpty() ? null : dependents.get(0), ViewCompat.TYPE_NON_TOUCH);
                         }
                     }
                 }
                 return;
             }
             case 3: {
-                MessageEnvelope envelope = (MessageEnvelope) this.second;
-                Intent intent = envelope.intent;
+                CloudMessage envelope = (CloudMessage) this.second;
+                Intent intent = envelope.getIntent();
                 String messageId = intent.getStringExtra("google.message_id");
                 // The id may sit under either extra; "google.message_id" wins when both are
                 // present. A missing or empty id counts as empty.
                 boolean empty = TextUtils.isEmpty(messageId == null ? intent.getStringExtra("message_id") : messageId);
                 Integer productId = null;
-                DeferredTask task;
+                Task task;
                 // With no id there is nothing to send, so an already completed task is used and
                 // the latch path below stays the same.
                 if (empty) {
-                    task = TaskResults.completed(null);
+                    task = Tasks.forResult(null);
                 } else {
                     Bundle bundle = new Bundle();
-                    Intent idIntent = envelope.intent;
+                    Intent idIntent = envelope.getIntent();
                     String id = idIntent.getStringExtra("google.message_id");
                     bundle.putString("google.message_id",
                             id == null ? idIntent.getStringExtra("message_id") : id);
-                    Intent productIntent = envelope.intent;
+                    Intent productIntent = envelope.getIntent();
                     // hasExtra separates an absent product id from one equal to the default 0;
                     // only a present id is put in the bundle.
                     if (productIntent.hasExtra("google.product_id")) {
@@ -228,26 +233,24 @@ public final class BackgroundTask implements Runnable {
                         bundle.putInt("google.product_id", productId);
                     }
                     bundle.putBoolean("supports_message_handled", true);
-                    VisitorLinkSpan client = VisitorLinkSpan.getInstance((Context) this.first);
-                    int requestId;
-                    // Incrementing under the client's lock gives concurrent senders distinct
-                    // request ids.
-                    synchronized (client) {
-                        requestId = client.nextRequestId++;
-                    }
-                    task = client.send(new MessageRequest(requestId, 2, bundle, 0));
+                    zzv client = zzv.zzb((Context) this.first);
+                    // The messenger client numbers the one-way request (what 2) under its own
+                    // lock, so concurrent senders get distinct request ids.
+                    task = client.zzc(2, bundle);
                 }
-                InlineExecutor executor = InlineExecutor.INSTANCE;
+                // The library's inline executor and latch listener are synthetic (hidden from
+                // source): the same, run in place and counting the latch down.
+                Executor executor = Runnable::run;
                 CountDownLatch latch = (CountDownLatch) this.third;
                 // The latch from third goes to the completion listener, which runs on the inline
                 // executor.
-                task.addCompletionListener(executor, new LatchListener(latch));
+                task.addOnCompleteListener(executor, completed -> latch.countDown());
                 return;
             }
             case 4: {
                 LifecycleHost host = (LifecycleHost) this.third;
                 int state = host.state;
-                LifecycleHandler handler = (LifecycleHandler) this.first;
+                LifecycleCallback handler = (LifecycleCallback) this.first;
                 // Callbacks are replayed in order up to the host's state: above 0 create, 2 or
                 // more start, 3 or more resume, 4 or more stop. State 3 gives onCreate, onStart,
                 // onResume.
@@ -283,11 +286,11 @@ public final class BackgroundTask implements Runnable {
                     String message = "Updating proxies: (BatteryNotLowProxy (" + batteryNotLow
                             + "), BatteryChargingProxy (" + batteryCharging + "), StorageNotLowProxy ("
                             + storageNotLow + "), NetworkStateProxy (" + networkState + "), ";
-                    WorkLog.get().debug(ConstraintProxyUpdateReceiver.a, message);
-                    ComponentToggler.setEnabled(context, ConstraintProxy$BatteryNotLowProxy.class, batteryNotLow);
-                    ComponentToggler.setEnabled(context, ConstraintProxy$BatteryChargingProxy.class, batteryCharging);
-                    ComponentToggler.setEnabled(context, ConstraintProxy$StorageNotLowProxy.class, storageNotLow);
-                    ComponentToggler.setEnabled(context, ConstraintProxy$NetworkStateProxy.class, networkState);
+                    Logger.get().debug(Logger.tagWithPrefix("ConstrntProxyUpdtRecvr"), message);
+                    setProxyEnabled(context, "BatteryNotLowProxy", batteryNotLow);
+                    setProxyEnabled(context, "BatteryChargingProxy", batteryCharging);
+                    setProxyEnabled(context, "StorageNotLowProxy", storageNotLow);
+                    setProxyEnabled(context, "NetworkStateProxy", networkState);
                 } finally {
                     // finish() sits in finally so the broadcast is always released, even if
                     // logging or toggling throws.
@@ -306,7 +309,7 @@ public final class BackgroundTask implements Runnable {
                 synchronized (LocalStore.LOCK) {
                     LocalStore.update((LocalStore) this.third, (StoreEntry) this.first);
                 }
-                ((ResultSink) this.second).success(null);
+                ((MethodResult) this.second).success(null);
                 return;
             // Every unmatched kind lands here: secure storage is set up from the call's "options"
             // map.
