@@ -35,6 +35,8 @@ class ChatActionListener(context: Context, @JvmField val chat: SalesIQChat) {
     @JvmField
     val dialog: Dialog
 
+    private val ratingViews = ArrayList<TextView>()
+
     init {
         val padding = DeviceInfo.dpToPx(16f)
         rootView.orientation = LinearLayout.VERTICAL
@@ -45,16 +47,12 @@ class ChatActionListener(context: Context, @JvmField val chat: SalesIQChat) {
         rootView.addView(title)
         val ratings = LinearLayout(context)
         val labels = intArrayOf(R.string.livechat_feedback_rating_sad_label, R.string.livechat_feedback_rating_neutral_label, R.string.livechat_feedback_rating_happy_label)
-        val buttons = ArrayList<TextView>()
         for (index in labels.indices) {
             val option = TextView(context)
             option.setText(labels[index])
             option.setPadding(padding, padding, padding, padding)
-            option.setOnClickListener {
-                selectedRating = index + 1
-                buttons.forEachIndexed { i, view -> view.isSelected = i == index; view.alpha = if (i == index) 1f else 0.5f }
-            }
-            buttons.add(option)
+            option.setOnClickListener { selectRating(index + 1) }
+            ratingViews.add(option)
             ratings.addView(option)
         }
         rootView.addView(ratings)
@@ -65,6 +63,12 @@ class ChatActionListener(context: Context, @JvmField val chat: SalesIQChat) {
         submit.setOnClickListener(ClickActionHandler(this, 5))
         rootView.addView(submit)
         dialog = AlertDialog.Builder(context).setView(rootView).create()
+    }
+
+    /** Picks a rating (1 sad, 2 neutral, 3 happy) and marks its option; 0 picks none. */
+    fun selectRating(rating: Int) {
+        selectedRating = rating
+        ratingViews.forEachIndexed { i, view -> view.isSelected = i == rating - 1; view.alpha = if (i == rating - 1) 1f else 0.5f }
     }
 
     fun show() = dialog.show()

@@ -142,6 +142,8 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     fun shouldShowSender(): Boolean = isOperator()
 
+    fun isPlaying(): Boolean = isOperator()
+
     /** The view a card's text is measured and shown in, and the side it is styled for. */
     fun textMeasurer(): TextView = getContentView()
 

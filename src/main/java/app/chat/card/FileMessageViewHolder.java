@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import app.network.ExtrasSerializer;
 import app.task2.SdkUtils;
 import time.TimeFormatter;
-import holders.HolderOptions;
+import listener.ChatInputListener;
 import http.HttpUrlBuilder;
 import downloads.BitmapDescriptorWrapper;
 import theme.ColorUtils;
@@ -54,7 +54,7 @@ public final class FileMessageViewHolder extends BaseMessageHolder {
     public ChatFragment listener;
     public SalesIQChat currentChat;
 
-    public FileMessageViewHolder(View view, HolderOptions color) {
+    public FileMessageViewHolder(View view, ChatInputListener color) {
         super(view, color);
     }
 

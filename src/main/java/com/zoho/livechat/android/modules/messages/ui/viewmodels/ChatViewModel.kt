@@ -338,6 +338,10 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     fun isChatOpeningApiInProgress(): Boolean = chatOpeningApiInProgress
 
+    /** Whether the chat's last feedback card can no longer be answered (the server marked it expired). */
+    fun isFeedbackExpired(): Boolean =
+        messagesStateFlow.value.lastOrNull { it.messageType == Message.f_2.Feedback }?.attachment?.isFeedbackCardExpired == true
+
     fun setChatOpeningApiInProgress(inProgress: Boolean) {
         chatOpeningApiInProgress = inProgress
     }
