@@ -24,6 +24,7 @@ public class ChatViewHolder {
     public final View editBar;
     public final View bubbleView;
     public final EditText editText;
+    public final EditText inputView;
 
     public ChatViewHolder(View rootView) {
         this.rootView = rootView;
@@ -38,6 +39,7 @@ public class ChatViewHolder {
         this.editBar = rootView.findViewById(R.id.siq_chat_edit_bar);
         this.bubbleView = rootView.findViewById(R.id.siq_chat_edit_bubble);
         this.editText = msgEditText;
+        this.inputView = msgEditText;
     }
 
     /** The message list, under the name the screen's listeners read it by. */

@@ -19,4 +19,17 @@ object IntUtils {
 
     @JvmStatic
     fun toIntOrDefault(value: String?, default: Int): Int = value?.trim()?.toIntOrNull() ?: default
+
+    @JvmStatic
+    fun intOrZero(value: Int?): Int = value ?: 0
+
+    @JvmStatic
+    fun longOrZero(value: Long?): Long = value ?: 0L
+
+    /** A number sent as text (a broadcast's extra); 0 when missing or not a number. */
+    @JvmStatic
+    fun parseLongOrZero(value: String?): Long = toLongOrZero(value)
+
+    @JvmStatic
+    fun parseIntOrZero(value: String?): Int = toIntOrDefault(value, 0)
 }

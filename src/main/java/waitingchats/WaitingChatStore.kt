@@ -15,8 +15,8 @@ object WaitingChatStore {
     var triggerAcknowledgementKey: String? = null
 
     @JvmStatic
-    fun saveWaitingChatDetails(waitingChatDetails: WaitingChatDetails, key: String) {
-        details[key] = waitingChatDetails
+    fun saveWaitingChatDetails(waitingChatDetails: WaitingChatDetails, key: String?) {
+        if (key != null) details[key] = waitingChatDetails
     }
 
     @JvmStatic

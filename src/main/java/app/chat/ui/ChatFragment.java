@@ -459,7 +459,9 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         if (chatTimer != null) {
             chatTimer.cancel();
         }
-        chatTimer = startCountdown(chatViewHolder.timerView, startTime + endTime * 1000L);
+        // When it runs out, the draft goes out and the chat's timer ends (EndChatTimerCoroutine).
+        chatTimer = startCountdown(chatViewHolder.timerView, startTime + endTime * 1000L,
+                () -> launch((scope, continuation) -> EndChatTimerCoroutineKt.endChatTimerCoroutine(this, chat, continuation)));
     }
 
     /** Queue countdown: the wait of the chat's queue position from queueStartTime, in seconds. */
@@ -467,7 +469,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         if (queueTimer != null) {
             queueTimer.cancel();
         }
-        queueTimer = startCountdown(chatViewHolder.waitingView, queueStartTime + waitSeconds * 1000L);
+        queueTimer = startCountdown(chatViewHolder.waitingView, queueStartTime + waitSeconds * 1000L, null);
     }
 
     /** Waiting countdown for an operator to pick the chat up, waitingTime seconds long. */
@@ -475,10 +477,10 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         if (waitingTimer != null) {
             waitingTimer.cancel();
         }
-        waitingTimer = startCountdown(chatViewHolder.waitingView, startTime + waitingTime * 1000L);
+        waitingTimer = startCountdown(chatViewHolder.waitingView, startTime + waitingTime * 1000L, null);
     }
 
-    private CountDownTimer startCountdown(TextView view, long endsAt) {
+    private CountDownTimer startCountdown(TextView view, long endsAt, Runnable onEnd) {
         long remaining = endsAt - System.currentTimeMillis();
         if (remaining <= 0) {
             view.setVisibility(View.GONE);
@@ -495,6 +497,9 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
             @Override
             public void onFinish() {
                 view.setVisibility(View.GONE);
+                if (onEnd != null) {
+                    onEnd.run();
+                }
             }
         };
         countDown.start();
@@ -707,20 +712,230 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         return sendRespondedMessage(content, type, value, id);
     }
 
-    /** "receivelivechat" broadcasts for this chat reload it from the table. */
+    /**
+     * "receivelivechat" broadcasts while the screen is shown: ChatIntentHandler acts on each (chat
+     * refresh and end, timers, title, connection, triggered chats); the operator's typing in this
+     * chat also shows the typing indicator.
+     */
     public void handleChatBroadcast(Intent intent) {
-        String message = intent.getStringExtra("message");
+        if (intent == null) {
+            return;
+        }
         String chid = intent.getStringExtra("chid");
-        String conversationId = intent.getStringExtra("conversation_id");
-        if ("refreshchat".equals(message) && chat != null
-                && (chid == null || chid.equals(chat.getChid()) || (conversationId != null && conversationId.equals(chat.getConvID())))) {
-            launch((scope, continuation) -> ChatInitCoroutineKt.initChat(this, continuation));
-        } else if ("ontyping".equals(message) && chat != null && chat.getChid() != null && chat.getChid().equals(chid)) {
-            // The operator started typing: the indicator shows for a while; stopped: an idle one hides.
+        if ("ontyping".equals(intent.getStringExtra("message")) && chat != null && chat.getChid() != null && chat.getChid().equals(chid)) {
             boolean typing = intent.getBooleanExtra("typing", false);
             launch((scope, continuation) -> TypingIndicatorAnimatorKt.TypingIndicatorAnimator(this, typing, null, continuation));
-        } else if ("closeui".equals(message) && getActivity() != null) {
-            getActivity().finish();
         }
+        launch((scope, continuation) -> new ChatIntentHandler(intent, this).handle(continuation));
+    }
+
+    /** The end-chat countdown, the waiting countdown and the queue countdown, under the names the broadcast handling cancels them by. */
+    public CountDownTimer getChatEditState() {
+        return chatTimer;
+    }
+
+    public CountDownTimer getChatReplyState() {
+        return waitingTimer;
+    }
+
+    public CountDownTimer getChatAttachmentState() {
+        return queueTimer;
+    }
+
+    /** The screen's toolbar (title, and the operator's typing as subtitle). */
+    public androidx.appcompat.widget.Toolbar getToolbar() {
+        return chatViewHolder == null ? null : chatViewHolder.rootView.findViewById(R.id.siq_chat_toolbar);
+    }
+
+    /** The hosting activity's action bar, when its theme has one. */
+    public androidx.appcompat.app.ActionBar getActionBar() {
+        return getActivity() instanceof androidx.appcompat.app.AppCompatActivity
+                ? ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar() : null;
+    }
+
+    /** The chat as stored now is shown again: title, composer, queue banner. */
+    public void onResumed() {
+        if (chatAdapter != null) {
+            chatAdapter.setChat(chat);
+        }
+        updateStatusText();
+        updateComposerState();
+        updateQueueBanner();
+    }
+
+    /** The title follows the chat (attender, department, question), on the toolbar too. */
+    public void updateStatusText() {
+        prepareChatScreen();
+        androidx.appcompat.widget.Toolbar toolbar = getToolbar();
+        if (toolbar != null && getActivity() != null) {
+            toolbar.setTitle(getActivity().getTitle());
+            text.TextCodec.applyTo(toolbar);
+        }
+    }
+
+    /** The composer and the send button take text only while the chat is not over. */
+    public void updateComposerState() {
+        if (chatViewHolder == null) {
+            return;
+        }
+        boolean open = isComposerOpen();
+        chatViewHolder.msgEditText.setEnabled(open);
+        chatViewHolder.sendButton.setVisibility(open ? View.VISIBLE : View.GONE);
+    }
+
+    /** The brand's availability changed: the title and the composer follow the chat's state. */
+    public void updateOfflineMessageView() {
+        updateStatusText();
+        updateComposerState();
+    }
+
+    /** The send button follows the composer's state (animate is for a later transition). */
+    public void updateInputActions(boolean animate) {
+        if (chatViewHolder != null) {
+            chatViewHolder.sendButton.setEnabled(isComposerOpen());
+        }
+    }
+
+    /** A chat that is over takes no attachment: an open attachment sheet goes. */
+    public void updateAttachmentButton() {
+        if (attachmentDialog != null && attachmentDialog.isShowing() && !isComposerOpen()) {
+            attachmentDialog.dismiss();
+        }
+    }
+
+    /** A waiting or queued chat shows its place in the queue; otherwise the banner is hidden. */
+    public void updateQueueBanner() {
+        TextView banner = chatViewHolder == null ? null : chatViewHolder.rootView.findViewById(R.id.siq_chat_queue_banner);
+        if (banner == null) {
+            return;
+        }
+        if (chat != null && chat.canShowQueue()) {
+            banner.setText(getString(R.string.livechat_queue_position, chat.getQueuePosition()));
+            banner.setVisibility(View.VISIBLE);
+        } else {
+            banner.setVisibility(View.GONE);
+        }
+    }
+
+    /** The operator who took the chat is named in the banner for a few seconds. */
+    public void showConnectedToBanner(boolean show, String attenderName) {
+        TextView banner = chatViewHolder == null ? null : chatViewHolder.rootView.findViewById(R.id.siq_chat_queue_banner);
+        if (banner == null) {
+            return;
+        }
+        if (!show || attenderName == null) {
+            updateQueueBanner();
+            return;
+        }
+        banner.setText(getString(R.string.livechat_messages_connected_to, attenderName));
+        banner.setVisibility(View.VISIBLE);
+        banner.postDelayed(this::updateQueueBanner, 3000L);
+    }
+
+    /** The end-chat countdown and the queue's finish timer stop. */
+    public void resetTimer() {
+        if (chatTimer != null) {
+            chatTimer.cancel();
+            chatTimer = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (chatViewHolder != null) {
+            chatViewHolder.timerView.setVisibility(View.GONE);
+        }
+    }
+
+    /** The reply/edit bar, the typing indicator and the retry row leave the screen. */
+    public void resetChatViewState() {
+        if (chatViewHolder == null) {
+            return;
+        }
+        setChatHeightPercent(0f);
+        chatViewHolder.typingIndicatorLayout.setVisibility(View.GONE);
+        chatViewHolder.retryLayout.setVisibility(View.GONE);
+        hasPendingReply = false;
+    }
+
+    /** The composer empties and the chat keeps no draft. */
+    public void clearInput() {
+        if (chatViewHolder != null) {
+            chatViewHolder.msgEditText.setText("");
+        }
+        if (chat != null) {
+            chat.setDraft(null);
+        }
+    }
+
+    /** The list jumps to the newest message once the keyboard is up. */
+    public void scrollToBottomDelayed() {
+        if (chatViewHolder != null) {
+            chatViewHolder.chatRecyclerView.postDelayed(() -> scrollToBottom(false), 300L);
+        }
+    }
+
+    /** The messages as the view model holds them are shown again. */
+    public void handleMessages(List<Message> messages) {
+        if (chatViewHolder != null) {
+            updateInputFromMessages(this, messages);
+        }
+    }
+
+    /** A triggered chat waits for its bot: the bot shows as typing. */
+    public void handleWaitingChat() {
+        com.zoho.livechat.android.modules.conversations.data.local.entities.WaitingChatDetails details = waitingchats.WaitingChatStore.get(conversationId);
+        String botName = details == null ? null : details.getAttenderName();
+        launch((scope, continuation) -> TypingIndicatorAnimatorKt.TypingIndicatorAnimator(this, true, botName, continuation));
+    }
+
+    /** The triggered chat with this acknowledgement key opens on this screen. */
+    public void loadTriggeredChat(String acknowledgementKey) {
+        if (acknowledgementKey == null) {
+            return;
+        }
+        conversationId = acknowledgementKey;
+        if (triggeredChatJob != null) {
+            triggeredChatJob.cancel(null);
+        }
+        triggeredChatJob = launch((scope, continuation) -> ChatInitCoroutineKt.initChat(this, continuation));
+    }
+
+    /** The visitor's answer to the translation consent is kept (declined: no translation). */
+    public void onTranslateConsentAccepted(boolean canAccept, String lang) {
+        saveTranslateConsent(true, lang);
+    }
+
+    public void onTranslateConsentDeclined(String lang) {
+        saveTranslateConsent(false, lang);
+    }
+
+    private void saveTranslateConsent(boolean accepted, String lang) {
+        android.content.SharedPreferences preferences = device.DeviceConfig.getPreferences();
+        if (preferences != null) {
+            preferences.edit().putBoolean(KEY_TRANSLATE_ACCEPTED, accepted).putString(KEY_TRANSLATE_LANGUAGE, lang).apply();
+        }
+    }
+
+    /** The visitor's answer to the translation consent, and the language it was asked for. */
+    public static final String KEY_TRANSLATE_ACCEPTED = "google_translate_consent_accepted";
+    public static final String KEY_TRANSLATE_LANGUAGE = "google_translate_language";
+
+    /** The open chat was deleted elsewhere (its row is gone): the screen closes. */
+    public void validateConversationForDeletion(Intent intent) {
+        String chid = intent.getStringExtra("chid");
+        if (chat == null || (chid != null && !chid.equals(chat.getChid()))) {
+            return;
+        }
+        String id = chat.getChid();
+        LiveChatUtil.submitTaskToExecutorServiceSafely(() -> {
+            if (LiveChatUtil.getChat(id) == null && getActivity() != null) {
+                getActivity().runOnUiThread(() -> {
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
+                });
+            }
+        });
     }
 }

@@ -15,18 +15,17 @@ import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.conversations.data.local.entities.WaitingChatDetails
 import com.zoho.livechat.android.utils.LiveChatUtil
-import conversation.AcknowledgementKeyResolver
+import acknowledgement.AcknowledgementKeyResolver
 import dialogs.GdprDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import chat.messages.info.TranslateLinkSpan
-import prefs.PreferenceStore
+import network.NetworkUtils
 import waitingchats.WaitingChatStore
-import styling.TextCodec
-import sync.SyncParams
+import text.TextCodec
+import usecases.SyncParams
 import theme.ColorUtils
-import util.IntUtils
+import utils.IntUtils
 
 /**
  * Processes incoming broadcast intents for a specific [ChatFragment] screen.
@@ -283,7 +282,7 @@ class ChatIntentHandler(
             // time are positive. Otherwise the waiting view is hidden only if the queue may not be
             // shown.
             if (chat.waitingTimerStartTime > 0L && LiveChatUtil.getChatWaitingTime() > 0L) {
-                chatFragment.startCountDown(chat.waitingTimerStartTime, LiveChatUtil.getChatWaitingTime())
+                chatFragment.startWaitingTimer(chat.waitingTimerStartTime, LiveChatUtil.getChatWaitingTime())
             } else if (!chat.canShowQueue()) {
                 chatFragment.chatViewHolder.waitingView.setVisibility(View.GONE)
                 chatFragment.chatAttachmentState?.cancel()
@@ -321,7 +320,7 @@ class ChatIntentHandler(
                 // skipping the joining space.
                 dialogMessage = SpannableString("$consentText $learnMore")
                 dialogMessage.setSpan(
-                    TranslateLinkSpan(policyUrl, chatFragment),
+                    LinkSpan(policyUrl, chatFragment),
                     consentText.length + 1,
                     dialogMessage.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -360,8 +359,8 @@ class ChatIntentHandler(
                 dialogMessage,
                 positiveText,
                 acceptListener,
-                negativeButtonText = if (canAccept) declineText else null,
-                negativeButtonListener = if (canAccept) declineListener else null,
+                negativeText = if (canAccept) declineText else null,
+                negativeClickListener = if (canAccept) declineListener else null,
                 negativeButtonColor = declineColor,
                 isCancelable = false
             )
@@ -420,7 +419,7 @@ class ChatIntentHandler(
         val timerStart = IntUtils.parseLongOrZero(intent.getStringExtra("endtimerstart"))
         val timerTime = IntUtils.parseIntOrZero(intent.getStringExtra("endtimertime"))
         val chatId = intent.getStringExtra("chid")
-        chatFragment.startCountdown(timerStart, timerTime)
+        chatFragment.startChatTimer(timerStart, timerTime)
         // This re-enters `handle()` as a `refreshchat` for the same chid. It is sent only when the
         // application instance is available.
         val broadcastIntent = Intent("receivelivechat")
@@ -457,7 +456,7 @@ class ChatIntentHandler(
         }
 
         // Null timer fields, including a null chat, become 0.
-        chatFragment.startCountdown(
+        chatFragment.startChatTimer(
             IntUtils.longOrZero(chatFragment.chat?.timerStartTime),
             IntUtils.intOrZero(chatFragment.chat?.timerEndTime)
         )
@@ -495,7 +494,7 @@ class ChatIntentHandler(
         chatFragment.actionBar?.setSubtitle(null as String?)
         chatFragment.updateQueueBanner()
         chatFragment.chatViewHolder.refresh()
-        if (PreferenceStore.isNetworkConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             // Either condition implies `chat` is non-null, so the `!!` reads below hold. Status 7
             // also asks the sync to delete local data.
             if (chatFragment.chat?.visitorid != null || chatFragment.chat?.status == 7) {
@@ -525,7 +524,7 @@ class ChatIntentHandler(
     private fun handleNetworkStatus() {
         chatFragment.updateComposerState()
         chatFragment.chatViewHolder.refresh()
-        if (PreferenceStore.isNetworkConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             // Same guard as in `handleWmsConnect`. The `!!` on `chid` holds because either
             // condition needs a non-null chat.
             if (chatFragment.chat?.visitorid != null || chatFragment.chat?.status == 7) {

@@ -1,9 +1,10 @@
 package app.chat.ui
 
 import app.network.ChatRequest
-import app.utils.IntUtils
+import utils.IntUtils
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.utils.LiveChatUtil
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,10 +28,8 @@ suspend fun endChatTimerCoroutine(fragment: ChatFragment, it: SalesIQChat?) {
     // `it` must be non-null, or this throws. The chat is then reloaded off the main thread, so the
     // countdown uses the stored values, with 0 where they are missing.
     fragment.getChatViewModel().endChatTimer(it!!.chid)
-    fragment.chat = withContext(Dispatchers.IO) {
-        LoadChatById(it).invoke()
-    }
-    fragment.startCountdown(
+    fragment.chat = withContext(Dispatchers.IO, LoadChatById(it, null) as suspend CoroutineScope.() -> SalesIQChat?)
+    fragment.startChatTimer(
         IntUtils.longOrZero(fragment.chat?.timerStartTime),
         IntUtils.intOrZero(fragment.chat?.timerEndTime)
     )

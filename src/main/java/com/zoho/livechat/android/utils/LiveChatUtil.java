@@ -230,6 +230,44 @@ public final class LiveChatUtil {
         return ConversationSync.INSTANCE.getChatWithAnyId(id);
     }
 
+    /** The server's setting that keeps ended conversations on the device (on unless it says otherwise). */
+    public static final String KEY_CONVERSATIONS_ENABLED = "conversations_enabled";
+    /** How the server asks consent to translate a chat: 0 never, 1 informs only, 2 accept or decline. */
+    public static final String KEY_TRANSLATE_CONSENT_CONFIG = "google_translate_consent_config";
+    public static final String KEY_TRANSLATE_CONSENT_POLICY_URL = "google_translate_consent_policy_url";
+
+    private static volatile String currentChatID;
+
+    /** The chat the chat screen shows now. */
+    public static void setCurrentChatID(String chatId) {
+        currentChatID = chatId;
+    }
+
+    public static String getCurrentChatID() {
+        return currentChatID;
+    }
+
+    /** The live session's id the server gave the visitor. */
+    public static String getSID() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return preferences == null ? null : preferences.getString("sid", null);
+    }
+
+    public static boolean isConversationAllowedFromSalesIQ() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return preferences == null || preferences.getBoolean(KEY_CONVERSATIONS_ENABLED, true);
+    }
+
+    public static int getGoogleTranslateConsentConfig() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return preferences == null ? 0 : preferences.getInt(KEY_TRANSLATE_CONSENT_CONFIG, 0);
+    }
+
+    public static String getGoogleTranslateConsentPolicyUrl() {
+        SharedPreferences preferences = DeviceConfig.getPreferences();
+        return preferences == null ? null : preferences.getString(KEY_TRANSLATE_CONSENT_POLICY_URL, null);
+    }
+
     public static boolean isMultipleChatsDisabled() {
         SharedPreferences preferences = DeviceConfig.getPreferences();
         return preferences != null && preferences.getBoolean(KEY_MULTIPLE_CHATS_DISABLED, false);

@@ -316,6 +316,40 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         if (dismiss) resetMessageActionState()
     }
 
+    /**
+     * Loads the chat's transcript again once the connection is back; deleteLocalData drops the
+     * chat's stored messages first (a chat reopened on the server), and shouldSendErrorResponseBroadcast
+     * makes this load stand for the screen's first one when that never completed.
+     */
+    fun syncMessagesTranscript(
+        conversationId: String?,
+        visitorId: String?,
+        chatId: String?,
+        rChatId: String?,
+        deleteLocalData: Boolean,
+        shouldSendErrorResponseBroadcast: Boolean,
+        syncParams: SyncParams
+    ) {
+        val conversation = conversationId ?: return
+        val chat = chatId ?: return
+        if (isMessagesApiInProgress) return
+        isMessagesApiInProgress = true
+        viewModelScope.launch {
+            if (deleteLocalData) clearMessages(chat)
+            LoadTranscriptAction(this@ChatViewModel, conversation, chat, "", visitorId ?: "", "", null, null, false, syncParams, { data ->
+                if (data != null) messagesSyncDataMutableStateFlow.value = data
+            }, shouldSendErrorResponseBroadcast)()
+        }
+    }
+
+    /** The chat's end-chat timer ran out: the stored chat no longer carries it. */
+    fun endChatTimer(chatId: String?) {
+        val chat = LiveChatUtil.getChat(chatId) ?: return
+        chat.timerStartTime = null
+        chat.timerEndTime = null
+        ConversationSync.syncConversation(chat)
+    }
+
     /** Tells open chat screens and the conversations list that the chat changed. */
     fun sendRefreshBroadCast(chatId: String?) {
         sendRefreshBroadCast(chatId, conversationId, false)

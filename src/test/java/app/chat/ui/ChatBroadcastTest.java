@@ -1,0 +1,112 @@
+package app.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.JsonObject;
+import com.simpfy.R;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import chat.provider.ConversationSync;
+import chatserver.ChatServer;
+
+/** D6/D7: the chat screen acts on the live chat's broadcasts (chat ended, end-chat timer, queue). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatBroadcastTest extends ChatScreenSetup {
+
+    static void broadcast(Intent intent) {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
+    }
+
+    @Test
+    public void anEndedChatStopsItsTimerAndClosesTheComposer() throws Exception {
+        SalesIQChat chat = ChatScreenTest.storeChat("chat-end", 2);
+        chat.setTimerStartTime(System.currentTimeMillis());
+        chat.setTimerEndTime(120);
+        ConversationSync.INSTANCE.syncConversation(chat);
+        ChatActivity activity = ChatScreenTest.open("chat-end").get();
+        TextView timer = activity.findViewById(R.id.siq_chat_timer);
+        TextView input = activity.findViewById(R.id.siq_chat_input);
+        ChatScreenTest.waitFor(() -> timer.getVisibility() == View.VISIBLE);
+        input.setText("still typing");
+
+        chat.setStatus(4);
+        ConversationSync.INSTANCE.syncConversation(chat);
+        broadcast(new Intent("receivelivechat").putExtra("message", "refreshchat").putExtra("chid", "chat-end").putExtra("endchat", true));
+        ChatScreenTest.waitFor(() -> !input.isEnabled());
+
+        assertFalse(input.isEnabled());
+        assertEquals("", input.getText().toString());
+        assertEquals(View.GONE, timer.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.siq_chat_send).getVisibility());
+    }
+
+    @Test
+    public void whenTheEndChatTimerRunsOutTheDraftGoesToTheServer() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            JsonObject conversation = server.startConversation("Can I change my order?");
+            String id = conversation.get("id").getAsString();
+            String chid = conversation.get("chat_id").getAsString();
+            SalesIQChat chat = new SalesIQChat(id, chid, id, 1000L, 2, SalesIQChat.Type.values()[0]);
+            ConversationSync.INSTANCE.syncConversation(chat);
+            ChatActivity activity = ChatScreenTest.open(chid).get();
+            ChatScreenTest.settle();
+            ((TextView) activity.findViewById(R.id.siq_chat_input)).setText("Please add a second one");
+
+            // The operator ended the chat with a two-second grace timer.
+            chat.setTimerStartTime(System.currentTimeMillis());
+            chat.setTimerEndTime(2);
+            ConversationSync.INSTANCE.syncConversation(chat);
+            broadcast(new Intent("receivelivechat").putExtra("message", "endchattimer").putExtra("chat_id", chid));
+            TextView timer = activity.findViewById(R.id.siq_chat_timer);
+            ChatScreenTest.waitFor(() -> timer.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, timer.getVisibility());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            ChatScreenTest.waitFor(() -> server.conversation(id).getAsJsonArray("messages").size() == 2);
+
+            JsonObject sent = server.conversation(id).getAsJsonArray("messages").get(1).getAsJsonObject();
+            assertEquals("Please add a second one", sent.get("text").getAsString());
+            assertEquals(View.GONE, timer.getVisibility());
+            assertNull(LiveChatUtil.getChat(chid).getTimerEndTime());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aQueuedChatShowsItsPlaceInTheQueue() throws Exception {
+        SalesIQChat chat = ChatScreenTest.storeChat("chat-queue", 1);
+        ChatActivity activity = ChatScreenTest.open("chat-queue").get();
+        TextView banner = activity.findViewById(R.id.siq_chat_queue_banner);
+        ChatScreenTest.settle();
+        assertEquals(View.GONE, banner.getVisibility());
+
+        chat.setShowQueue(true);
+        chat.setQueuePosition(3);
+        ConversationSync.INSTANCE.syncConversation(chat);
+        broadcast(new Intent("receivelivechat").putExtra("message", "refreshchat").putExtra("chid", "chat-queue"));
+        ChatScreenTest.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+
+        assertEquals("You are number 3 in the queue", banner.getText().toString());
+    }
+}
