@@ -8,29 +8,28 @@ import android.os.Parcelable;
 import android.os.WorkSource;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.h0_2;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.ClientIdentity;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.location.zze;
+import com.google.android.gms.internal.location.zzl;
+import com.google.android.gms.location.LastLocationRequest;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.GoogleMapOptions;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PatternItem;
 import com.google.firebase.messaging.RemoteMessage;
 
-import convert.ByteBooleanMapper;
-import descriptor.BitmapDescriptorWrapper;
-import geofence.GeofenceRequest;
-import location.ClientIdentity;
 import location.LocationRequestBundle;
-import location.StatusHolder;
-import model.CameraState;
-import model.MarkerOptions;
-import model.TileOptions;
-import route.RouteStep;
-import sensor.SensorRequest;
-import app.mapview.lifecycle.ObjectWrapper;
-import app.mapview.lifecycle.ViewWrapper;
 
 import java.util.ArrayList;
 
@@ -47,7 +46,7 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         switch (kind) {
             case 0: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 TextPayload textPayload = null;
                 ListPayload listPayload = null;
                 ThreeBlobPayload threeBlobPayload = null;
@@ -64,65 +63,65 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case '\u0002':
-                            textPayload = h0_2.k(parcel, header, TextPayload.CREATOR);
+                            textPayload = SafeParcelReader.createParcelable(parcel, header, TextPayload.CREATOR);
                             break;
                         case '\u0003':
-                            listPayload = h0_2.k(parcel, header, ListPayload.CREATOR);
+                            listPayload = SafeParcelReader.createParcelable(parcel, header, ListPayload.CREATOR);
                             break;
                         case '\u0004':
-                            threeBlobPayload = h0_2.k(parcel, header, ThreeBlobPayload.CREATOR);
+                            threeBlobPayload = SafeParcelReader.createParcelable(parcel, header, ThreeBlobPayload.CREATOR);
                             break;
                         case '\u0005':
-                            blobPairPayload = h0_2.k(parcel, header, BlobPairPayload.CREATOR);
+                            blobPairPayload = SafeParcelReader.createParcelable(parcel, header, BlobPairPayload.CREATOR);
                             break;
                         case '\u0006':
-                            flagPayload = h0_2.k(parcel, header, FlagPayload.CREATOR);
+                            flagPayload = SafeParcelReader.createParcelable(parcel, header, FlagPayload.CREATOR);
                             break;
                         case '\u0007':
-                            numberPayload = h0_2.k(parcel, header, NumberPayload.CREATOR);
+                            numberPayload = SafeParcelReader.createParcelable(parcel, header, NumberPayload.CREATOR);
                             break;
                         case '\b':
-                            emptyPayload = h0_2.k(parcel, header, EmptyPayload.CREATOR);
+                            emptyPayload = SafeParcelReader.createParcelable(parcel, header, EmptyPayload.CREATOR);
                             break;
                         case '\t':
-                            byteFieldPayload = h0_2.k(parcel, header, ByteFieldPayload.CREATOR);
+                            byteFieldPayload = SafeParcelReader.createParcelable(parcel, header, ByteFieldPayload.CREATOR);
                             break;
                         case '\n':
-                            routePayload = h0_2.k(parcel, header, RoutePayload.CREATOR);
+                            routePayload = SafeParcelReader.createParcelable(parcel, header, RoutePayload.CREATOR);
                             break;
                         case '\u000b':
-                            tilePayload = h0_2.k(parcel, header, TilePayload.CREATOR);
+                            tilePayload = SafeParcelReader.createParcelable(parcel, header, TilePayload.CREATOR);
                             break;
                         case '\f':
-                            segmentPayload = h0_2.k(parcel, header, SegmentPayload.CREATOR);
+                            segmentPayload = SafeParcelReader.createParcelable(parcel, header, SegmentPayload.CREATOR);
                             break;
                         case '\r':
-                            extraPayload = h0_2.k(parcel, header, ExtraPayload.CREATOR);
+                            extraPayload = SafeParcelReader.createParcelable(parcel, header, ExtraPayload.CREATOR);
                             break;
                         default:
-                            h0_2.Z(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                             break;
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new CompositePayload(textPayload, listPayload, threeBlobPayload, blobPairPayload, flagPayload, numberPayload, emptyPayload, byteFieldPayload, routePayload, tilePayload, segmentPayload, extraPayload);
             }
             case 1: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 boolean value = false;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != '\u0001') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        value = h0_2.G(parcel, header);
+                        value = SafeParcelReader.readBoolean(parcel, header);
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new BoolPayload(value);
             }
             case 2: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 bytes.ByteWrapper byteWrapper = null;
                 byte[] first = null;
                 byte[] second = null;
@@ -130,18 +129,18 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                     int header = parcel.readInt();
                     char c = (char) header;
                     if (c == '\u0001') {
-                        first = h0_2.j(parcel, header);
+                        first = SafeParcelReader.createByteArray(parcel, header);
                     } else if (c != '\u0002') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        second = h0_2.j(parcel, header);
+                        second = SafeParcelReader.createByteArray(parcel, header);
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new DualBytePayload(first == null ? null : bytes.ByteWrapper.copyFrom(first, first.length), second != null ? bytes.ByteWrapper.copyFrom(second, second.length) : byteWrapper);
             }
             case 3: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 bytes.ByteWrapper byteWrapper = null;
                 boolean flag = false;
                 byte[] data = null;
@@ -149,18 +148,18 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                     int header = parcel.readInt();
                     char c = (char) header;
                     if (c == '\u0001') {
-                        flag = h0_2.G(parcel, header);
+                        flag = SafeParcelReader.readBoolean(parcel, header);
                     } else if (c != '\u0002') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        data = h0_2.j(parcel, header);
+                        data = SafeParcelReader.createByteArray(parcel, header);
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new BoolBytePayload(flag, data != null ? bytes.ByteWrapper.copyFrom(data, data.length) : byteWrapper);
             }
             case 4: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 byte[] first = null;
                 byte[] second = null;
                 byte[] third = null;
@@ -170,24 +169,24 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                     int header = parcel.readInt();
                     char c = (char) header;
                     if (c == '\u0002') {
-                        first = h0_2.j(parcel, header);
+                        first = SafeParcelReader.createByteArray(parcel, header);
                     } else if (c == '\u0003') {
-                        second = h0_2.j(parcel, header);
+                        second = SafeParcelReader.createByteArray(parcel, header);
                     } else if (c == '\u0004') {
-                        third = h0_2.j(parcel, header);
+                        third = SafeParcelReader.createByteArray(parcel, header);
                     } else if (c == '\u0005') {
-                        fourth = h0_2.j(parcel, header);
+                        fourth = SafeParcelReader.createByteArray(parcel, header);
                     } else if (c != '\u0006') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        fifth = h0_2.j(parcel, header);
+                        fifth = SafeParcelReader.createByteArray(parcel, header);
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new FiveBlobPayload(first, second, third, fourth, fifth);
             }
             case 5: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 byte[] first = null;
                 byte[] second = null;
                 byte[] third = null;
@@ -196,15 +195,15 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                     int header = parcel.readInt();
                     char c = (char) header;
                     if (c == '\u0002') {
-                        first = h0_2.j(parcel, header);
+                        first = SafeParcelReader.createByteArray(parcel, header);
                     } else if (c == '\u0003') {
-                        second = h0_2.j(parcel, header);
+                        second = SafeParcelReader.createByteArray(parcel, header);
                     } else if (c == '\u0004') {
-                        third = h0_2.j(parcel, header);
+                        third = SafeParcelReader.createByteArray(parcel, header);
                     } else if (c != '\u0005') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        int size = h0_2.O(parcel, header);
+                        int size = SafeParcelReader.readSize(parcel, header);
                         int dataPosition = parcel.dataPosition();
                         if (size == 0) {
                             strings = null;
@@ -214,11 +213,11 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                         }
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new BlobStringsPayload(first, second, third, strings);
             }
             case 6: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String text = null;
                 int firstValue = 0;
                 int secondValue = 0;
@@ -226,20 +225,20 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                     int header = parcel.readInt();
                     char c = (char) header;
                     if (c == '\u0002') {
-                        firstValue = h0_2.L(parcel, header);
+                        firstValue = SafeParcelReader.readInt(parcel, header);
                     } else if (c == '\u0003') {
-                        text = h0_2.l(parcel, header);
+                        text = SafeParcelReader.createString(parcel, header);
                     } else if (c != '\u0004') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        secondValue = h0_2.L(parcel, header);
+                        secondValue = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IdTextPayload(firstValue, secondValue, text);
             }
             case 7: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String first = null;
                 Boolean flag = null;
                 String second = null;
@@ -248,24 +247,19 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                     int header = parcel.readInt();
                     char c = (char) header;
                     if (c == '\u0002') {
-                        first = h0_2.l(parcel, header);
+                        first = SafeParcelReader.createString(parcel, header);
                     } else if (c == '\u0003') {
-                        int size = h0_2.O(parcel, header);
-                        if (size == 0) {
-                            flag = null;
-                        } else {
-                            h0_2.h0(parcel, size, 4);
-                            flag = parcel.readInt() != 0;
-                        }
+                        // An absent value (size 0) reads as null.
+                        flag = SafeParcelReader.readBooleanObject(parcel, header);
                     } else if (c == '\u0004') {
-                        second = h0_2.l(parcel, header);
+                        second = SafeParcelReader.createString(parcel, header);
                     } else if (c != '\u0005') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        third = h0_2.l(parcel, header);
+                        third = SafeParcelReader.createString(parcel, header);
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new NullableFlagPayload(flag, first, second, third);
             }
             case '\b': {
@@ -277,7 +271,7 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                 }
             }
             case '\t': {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 long timestamp = 0;
                 byte[] first = null;
                 byte[] second = null;
@@ -286,45 +280,45 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                     int header = parcel.readInt();
                     char c = (char) header;
                     if (c == '\u0001') {
-                        timestamp = h0_2.N(parcel, header);
+                        timestamp = SafeParcelReader.readLong(parcel, header);
                     } else if (c == '\u0002') {
-                        first = h0_2.j(parcel, header);
+                        first = SafeParcelReader.createByteArray(parcel, header);
                     } else if (c == '\u0003') {
-                        second = h0_2.j(parcel, header);
+                        second = SafeParcelReader.createByteArray(parcel, header);
                     } else if (c != '\u0004') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        third = h0_2.j(parcel, header);
+                        third = SafeParcelReader.createByteArray(parcel, header);
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new TimedBlobPayload(timestamp, first, second, third);
             }
             case '\n': {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ArrayList list = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != '\u0001') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        list = h0_2.n(parcel, header, TimedBlobPayload.CREATOR);
+                        list = SafeParcelReader.createTypedList(parcel, header, TimedBlobPayload.CREATOR);
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ListPayload(list);
             }
             case 11: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != '\u0001') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        h0_2.G(parcel, header);
+                        SafeParcelReader.readBoolean(parcel, header);
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new EmptyPayload();
             }
             case '\f': {
@@ -336,31 +330,31 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                 }
             }
                 case '\r': {
-                    int end = h0_2.a0(parcel);
+                    int end = SafeParcelReader.validateObjectHeader(parcel);
                     String text = null;
                     while (parcel.dataPosition() < end) {
                         int header = parcel.readInt();
                         if ((char) header != '\u0002') {
-                            h0_2.Z(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            text = h0_2.l(parcel, header);
+                            text = SafeParcelReader.createString(parcel, header);
                         }
                     }
-                    h0_2.v(parcel, end);
+                    SafeParcelReader.ensureAtEnd(parcel, end);
                     return new TextPayload(text);
                 }
                 case 14: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 Bundle bundle = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != '\u0002') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        bundle = h0_2.i(parcel, header);
+                        bundle = SafeParcelReader.createBundle(parcel, header);
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new RemoteMessage(bundle);
             }
             case 15: {
@@ -371,7 +365,7 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
             case 16:
                 return new pending.IntentFlagPair((PendingIntent) parcel.readParcelable(pending.PendingIntentHolder.class.getClassLoader()), parcel.readInt() != 0);
             case 17: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 LocationRequest locationRequest = null;
                 ArrayList requests = null;
                 boolean firstFlag = false;
@@ -383,85 +377,85 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                     int header = parcel.readInt();
                     char c = (char) header;
                     if (c == '\u0001') {
-                        locationRequest = h0_2.k(parcel, header, LocationRequest.CREATOR);
+                        locationRequest = SafeParcelReader.createParcelable(parcel, header, LocationRequest.CREATOR);
                     } else if (c == '\u0005') {
-                        requests = h0_2.n(parcel, header, GeofenceRequest.CREATOR);
+                        requests = SafeParcelReader.createTypedList(parcel, header, ClientIdentity.CREATOR);
                     } else if (c != '\b') {
                         if (c != '\t') {
                             if (c != '\u000b') {
                                 if (c != '\f') {
                                     if (c != '\r') {
                                         if (c != '\u000e') {
-                                            h0_2.Z(parcel, header);
+                                            SafeParcelReader.skipUnknownField(parcel, header);
                                         } else {
-                                            limit = h0_2.N(parcel, header);
+                                            limit = SafeParcelReader.readLong(parcel, header);
                                         }
                                     } else {
-                                        h0_2.l(parcel, header);
+                                        SafeParcelReader.createString(parcel, header);
                                     }
                                 } else {
-                                    fourthFlag = h0_2.G(parcel, header);
+                                    fourthFlag = SafeParcelReader.readBoolean(parcel, header);
                                 }
                             } else {
-                                thirdFlag = h0_2.G(parcel, header);
+                                thirdFlag = SafeParcelReader.readBoolean(parcel, header);
                             }
                         } else {
-                            secondFlag = h0_2.G(parcel, header);
+                            secondFlag = SafeParcelReader.readBoolean(parcel, header);
                         }
                     } else {
-                        firstFlag = h0_2.G(parcel, header);
+                        firstFlag = SafeParcelReader.readBoolean(parcel, header);
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new LocationRequestBundle(locationRequest, requests, firstFlag, secondFlag, thirdFlag, fourthFlag, limit);
             }
             case 18: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String first = null;
                 String second = null;
                 String third = null;
                 ArrayList steps = null;
-                ClientIdentity clientIdentity = null;
+                zze clientIdentity = null;
                 int number = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char c = (char) header;
                     if (c == '\u0001') {
-                        number = h0_2.L(parcel, header);
+                        number = SafeParcelReader.readInt(parcel, header);
                     } else if (c == '\u0003') {
-                        first = h0_2.l(parcel, header);
+                        first = SafeParcelReader.createString(parcel, header);
                     } else if (c == '\u0004') {
-                        second = h0_2.l(parcel, header);
+                        second = SafeParcelReader.createString(parcel, header);
                     } else if (c == '\u0006') {
-                        third = h0_2.l(parcel, header);
+                        third = SafeParcelReader.createString(parcel, header);
                     } else if (c == '\u0007') {
-                        clientIdentity = h0_2.k(parcel, header, ClientIdentity.CREATOR);
+                        clientIdentity = SafeParcelReader.createParcelable(parcel, header, zze.CREATOR);
                     } else if (c != '\b') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        steps = h0_2.n(parcel, header, RouteStep.CREATOR);
+                        steps = SafeParcelReader.createTypedList(parcel, header, Feature.CREATOR);
                     }
                 }
-                h0_2.v(parcel, end);
-                return new ClientIdentity(number, first, second, third, steps, clientIdentity);
+                SafeParcelReader.ensureAtEnd(parcel, end);
+                return new zze(number, first, second, third, steps, clientIdentity);
             }
             case 19: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 Status status = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((char) header != '\u0001') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        status = h0_2.k(parcel, header, Status.CREATOR);
+                        status = SafeParcelReader.createParcelable(parcel, header, Status.CREATOR);
                     }
                 }
-                h0_2.v(parcel, end);
-                return new StatusHolder(status);
+                SafeParcelReader.ensureAtEnd(parcel, end);
+                return new zzl(status);
             }
                 case 20: {
-                    int end = h0_2.a0(parcel);
-                    ClientIdentity paramClientIdentity = null;
+                    int end = SafeParcelReader.validateObjectHeader(parcel);
+                    zze paramClientIdentity = null;
                     int minUpdates = 0;
                     boolean smallestDisplacement = false;
                     long requestCode = Long.MAX_VALUE;
@@ -469,22 +463,24 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                         int header = parcel.readInt();
                         char c = (char) header;
                         if (c == '\u0001') {
-                            requestCode = h0_2.N(parcel, header);
+                            requestCode = SafeParcelReader.readLong(parcel, header);
                         } else if (c == '\u0002') {
-                            minUpdates = h0_2.L(parcel, header);
+                            minUpdates = SafeParcelReader.readInt(parcel, header);
                         } else if (c == '\u0003') {
-                            smallestDisplacement = h0_2.G(parcel, header);
+                            smallestDisplacement = SafeParcelReader.readBoolean(parcel, header);
                         } else if (c != '\u0005') {
-                            h0_2.Z(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            paramClientIdentity = h0_2.k(parcel, header, ClientIdentity.CREATOR);
+                            paramClientIdentity = SafeParcelReader.createParcelable(parcel, header, zze.CREATOR);
                         }
                     }
-                    h0_2.v(parcel, end);
-                    return new SensorRequest(requestCode, minUpdates, smallestDisplacement, paramClientIdentity);
+                    SafeParcelReader.ensureAtEnd(parcel, end);
+                    // The constructor is hidden; the builder sets the public fields (maximum age,
+                    // granularity). The bypass flag and the impersonated client are the library's own.
+                    return new LastLocationRequest.Builder().setMaxUpdateAgeMillis(requestCode).setGranularity(minUpdates).build();
                 }
             case 21: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int maxWaitTime = 102;
                 long intervalMillis = 3600000;
                 long minIntervalMillis = 600000;
@@ -499,66 +495,68 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                 int parcelableVersion = 0;
                 boolean hasAltitude = false;
                 WorkSource workSource = new WorkSource();
-                ClientIdentity autoCreated = null;
+                zze autoCreated = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case '\u0001':
-                            maxWaitTime = h0_2.L(parcel, header);
+                            maxWaitTime = SafeParcelReader.readInt(parcel, header);
                             break;
                         case '\u0002':
-                            intervalMillis = h0_2.N(parcel, header);
+                            intervalMillis = SafeParcelReader.readLong(parcel, header);
                             break;
                         case '\u0003':
-                            minIntervalMillis = h0_2.N(parcel, header);
+                            minIntervalMillis = SafeParcelReader.readLong(parcel, header);
                             break;
                         case '\u0005':
-                            durationMillis = h0_2.N(parcel, header);
+                            durationMillis = SafeParcelReader.readLong(parcel, header);
                             break;
                         case '\u0006':
-                            numUpdates = h0_2.L(parcel, header);
+                            numUpdates = SafeParcelReader.readInt(parcel, header);
                             break;
                         case '\u0007':
-                            smallestDisplacement = h0_2.I(parcel, header);
+                            smallestDisplacement = SafeParcelReader.readFloat(parcel, header);
                             break;
                         case '\b':
-                            maxDelayMillis = h0_2.N(parcel, header);
+                            maxDelayMillis = SafeParcelReader.readLong(parcel, header);
                             break;
                         case '\t':
-                            waitForAccurate = h0_2.G(parcel, header);
+                            waitForAccurate = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         case '\n':
-                            expirationMillis = h0_2.N(parcel, header);
+                            expirationMillis = SafeParcelReader.readLong(parcel, header);
                             break;
                         case '\u000b':
-                            remaining = h0_2.N(parcel, header);
+                            remaining = SafeParcelReader.readLong(parcel, header);
                             break;
                         case '\f':
-                            maxUpdates = h0_2.L(parcel, header);
+                            maxUpdates = SafeParcelReader.readInt(parcel, header);
                             break;
                         case '\r':
-                            parcelableVersion = h0_2.L(parcel, header);
+                            parcelableVersion = SafeParcelReader.readInt(parcel, header);
                             break;
                         case '\u000f':
-                            hasAltitude = h0_2.G(parcel, header);
+                            hasAltitude = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         case '\u0010':
-                            workSource = h0_2.k(parcel, header, WorkSource.CREATOR);
+                            workSource = SafeParcelReader.createParcelable(parcel, header, WorkSource.CREATOR);
                             break;
                         case '\u0011':
-                            autoCreated = h0_2.k(parcel, header, ClientIdentity.CREATOR);
+                            autoCreated = SafeParcelReader.createParcelable(parcel, header, zze.CREATOR);
                             break;
                         default:
-                            h0_2.Z(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                             break;
                     }
                 }
-                h0_2.v(parcel, end);
-                return new LocationRequest(maxWaitTime, intervalMillis, minIntervalMillis, maxDelayMillis, durationMillis, expirationMillis, numUpdates, smallestDisplacement, waitForAccurate, remaining, maxUpdates, parcelableVersion, hasAltitude, workSource, autoCreated);
+                SafeParcelReader.ensureAtEnd(parcel, end);
+                // The 15-argument constructor is hidden; its builder takes the same values (the
+                // end time follows from the duration; the impersonated client is the library's own).
+                return new LocationRequest.Builder(maxWaitTime, intervalMillis).setMinUpdateIntervalMillis(minIntervalMillis).setMaxUpdateDelayMillis(maxDelayMillis).setDurationMillis(expirationMillis).setMaxUpdates(numUpdates).setMinUpdateDistanceMeters(smallestDisplacement).setWaitForAccurateLocation(waitForAccurate).setMaxUpdateAgeMillis(remaining).setGranularity(maxUpdates).zza(parcelableVersion).zzb(hasAltitude).zzc(workSource).build();
             }
             case 22: {
                 // Locals are named by the field tag they are read from.
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int number4 = 0;
                 int number23 = 0;
                 byte flag2 = -1;
@@ -583,102 +581,98 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case '\u0002':
-                            flag2 = h0_2.H(parcel, header);
+                            flag2 = SafeParcelReader.readByte(parcel, header);
                             break;
                         case '\u0003':
-                            flag3 = h0_2.H(parcel, header);
+                            flag3 = SafeParcelReader.readByte(parcel, header);
                             break;
                         case '\u0004':
-                            number4 = h0_2.L(parcel, header);
+                            number4 = SafeParcelReader.readInt(parcel, header);
                             break;
                         case '\u0005':
-                            camera = h0_2.k(parcel, header, CameraPosition.CREATOR);
+                            camera = SafeParcelReader.createParcelable(parcel, header, CameraPosition.CREATOR);
                             break;
                         case '\u0006':
-                            flag6 = h0_2.H(parcel, header);
+                            flag6 = SafeParcelReader.readByte(parcel, header);
                             break;
                         case '\u0007':
-                            flag7 = h0_2.H(parcel, header);
+                            flag7 = SafeParcelReader.readByte(parcel, header);
                             break;
                         case '\b':
-                            flag8 = h0_2.H(parcel, header);
+                            flag8 = SafeParcelReader.readByte(parcel, header);
                             break;
                         case '\t':
-                            flag9 = h0_2.H(parcel, header);
+                            flag9 = SafeParcelReader.readByte(parcel, header);
                             break;
                         case '\n':
-                            flag10 = h0_2.H(parcel, header);
+                            flag10 = SafeParcelReader.readByte(parcel, header);
                             break;
                         case '\u000b':
-                            flag11 = h0_2.H(parcel, header);
+                            flag11 = SafeParcelReader.readByte(parcel, header);
                             break;
                         case '\f':
-                            flag12 = h0_2.H(parcel, header);
+                            flag12 = SafeParcelReader.readByte(parcel, header);
                             break;
                         case '\u000e':
-                            flag14 = h0_2.H(parcel, header);
+                            flag14 = SafeParcelReader.readByte(parcel, header);
                             break;
                         case '\u000f':
-                            flag15 = h0_2.H(parcel, header);
+                            flag15 = SafeParcelReader.readByte(parcel, header);
                             break;
                         case '\u0010':
-                            value16 = h0_2.J(parcel, header);
+                            value16 = SafeParcelReader.readFloatObject(parcel, header);
                             break;
                         case '\u0011':
-                            value17 = h0_2.J(parcel, header);
+                            value17 = SafeParcelReader.readFloatObject(parcel, header);
                             break;
                         case '\u0012':
-                            bounds = h0_2.k(parcel, header, LatLngBounds.CREATOR);
+                            bounds = SafeParcelReader.createParcelable(parcel, header, LatLngBounds.CREATOR);
                             break;
                         case '\u0013':
-                            flag19 = h0_2.H(parcel, header);
+                            flag19 = SafeParcelReader.readByte(parcel, header);
                             break;
                         case '\u0014':
-                            number20 = h0_2.M(parcel, header);
+                            number20 = SafeParcelReader.readIntegerObject(parcel, header);
                             break;
                         case '\u0015':
-                            text21 = h0_2.l(parcel, header);
+                            text21 = SafeParcelReader.createString(parcel, header);
                             break;
                         case '\u0017':
-                            number23 = h0_2.L(parcel, header);
+                            number23 = SafeParcelReader.readInt(parcel, header);
                             break;
                         default:
-                            h0_2.Z(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                             break;
                     }
                 }
-                h0_2.v(parcel, end);
-                GoogleMapOptions options = new GoogleMapOptions(0);
-                options.c = -1;
-                options.n = null;
-                options.o = null;
-                options.p = null;
-                options.r = null;
-                options.s = null;
-                options.a = ByteBooleanMapper.toBoolean(flag2);
-                options.b = ByteBooleanMapper.toBoolean(flag3);
-                options.c = number4;
-                options.d = camera;
-                options.e = ByteBooleanMapper.toBoolean(flag6);
-                options.f = ByteBooleanMapper.toBoolean(flag7);
-                options.g = ByteBooleanMapper.toBoolean(flag8);
-                options.h = ByteBooleanMapper.toBoolean(flag9);
-                options.i = ByteBooleanMapper.toBoolean(flag10);
-                options.j = ByteBooleanMapper.toBoolean(flag11);
-                options.k = ByteBooleanMapper.toBoolean(flag12);
-                options.l = ByteBooleanMapper.toBoolean(flag14);
-                options.m = ByteBooleanMapper.toBoolean(flag15);
-                options.n = value16;
-                options.o = value17;
-                options.p = bounds;
-                options.q = ByteBooleanMapper.toBoolean(flag19);
-                options.r = number20;
-                options.s = text21;
-                options.t = number23;
+                SafeParcelReader.ensureAtEnd(parcel, end);
+                // Its fields are hidden; the public setters take the same values, and a flag read as
+                // -1 (absent) leaves the setting unset.
+                GoogleMapOptions options = new GoogleMapOptions();
+                if (flag2 != -1) { options.zOrderOnTop(flag2 == 1); }
+                if (flag3 != -1) { options.useViewLifecycleInFragment(flag3 == 1); }
+                options.mapType(number4);
+                options.camera(camera);
+                if (flag6 != -1) { options.zoomControlsEnabled(flag6 == 1); }
+                if (flag7 != -1) { options.compassEnabled(flag7 == 1); }
+                if (flag8 != -1) { options.scrollGesturesEnabled(flag8 == 1); }
+                if (flag9 != -1) { options.zoomGesturesEnabled(flag9 == 1); }
+                if (flag10 != -1) { options.tiltGesturesEnabled(flag10 == 1); }
+                if (flag11 != -1) { options.rotateGesturesEnabled(flag11 == 1); }
+                if (flag12 != -1) { options.liteMode(flag12 == 1); }
+                if (flag14 != -1) { options.mapToolbarEnabled(flag14 == 1); }
+                if (flag15 != -1) { options.ambientEnabled(flag15 == 1); }
+                if (value16 != null) { options.minZoomPreference(value16); }
+                if (value17 != null) { options.maxZoomPreference(value17); }
+                options.latLngBoundsForCameraTarget(bounds);
+                if (flag19 != -1) { options.scrollGesturesEnabledDuringRotateOrZoom(flag19 == 1); }
+                options.backgroundColor(number20);
+                options.mapId(text21);
+                options.mapColorScheme(number23);
                 return options;
             }
             case 23: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 float tilt = 0.0f;
                 float bearing = 0.0f;
                 LatLng latLng = null;
@@ -687,22 +681,22 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                     int header = parcel.readInt();
                     char c = (char) header;
                     if (c == '\u0002') {
-                        latLng = h0_2.k(parcel, header, LatLng.CREATOR);
+                        latLng = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     } else if (c == '\u0003') {
-                        zoom = h0_2.I(parcel, header);
+                        zoom = SafeParcelReader.readFloat(parcel, header);
                     } else if (c == '\u0004') {
-                        tilt = h0_2.I(parcel, header);
+                        tilt = SafeParcelReader.readFloat(parcel, header);
                     } else if (c != '\u0005') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        bearing = h0_2.I(parcel, header);
+                        bearing = SafeParcelReader.readFloat(parcel, header);
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new CameraPosition(latLng, zoom, tilt, bearing);
             }
             case 24: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 double radius = 0.0;
                 float zIndex = 0.0f;
                 LatLng center = null;
@@ -716,92 +710,89 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case '\u0002':
-                            center = h0_2.k(parcel, header, LatLng.CREATOR);
+                            center = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                             break;
                         case '\u0003':
-                            h0_2.g0(parcel, header, 8);
-                            radius = parcel.readDouble();
+                            radius = SafeParcelReader.readDouble(parcel, header);
                             break;
                         case '\u0004':
-                            strokeWidth = h0_2.I(parcel, header);
+                            strokeWidth = SafeParcelReader.readFloat(parcel, header);
                             break;
                         case '\u0005':
-                            strokeColor = h0_2.L(parcel, header);
+                            strokeColor = SafeParcelReader.readInt(parcel, header);
                             break;
                         case '\u0006':
-                            fillColor = h0_2.L(parcel, header);
+                            fillColor = SafeParcelReader.readInt(parcel, header);
                             break;
                         case '\u0007':
-                            zIndex = h0_2.I(parcel, header);
+                            zIndex = SafeParcelReader.readFloat(parcel, header);
                             break;
                         case '\b':
-                            visible = h0_2.G(parcel, header);
+                            visible = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         case '\t':
-                            clickable = h0_2.G(parcel, header);
+                            clickable = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         case '\n':
-                            pattern = h0_2.n(parcel, header, TileOptions.CREATOR);
+                            pattern = SafeParcelReader.createTypedList(parcel, header, PatternItem.CREATOR);
                             break;
                         default:
-                            h0_2.Z(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                             break;
                     }
                 }
-                h0_2.v(parcel, end);
-                CameraState cameraUpdateFactoryDelegate = new CameraState();
-                cameraUpdateFactoryDelegate.center = center;
-                cameraUpdateFactoryDelegate.radius = radius;
-                cameraUpdateFactoryDelegate.strokeWidth = strokeWidth;
-                cameraUpdateFactoryDelegate.strokeColor = strokeColor;
-                cameraUpdateFactoryDelegate.fillColor = fillColor;
-                cameraUpdateFactoryDelegate.zIndex = zIndex;
-                cameraUpdateFactoryDelegate.visible = visible;
-                cameraUpdateFactoryDelegate.clickable = clickable;
-                cameraUpdateFactoryDelegate.pattern = pattern;
+                SafeParcelReader.ensureAtEnd(parcel, end);
+                CircleOptions cameraUpdateFactoryDelegate = new CircleOptions();
+                cameraUpdateFactoryDelegate.center(center);
+                cameraUpdateFactoryDelegate.radius(radius);
+                cameraUpdateFactoryDelegate.strokeWidth(strokeWidth);
+                cameraUpdateFactoryDelegate.strokeColor(strokeColor);
+                cameraUpdateFactoryDelegate.fillColor(fillColor);
+                cameraUpdateFactoryDelegate.zIndex(zIndex);
+                cameraUpdateFactoryDelegate.visible(visible);
+                cameraUpdateFactoryDelegate.clickable(clickable);
+                cameraUpdateFactoryDelegate.strokePattern(pattern);
                 return cameraUpdateFactoryDelegate;
             }
             case 25: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 LatLng southwest = null;
                 LatLng startLocation = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char c = (char) header;
                     if (c == '\u0002') {
-                        southwest = h0_2.k(parcel, header, LatLng.CREATOR);
+                        southwest = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     } else if (c != '\u0003') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        startLocation = h0_2.k(parcel, header, LatLng.CREATOR);
+                        startLocation = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new LatLngBounds(southwest, startLocation);
             }
 
             case 26: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 double latitude = 0.0;
                 double longitude = 0.0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char c = (char) header;
                     if (c == '\u0002') {
-                        h0_2.g0(parcel, header, 8);
-                        latitude = parcel.readDouble();
+                        latitude = SafeParcelReader.readDouble(parcel, header);
                     } else if (c != '\u0003') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        h0_2.g0(parcel, header, 8);
-                        longitude = parcel.readDouble();
+                        longitude = SafeParcelReader.readDouble(parcel, header);
                     }
                 }
-                h0_2.v(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new LatLng(latitude, longitude);
             }
             case 27: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 LatLng position = null;
                 String title = null;
                 String snippet = null;
@@ -825,117 +816,110 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case '\u0002':
-                            position = h0_2.k(parcel, header, LatLng.CREATOR);
+                            position = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                             break;
                         case '\u0003':
-                            title = h0_2.l(parcel, header);
+                            title = SafeParcelReader.createString(parcel, header);
                             break;
                         case '\u0004':
-                            snippet = h0_2.l(parcel, header);
+                            snippet = SafeParcelReader.createString(parcel, header);
                             break;
                         case '\u0005':
-                            iconBinder = h0_2.K(parcel, header);
+                            iconBinder = SafeParcelReader.readIBinder(parcel, header);
                             break;
                         case '\u0006':
-                            anchorU = h0_2.I(parcel, header);
+                            anchorU = SafeParcelReader.readFloat(parcel, header);
                             break;
                         case '\u0007':
-                            anchorV = h0_2.I(parcel, header);
+                            anchorV = SafeParcelReader.readFloat(parcel, header);
                             break;
                         case '\b':
-                            draggable = h0_2.G(parcel, header);
+                            draggable = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         case '\t':
-                            visible = h0_2.G(parcel, header);
+                            visible = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         case '\n':
-                            flat = h0_2.G(parcel, header);
+                            flat = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         case '\u000b':
-                            infoWindowAnchorU = h0_2.I(parcel, header);
+                            infoWindowAnchorU = SafeParcelReader.readFloat(parcel, header);
                             break;
                         case '\f':
-                            infoWindowAnchorV = h0_2.I(parcel, header);
+                            infoWindowAnchorV = SafeParcelReader.readFloat(parcel, header);
                             break;
                         case '\r':
-                            alpha = h0_2.I(parcel, header);
+                            alpha = SafeParcelReader.readFloat(parcel, header);
                             break;
                         case '\u000e':
-                            zIndex = h0_2.I(parcel, header);
+                            zIndex = SafeParcelReader.readFloat(parcel, header);
                             break;
                         case '\u000f':
-                            elevation = h0_2.I(parcel, header);
+                            elevation = SafeParcelReader.readFloat(parcel, header);
                             break;
                         case '\u0011':
-                            order = h0_2.L(parcel, header);
+                            order = SafeParcelReader.readInt(parcel, header);
                             break;
                         case '\u0012':
-                            viewBinder = h0_2.K(parcel, header);
+                            viewBinder = SafeParcelReader.readIBinder(parcel, header);
                             break;
                         case '\u0013':
-                            cameraTargetBound = h0_2.L(parcel, header);
+                            cameraTargetBound = SafeParcelReader.readInt(parcel, header);
                             break;
                         case '\u0014':
-                            networkLocationString = h0_2.l(parcel, header);
+                            networkLocationString = SafeParcelReader.createString(parcel, header);
                             break;
                         case '\u0015':
-                            zIndex2 = h0_2.I(parcel, header);
+                            zIndex2 = SafeParcelReader.readFloat(parcel, header);
                             break;
                         default:
-                            h0_2.Z(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                             break;
                     }
                 }
-                h0_2.v(parcel, end);
-                MarkerOptions markerOptions = new MarkerOptions(0);
-                markerOptions.anchorU = 0.5f;
-                markerOptions.anchorV = 1.0f;
-                markerOptions.visible = true;
-                markerOptions.flat = false;
-                markerOptions.infoWindowAnchorU = 0.0f;
-                markerOptions.infoWindowAnchorV = 0.5f;
-                markerOptions.alpha = 0.0f;
-                markerOptions.zIndex = 1.0f;
-                markerOptions.order = 0;
-                markerOptions.position = position;
-                markerOptions.title = title;
-                markerOptions.snippet = snippet;
-                markerOptions.icon = iconBinder == null ? null : new BitmapDescriptorWrapper(ObjectWrapper.asInterface(iconBinder));
-                markerOptions.anchorU = anchorU;
-                markerOptions.anchorV = anchorV;
-                markerOptions.draggable = draggable;
-                markerOptions.visible = visible;
-                markerOptions.flat = flat;
-                markerOptions.infoWindowAnchorU = infoWindowAnchorU;
-                markerOptions.infoWindowAnchorV = infoWindowAnchorV;
-                markerOptions.alpha = alpha;
-                markerOptions.zIndex = zIndex;
-                markerOptions.elevation = elevation;
-                markerOptions.cameraTargetBound = cameraTargetBound;
-                markerOptions.order = order;
-                ViewWrapper viewWrapper = ObjectWrapper.asInterface(viewBinder);
-                markerOptions.infoView = viewWrapper == null ? null : (View) ObjectWrapper.unwrap(viewWrapper);
-                markerOptions.networkLocationString = networkLocationString;
-                markerOptions.secondaryZIndex = zIndex2;
+                SafeParcelReader.ensureAtEnd(parcel, end);
+                // Its fields are hidden; the setters take the values by tag. From tag 11 on the
+                // locals are one slot off: 11 is the rotation, 12 and 13 the info-window anchor, 14
+                // the alpha, 15 the z-index, 17 the collision behaviour, 19 the camera-target
+                // bound; 20 is the content description. The new object holds the defaults.
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(position);
+                markerOptions.title(title);
+                markerOptions.snippet(snippet);
+                markerOptions.icon(iconBinder == null ? null : new BitmapDescriptor(IObjectWrapper.Stub.asInterface(iconBinder)));
+                markerOptions.anchor(anchorU, anchorV);
+                markerOptions.draggable(draggable);
+                markerOptions.visible(visible);
+                markerOptions.flat(flat);
+                markerOptions.rotation(infoWindowAnchorU);
+                markerOptions.infoWindowAnchor(infoWindowAnchorV, alpha);
+                markerOptions.alpha(zIndex);
+                markerOptions.zIndex(elevation);
+                markerOptions.zzf(cameraTargetBound);
+                markerOptions.zzd(order);
+                IObjectWrapper viewWrapper = IObjectWrapper.Stub.asInterface(viewBinder);
+                markerOptions.zze(viewWrapper == null ? null : (View) ObjectWrapper.unwrap(viewWrapper));
+                markerOptions.contentDescription(networkLocationString);
+                // Tag 21 (zIndex2) has no setter: the library keeps it to itself.
                 return markerOptions;
             }
             default: {
-                int end = h0_2.a0(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int parcelableVersion2 = 0;
                 Float value = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char c = (char) header;
                     if (c == '\u0002') {
-                        parcelableVersion2 = h0_2.L(parcel, header);
+                        parcelableVersion2 = SafeParcelReader.readInt(parcel, header);
                     } else if (c != '\u0003') {
-                        h0_2.Z(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        value = h0_2.J(parcel, header);
+                        value = SafeParcelReader.readFloatObject(parcel, header);
                     }
                 }
-                h0_2.v(parcel, end);
-                return new TileOptions(parcelableVersion2, value);
+                SafeParcelReader.ensureAtEnd(parcel, end);
+                return new PatternItem(parcelableVersion2, value);
             }
         }
     }
@@ -961,17 +945,17 @@ public final class ParcelCreatorSwitch implements Parcelable.Creator {
             case 15: return new state.FlagHolder[size];
             case 16: return new pending.PendingIntentHolder[size];
             case 17: return new LocationRequestBundle[size];
-            case 18: return new ClientIdentity[size];
-            case 19: return new StatusHolder[size];
-            case 20: return new SensorRequest[size];
+            case 18: return new zze[size];
+            case 19: return new zzl[size];
+            case 20: return new LastLocationRequest[size];
             case 21: return new LocationRequest[size];
             case 22: return new GoogleMapOptions[size];
             case 23: return new CameraPosition[size];
-            case 24: return new CameraState[size];
+            case 24: return new CircleOptions[size];
             case 25: return new LatLngBounds[size];
             case 26: return new LatLng[size];
             case 27: return new MarkerOptions[size];
-            default: return new TileOptions[size];
+            default: return new PatternItem[size];
         }
     }
 }
