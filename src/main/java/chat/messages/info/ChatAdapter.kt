@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.chat.card.AudioMessageHolder
 import app.chat.card.BaseMessageHolder
 import app.chat.card.BounceAnimationHolder
 import app.chat.card.CardMessageHolder
@@ -63,6 +64,7 @@ class ChatAdapter(
         val message = messages[position]
         return when {
             message.messageType == Message.f_2.InfoMessage -> TYPE_INFO
+            message.messageType == Message.f_2.Audio -> TYPE_AUDIO
             message.meta?.cardData?.value != null -> TYPE_LOCATION
             else -> TYPE_TEXT
         }
@@ -82,6 +84,7 @@ class ChatAdapter(
                     dotThree = view.findViewById(R.id.siq_typing_dot_three)
                 }
             }
+            TYPE_AUDIO -> createAudioHolder(inflater.inflate(R.layout.siq_chat_item_audio, parent, false))
             TYPE_LOCATION -> {
                 val view = inflater.inflate(R.layout.siq_chat_item_location, parent, false)
                 CardMessageHolder(view).apply { cardImage = view.findViewById(R.id.siq_chat_card_image) }
@@ -92,6 +95,23 @@ class ChatAdapter(
                 TextMessageViewHolder(view).apply { messageText = view.findViewById(R.id.siq_message_text) }
             }
         }
+    }
+
+    /** An audio message: play/pause, seek and download (AudioMessageHolder binds their listeners). */
+    private fun createAudioHolder(view: View): AudioMessageHolder = AudioMessageHolder(view, chatFragment).apply {
+        bubbleLayout = view.findViewById(R.id.siq_audio_bubble)
+        actionLayout = view.findViewById(R.id.siq_audio_action)
+        playLayout = view.findViewById(R.id.siq_audio_play_layout)
+        playPauseIcon = view.findViewById(R.id.siq_audio_play_icon)
+        retryLayout = view.findViewById(R.id.siq_audio_retry_layout)
+        progressIndicator = view.findViewById(R.id.siq_audio_progress)
+        statusIcon = view.findViewById(R.id.siq_audio_status_icon)
+        seekBar = view.findViewById(R.id.siq_audio_seekbar)
+        durationText = view.findViewById(R.id.siq_audio_duration)
+        commentLayout = view.findViewById(R.id.siq_audio_comment_layout)
+        timeText = view.findViewById(R.id.siq_audio_time)
+        playButton = view.findViewById(R.id.siq_audio_play_button)
+        primaryText = view.findViewById(R.id.siq_message_text)
     }
 
     override fun onBindViewHolder(holder: BaseMessageHolder, position: Int) {
@@ -136,6 +156,7 @@ class ChatAdapter(
         const val TYPE_INFO = 1
         const val TYPE_LOCATION = 2
         const val TYPE_TYPING = 3
+        const val TYPE_AUDIO = 10
 
         /**
          * Shows a message's text with its markup styled and its web links tappable; rows without
