@@ -1,5 +1,5 @@
-// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): an attestation response (byte strings at tags 2 to 4,
-// transports at 5).
+// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): an
+// attestation response (byte strings at tags 2 to 4, transports at 5).
 package app.parcel;
 
 import android.os.Parcel;

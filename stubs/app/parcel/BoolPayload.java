@@ -1,4 +1,5 @@
-// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): a boolean extension (tag 1).
+// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): a boolean
+// extension (tag 1).
 package app.parcel;
 
 import android.os.Parcel;

@@ -1,5 +1,5 @@
-// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): the authentication extensions (one optional
-// extension at each of tags 2 to 13).
+// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): the
+// authentication extensions (one optional extension at each of tags 2 to 13).
 package app.parcel;
 
 import android.os.Parcel;
@@ -23,7 +23,19 @@ final class CompositePayload extends FidoParcelable {
     public final SegmentPayload segmentPayload;
     public final ExtraPayload extraPayload;
 
-    CompositePayload(TextPayload textPayload, ListPayload listPayload, ThreeBlobPayload threeBlobPayload, BlobPairPayload blobPairPayload, FlagPayload flagPayload, NumberPayload numberPayload, EmptyPayload emptyPayload, ByteFieldPayload byteFieldPayload, RoutePayload routePayload, TilePayload tilePayload, SegmentPayload segmentPayload, ExtraPayload extraPayload) {
+    CompositePayload(
+            TextPayload textPayload,
+            ListPayload listPayload,
+            ThreeBlobPayload threeBlobPayload,
+            BlobPairPayload blobPairPayload,
+            FlagPayload flagPayload,
+            NumberPayload numberPayload,
+            EmptyPayload emptyPayload,
+            ByteFieldPayload byteFieldPayload,
+            RoutePayload routePayload,
+            TilePayload tilePayload,
+            SegmentPayload segmentPayload,
+            ExtraPayload extraPayload) {
         this.textPayload = textPayload;
         this.listPayload = listPayload;
         this.threeBlobPayload = threeBlobPayload;

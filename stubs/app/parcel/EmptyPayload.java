@@ -1,5 +1,5 @@
-// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): an extension whose flag is read
-// and dropped, so it is written with no fields.
+// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): an
+// extension whose flag is read and dropped, so it is written with no fields.
 package app.parcel;
 
 import android.os.Parcel;

@@ -1,5 +1,5 @@
-// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): a COSE algorithm, written as its
-// registered number.
+// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): a COSE
+// algorithm, written as its registered number.
 package app.parcel;
 
 import android.os.Parcel;

@@ -1,5 +1,5 @@
-// Stands in for Play services FIDO's safe-parcelable base (play-services-fido is not served here): its fields
-// are written in the SafeParcel layout that ParcelCreatorSwitch reads back.
+// Stands in for Play services FIDO's safe-parcelable base (play-services-fido is not served here):
+// its fields are written in the SafeParcel layout that ParcelCreatorSwitch reads back.
 package app.parcel;
 
 import android.os.Parcel;

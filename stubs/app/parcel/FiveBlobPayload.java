@@ -1,4 +1,5 @@
-// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): an assertion response (byte strings at tags 2 to 6).
+// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): an
+// assertion response (byte strings at tags 2 to 6).
 package app.parcel;
 
 import android.os.Parcel;

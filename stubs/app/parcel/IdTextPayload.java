@@ -1,5 +1,5 @@
-// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): an error response (code at tag 2, message at 3,
-// internal code at 4).
+// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): an error
+// response (code at tag 2, message at 3, internal code at 4).
 package app.parcel;
 
 import android.os.Parcel;

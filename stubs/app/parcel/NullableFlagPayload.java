@@ -1,5 +1,5 @@
-// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): authenticator selection (texts at tags 2, 4
-// and 5; an optional flag at 3).
+// Stands in for a Play services FIDO parcelable (play-services-fido is not served here):
+// authenticator selection (texts at tags 2, 4 and 5; an optional flag at 3).
 package app.parcel;
 
 import android.os.Parcel;

@@ -1,4 +1,5 @@
-// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): an app id extension (its text at tag 2).
+// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): an app id
+// extension (its text at tag 2).
 package app.parcel;
 
 import android.os.Parcel;

@@ -1,5 +1,5 @@
-// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): authentication data (version at tag 1, byte
-// strings at 2 to 4).
+// Stands in for a Play services FIDO parcelable (play-services-fido is not served here):
+// authentication data (version at tag 1, byte strings at 2 to 4).
 package app.parcel;
 
 import android.os.Parcel;

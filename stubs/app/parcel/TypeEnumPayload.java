@@ -1,5 +1,5 @@
-// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): an error code, written as its
-// DOMException number.
+// Stands in for a Play services FIDO parcelable (play-services-fido is not served here): an error
+// code, written as its DOMException number.
 package app.parcel;
 
 import android.os.Parcel;

@@ -1,4 +1,5 @@
-// Stands in for the FIDO library's refusal of an unknown COSE algorithm (play-services-fido is not served here).
+// Stands in for the FIDO library's refusal of an unknown COSE algorithm (play-services-fido is not
+// served here).
 package app.parcel;
 
 final class UnknownEnumException extends Exception {

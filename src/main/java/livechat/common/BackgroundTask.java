@@ -52,7 +52,6 @@ import behavior.HeaderScrollBehavior;
 
 import com.google.android.gms.tasks.Tasks;
 
-
 import channel.ChannelCall;
 import channel.PluginChannel;
 
