@@ -1,7 +1,7 @@
 package app.chat.card;
 
 import app.chat.ui.ChatFragment;
-import app.mapview.lifecycle.ClickHandler;
+import app.chat.ui.ChatClickListener;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -209,7 +209,7 @@ public final class FileMessageViewHolder extends BaseMessageHolder {
                 if (file != null && file.exists() && message.getExtras().getLocalFileSize() >= attachment.getSize()) {
                     this.downloadBackground.setVisibility(8);
                     this.progressBackground.setVisibility(0);
-                    this.actionView.setOnClickListener(new ClickHandler(this, file, 5));
+                    this.actionView.setOnClickListener(new ChatClickListener(this, file, 5));
                 } else {
                     HttpUrlBuilder request = null;
                     try {
