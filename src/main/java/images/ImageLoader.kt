@@ -40,4 +40,28 @@ object ImageLoader {
         val radius = DimenUtils.dpToPx(cornerRadius)
         (if (radius > 0) request.transform(CenterCrop(), RoundedCorners(radius)) else request).into(view)
     }
+
+    /**
+     * Loads [url] (or a local [file]) into [view], telling [listener] how it went: cropped to a
+     * circle or to the view, [placeholder] (else [placeholderColor]) shown meanwhile and on failure,
+     * cached under [signature] when given. Bit i of [defaults] set leaves the i-th argument at its
+     * default (the form the compiled callers pass); [options] has no use here.
+     */
+    @JvmStatic
+    fun loadImage(
+        view: ImageView, url: String?, file: java.io.File?, centerCrop: Boolean, circle: Boolean,
+        listener: com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>?,
+        placeholderColor: Int?, placeholder: android.graphics.drawable.Drawable?, signature: String?,
+        @Suppress("UNUSED_PARAMETER") options: Any?, defaults: Int,
+    ) {
+        fun given(index: Int) = defaults and (1 shl index) == 0
+        var request = Glide.with(view).load(if (given(2) && file != null) file else url)
+        if (given(5) && listener != null) request = request.listener(listener)
+        val shown = if (given(7) && placeholder != null) placeholder
+            else if (given(6) && placeholderColor != null) android.graphics.drawable.ColorDrawable(placeholderColor) else null
+        if (shown != null) request = request.placeholder(shown).error(shown)
+        if (given(8) && signature != null) request = request.signature(com.bumptech.glide.signature.ObjectKey(signature))
+        if (given(4) && circle) request = request.circleCrop() else if (given(3) && centerCrop) request = request.centerCrop()
+        request.into(view)
+    }
 }

@@ -1,7 +1,7 @@
 package app.chat.card;
 
 import app.chat.ui.ChatFragment;
-import app.common.CallbackDispatcher;
+import app.callbacks.CallbackDispatcher;
 import dimens.DimenUtils;
 import app.imageviewer.ClickDispatcher;
 import app.media.ImageLoadListener;
@@ -9,12 +9,12 @@ import images.ImageLoader;
 import app.operators.OperatorAvatars;
 import theme.ColorUtils;
 import device.DeviceInfo;
-import app.widget.ChildLayoutParams;
 
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -88,7 +88,7 @@ public final class ResourceCardHolder extends BaseMessageHolder implements View.
         super.bind(chat, message);
         // The cast assumes the spacer's parent supplies ChildLayoutParams. Any other parent type
         // throws ClassCastException.
-        ChildLayoutParams params = (ChildLayoutParams) topSpacer.getLayoutParams();
+        ViewGroup.LayoutParams params = topSpacer.getLayoutParams();
         if (message.getReplyMessage() != null) {
             params.height = DeviceInfo.dpToPx(2.0F);
         } else {
@@ -142,9 +142,9 @@ public final class ResourceCardHolder extends BaseMessageHolder implements View.
         String themeMode = ColorUtils.getThemeMode(imageView.getContext());
         // Any theme mode other than DARK, including null, gets the light avatar.
         if ("DARK".equalsIgnoreCase(themeMode)) {
-            inlineMessageIcon = android.support.v4.media.session.a_2.q(imageView.getContext(), R.drawable.salesiq_operator_default_dark);
+            inlineMessageIcon = androidx.core.content.ContextCompat.getDrawable(imageView.getContext(), R.drawable.salesiq_operator_default_dark);
         } else {
-            inlineMessageIcon = android.support.v4.media.session.a_2.q(imageView.getContext(), R.drawable.salesiq_operator_default_light);
+            inlineMessageIcon = androidx.core.content.ContextCompat.getDrawable(imageView.getContext(), R.drawable.salesiq_operator_default_light);
         }
         imageView.setImageDrawable(inlineMessageIcon);
 
