@@ -9,7 +9,7 @@ import com.zoho.livechat.android.modules.core.domain.entities.Channel
 import com.zoho.livechat.android.utils.LiveChatUtil
 import dimens.DimenUtils
 import extensions.toIntOrZero
-import helpers.DrawableUtils
+import theme.ColorUtils as DrawableUtils
 import theme.getColorAttribute
 
 class DepartmentSuggestionsAdapter(val chatFragment: BaseMessageHolder, val departments: List<*>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -22,7 +22,7 @@ class DepartmentSuggestionsAdapter(val chatFragment: BaseMessageHolder, val depa
         val holder = holder as LinearCardHolder
         val department = if (departments != null) departments[position] as Channel.Department? else null
         // When unescaping yields null, the raw name is shown instead.
-        val departmentNameUnescaped = LiveChatUtil.unescapeHtml(department?.getName())
+        val departmentNameUnescaped = LiveChatUtil.unescapeHtml(department?.name)
         val nameTextView = holder.titleView
         if (departmentNameUnescaped != null) {
             nameTextView.setText(departmentNameUnescaped)

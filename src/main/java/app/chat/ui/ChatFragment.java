@@ -623,6 +623,16 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         sendChatMessage(chat, text, LiveChatUtil.getChatConsentConfig(), true, null);
     }
 
+    /** A department picked from a card's department suggestions: the chat's question goes out to it. */
+    public void requestDepartmentChat(com.zoho.livechat.android.modules.core.domain.entities.Channel.Department department) {
+        if (chat == null || department == null) {
+            return;
+        }
+        chat.setDeptid(department.getId());
+        chat.setDepartmentName(department.getName());
+        sendChatMessage(chat, chat.getQuestion(), LiveChatUtil.getChatConsentConfig(), Boolean.TRUE.equals(department.isOnline()), null);
+    }
+
     /** Lists the departments to pick one for the chat (DepartmentSelectListener takes the pick). */
     void showDepartmentDialog(List<com.zoho.livechat.android.modules.core.domain.entities.Channel.Department> departments) {
         android.widget.ListView list = new android.widget.ListView(requireContext());
