@@ -7,4 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 object T_2 {
     @JvmStatic
     fun f(model: ViewModel): CoroutineScope = model.viewModelScope
+
+    /** The owner's store of view models. */
+    @JvmStatic
+    fun g(owner: ViewModelStoreOwner): Any = owner.viewModelStore
 }

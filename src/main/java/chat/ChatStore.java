@@ -13,6 +13,14 @@ public final class ChatStore {
     public static final Object lock = LOCK;
     public static ChatStore instance;
 
+    public ChatStore() {
+    }
+
+    /** A store for the conversations screen; the ids come from the same preferences as the settings'. */
+    public ChatStore(settings.AppSettings settings) {
+        this();
+    }
+
     public Map<String, String> headers() {
         Map<String, String> headers = new LinkedHashMap<>();
         SharedPreferences preferences = DeviceConfig.getPreferences();

@@ -80,6 +80,10 @@ object DeviceInfo {
         return changed
     }
 
+    /** Whether a network is up. */
+    @JvmStatic
+    fun isConnected(): Boolean = DeviceUtils.isNetworkAvailable()
+
     /** The device details refresh() last kept (JSON), or null before the first refresh. */
     @JvmStatic
     fun getDeviceInfo(): String? = PreferenceHelper.getStringPreference(ConfigKeys.DeviceDetails)

@@ -15,6 +15,13 @@ object DimenUtils {
     @JvmStatic
     fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
 
+    /** Opens a link of the chat (a card's "self" link) in the app that handles it. */
+    @JvmStatic
+    fun openUrl(context: android.content.Context, url: String?) {
+        if (url.isNullOrBlank()) return
+        com.zoho.livechat.android.utils.LiveChatUtil.handleUri(context, if (url.startsWith("http")) url else "https://" + url.trim())
+    }
+
     @JvmStatic
     fun getDimenPx(dp: Int): Float = dpFloatToPx(dp.toFloat())
 }

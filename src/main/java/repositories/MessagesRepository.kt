@@ -46,6 +46,9 @@ class MessagesRepository(val application: Application) {
         holder.getMessageUids(chatId).mapNotNull { uid -> holder.getMessage(chatId, uid) }
             .map { MessageConverter.toMessage(it, application, gson) }
 
+    /** The chat's messages as stored now, oldest first. */
+    suspend fun getMessagesOnce(chatId: String): List<Message> = withContext(Dispatchers.IO) { read(chatId) }
+
     /** The chat's messages, oldest first, emitted now and after every change to the table. */
     fun getMessages(chatId: String): Flow<List<Message>> = watchMessages { read(chatId) }
 
@@ -271,6 +274,10 @@ class MessagesRepository(val application: Application) {
 
         fun updateMessageStatus(chatId: String?, messageId: String, status: Message.Status): Int =
             holder.update("UPDATE messages SET status = ? WHERE chat_id = ? AND message_id = ?", status.ordinal, chatId, messageId)
+
+        /** Drops the chat's messages of one type (e.g. a feedback request once it is answered). */
+        fun deleteMessages(chatId: String, type: Message.Type): Int =
+            holder.update("DELETE FROM messages WHERE chat_id = ? AND message_type = ?", chatId, type.stringValue)
 
         fun updateMessageStatus(chatId: String?, type: Message.Type, status: Message.Status): Int =
             holder.update("UPDATE messages SET status = ? WHERE chat_id = ? AND message_type = ?", status.ordinal, chatId, type.stringValue)

@@ -24,6 +24,9 @@ object IntUtils {
     fun intOrZero(value: Int?): Int = value ?: 0
 
     @JvmStatic
+    fun orFalse(value: Boolean?): Boolean = value ?: false
+
+    @JvmStatic
     fun longOrZero(value: Long?): Long = value ?: 0L
 
     /** A number sent as text (a broadcast's extra); 0 when missing or not a number. */
@@ -32,4 +35,12 @@ object IntUtils {
 
     @JvmStatic
     fun parseIntOrZero(value: String?): Int = toIntOrDefault(value, 0)
+
+    /** Whether the text holds anything besides white space. */
+    @JvmStatic
+    fun hasText(value: String?): Boolean = !value.isNullOrBlank()
+
+    /** The view with this id inside [root] (root itself when it has the id), or null. */
+    @JvmStatic
+    fun findChildView(root: android.view.View, id: Int): android.view.View? = root.findViewById(id)
 }

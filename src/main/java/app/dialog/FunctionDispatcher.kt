@@ -2,24 +2,24 @@ package app.dialog
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.T_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.ViewModelStoreOwner as e0_2
 import appholders.ApplicationHolder
 import auth.AuthStore
 import chat.ChatStore
-import chatsources.ChatSourceHandler
+import chatsource.ChatSourceHandler
 import com.zoho.livechat.android.modules.conversations.ui.ConversationsViewModel
 import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageViewerActivity
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import conversations.ConversationData
 import counting.CountHolder
-import credentialcalls.CredentialCallback
+import auth.RequestCallback as CredentialCallback
 import credentialerrors.CreateUnsupportedException
 import credentialerrors.GetUnsupportedException
 import dispatch.DispatchHolder
 import dispatch.DispatchTask
 import executors.ExecutorHolder
 import factories.ViewModelFactory
-import holders.AppHolder
+import app.chat.callback.AppHolder
 import keys.TripleKey
 import lookup.RequestLookup
 import maps.BitmapDescriptorWrapper
@@ -114,7 +114,7 @@ class FunctionDispatcher(val target: Any, val mode: Int) : Lambda<Any>(0), Funct
         }
         4 -> MessageOperationAdapter(target as MessageOptionsFragment)
         5 -> {
-            (target as CredentialCallback).fail(
+            (target as CredentialCallback).onError(
                 CreateUnsupportedException(
                     "androidx.credentials.TYPE_CREATE_CREDENTIAL_UNSUPPORTED_EXCEPTION",
                     UNSUPPORTED

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import app.chat.card.ArticleCardViewHolder
+import app.chat.card.ArticleViewHolder as ArticleCardViewHolder
 import app.chat.card.ImageCardViewHolder
 import app.chat.card.SliderCardHolder
 import app.dialog.DepartmentDialog
@@ -12,7 +12,7 @@ import app.dialog.FunctionDispatcher
 import app.network.ExtrasSerializer
 import app.triggers.PreferenceHelper
 import app.chat.ui.ChatFragment
-import com.google.gson.s_2
+import com.google.gson.JsonObject as s_2
 import com.simpfy.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.core.domain.entities.Channel
@@ -20,7 +20,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.ui.activities.ArticlesActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
 import helpers.AppHelper
-import concurrency.AppScope
+import dispatchers.AppScope
 import device.DeviceInfo
 import feedback.FeedbackHolder
 import jsonutils.JsonValueUtils
@@ -29,8 +29,8 @@ import kotlinx.coroutines.launch
 import livechat.widgets.DepartmentAdapter
 import livechat.widgets.DepartmentViewHolder
 import chat.messages.info.ChatMessageSearchContinuation
-import preferences.ConfigKeys
-import viewutils.DimenUtils
+import preferencekeys.ConfigKeys
+import dimens.DimenUtils
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -100,7 +100,7 @@ class ActionClickListener(
                 if (articleId != null) {
                     intent.putExtra("article_id", articleId)
                 } else {
-                    val url = JsonValueUtils.getString((extra as s_2).m("url"))
+                    val url = JsonValueUtils.getString((extra as s_2).get("url"))
                     if (url.isNotEmpty()) {
                         intent.putExtra("article_url", url)
                     }
@@ -155,7 +155,7 @@ class ActionClickListener(
                                     fmt.format(resolvedOptions[indices[1]].toInt())
                             // details is built from the raw thumb positions, not from the option
                             // values shown in text.
-                            details = ExtrasSerializer.gson.j(
+                            details = ExtrasSerializer.gson.toJson(
                                 holder.rangeSlider.values.map { it.toInt().toString() }
                             )
                         } else {

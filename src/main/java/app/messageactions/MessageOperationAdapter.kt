@@ -14,8 +14,8 @@ import app.task.OperationItemBinding
 import com.simpfy.R
 import com.zoho.livechat.android.modules.common.ui.views.MobilistenTextView
 import com.zoho.livechat.android.utils.LiveChatUtil
-import common.ThemeColors
-import extensions.IntUtils
+import theme.ColorUtils as ThemeColors
+import utils.IntUtils
 
 class MessageOperationAdapter(
     val fragment: MessageOptionsFragment

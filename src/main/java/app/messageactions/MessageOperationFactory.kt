@@ -2,7 +2,6 @@ package app.messageactions
 
 import actions.MessageAction
 import com.simpfy.R
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class MessageOperationFactory(

@@ -2,12 +2,11 @@ package app.messageactions
 
 import actions.MessageAction
 import android.view.View
-import androidx.fragment.app.j0_2
+import androidx.fragment.app.FragmentManager as j0_2
 import com.simpfy.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
-import com.zoho.livechat.android.modules.messages.domain.entities.c_2
 import com.zoho.livechat.android.utils.LiveChatUtil
-import extensions.IntUtils
+import utils.IntUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -31,7 +30,7 @@ internal suspend fun MessageOptionsFragment.buildOperations(
     val chatLastInitiatedTime = IntUtils.longOrZero(currentChat?.chatLastInitiatedTime)
     // Edit and delete need a message newer than the chat's last initiation and sent by the id from
     // getAnnonID. A null initiation time counts as 0.
-    val isChatStartedTimePass = chatLastInitiatedTime < message!!.serverTime &&
+    val isChatStartedTimePass = chatLastInitiatedTime < IntUtils.longOrZero(message!!.serverTime) &&
         message!!.sender != null &&
         message!!.sender == LiveChatUtil.getAnnonID()
 
@@ -99,7 +98,7 @@ internal suspend fun MessageOptionsFragment.buildOperations(
                 // A null status skips Retry. Only statuses accepted by c_2.b go on, and chat
                 // statuses 3 and 4 exclude it.
                 val mStatus = message?.status ?: continue
-                if (!c_2.b(mStatus)) continue
+                if (!Message.e_2.isFailed(mStatus)) continue
                 if (currentChat?.status == 4 || currentChat?.status == 3) continue
                 operations.add(
                     MessageOperationData.retryOperation.value.copy(

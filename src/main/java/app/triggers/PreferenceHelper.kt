@@ -65,6 +65,11 @@ object PreferenceHelper {
             .getBoolean(JsonMapper.keyOf(preferenceKey), defaultValue).data ?: defaultValue
     }
 
+    /** A flag's stored value, or [defaultValue] when it was never stored. */
+    @JvmStatic
+    fun getPreference(preferenceKey: ConfigKeys, defaultValue: Boolean): Boolean =
+        getBooleanPreferenceOrDefault(preferenceKey, defaultValue)
+
     @JvmStatic
     fun getLongPreference(preferenceKey: ConfigKeys): Long {
         // -1 is both the default passed in and the fallback for a null result. A stored -1 cannot

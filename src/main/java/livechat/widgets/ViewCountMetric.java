@@ -6,9 +6,9 @@ public enum ViewCountMetric {
     /**
      * Built once from values(), so getEntries returns the same object on every call.
      */
-    private static final Qe.a_2 $ENTRIES = Rf.a_2.m(values());
+    private static final kotlin.enums.EnumEntries<ViewCountMetric> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static Qe.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<ViewCountMetric> getEntries() {
         return $ENTRIES;
     }
 }

@@ -46,9 +46,9 @@ public final class SliderCardHolder extends BaseMessageHolder {
     /**
      * Returns the input card's values, or a new empty list when there is no input card.
      */
-    public static List valuesOf(Message message) {
+    public static List<String> valuesOf(Message message) {
         if (message.getMeta().getInputCard() != null) {
-            return message.getMeta().getInputCard().getValues();
+            return (List) message.getMeta().getInputCard().getValues();
         }
         return new ArrayList<>();
     }
@@ -88,8 +88,6 @@ public final class SliderCardHolder extends BaseMessageHolder {
                 slider.setTickActiveTintList(ColorStateList.valueOf(tickActiveColor));
                 slider.setTickInactiveTintList(ColorStateList.valueOf(tickColor));
                 slider.setTickTintList(ColorStateList.valueOf(tickActiveColor));
-                slider.setTickActiveRadius(DimenUtils.dpToPx(2));
-                slider.setTickInactiveRadius(DimenUtils.dpToPx(2));
                 slider.setTrackTintList(ColorStateList.valueOf(unselectedColor));
                 slider.setTrackActiveTintList(ColorStateList.valueOf(mainColor));
                 slider.setTrackHeight(DimenUtils.dpToPx(4));
@@ -129,8 +127,6 @@ public final class SliderCardHolder extends BaseMessageHolder {
                 rangeSlider.setTickActiveTintList(ColorStateList.valueOf(tickActiveColor));
                 rangeSlider.setTickInactiveTintList(ColorStateList.valueOf(tickColor));
                 rangeSlider.setTickTintList(ColorStateList.valueOf(tickActiveColor));
-                rangeSlider.setTickActiveRadius(DimenUtils.dpToPx(2));
-                rangeSlider.setTickInactiveRadius(DimenUtils.dpToPx(2));
                 rangeSlider.setTrackTintList(ColorStateList.valueOf(unselectedColor));
                 rangeSlider.setTrackActiveTintList(ColorStateList.valueOf(mainColor));
                 rangeSlider.setTrackHeight(DimenUtils.dpToPx(4));

@@ -62,6 +62,8 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     public Timer timer;
     public Job triggeredChatJob;
     public boolean shouldScrollToBottom = true;
+    /** Whether the chat's connection is up (false once it dropped). */
+    public boolean isConnected = true;
     /** The attachment options sheet, while it is shown. */
     public com.google.android.material.bottomsheet.BottomSheetDialog attachmentDialog;
     /** Picks a photo from the gallery; the file picker (GET_CONTENT) and the camera go through permissionLauncher. */
@@ -361,6 +363,44 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     public boolean isLastItemCompletelyVisible() {
         return layoutManager != null && chatAdapter != null
                 && layoutManager.findLastCompletelyVisibleItemPosition() == chatAdapter.getItemCount() - 1;
+    }
+
+    public boolean isAtBottom() {
+        return isLastItemCompletelyVisible();
+    }
+
+    /** Long-press on a message: its options (reply, edit, copy, delete, retry, as they apply) in a sheet. */
+    public void showMessageOptions(Message message) {
+        app.messageactions.MessageOptionsFragment options = new app.messageactions.MessageOptionsFragment(new MessageActionHandler(this));
+        options.setCurrentChat(chat);
+        options.setMessage(message);
+        boolean open = isComposerOpen();
+        launch((scope, continuation) -> app.messageactions.OperationsBuilderCoroutineKt.buildOperations(options, open, open, open, getChildFragmentManager(), getView(), continuation));
+    }
+
+    /** Reply or edit picked for a message: the bar above the composer shows it; an edit puts its text in the composer. */
+    public static void bindReplyOrEditView(app.messageactions.MessageOperationData operation, ChatFragment fragment) {
+        Message message = operation.getMessage();
+        if (message == null || fragment.chatViewHolder == null) {
+            return;
+        }
+        if (operation.getMessageAction() == actions.MessageAction.Edit) {
+            fragment.chatViewModel.setEditMessage(message);
+            fragment.setTextAndSelectEnd(fragment.chatViewHolder.msgEditText, message.getContent());
+        } else {
+            fragment.chatViewModel.setReplyMessageUId(message.getUniqueID());
+        }
+        if (fragment.chatViewHolder.bubbleView instanceof TextView) {
+            ((TextView) fragment.chatViewHolder.bubbleView).setText(message.getContent());
+        }
+        fragment.chatViewHolder.editBar.setVisibility(View.VISIBLE);
+        fragment.chatViewHolder.msgEditText.requestFocus();
+    }
+
+    /** A message that failed goes out again. */
+    public void retryMessage(Message message) {
+        shouldScrollToBottom = true;
+        chatViewModel.syncMessage(message, false);
     }
 
     /** Reads the chat from the conversations table; call off the main thread. */

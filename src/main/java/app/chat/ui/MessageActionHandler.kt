@@ -49,7 +49,7 @@ class MessageActionHandler(private val fragment: ChatFragment) :
                             R.attr.siq_chillie_red
                         ),
                         negativeText = fragment.getString(R.string.mobilisten_delete_message_alert_dialog_negative_button),
-                        negativeClickListener = DismissClickListener()
+                        negativeClickListener = DismissClickListener(0)
                     )
                 }
             }

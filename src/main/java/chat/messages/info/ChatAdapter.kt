@@ -71,7 +71,11 @@ class ChatAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseMessageHolder =
-        createHolder(parent, viewType).apply { chatViewCallback = chatFragment }
+        createHolder(parent, viewType).apply {
+            chatViewCallback = chatFragment
+            // A long-press on a message opens its options.
+            if (viewType != TYPE_TYPING) itemView.setOnLongClickListener(MessageLongClickListener(this@ChatAdapter, this))
+        }
 
     private fun createHolder(parent: ViewGroup, viewType: Int): BaseMessageHolder {
         val inflater = LayoutInflater.from(parent.context)

@@ -2,7 +2,7 @@ package chat.messages.info
 
 import android.view.View
 import app.chat.card.BaseMessageHolder
-import app.chat.ui.ChatFragment2
+import app.chat.ui.ChatFragment as ChatFragment2
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 
 class MessageLongClickListener(val messageAdapter: ChatAdapter, val holder: BaseMessageHolder) :

@@ -456,6 +456,15 @@ public final class LiveChatUtil {
         return result.toString();
     }
 
+    /** Puts a message's text on the clipboard. */
+    public static void copyText(String text) {
+        android.content.Context context = com.zoho.livechat.android.provider.MobilistenInitProvider.application;
+        if (context != null) {
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(android.content.ClipData.newPlainText("message", text));
+        }
+    }
+
     /** Opens a web link in the app that handles it (the browser); a link no app takes is only logged. */
     public static void openUrl(String url) {
         if (url == null || url.trim().isEmpty()) {

@@ -26,6 +26,12 @@ object UTSUtil {
         bots[key] = bot
     }
 
+    /** A tracking dialog's button: the positive one confirms (dismiss), any other cancels it. */
+    @JvmStatic
+    fun e(dialog: android.content.DialogInterface, which: Int) {
+        if (which == android.content.DialogInterface.BUTTON_POSITIVE) dialog.dismiss() else dialog.cancel()
+    }
+
     @JvmStatic
     fun hasTriggerBeenRequested(): Boolean = triggerRequested
 

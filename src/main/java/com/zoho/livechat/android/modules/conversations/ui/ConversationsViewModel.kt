@@ -15,5 +15,8 @@ class ConversationsViewModel : ViewModel() {
     var g: Job? = null
     var h: String = ""
     val f = MutableLiveData<List<SalesIQChat>>()
+
+    /** The settings the screen's stores read. */
+    val c = MutableLiveData<Any?>(settings.AppSettings)
     val events = MutableSharedFlow<ConversationEvent>(extraBufferCapacity = 16)
 }

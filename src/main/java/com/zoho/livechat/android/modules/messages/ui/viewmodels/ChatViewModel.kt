@@ -294,6 +294,12 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     suspend fun getLastMessage(acknowledgementKey: String?, chatId: String?): Message? =
         (chatId ?: acknowledgementKey)?.let { messagesRepository.getLastMessage(it) }
 
+    /** The message shows as deleted in the chat. */
+    fun deleteMessage(message: Message) {
+        val chatId = message.chatId ?: return
+        viewModelScope.launch { usecases.DeleteMessage(messagesRepository)(chatId, message.id) }
+    }
+
     fun setEditMessage(message: Message?) {
         currentEditMessageMutable.value = message
         originalMessageContentMutable.value = message?.content

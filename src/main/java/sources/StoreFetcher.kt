@@ -1,0 +1,4 @@
+package sources
+
+/** Creates the SDK's auth store on first use (FunctionDispatcher mode 9). */
+class StoreFetcher
