@@ -1,13 +1,10 @@
-// Stands in for a library task that runs the queued work of an executor holder.
+// Stands in for a library task that runs an executor holder's work on the executor it is handed to.
 package support
 
 import executors.ExecutorHolder
 
 class TaskRunnable(private val holder: ExecutorHolder, private val kind: Int) : Runnable {
     override fun run() {
-        while (true) {
-            val next = synchronized(holder.queue) { holder.queue.poll() } ?: return
-            next.run()
-        }
+        com.zoho.livechat.android.provider.MobilistenInitProvider.application?.let { holder.work(it) }
     }
 }

@@ -400,7 +400,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     /** A message that failed goes out again. */
     public void retryMessage(Message message) {
         shouldScrollToBottom = true;
-        chatViewModel.syncMessage(message, false);
+        chatViewModel.resendMessage(message);
     }
 
     /** Reads the chat from the conversations table; call off the main thread. */

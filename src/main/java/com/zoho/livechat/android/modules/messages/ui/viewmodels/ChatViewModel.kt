@@ -294,6 +294,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     suspend fun getLastMessage(acknowledgementKey: String?, chatId: String?): Message? =
         (chatId ?: acknowledgementKey)?.let { messagesRepository.getLastMessage(it) }
 
+    /** A message that failed goes to the server again (Sending until it is answered). */
+    fun resendMessage(message: Message) {
+        viewModelScope.launch { usecases.ResendMessage(messagesRepository)(message) }
+    }
+
     /** The message shows as deleted in the chat. */
     fun deleteMessage(message: Message) {
         val chatId = message.chatId ?: return

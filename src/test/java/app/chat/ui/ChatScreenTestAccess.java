@@ -1,0 +1,29 @@
+package app.chat.ui;
+
+import java.util.function.BooleanSupplier;
+
+/** ChatScreenTest's waiting helpers for tests of other packages. */
+public final class ChatScreenTestAccess {
+    private ChatScreenTestAccess() {
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        ChatScreenTest.waitFor(condition);
+    }
+
+    public static void settle() throws InterruptedException {
+        ChatScreenTest.settle();
+    }
+
+    public static com.zoho.livechat.android.models.SalesIQChat storeChat(String chid, int status) {
+        return ChatScreenTest.storeChat(chid, status);
+    }
+
+    public static com.zoho.livechat.android.models.SalesIQChat storeServerChat(String convId, String chid) {
+        return ChatScreenTest.storeServerChat(convId, chid);
+    }
+
+    public static com.zoho.livechat.android.ui.activities.ChatActivity open(String chid) {
+        return ChatScreenTest.open(chid).get();
+    }
+}
