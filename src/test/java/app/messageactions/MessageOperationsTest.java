@@ -42,7 +42,7 @@ public class MessageOperationsTest extends ChatScreenSetup {
         MessageOptionsScreen.storeMessage("conv-chat-del", "chat-del", "m1", 3, "visitor-1", "Wrong chat, sorry");
         ChatActivity activity = ChatScreenTestAccess.open("chat-del");
 
-        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, 0), MessageAction.Delete);
+        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, "m1"), MessageAction.Delete);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) MessageOptionsScreen.fragment(activity).activeDialog;
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ChatScreenTestAccess.waitFor(() -> {
@@ -67,7 +67,7 @@ public class MessageOperationsTest extends ChatScreenSetup {
             MessageOptionsScreen.storeMessage(id, chid, "m9", 4, "visitor-1", "On Sunday?");
             ChatActivity activity = ChatScreenTestAccess.open(chid);
 
-            MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, 0), MessageAction.Retry);
+            MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, "m9"), MessageAction.Retry);
             ChatScreenTestAccess.waitFor(() -> server.conversation(id).getAsJsonArray("messages").size() == 2);
 
             assertEquals("On Sunday?", server.conversation(id).getAsJsonArray("messages").get(1).getAsJsonObject().get("text").getAsString());
@@ -82,7 +82,7 @@ public class MessageOperationsTest extends ChatScreenSetup {
         MessageOptionsScreen.storeMessage("conv-chat-reply", "chat-reply", "m2", 3, "operator", "Which size do you need?");
         ChatActivity activity = ChatScreenTestAccess.open("chat-reply");
 
-        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, 0), MessageAction.Reply);
+        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, "m2"), MessageAction.Reply);
 
         ChatFragment fragment = MessageOptionsScreen.fragment(activity);
         assertEquals("m2", fragment.getChatViewModel().getReplyMessageUId().getValue());
@@ -96,7 +96,7 @@ public class MessageOperationsTest extends ChatScreenSetup {
         MessageOptionsScreen.storeMessage("conv-chat-edit", "chat-edit", "m3", 3, "visitor-1", "I need size M");
         ChatActivity activity = ChatScreenTestAccess.open("chat-edit");
 
-        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, 0), MessageAction.Edit);
+        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, "m3"), MessageAction.Edit);
 
         ChatFragment fragment = MessageOptionsScreen.fragment(activity);
         assertEquals("m3", fragment.getChatViewModel().getCurrentEditMessage().getValue().getUniqueID());

@@ -18,6 +18,8 @@ import actions.MessageAction;
 import app.chat.ui.ChatFragment;
 import app.chat.ui.ChatScreenTestAccess;
 import app.message.query.ChatDatabase;
+import chat.messages.info.ChatAdapter;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 /** Long-presses a row of the chat screen and picks an option of the sheet that opens. */
 final class MessageOptionsScreen {
@@ -41,17 +43,29 @@ final class MessageOptionsScreen {
         return (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.siq_chat_fragment_container);
     }
 
-    /** Long-presses the row at position and returns the options sheet it opened. */
-    static MessageOptionsFragment longPress(ChatActivity activity, int position) throws Exception {
+    /** Long-presses the row of the message with this uid and returns the options sheet it opened. */
+    static MessageOptionsFragment longPress(ChatActivity activity, String uid) throws Exception {
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
-        ChatScreenTestAccess.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
-                && list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        ChatScreenTestAccess.waitFor(() -> position(list, uid) >= 0 && list.findViewHolderForAdapterPosition(position(list, uid)) != null);
+        list.findViewHolderForAdapterPosition(position(list, uid)).itemView.performLongClick();
         ChatScreenTestAccess.waitFor(() -> fragment(activity).getChildFragmentManager().findFragmentByTag(MessageOptionsFragment.TAG) != null);
         MessageOptionsFragment sheet = (MessageOptionsFragment) fragment(activity).getChildFragmentManager().findFragmentByTag(MessageOptionsFragment.TAG);
         assertNotNull(sheet);
         ChatScreenTestAccess.settle();
         return sheet;
+    }
+
+    private static int position(RecyclerView list, String uid) {
+        if (!(list.getAdapter() instanceof ChatAdapter)) {
+            return -1;
+        }
+        java.util.List<Message> messages = ((ChatAdapter) list.getAdapter()).getMessages();
+        for (int i = 0; i < messages.size(); i++) {
+            if (uid.equals(messages.get(i).getUniqueID())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Taps the sheet's row of this action. */

@@ -37,7 +37,7 @@ public class MessageOptionsTest extends ChatScreenSetup {
         MessageOptionsScreen.storeMessage("conv-chat-copy", "chat-copy", "m1", 3, "operator", "Your parcel left today");
         ChatActivity activity = ChatScreenTestAccess.open("chat-copy");
 
-        MessageOptionsFragment sheet = MessageOptionsScreen.longPress(activity, 0);
+        MessageOptionsFragment sheet = MessageOptionsScreen.longPress(activity, "m1");
         List<MessageAction> offered = new java.util.ArrayList<>();
         for (MessageOperationData operation : sheet.getAdapter().getItems()) {
             offered.add(operation.getMessageAction());

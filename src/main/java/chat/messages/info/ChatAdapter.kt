@@ -12,6 +12,9 @@ import app.chat.card.AudioMessageHolder
 import app.chat.card.BaseMessageHolder
 import app.chat.card.BounceAnimationHolder
 import app.chat.card.CardMessageHolder
+import app.chat.card.SliderCardHolder
+import app.chat.card.SliderValueHandler
+import app.messageactions.ActionClickListener
 import app.chat.card.TextMessageViewHolder
 import app.chat.ui.ChatFragment
 import com.simpfy.R
@@ -65,6 +68,9 @@ class ChatAdapter(
         return when {
             message.messageType == Message.f_2.InfoMessage -> TYPE_INFO
             message.messageType == Message.f_2.Audio -> TYPE_AUDIO
+            // The card is the message that asks (it has the input card); the visitor's answer is a plain row.
+            message.messageType == Message.f_2.WidgetSlider && message.meta?.inputCard != null -> TYPE_SLIDER
+            message.messageType == Message.f_2.WidgetRangeSlider && message.meta?.inputCard != null -> TYPE_RANGE_SLIDER
             message.meta?.cardData?.value != null -> TYPE_LOCATION
             else -> TYPE_TEXT
         }
@@ -89,6 +95,7 @@ class ChatAdapter(
                 }
             }
             TYPE_AUDIO -> createAudioHolder(inflater.inflate(R.layout.siq_chat_item_audio, parent, false))
+            TYPE_SLIDER, TYPE_RANGE_SLIDER -> createSliderHolder(inflater.inflate(R.layout.siq_chat_card_slider, parent, false), viewType)
             TYPE_LOCATION -> {
                 val view = inflater.inflate(R.layout.siq_chat_item_location, parent, false)
                 CardMessageHolder(view).apply { cardImage = view.findViewById(R.id.siq_chat_card_image) }
@@ -116,6 +123,27 @@ class ChatAdapter(
         timeText = view.findViewById(R.id.siq_audio_time)
         playButton = view.findViewById(R.id.siq_audio_play_button)
         primaryText = view.findViewById(R.id.siq_message_text)
+    }
+
+    /**
+     * A slider card: moving a thumb shows the chosen value (SliderValueHandler), the send button
+     * answers with it (ActionClickListener's slider kind).
+     */
+    private fun createSliderHolder(view: View, viewType: Int): SliderCardHolder = SliderCardHolder(view).apply {
+        container = view.findViewById(R.id.siq_slider_card_container)
+        imageView = view.findViewById(R.id.siq_slider_card_image)
+        feedbackView = view.findViewById(R.id.siq_slider_feedback)
+        contentContainer = view.findViewById(R.id.siq_slider_content)
+        sliderContainer = view.findViewById(R.id.siq_slider_layout)
+        valueView = view.findViewById(R.id.siq_slider_value)
+        slider = view.findViewById(R.id.siq_slider)
+        rangeSlider = view.findViewById(R.id.siq_range_slider)
+        minLabel = view.findViewById(R.id.siq_slider_min)
+        maxLabel = view.findViewById(R.id.siq_slider_max)
+        cardType = if (viewType == TYPE_SLIDER) Message.f_2.WidgetSlider else Message.f_2.WidgetRangeSlider
+        slider.addOnChangeListener { changed, value, _ -> SliderValueHandler(this, 0).applyValue(changed, value) }
+        rangeSlider.addOnChangeListener { changed, value, _ -> SliderValueHandler(this, 1).applyValue(changed, value) }
+        view.findViewById<View>(R.id.siq_slider_send).setOnClickListener(ActionClickListener(this, chatFragment, cardType, 5))
     }
 
     override fun onBindViewHolder(holder: BaseMessageHolder, position: Int) {
@@ -161,6 +189,8 @@ class ChatAdapter(
         const val TYPE_LOCATION = 2
         const val TYPE_TYPING = 3
         const val TYPE_AUDIO = 10
+        const val TYPE_SLIDER = 4
+        const val TYPE_RANGE_SLIDER = 5
 
         /**
          * Shows a message's text with its markup styled and its web links tappable; rows without

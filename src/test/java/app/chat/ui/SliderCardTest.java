@@ -1,0 +1,54 @@
+package app.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.simpfy.R;
+import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Executors;
+
+import app.chat.card.SliderCardHolder;
+import app.message.query.ChatDatabase;
+
+/** E5: a slider card shows the value its thumb points at and answers the chat with it. */
+@RunWith(RobolectricTestRunner.class)
+public class SliderCardTest extends ChatScreenSetup {
+
+    @Test
+    public void movingTheThumbShowsTheValueAndSendAnswersWithIt() throws Exception {
+        ChatScreenTest.storeChat("chat-slider", 2);
+        MessageEntity card = new MessageEntity("conv-chat-slider", "conv-chat-slider", "chat-slider", null, null, "widget_slider", 3,
+                "s1", "s1", "How urgent is it?", null, null, "operator", "Bot",
+                null, "{\"input_card\":{\"type\":\"slider\",\"values\":[\"Low\",\"Medium\",\"High\"]}}", null, true,
+                null, null, null, null, null, null, false, null, new MessageEntity.Time(1000L, 1000L, -1L));
+        Executors.newSingleThreadExecutor().submit(() ->
+                ChatDatabase.getInstance(RuntimeEnvironment.getApplication()).chatHolder().insertMessage(card)).get();
+        ChatActivity activity = ChatScreenTest.open("chat-slider").get();
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        ChatScreenTest.waitFor(() -> list.findViewHolderForAdapterPosition(0) instanceof SliderCardHolder);
+        SliderCardHolder holder = (SliderCardHolder) list.findViewHolderForAdapterPosition(0);
+
+        holder.slider.setValue(2f);
+        assertEquals("High", holder.valueView.getText().toString());
+        holder.itemView.findViewById(R.id.siq_slider_send).performClick();
+        ChatScreenTest.waitFor(() -> {
+            try {
+                return "High".equals(ChatScreenTest.lastStored("chat-slider").getMessage());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        MessageEntity answer = ChatScreenTest.lastStored("chat-slider");
+        assertEquals("High", answer.getMessage());
+        assertEquals("widget_slider", answer.getMessageType());
+    }
+}
