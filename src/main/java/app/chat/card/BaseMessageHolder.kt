@@ -104,6 +104,8 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     fun getViewContext(): Context = itemView.context
 
+    fun getApplicationContext(): Context = itemView.context.applicationContext
+
     /** The sender's avatar, the row's status icon and its bubble. */
     fun getAvatarView(): View = itemView.findViewById(R.id.siq_message_avatar)!!
 
@@ -358,6 +360,28 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         /** Corner radius of chips and cards: 12 dp. */
         @JvmStatic
         fun getCornerRadius(): Float = DimenUtils.dpFloatToPx(12f)
+
+        @JvmStatic
+        fun cornerRadius(): Float = getCornerRadius()
+
+        /** Top corners of a card's image or header: large on wide cards, small on narrow ones. */
+        @JvmStatic
+        fun getCornerRadiusLarge(): Float = DimenUtils.dpFloatToPx(16f)
+
+        @JvmStatic
+        fun getCornerRadiusSmall(): Float = DimenUtils.dpFloatToPx(8f)
+
+        /** Space between suggestion chips, and the padding inside one. */
+        @JvmStatic
+        fun getSuggestionSpacing(): Int = DimenUtils.dpToPx(6)
+
+        @JvmStatic
+        fun getSuggestionPadding(): Int = DimenUtils.dpToPx(10)
+
+        /** 16 dp in pixels. */
+        @JvmStatic
+        val dimen16Scaled: Int
+            get() = DimenUtils.dpToPx(16)
 
         /** A card's bubble in the theme colour of the attribute, with the cards' corner radius. */
         @JvmStatic

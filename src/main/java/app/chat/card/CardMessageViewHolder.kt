@@ -15,11 +15,11 @@ import com.zoho.commons.PagerScrollingIndicator
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
-import fonts.FontProvider
+import device.DeviceInfo
 import pager.PagerAttacher as RecyclerPagerAttacher
-import utils.AppHelper
+import locale.LocaleHelper
 import theme.ColorUtils
-import utils.LinkMovement
+import android.text.method.LinkMovementMethod
 
 /** Card message renderer: horizontal image strip + title/subtitle + action buttons. */
 class CardMessageViewHolder(
@@ -33,22 +33,27 @@ class CardMessageViewHolder(
      */
     val listener: ChatFragment
 
+    @JvmField
     val imagesList: RecyclerView
     val imagesLayoutManager: LinearLayoutManager
+    @JvmField
     val titleView: TextView
+    @JvmField
     val subtitleView: TextView
     val actionsList: RecyclerView
     val actionsLayoutManager: LinearLayoutManager
+    @JvmField
     val timeView: TextView
 
     var selectedAction: Int = 0
     /**
      * Replaced only when a bind leaves at least one action to show.
      */
-    var adapter: CardActionsAdapter? = null
+    var adapter: MessageListAdapter? = null
 
     init {
         this.listener = listener
+        chatListener = listener
         parentLayout = layout
 
         val textParent = constraintLayout.findViewById<View>(R.id.siq_chat_card_text_parent)
@@ -69,11 +74,11 @@ class CardMessageViewHolder(
         this.imagesList = imagesList
         imagesList.context
         // Orientation 0 with no reversal gives a horizontal strip that starts at the first image.
-        imagesLayoutManager = LinearLayoutManager(0, false)
-        androidx.recyclerview.widget.P_2().a(imagesList)
+        imagesLayoutManager = LinearLayoutManager(imagesList.context, 0, false)
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(imagesList)
 
         val titleView = constraintLayout.findViewById<TextView>(R.id.siq_chat_card_title_text)
-        titleView.typeface = FontProvider.getInstance().titleTypeface
+        titleView.typeface = DeviceInfo.getInstance().titleFont
         this.titleView = titleView
 
         val subtitleView = constraintLayout.findViewById<TextView>(R.id.siq_message_alternative_text)
@@ -85,45 +90,46 @@ class CardMessageViewHolder(
         // give this list a background, or this line throws.
         actionsList.background.setColorFilter(buttonColor, PorterDuff.Mode.SRC_ATOP)
         actionsList.context
-        actionsLayoutManager = LinearLayoutManager()
+        actionsLayoutManager = LinearLayoutManager(actionsList.context)
         this.actionsList = actionsList
 
         // Links in the subtitle are clickable through this movement method.
-        this.subtitleView.setMovementMethod(LinkMovement.getInstance())
+        this.subtitleView.setMovementMethod(LinkMovementMethod.getInstance())
 
         timeView = constraintLayout.findViewById<TextView>(R.id.siq_message_alternative_time_text_view)
     }
 
-    override fun bind(chat: SalesIQChat, message: Message) {
+    override fun bind(chat: SalesIQChat?, message: Message) {
         super.bind(chat, message)
         // The message's own text is set before any card content, so it shows even without card
         // meta.
         val messageTextView = getMessageTextView()
-        val content = message.getContent()
+        val content = message.content
         ChatAdapter.setMessageText(messageTextView, content, message, isOperatorMessage(), false)
 
-        val meta = message.getMeta()
+        val meta = message.meta
         val tv = timeView
 
         if (meta != null) {
-            val meta2 = message.getMeta()
-            val displayCard = meta2.getDisplayCard()
+            val meta2 = meta
+            val displayCard = meta2.displayCard
             if (displayCard != null) {
-                val displayCard2 = message.getMeta().getDisplayCard()
-                val elements = displayCard2.getElements()
+                val displayCard2 = displayCard
+                val elements = displayCard2.elements
                 // The image strip is set up only when the card has at least one element.
                 if (elements != null && !elements.isEmpty()) {
                     val lm = imagesLayoutManager
                     imagesList.setLayoutManager(lm)
-                    val displayCard3 = message.getMeta().getDisplayCard()
+                    val displayCard3 = displayCard
                     imagesList.setAdapter(ImagesAdapter(this, displayCard3, message))
                     // Each bind starts the strip on its first image.
                     imagesList.scrollToPosition(0)
+                    selectedAction = 0
                     val indicator = itemView.findViewById<PagerScrollingIndicator>(R.id.scrollingIndicator)
                     // Mirrored in right-to-left layouts so the indicator follows reading
                     // direction. Both branches set the rotation, so a recycled holder never keeps
                     // the previous card's value.
-                    if (AppHelper.isRtl()) {
+                    if (LocaleHelper.isRtl()) {
                         indicator.setRotationY(180f)
                     } else {
                         indicator.setRotationY(0f)
@@ -131,23 +137,23 @@ class CardMessageViewHolder(
                     indicator.b(imagesList, RecyclerPagerAttacher())
                 }
 
-                val meta3 = message.getMeta()
-                val displayCard4 = meta3.getDisplayCard()
-                val title = displayCard4.getTitle()
+                val meta3 = meta
+                val displayCard4 = displayCard
+                val title = displayCard4.title
                 if (title != null) {
                     val titleView = this.titleView
-                    ChatAdapter.textFormatter.applyText(titleView, title, message, true, false, true)
+                    ChatAdapter.linkRenderer.render(titleView, title, message, true, false, true)
                 }
 
-                val meta4 = message.getMeta()
-                val displayCard5 = meta4.getDisplayCard()
-                val subTitle = displayCard5.getSubTitle()
+                val meta4 = meta
+                val displayCard5 = displayCard
+                val subTitle = displayCard5.subTitle
                 if (subTitle != null) {
                     // Visibility is set on both branches so a recycled holder never shows an old
                     // subtitle.
                     subtitleView.setVisibility(0)
                     val subtitleView = this.subtitleView
-                    ChatAdapter.textFormatter.applyText(subtitleView, subTitle, message, true, true, true)
+                    ChatAdapter.linkRenderer.render(subtitleView, subTitle, message, true, true, true)
                 } else {
                     subtitleView.setVisibility(8)
                 }
@@ -155,16 +161,16 @@ class CardMessageViewHolder(
                 // With neither title nor subtitle, the shared message time shows and the card's
                 // own time is hidden. Otherwise it is the reverse.
                 if (title == null && subTitle == null) {
-                    getMessageTimeView().setVisibility(0)
+                    getTimeView().setVisibility(0)
                     tv.setVisibility(8)
                 } else {
-                    getMessageTimeView().setVisibility(8)
+                    getTimeView().setVisibility(8)
                     tv.setVisibility(0)
                 }
 
-                val meta5 = message.getMeta()
-                val displayCard6 = meta5.getDisplayCard()
-                val actions = displayCard6.getActions()
+                val meta5 = meta
+                val displayCard6 = displayCard
+                val actions = displayCard6.actions
                 if (actions != null) {
                     // Filtering works on a copy, so the message's own action list is left
                     // unchanged.
@@ -174,13 +180,13 @@ class CardMessageViewHolder(
                     // Walk backwards so removals keep the remaining indices aligned with the source list
                     while (i >= 0) {
                         val action = actions.get(i) as Message.Meta.Action
-                        val type = action.getType()
+                        val type = action.type
                         val typeString = LiveChatUtil.getString(type)
                         // Only "client_action" entries are filtered, matched without regard to
                         // case. Other types and client actions with no name are always kept.
                         val isClientAction = "client_action".equals(typeString, ignoreCase = true)
                         if (isClientAction) {
-                            val clientActionName = action.getClientActionName()
+                            val clientActionName = action.clientActionName
                             if (clientActionName != null) {
                                 val supportedActions = ClientActions.supported
                                 // Example: [url, client_action "x" (unsupported), client_action
@@ -196,13 +202,13 @@ class CardMessageViewHolder(
                     if (newList.size > 0) {
                         val lm2 = actionsLayoutManager
                         actionsList.setLayoutManager(lm2)
-                        adapter = CardActionsAdapter(this, newList, message.getMeta().getDisplayCard(), message)
+                        adapter = MessageListAdapter(this, newList, displayCard, message)
                         actionsList.setAdapter(adapter)
                     }
                 }
             }
         }
         // The time text is set even when the message has no meta.
-        tv.setText(message.getFormattedClientTime())
+        tv.setText(message.formattedClientTime)
     }
 }

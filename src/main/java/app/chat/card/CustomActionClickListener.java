@@ -3,7 +3,7 @@ package app.chat.card;
 import app.ui.actions.ActionManager;
 import app.ui.actions.CustomAction;
 import app.ui.actions.CustomActionRecord;
-import app.util.TimeUtils;
+import device.TimeUtils;
 import livechat.common.PendingItems;
 
 import android.view.View;

@@ -18,45 +18,45 @@ class DrawableProvider(
     override fun invoke(): Any {
         when (caseIndex) {
         0 -> {
-            val resources = host.getContext().resources
-            val theme = host.getContext().theme
+            val resources = host.context.resources
+            val theme = host.context.theme
             return resources.getDrawable(R.drawable.ic_salesiq_article_filled, theme)
         }
 
         1 -> {
             // Takes resources from the application context but applies the host context's theme.
             val resources = host.getApplicationContext().resources
-            val theme = host.getContext().theme
+            val theme = host.context.theme
             return resources.getDrawable(R.drawable.salesiq_vector_image, theme)
         }
 
         2 -> {
-            val resources = host.getContext().resources
-            val theme = host.getContext().theme
+            val resources = host.context.resources
+            val theme = host.context.theme
             return resources.getDrawable(R.drawable.salesiq_ic_video, theme)
         }
 
         3 -> {
-            val resources = host.getContext().resources
-            val theme = host.getContext().theme
+            val resources = host.context.resources
+            val theme = host.context.theme
             return resources.getDrawable(R.drawable.salesiq_ic_audio, theme)
         }
 
         4 -> {
-            val resources = host.getContext().resources
-            val theme = host.getContext().theme
+            val resources = host.context.resources
+            val theme = host.context.theme
             return resources.getDrawable(R.drawable.ic_salesiq_file_filled, theme)
         }
 
-        5 -> return LayoutInflater.from(host.getContext())
+        5 -> return LayoutInflater.from(host.context)
         // Returns a new listener bound to this host each call.
         6 -> return MessageHolderListener(host, 0)
 
         7 -> {
             val drawable = ColorUtils.getTintedDrawable(
-                host.getContext(),
+                host.context,
                 R.drawable.ic_salesiq_mobilisten_double_tick,
-                ColorUtils.getAttributeColor(host.getContext(), R.attr.siq_message_status_read, -1.0f)
+                ColorUtils.getAttributeColor(host.context, R.attr.siq_message_status_read, -1.0f)
             )
             // Throws if tinting yields no drawable, since these status icons are required.
             return drawable!!
@@ -65,9 +65,9 @@ class DrawableProvider(
         8 -> {
 
             val drawable = ColorUtils.getTintedDrawable(
-                host.getContext(),
+                host.context,
                 R.drawable.ic_salesiq_mobilisten_timer,
-                ColorUtils.getAttributeColor(host.getContext(), R.attr.siq_message_status_sending, -1.0f)
+                ColorUtils.getAttributeColor(host.context, R.attr.siq_message_status_sending, -1.0f)
             )
             return drawable!!
         }
@@ -75,16 +75,16 @@ class DrawableProvider(
         9 -> {
 
             val drawable = ColorUtils.getTintedDrawable(
-                host.getContext(),
+                host.context,
                 R.drawable.ic_salesiq_mobilisten_tick,
-                ColorUtils.getAttributeColor(host.getContext(), R.attr.siq_message_status_sent, -1.0f)
+                ColorUtils.getAttributeColor(host.context, R.attr.siq_message_status_sent, -1.0f)
             )
             return drawable!!
         }
 
         else -> {
-            val resources = host.getContext().resources
-            val theme = host.getContext().theme
+            val resources = host.context.resources
+            val theme = host.context.theme
             // Any unlisted index, including negatives, falls back to the microphone icon.
             return resources.getDrawable(R.drawable.ic_microphone, theme)
         }

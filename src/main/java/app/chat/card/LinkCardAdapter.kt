@@ -9,10 +9,10 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import app.messageactions.ActionClickListener
 import device.DeviceInfo
 import images.ImageLoader
-import app.layout.inflate
-import app.ui.applyRippleCorners
-import app.ui.applyRippleWithDefaults
-import app.util.getThemeColor
+import views.ViewUtils
+import app.task2.SdkUtils.Companion.applyRippleBackground as applyRippleCorners
+import app.task2.SdkUtils.Companion.setRippleBackground as applyRippleWithDefaults
+import theme.ColorUtils.getThemeColor
 
 /**
  * Shows one row per link; a null list shows no rows.
@@ -32,14 +32,14 @@ internal class LinkCardAdapter(
         val ivh = holder as ImageCardViewHolder
         // The last item only rounds its bottom corners
         if (position == itemCount - 1) ivh.container.applyRippleCorners(
-            fallbackColor = getThemeColor(chatHost.getContext(), R.attr.siq_chat_card_button_backgroundcolor),
+            backgroundColor = getThemeColor(chatHost.context, R.attr.siq_chat_card_button_backgroundcolor),
             cornerRadii = floatArrayOf(
                 0f, 0f, 0f, 0f,
-                BaseMessageViewHolder.cornerRadius(), BaseMessageViewHolder.cornerRadius(),
-                BaseMessageViewHolder.cornerRadius(), BaseMessageViewHolder.cornerRadius()
+                BaseMessageHolder.cornerRadius(), BaseMessageHolder.cornerRadius(),
+                BaseMessageHolder.cornerRadius(), BaseMessageHolder.cornerRadius()
             )
         ) else ivh.container.applyRippleWithDefaults(
-            fallbackColor = getThemeColor(chatHost.getContext(), R.attr.siq_chat_card_button_backgroundcolor)
+            backgroundColor = getThemeColor(chatHost.context, R.attr.siq_chat_card_button_backgroundcolor)
         )
         val link = links!![position]
         val text = link.text
@@ -50,7 +50,7 @@ internal class LinkCardAdapter(
         else ivh.titleText.text = url
         if (icon != null) {
             // show icon
-            ImageLoader.loadImageWithNormalization(ivh.imageView, icon, null, true, true)
+            ImageLoader.load(ivh.imageView, icon)
         }else {
             // The theme tint is applied only to the default icon, not to loaded icons.
             ivh.imageView.setImageDrawable(ivh.imageView.context.resources.getDrawable(R.drawable.salesiq_linkicon_default))
@@ -70,7 +70,7 @@ internal class LinkCardAdapter(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        val itemView = parent.inflate(R.layout.siq_widget_links_item, parent, false)
+        val itemView = ViewUtils.inflate(parent, R.layout.siq_widget_links_item, parent, false)
         return ImageCardViewHolder(itemView).apply {
             container = itemView.findViewById(R.id.siq_chat_card_link_parent)
             imageView = itemView.findViewById(R.id.siq_chat_card_link_image)

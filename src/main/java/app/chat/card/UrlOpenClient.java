@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import webview.WebViewPage;
+import com.zoho.livechat.android.ui.activities.ArticlesActivity;
 
 public final class UrlOpenClient extends WebViewClient {
     public final Object target;
@@ -35,7 +35,7 @@ public final class UrlOpenClient extends WebViewClient {
 
                 break;
             default:
-                ((WebViewPage) target).binding.webView.loadUrl(request.getUrl().toString());
+                ((ArticlesActivity) target).webView.loadUrl(request.getUrl().toString());
                 result = true;
         }
         return result;

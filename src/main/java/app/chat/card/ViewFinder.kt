@@ -60,12 +60,10 @@ class ViewFinder(
                 // 32 dp converted to pixels for the corner radius.
                 val radius = DimenUtils.dpToPx(32)
                 val context = mobilistenTextView.context
-                SdkUtils.setRoundedBackgroundDefaults(
-                    mobilistenTextView,
+                SdkUtils.run { mobilistenTextView.setRoundedBackground(
                     radius,
-                    ColorUtils.getAttributeColor(context, R.attr.siq_separator_grey, -1.0f),
-                    28
-                )
+                    ColorUtils.getAttributeColor(context, R.attr.siq_separator_grey, -1.0f)
+                ) }
                 // Clears any long-click handler left on the time label.
                 mobilistenTextView.setOnLongClickListener(null)
                 return mobilistenTextView

@@ -169,7 +169,23 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
 
     /** A card's images (a carousel) open in the image viewer at the tapped one. */
     public void openImage(Message message, int position) {
+        openCardElementImage(message, position);
+    }
+
+    /** An image widget's image opens full screen. */
+    public void openMedia(Message message) {
         openBotCardImage(message);
+    }
+
+    /** A carousel card's element image (by its place in the card) opens full screen. */
+    public void openCardElementImage(Message message, int index) {
+        Message.Meta.DisplayCard card = message.getMeta() != null ? message.getMeta().getDisplayCard() : null;
+        List<Message.Meta.Element> elements = card != null ? card.getElements() : null;
+        if (elements != null && index >= 0 && index < elements.size() && elements.get(index).getImage() != null && getContext() != null) {
+            Intent intent = new Intent().setClassName(getContext(), "com.zoho.livechat.android.ViewBotCardImageActivity");
+            intent.putExtra("url", elements.get(index).getImage());
+            startActivity(intent);
+        }
     }
 
     /** The request log the operator asked for (the request-log card's button) goes to the server with this chat's id. */

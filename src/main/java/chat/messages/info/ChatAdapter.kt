@@ -15,6 +15,7 @@ import app.chat.card.CardMessageHolder
 import app.chat.card.SliderCardHolder
 import app.chat.card.SliderValueHandler
 import app.messageactions.ActionClickListener
+import app.chat.card.MediaCardHolder
 import app.chat.card.TextMessageViewHolder
 import app.chat.ui.ChatFragment
 import com.simpfy.R
@@ -71,6 +72,7 @@ class ChatAdapter(
             // The card is the message that asks (it has the input card); the visitor's answer is a plain row.
             message.messageType == Message.f_2.WidgetSlider && message.meta?.inputCard != null -> TYPE_SLIDER
             message.messageType == Message.f_2.WidgetRangeSlider && message.meta?.inputCard != null -> TYPE_RANGE_SLIDER
+            message.messageType == Message.f_2.WidgetImage || message.messageType == Message.f_2.WidgetVideo -> TYPE_MEDIA
             message.meta?.cardData?.value != null -> TYPE_LOCATION
             else -> TYPE_TEXT
         }
@@ -96,6 +98,11 @@ class ChatAdapter(
             }
             TYPE_AUDIO -> createAudioHolder(inflater.inflate(R.layout.siq_chat_item_audio, parent, false))
             TYPE_SLIDER, TYPE_RANGE_SLIDER -> createSliderHolder(inflater.inflate(R.layout.siq_chat_card_slider, parent, false), viewType)
+            TYPE_MEDIA -> {
+                // An image widget's row has the location card's shape: image, text and time.
+                val view = inflater.inflate(R.layout.siq_chat_item_location, parent, false)
+                MediaCardHolder(view, chatFragment)
+            }
             TYPE_LOCATION -> {
                 val view = inflater.inflate(R.layout.siq_chat_item_location, parent, false)
                 CardMessageHolder(view).apply { cardImage = view.findViewById(R.id.siq_chat_card_image) }
@@ -191,6 +198,7 @@ class ChatAdapter(
         const val TYPE_AUDIO = 10
         const val TYPE_SLIDER = 4
         const val TYPE_RANGE_SLIDER = 5
+        const val TYPE_MEDIA = 20
 
         /**
          * Shows a message's text with its markup styled and its web links tappable; rows without

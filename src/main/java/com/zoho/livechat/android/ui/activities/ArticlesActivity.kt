@@ -2,7 +2,6 @@ package com.zoho.livechat.android.ui.activities
 
 import android.os.Bundle
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import config.Endpoints
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -17,7 +16,7 @@ class ArticlesActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         webView = WebView(this)
-        webView.webViewClient = WebViewClient()
+        webView.webViewClient = app.chat.card.UrlOpenClient(this, 1)
         setContentView(webView)
         val url = intent.getStringExtra("article_url")
         val id = intent.getStringExtra("article_id")

@@ -1,0 +1,62 @@
+package app.chat.ui;
+
+import static app.chat.ui.CardAnswersTest.store;
+import static app.chat.ui.ChatScreenTest.open;
+import static app.chat.ui.ChatScreenTest.storeChat;
+import static app.chat.ui.ChatScreenTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.simpfy.R;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import chat.provider.ConversationsProvider;
+
+/** E6: an image widget shows its image in the chat, and a tap opens it full screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageCardTest {
+    @Before
+    public void createProviders() {
+        Robolectric.setupContentProvider(ConversationsProvider.class, ConversationsProvider.AUTHORITY);
+        Robolectric.setupContentProvider(MobilistenInitProvider.class, "com.simpfy.mobilisteninitprovider");
+    }
+
+    @After
+    public void forgetTheApplication() {
+        ChatScreenTest.closeOpened();
+        MobilistenInitProvider.application = null;
+        MobilistenInitProvider.a_4 = null;
+    }
+
+    @Test
+    public void tappingTheImageOpensItFullScreen() throws Exception {
+        storeChat("chat-e6-image", 2);
+        store("chat-e6-image", "m1", 1000L, "widget_image", "Here is our map",
+                "{\"display_card\":{\"image\":\"http://127.0.0.1:9/map.png\"}}");
+        ChatActivity activity = open("chat-e6-image").get();
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_chat_card_image).performClick();
+
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("com.zoho.livechat.android.ViewBotCardImageActivity", opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:9/map.png", opened.getStringExtra("url"));
+    }
+}
