@@ -317,6 +317,11 @@ public final class ChatServer extends Dispatcher {
             if (rest.size() == 3 && rest.get(1).equals("queue") && rest.get(2).equals("position") && method.equals("POST")) {
                 return data(positions(parse(body).getAsJsonArray("conversation_ids")));
             }
+            if (rest.size() == 3 && rest.get(2).equals("download") && method.equals("GET")) {
+                // A file of the visitor's conversations, by its address: what was kept under its path.
+                HttpUrl file = HttpUrl.parse(String.valueOf(url.queryParameter("url")));
+                return file == null ? error(404, NOT_FOUND, "no file") : stored("GET", String.join("/", file.pathSegments()), "");
+            }
             JsonObject conversation = rest.size() >= 2 ? conversations.get(rest.get(1)) : null;
             if (rest.size() >= 2 && conversation == null) {
                 return error(404, NOT_FOUND, "conversation not found");
