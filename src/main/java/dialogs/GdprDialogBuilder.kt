@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 /** Builds the SDK's dialogs (AppCompat alert dialogs in the chat's theme). */
 object GdprDialogBuilder {
     @JvmStatic
-    fun create(context: Context): AlertDialog.Builder = AlertDialog.Builder(context)
+    fun create(context: Context): alerts.AlertBuilder = alerts.AlertBuilder(context)
 
     /**
      * Shows an alert with a message, an optional title and up to two buttons; a colour given for a

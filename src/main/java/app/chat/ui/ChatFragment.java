@@ -188,8 +188,13 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         }
     }
 
-    /** The request log the operator asked for (the request-log card's button) goes to the server with this chat's id. */
+    /** The request log the operator asked for (the request-log card's button) is shown for the visitor to send. */
     public void SyncPendingQueue(List<String> requests) {
+        launch(new ShowRequestLogDialog(this, new java.util.ArrayList<>(requests), null));
+    }
+
+    /** The request log the visitor agreed to send goes to the server with this chat's id. */
+    public void sendRequestLog(List<String> requests) {
         if (chat == null || requests.isEmpty()) {
             return;
         }

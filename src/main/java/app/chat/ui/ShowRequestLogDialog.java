@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import alerts.AlertBuilder;
 import appdialog.AppDialog;
-import common.PreferenceStore;
+import device.DeviceInfo;
 import dialogs.GdprDialogBuilder;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -81,7 +81,7 @@ public final class ShowRequestLogDialog extends SuspendLambda implements Functio
     if (dialog.getWindow() != null) {
       dialog.getWindow()
           .setBackgroundDrawable(
-              android.support.v4.media.session.a_2.q(
+              androidx.appcompat.content.res.AppCompatResources.getDrawable(
                   activity,
                   R.drawable.siq_mobilisten_alert_dialog_background_with_rounded_corners));
     }
@@ -90,7 +90,7 @@ public final class ShowRequestLogDialog extends SuspendLambda implements Functio
     dialog.setOnShowListener(requestLogHolder);
 
     requestLogHolder.requests = requests;
-    Typeface typeface = PreferenceStore.getInstance().typeface;
+    Typeface typeface = DeviceInfo.getInstance().typeface;
     CustomTypefaceSpan spannableText = new CustomTypefaceSpan(typeface);
     String title = activity.getString(R.string.livechat_requestlog_title);
     SpannableString spannableTitle = new SpannableString(title);
@@ -108,7 +108,7 @@ public final class ShowRequestLogDialog extends SuspendLambda implements Functio
     RecyclerView recyclerView = new RecyclerView(activity, null);
     requestLogHolder.recyclerView = recyclerView;
     recyclerView.setHasFixedSize(true);
-    requestLogHolder.recyclerView.setLayoutManager(new LinearLayoutManager());
+    requestLogHolder.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     requestLogHolder.recyclerView.setAdapter(new RequestLogAdapter(requestLogHolder));
 
     requestLogHolder.container.addView(requestLogHolder.recyclerView);
@@ -118,10 +118,10 @@ public final class ShowRequestLogDialog extends SuspendLambda implements Functio
             RelativeLayout.LayoutParams.MATCH_PARENT);
     requestLogHolder.recyclerView.setLayoutParams(layoutParams);
     requestLogHolder.recyclerView.setPadding(
-        PreferenceStore.dpToPx(24.0f),
-        PreferenceStore.dpToPx(16.0f),
-        PreferenceStore.dpToPx(24.0f),
-        PreferenceStore.dpToPx(24.0f));
+        DeviceInfo.dpToPx(24.0f),
+        DeviceInfo.dpToPx(16.0f),
+        DeviceInfo.dpToPx(24.0f),
+        DeviceInfo.dpToPx(24.0f));
     FrameLayout.LayoutParams frameParams =
         new FrameLayout.LayoutParams(-1, -1);
     requestLogHolder.container.setLayoutParams(frameParams);
@@ -133,8 +133,8 @@ public final class ShowRequestLogDialog extends SuspendLambda implements Functio
     dialog
         .getWindow()
         .setLayout(
-            PreferenceStore.screenWidth() - PreferenceStore.dpToPx(60.0f),
-            (int) (PreferenceStore.screenHeight() / 1.5));
+            DeviceInfo.screenWidth() - DeviceInfo.dpToPx(60.0f),
+            (int) (DeviceInfo.screenHeight() / 1.5));
     return Unit.INSTANCE;
   }
 }
