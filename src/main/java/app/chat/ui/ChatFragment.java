@@ -815,7 +815,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
 
     /** The screen's toolbar (title, and the operator's typing as subtitle). */
     public androidx.appcompat.widget.Toolbar getToolbar() {
-        return chatViewHolder == null ? null : chatViewHolder.rootView.findViewById(R.id.siq_chat_toolbar);
+        return getActivity() == null ? null : getActivity().findViewById(R.id.siq_chat_toolbar);
     }
 
     /** The hosting activity's action bar, when its theme has one. */

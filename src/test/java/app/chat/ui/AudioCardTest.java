@@ -96,6 +96,7 @@ public class AudioCardTest extends ChatScreenSetup {
             assertTrue(saved.exists());
 
             // Saved: the next tap plays the recording from the row's own copy.
+            ChatScreenTest.settle(); // the row is bound again with the saved copy
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(saved)),
                     new ShadowMediaPlayer.MediaInfo(3000, 0));
             list.measure(0, 0);
