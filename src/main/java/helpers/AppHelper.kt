@@ -20,6 +20,10 @@ object AppHelper {
 
     /** The host app's package name. */
     @JvmStatic
+    /** Whether the system photo picker is there (Android 13 on). */
+    fun isPhotoPickerAvailable(): Boolean = android.os.Build.VERSION.SDK_INT >= 33
+
+    @JvmStatic
     fun getPackageName(): String = MobilistenInitProvider.application!!.packageName
 
     /** A short toast with a string resource, shown over whatever screen is open, from any thread. */

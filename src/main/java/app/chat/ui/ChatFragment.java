@@ -75,10 +75,8 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     /** Whether the typing indicator is up (shown for 4.3 s after the operator starts typing). */
     public boolean hasPendingReply;
     /** The typing indicator's entry and exit animations, loaded when first shown. */
-    public final kotlin.Lazy<android.view.animation.Animation> channelLazy = kotlin.LazyKt.lazy(() ->
-            getContext() == null ? null : android.view.animation.AnimationUtils.loadAnimation(getContext(), R.anim.siq_slide_up));
-    public final kotlin.Lazy<android.view.animation.Animation> chatSubtitleState = kotlin.LazyKt.lazy(() ->
-            getContext() == null ? null : android.view.animation.AnimationUtils.loadAnimation(getContext(), R.anim.siq_slide_down));
+    public final kotlin.Lazy<android.view.animation.Animation> channelLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) new ChatViewLambda(6, this));
+    public final kotlin.Lazy<android.view.animation.Animation> chatSubtitleState = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) new ChatViewLambda(5, this));
     private ChatViewModel chatViewModel;
     private LinearLayoutManager layoutManager;
     private CountDownTimer chatTimer;
@@ -392,7 +390,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
 
     /** Long-press on a message: its options (reply, edit, copy, delete, retry, as they apply) in a sheet. */
     public void showMessageOptions(Message message) {
-        app.messageactions.MessageOptionsFragment options = new app.messageactions.MessageOptionsFragment(new MessageActionHandler(this));
+        app.messageactions.MessageOptionsFragment options = (app.messageactions.MessageOptionsFragment) new ChatViewLambda(3, this).invoke();
         options.setCurrentChat(chat);
         options.setMessage(message);
         boolean open = isComposerOpen();

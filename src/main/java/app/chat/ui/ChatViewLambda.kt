@@ -9,7 +9,7 @@ import app.task.DialogBinding
 import com.simpfy.R
 import input.ChatInputController
 import input.InputConfig
-import utils.AppHelper
+import helpers.AppHelper
 import theme.ColorUtils
 
 /**
