@@ -247,6 +247,8 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
 
     @Override
     public void onDestroyView() {
+        // Leaving an ended chat: without conversations kept on the device, its stored conversation goes.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteClosedChatTask(this, null));
         cancelTimers();
         if (chat != null) {
             device.DeviceInfo.setChatOpen(chat.getChid(), false);

@@ -109,4 +109,19 @@ public class ChatBroadcastTest extends ChatScreenSetup {
 
         assertEquals("You are number 3 in the queue", banner.getText().toString());
     }
+
+    @Test
+    public void leavingAnEndedChatDropsItWhenConversationsAreNotKept() throws Exception {
+        device.DeviceConfig.getPreferences().edit().putBoolean(LiveChatUtil.KEY_CONVERSATIONS_ENABLED, false).commit();
+        ChatScreenTest.storeChat("chat-gone", 4);
+        ChatScreenTest.storeChat("chat-kept", 2);
+        ChatScreenTest.open("chat-gone");
+        ChatScreenTest.open("chat-kept");
+        ChatScreenTest.settle();
+
+        ChatScreenTest.closeOpened();
+
+        assertNull(LiveChatUtil.getChat("chat-gone"));
+        assertEquals(2, LiveChatUtil.getChat("chat-kept").getStatus());
+    }
 }
