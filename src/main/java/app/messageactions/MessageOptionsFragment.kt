@@ -22,6 +22,14 @@ class MessageOptionsFragment(
     var currentChat: SalesIQChat? = null
     var message: Message? = null
 
+    /** The form Android uses when it recreates the sheet; a recreated sheet has lost its message and goes away. */
+    constructor() : this({})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     val adapter: MessageOperationAdapter by lazy { FunctionDispatcher(this, 4).invoke() as MessageOperationAdapter }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

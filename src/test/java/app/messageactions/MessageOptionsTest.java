@@ -49,4 +49,19 @@ public class MessageOptionsTest extends ChatScreenSetup {
         assertEquals("Your parcel left today", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertNull(MessageOptionsScreen.fragment(activity).getChildFragmentManager().findFragmentByTag(MessageOptionsFragment.TAG));
     }
+
+    @Test
+    public void aFailedMessageOfAClosedChatCanBeDeletedButNotRetriedOrReplied() throws Exception {
+        device.DeviceConfig.getPreferences().edit().putString(com.zoho.livechat.android.utils.LiveChatUtil.KEY_AVUID, "visitor-1").commit();
+        ChatScreenTestAccess.storeChat("chat-closed", 4);
+        MessageOptionsScreen.storeMessage("conv-chat-closed", "chat-closed", "m5", 4, "visitor-1", "Hello?");
+        ChatActivity activity = ChatScreenTestAccess.open("chat-closed");
+
+        MessageOptionsFragment sheet = MessageOptionsScreen.longPress(activity, "m5");
+        List<MessageAction> offered = new java.util.ArrayList<>();
+        for (MessageOperationData operation : sheet.getAdapter().getItems()) {
+            offered.add(operation.getMessageAction());
+        }
+        assertEquals(Arrays.asList(MessageAction.Copy, MessageAction.Delete), offered);
+    }
 }

@@ -51,4 +51,34 @@ public class SliderCardTest extends ChatScreenSetup {
         assertEquals("High", answer.getMessage());
         assertEquals("widget_slider", answer.getMessageType());
     }
+
+    @Test
+    public void aRangeCardAnswersWithTheTwoChosenValues() throws Exception {
+        ChatScreenTest.storeChat("chat-range", 2);
+        MessageEntity card = new MessageEntity("conv-chat-range", "conv-chat-range", "chat-range", null, null, "widget_range_slider", 3,
+                "r1", "r1", "Your budget?", null, null, "operator", "Bot",
+                null, "{\"input_card\":{\"type\":\"range-slider\",\"values\":[\"1000\",\"2000\",\"3000\"]}}", null, true,
+                null, null, null, null, null, null, false, null, new MessageEntity.Time(1000L, 1000L, -1L));
+        Executors.newSingleThreadExecutor().submit(() ->
+                ChatDatabase.getInstance(RuntimeEnvironment.getApplication()).chatHolder().insertMessage(card)).get();
+        ChatActivity activity = ChatScreenTest.open("chat-range").get();
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        ChatScreenTest.waitFor(() -> list.findViewHolderForAdapterPosition(0) instanceof SliderCardHolder);
+        SliderCardHolder holder = (SliderCardHolder) list.findViewHolderForAdapterPosition(0);
+
+        holder.rangeSlider.setValues(0f, 2f);
+        assertEquals("1,000 - 3,000", holder.valueView.getText().toString());
+        holder.itemView.findViewById(R.id.siq_slider_send).performClick();
+        ChatScreenTest.waitFor(() -> {
+            try {
+                return "1,000 - 3,000".equals(ChatScreenTest.lastStored("chat-range").getMessage());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        MessageEntity answer = ChatScreenTest.lastStored("chat-range");
+        assertEquals("widget_range_slider", answer.getMessageType());
+        assertEquals("[\"0\",\"2\"]", new com.google.gson.JsonParser().parse(answer.getRespondedMessage()).getAsJsonObject().get("value").getAsString());
+    }
 }
