@@ -16,6 +16,8 @@ public class ChatViewHolder {
     public final EditText msgEditText;
     public final ImageView sendButton;
     public final View retryLayout;
+    /** The loader shown while an image for the screen loads, when one is shown (none in this layout). */
+    public View loaderView;
     public final TextView timerView;
     public final TextView waitingView;
     public final View containerView;

@@ -37,4 +37,12 @@ object ViewUtils {
     fun hide(view: View?) {
         view?.visibility = View.GONE
     }
+
+    /** An image's loader is done: the image is in place. */
+    @JvmStatic
+    fun markLoaded(loader: View?) = hide(loader)
+
+    /** An image's loader is done: the image could not be loaded; the loader leaves, nothing replaces it. */
+    @JvmStatic
+    fun markLoadFailed(loader: View?) = hide(loader)
 }

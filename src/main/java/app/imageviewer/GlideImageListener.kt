@@ -4,15 +4,15 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.InsetDrawable
 import callbacks.CallbackRunnable
 import app.chat.card.MessageViewHolder
-import chatholders.ChatViewHolder
+import chatview.ChatViewHolder
 import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageViewerActivity
 import com.zoho.livechat.android.ui.customviews.ZoomableImageView
 import conversation.ConversationFragment
-import display.DeviceInfo
+import device.DeviceInfo
 import imageload.ImageRequestListener
 import loaderrors.LoadException
 import targets.ImageTarget
-import viewutil.ViewUtil
+import views.ViewUtils as ViewUtil
 
 /**
  * As in ClickDispatcher, id picks both the receiver type and the behaviour, and the receiver must
@@ -21,7 +21,7 @@ import viewutil.ViewUtil
 class GlideImageListener(
     val receiver: Any,
     val id: Int
-) : ImageRequestListener<Drawable> {
+) : ImageRequestListener<Drawable>() {
     /**
      * Returning true marks the failure as handled here. An unknown id returns false and leaves it
      * to the default handling.

@@ -101,8 +101,12 @@ class ImageViewerTest {
         val activity = Robolectric.buildActivity(MobilistenImageViewerActivity::class.java, intent).setup().get()
         idle(activity) { activity.viewModel.a().value.isNotEmpty() }
 
-        // While the tapped image grows into place the pager has no pages.
+        // While the tapped image grows into place the pager has no pages; the image, once loaded,
+        // starts the postponed transition (GlideImageListener kind 0).
         assertEquals(null, activity.binding.pager.adapter)
+        idle(activity) { activity.h2 }
+        assertTrue(activity.h2)
+        assertTrue(activity.binding.imageView.drawable != null)
         val transition = activity.window.sharedElementEnterTransition
         ImageViewerTransitionListener(activity.window, activity).onTransitionEnd(transition)
         idle(activity) { activity.binding.toolbar.title == "Ada" }

@@ -97,7 +97,8 @@ class MobilistenImageViewerActivity : AppCompatActivity() {
             postponeEnterTransition()
             setEnterSharedElementCallback(ChatImageTransitionCallback(clipRect))
             enterTransition.addListener(ImageViewerTransitionListener(window, this))
-            Glide.with(this).load(f2).into(binding.imageView)
+            // The shared image is shown, and the transition started, by GlideImageListener kind 0.
+            Glide.with(this).load(f2).listener(app.imageviewer.GlideImageListener(this, 0)).into(binding.imageView)
         } else {
             binding.imageView.visibility = View.GONE
             binding.pager.adapter = adapter
