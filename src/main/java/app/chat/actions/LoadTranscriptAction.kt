@@ -62,6 +62,8 @@ class LoadTranscriptAction(
                 LiveChatUtil.getChatFromConvID(conversationId),
                 ChatErrorEvent(error.errorCode)
             )
+            // The open chat screen hears it too (a conversation the server no longer has).
+            viewModel._uiEvents.tryEmit(ChatErrorEvent(error.errorCode))
         }
         // Cleared after both the success and failure paths.
         viewModel.isMessagesApiInProgress = false

@@ -225,6 +225,15 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         launch(new SyncDataCollector(this));
         launch((scope, continuation) -> kotlinx.coroutines.flow.FlowKt.collectLatest(chatViewModel.getMessageDataTransferProgressStateFlow(), new MessageProgressHandler(this), continuation));
         launch((scope, continuation) -> ChatInitCoroutineKt.initChat(this, continuation));
+        launch((scope, continuation) -> chatViewModel.getUiEvents().collect((event, next) -> onUiEvent(event), continuation));
+    }
+
+    /** An error the view model met for this chat: a conversation the server no longer has ends the chat. */
+    Object onUiEvent(Object event) {
+        if (event instanceof events.ChatErrorEvent) {
+            launch(new ConversationEndedHandler(((events.ChatErrorEvent) event).getCode(), this));
+        }
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.simpfy.R
 import com.zoho.livechat.android.utils.LiveChatUtil
 import dialogs.GdprDialogBuilder
-import errors.ErrorCode
+import results.ErrorCode
 import kotlinx.coroutines.CoroutineScope
 
 class ConversationEndedHandler(

@@ -124,4 +124,28 @@ public class ChatBroadcastTest extends ChatScreenSetup {
         assertNull(LiveChatUtil.getChat("chat-gone"));
         assertEquals(2, LiveChatUtil.getChat("chat-kept").getStatus());
     }
+
+    @Test
+    public void aConversationTheServerNoLongerHasEndsTheChatWithANotice() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            com.zoho.livechat.android.provider.MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
+            device.DeviceConfig.getPreferences().edit().putString(LiveChatUtil.KEY_SCREEN_NAME, "shop").commit();
+            ConversationSync.INSTANCE.syncConversation(new SalesIQChat("conv-deleted", "chat-deleted", "no-such-conversation", 1000L, 2, SalesIQChat.Type.values()[0]));
+            ChatActivity activity = ChatScreenTest.open("chat-deleted").get();
+            ChatScreenTest.settle();
+
+            // Back online, the screen loads the transcript again; the server no longer knows the conversation.
+            broadcast(new Intent("receivelivechat").putExtra("message", "networkstatus"));
+            ChatScreenTest.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+
+            androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals("This conversation has been deleted.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            org.junit.Assert.assertTrue(activity.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
 }
