@@ -57,6 +57,9 @@ object ChatConfig {
         chat
     }
 
+    /** The stored chat (the target's value) takes the conversation's state as the server has it now. */
+    suspend fun updateConversation(convId: String, target: SearchTarget): SalesIQChat? = fetchConversation(convId, target)
+
     private fun JsonObject.string(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
 
     /** The server's conversation state as the chat's status: waiting 1, open 2, missed 3, ended 4. */
