@@ -45,7 +45,7 @@ public class ImageCardTest {
     public void tappingTheImageOpensItFullScreen() throws Exception {
         storeChat("chat-e6-image", 2);
         store("chat-e6-image", "m1", 1000L, "widget_image", "Here is our map",
-                "{\"display_card\":{\"image\":\"http://127.0.0.1:9/map.png\"}}");
+                "{\"display_card\":{\"image\":\"file:///data/map.png\"}}");
         ChatActivity activity = open("chat-e6-image").get();
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -57,6 +57,6 @@ public class ImageCardTest {
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals("com.zoho.livechat.android.ViewBotCardImageActivity", opened.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:9/map.png", opened.getStringExtra("url"));
+        assertEquals("file:///data/map.png", opened.getStringExtra("url"));
     }
 }
