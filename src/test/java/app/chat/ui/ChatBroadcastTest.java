@@ -148,4 +148,28 @@ public class ChatBroadcastTest extends ChatScreenSetup {
             server.stop();
         }
     }
+
+    @Test
+    public void theToolbarShowsTheTitleAndTheOperatorTyping() throws Exception {
+        SalesIQChat chat = ChatScreenTest.storeChat("chat-title", 2);
+        chat.setRchatid("live-7");
+        ConversationSync.INSTANCE.syncConversation(chat);
+        ChatActivity activity = ChatScreenTest.open("chat-title").get();
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.siq_chat_toolbar);
+        ChatScreenTest.settle();
+        assertEquals("Where is my order?", toolbar.getTitle().toString());
+
+        chat.setAttenderName("Ann");
+        ConversationSync.INSTANCE.syncConversation(chat);
+        broadcast(new Intent("receivelivechat").putExtra("message", "refreshchat").putExtra("chid", "chat-title"));
+        ChatScreenTest.waitFor(() -> "Ann".contentEquals(toolbar.getTitle()));
+        assertEquals("Ann", toolbar.getTitle().toString());
+
+        broadcast(new Intent("receivelivechat").putExtra("message", "ontyping").putExtra("chid", "live-7").putExtra("typing", true));
+        ChatScreenTest.waitFor(() -> toolbar.getSubtitle() != null);
+        assertEquals(activity.getString(R.string.livechat_messages_operator_typing), toolbar.getSubtitle().toString());
+        broadcast(new Intent("receivelivechat").putExtra("message", "ontyping").putExtra("chid", "live-7").putExtra("typing", false));
+        ChatScreenTest.waitFor(() -> toolbar.getSubtitle() == null);
+        assertNull(toolbar.getSubtitle());
+    }
 }

@@ -19,6 +19,8 @@ open class ChatActivity : AppCompatActivity() {
         chat = LiveChatUtil.getChatWithAnyId(intent.getStringExtra("chid"))
         title = chat?.question ?: chat?.departmentName ?: title
         setContentView(R.layout.siq_activity_chat)
+        // The toolbar is the screen's action bar: it shows the title, and the operator's typing under it.
+        setSupportActionBar(findViewById(R.id.siq_chat_toolbar))
         if (savedInstanceState == null) {
             val fragment = ChatFragment()
             fragment.arguments = intent.extras ?: Bundle()
