@@ -146,6 +146,38 @@ class MessagesRepository(val application: Application) {
     }
 
     /**
+     * Stores the visitor's attachment messages (Sending), then sends their files to the conversation
+     * in one request (each file's name, type, size and bytes in Base64): sent, they are marked Sent;
+     * refused, Failure. Without a conversation id or a server setting they stay Sending.
+     */
+    suspend fun sendAttachments(conversationId: String?, chatId: String?, visitorId: String, messages: List<Message>): SalesIQResult<Unit> =
+        withContext(Dispatchers.IO) {
+            messages.forEach { holder.insertMessage(MessageEntityConverter.toEntity(it, gson, visitorId)) }
+            if (conversationId == null || Endpoints.setting(Endpoints.BASE_URL) == null) {
+                return@withContext SalesIQResult.success(Unit)
+            }
+            val files = JsonArray()
+            messages.forEach { message ->
+                val path = message.extras?.localFilePath ?: return@forEach
+                files.add(JsonObject().apply {
+                    addProperty("id", message.uniqueID)
+                    addProperty("file_name", message.attachment?.fileName)
+                    addProperty("mime_type", message.extras.mimeType)
+                    addProperty("size", message.attachment?.size)
+                    addProperty("content", java.util.Base64.getEncoder().encodeToString(File(path).readBytes()))
+                })
+            }
+            val body = JsonObject().apply {
+                addProperty("chat_id", chatId)
+                add("files", files)
+            }
+            val answer = request("POST", body, "visitor/v2/%1\$s/conversations/%2\$s/attachments", LiveChatUtil.getScreenName(), conversationId)
+            val status = if (answer.isSuccess) Message.Status.Sent else Message.Status.Failure
+            messages.forEach { localDataSource.updateMessageStatus(it.chatId, it.id, status) }
+            if (answer.isSuccess) SalesIQResult.success(Unit) else SalesIQResult.failure(answer.error)
+        }
+
+    /**
      * The conversation's transcript from the server, stored as the chat's messages; the server
      * sends it whole, so the top is reached.
      */

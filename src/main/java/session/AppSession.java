@@ -11,6 +11,10 @@ public final class AppSession {
     /** The last map-search suggestions (models.c_2), read by the location list. */
     public static volatile ArrayList locationSuggestions = new ArrayList();
 
+    /** Where the camera app writes the photo or the video the visitor is taking for the chat. */
+    public static volatile android.net.Uri photoUri;
+    public static volatile android.net.Uri videoUri;
+
     /** Conversation ids whose close request has been sent in this session. */
     public final CopyOnWriteArrayList<String> closeRequestIds = new CopyOnWriteArrayList<>();
 

@@ -17,9 +17,11 @@ object DialogHelper {
     /**
      * A permission that can no longer be asked for: the dialog says why ([text]) and its positive
      * button opens the app's settings page, with [requestCode] as the result's request code.
+     * Without a screen there is no dialog (null).
      */
     @JvmStatic
-    fun showPermissionDialog(activity: Activity, requestCode: Int, text: String?): Dialog {
+    fun showPermissionDialog(activity: Activity?, requestCode: Int, text: String?): Dialog? {
+        if (activity == null) return null
         return AlertDialog.Builder(activity)
             .setMessage(text)
             .setPositiveButton(R.string.siq_permission_settings) { _, _ ->

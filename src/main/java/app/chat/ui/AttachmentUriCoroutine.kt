@@ -1,10 +1,12 @@
 package app.chat.ui
 
+import androidx.activity.result.ActivityResult
+
 /**
  * The uri may be null and is passed on without a check.
  */
-suspend fun attachmentUriCoroutine(fragment: ChatFragment, result: g.b_2) {
-    val uri = result.b?.data
+suspend fun attachmentUriCoroutine(fragment: ChatFragment, result: ActivityResult) {
+    val uri = result.data?.data
 
-    ChatFragment.handleUriAttachment(fragment, uri)
+    fragment.handleUriAttachment(uri)
 }

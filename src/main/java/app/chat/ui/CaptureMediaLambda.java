@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import app.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.config.ChatConfig;
-import app.time.TimeUtils;
-import app.util.AppSession;
-import app.util.DialogHelper;
-import app.util.FileUtil;
-import app.util.ToastHelper;
+import device.TimeUtils;
+import helpers.AppHelper;
+import session.AppSession;
+import util.DialogHelper;
+import util.FileUtil;
 
 import com.simpfy.R;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -73,7 +73,7 @@ public final class CaptureMediaLambda extends SuspendLambda implements Function2
                 if (imageCaptureEnabled) {
                     FileUtil fileUtil = FileUtil.INSTANCE;
                     StringBuilder sb = new StringBuilder("photo_");
-                    sb.append(TimeUtils.timestamp());
+                    sb.append(TimeUtils.currentTime());
                     sb.append(".jpg");
                     File tempFile = fileUtil.getFileFromDisk(sb.toString());
                     // A leftover file with the same name is removed so the camera writes into a
@@ -98,7 +98,7 @@ public final class CaptureMediaLambda extends SuspendLambda implements Function2
                 if (videoCaptureEnabled) {
                     FileUtil fileUtil2 = FileUtil.INSTANCE;
                     StringBuilder sb2 = new StringBuilder("video_");
-                    sb2.append(TimeUtils.timestamp());
+                    sb2.append(TimeUtils.currentTime());
                     sb2.append(".mp4");
                     File tempFile2 = fileUtil2.getFileFromDisk(sb2.toString());
                     if (tempFile2.exists()) {
@@ -138,7 +138,7 @@ public final class CaptureMediaLambda extends SuspendLambda implements Function2
                 // Acts only with an attached activity and camera permission not granted (0 is
                 // PERMISSION_GRANTED); otherwise the SecurityException is dropped.
                 if (chatFragment.getActivity() != null
-                        && PermissionCompat.checkSelfPermission(chatFragment.requireActivity(), "android.permission.CAMERA") != 0
+                        && ContextCompat.checkSelfPermission(chatFragment.requireActivity(), "android.permission.CAMERA") != 0
                         && chatFragment.getActivity() != null) {
                     boolean contains;
                     // If reading the denied list fails, the permission is treated as never denied
@@ -152,7 +152,7 @@ public final class CaptureMediaLambda extends SuspendLambda implements Function2
                     // Previously denied: show the permission dialog with request code 301 instead
                     // of requesting again.
                     if (contains) {
-                        androidx.fragment.app.M_2 activity = chatFragment.getActivity();
+                        androidx.fragment.app.FragmentActivity activity = chatFragment.getActivity();
                         Context context = chatFragment.getActivity();
                         DialogHelper.showPermissionDialog(activity, 301, context != null ? context.getString(R.string.livechat_permission_camera) : null).setOnDismissListener(new DismissListener(this.chatFragment, 1));
                     } else {
@@ -161,7 +161,7 @@ public final class CaptureMediaLambda extends SuspendLambda implements Function2
                 }
             } else {
                 // Any other failure only shows a toast.
-                ToastHelper.showToast(R.string.livechat_messages_camera_notopen);
+                AppHelper.showToast(R.string.livechat_messages_camera_notopen);
             }
         }
         return unit;

@@ -9,22 +9,22 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.fragment.app.p0_2
+import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import com.simpfy.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
 import com.zoho.livechat.android.utils.LiveChatUtil
-import coroutines.MainDispatchers
+import dispatchers.AppDispatchers
 import dialogs.GdprDialogBuilder
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import time.TimeUtils
-import util.AppHelper
+import device.TimeUtils
+import helpers.AppHelper
 import util.DialogHelper
-import util.FileHelper
+import util.FileUtil as FileHelper
 
 /**
  * Handles activity results, fragment results and window insets for the chat fragment;
@@ -33,7 +33,7 @@ import util.FileHelper
 class ChatCallbackDispatcher(
     private val kind: Int,
     private val fragment: ChatFragment
-) : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, p0_2 {
+) : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, FragmentResultListener {
 
     /**
      * The type of result depends on kind: 0 and 1 get a permission Boolean, 2 to 4 get an
@@ -100,7 +100,7 @@ class ChatCallbackDispatcher(
                             // Each file gets its own time for its cache name and message. For
                             // three files these are t, t+1 and t+2, even when some of the files
                             // fail.
-                            var fileTime = TimeUtils.getCurrentTime()
+                            var fileTime = TimeUtils.currentTime()
                             val uploadedMessages = ArrayList<Message>()
                             val cachedFiles = ArrayList<File>()
                             // Any failing file blocks the whole batch from being sent. The loop
@@ -144,7 +144,7 @@ class ChatCallbackDispatcher(
                                         sendAllowed = 0
                                         fragment.showFileSizeLimitDialog(
                                             true,
-                                            DialogConfirmListener(fragment, uploadMessage, 0)
+                                            DialogConfirmListener(fragment, uploadMessage)
                                         )
                                     }
                                 } catch (error: Throwable) {
@@ -194,7 +194,7 @@ class ChatCallbackDispatcher(
                         } else if (minimumLimit > uris.size) {
                             // The minimum limit fills the format string, so a limit of 2 shows 2
                             // in the message.
-                            val listener = DialogConfirmListener(fragment, uploadMessage, 1)
+                            val listener = DialogConfirmListener(fragment, uploadMessage)
                             val context = fragment.context
                             val string =
                                 fragment.getString(R.string.mobilisten_minimum_file_selection_limit_error)
@@ -202,21 +202,21 @@ class ChatCallbackDispatcher(
                             fragment.activeDialog = GdprDialogBuilder.showDialog(
                                 context,
                                 message = String.format(string, minimumLimit),
-                                positiveButtonText = fragment.getString(R.string.mobilisten_file_upload_dialog_error_select_text),
-                                positiveButtonListener = listener,
-                                negativeButtonText = fragment.getString(R.string.mobilisten_email_confirmation_dialog_cancel_text)
+                                positiveText = fragment.getString(R.string.mobilisten_file_upload_dialog_error_select_text),
+                                positiveButtonClickListener = listener,
+                                negativeText = fragment.getString(R.string.mobilisten_email_confirmation_dialog_cancel_text)
                             )
                         } else {
-                            val listener = DialogConfirmListener(fragment, uploadMessage, 2)
+                            val listener = DialogConfirmListener(fragment, uploadMessage)
                             val context = fragment.context
                             val string =
                                 fragment.getString(R.string.mobilisten_maximum_file_selection_limit_error)
                             fragment.activeDialog = GdprDialogBuilder.showDialog(
                                 context,
                                 message = String.format(string, maximumLimit),
-                                positiveButtonText = fragment.getString(R.string.mobilisten_file_upload_dialog_error_select_text),
-                                positiveButtonListener = listener,
-                                negativeButtonText = fragment.getString(R.string.mobilisten_email_confirmation_dialog_cancel_text)
+                                positiveText = fragment.getString(R.string.mobilisten_file_upload_dialog_error_select_text),
+                                positiveButtonClickListener = listener,
+                                negativeText = fragment.getString(R.string.mobilisten_email_confirmation_dialog_cancel_text)
                             )
                         }
                     }
@@ -230,7 +230,7 @@ class ChatCallbackDispatcher(
                     // the fragment's lifecycleScope.
                     fragment.lifecycleScope.launch(
                         Dispatchers.IO,
-                        block = AttachmentUriCoroutine(activityResult, fragment)
+                        block = { attachmentUriCoroutine(fragment, activityResult) }
                     )
                 }
             }
@@ -238,15 +238,15 @@ class ChatCallbackDispatcher(
             4 -> {
                 val activityResult = result as ActivityResult
                 // Unlike kind 3, this launches for every result code and uses
-                // MainDispatchers.scope rather than the fragment's lifecycleScope.
-                MainDispatchers.scope.launch(block = PendingSyncHandler(activityResult, fragment))
+                // the SDK's main scope rather than the fragment's lifecycleScope.
+                AppDispatchers.main.launch(block = PendingSyncHandler(activityResult, fragment))
             }
 
             else -> {
                 // A null Uri means no media was picked, so it is only logged.
                 val uri = result as Uri?
                 if (uri != null) {
-                    fragment.lifecycleScope.launch(block = UriHandlerCoroutine(fragment, uri))
+                    fragment.lifecycleScope.launch { fragment.UriHandlerCoroutine(uri) }
                 } else {
                     LiveChatUtil.log("MediaPicker - No media selected")
                 }
@@ -258,7 +258,7 @@ class ChatCallbackDispatcher(
      * join_proactive_chat takes precedence. Otherwise the bundle is acted on only when it has a
      * chid.
      */
-    override fun f(bundle: Bundle) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         if (bundle.getBoolean("join_proactive_chat")) {
             // The chat is reloaded from the current chatId before consent is checked.
             fragment.chat = LiveChatUtil.getChat(fragment.chatId)
@@ -270,7 +270,7 @@ class ChatCallbackDispatcher(
                 // acknowledgement_key leaves conversationId null.
                 fragment.conversationId = bundle.getString("acknowledgement_key")
                 fragment.chatId = string
-                fragment.lifecycleScope.launch(block = ChatInitCoroutine(fragment))
+                fragment.lifecycleScope.launch { fragment.initChat() }
             }
         }
     }

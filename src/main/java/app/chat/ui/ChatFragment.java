@@ -69,6 +69,15 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     /** Picks a photo from the gallery; the file picker (GET_CONTENT) and the camera go through permissionLauncher. */
     public androidx.activity.result.ActivityResultLauncher<picker.PickMediaRequest> cameraLauncher2;
     public androidx.activity.result.ActivityResultLauncher<Intent> permissionLauncher;
+    /** The camera app's photo or video (ChatCallbackDispatcher kind 4). */
+    public androidx.activity.result.ActivityResultLauncher<Intent> attachmentLauncher;
+    /** The files picked for a file-upload widget (kind 2). */
+    public androidx.activity.result.ActivityResultLauncher<Intent> filePickerLauncher;
+    /** The camera permission request (kind 0) and the microphone's (kind 1). */
+    public androidx.activity.result.ActivityResultLauncher<String> dispatcherA;
+    public androidx.activity.result.ActivityResultLauncher<String> microphonePermissionLauncher;
+    /** The newest message of the list. */
+    public Message lastMessage;
     /** The share of the screen the reply/edit bar takes while it animates (0 when it is closed). */
     public float chatHeightPercent;
     private boolean pendingChatStarted;
@@ -101,34 +110,177 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
             conversationId = arguments.getString("conversation_id");
         }
         chatViewModel = new ViewModelProvider(this).get(ChatViewModel.class);
-        permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
-            if (result.getData() != null && result.getData().getData() != null) {
-                onAttachmentPicked(result.getData().getData());
-            }
-        });
-        cameraLauncher2 = registerForActivityResult(new picker.PickMedia(), uri -> {
-            if (uri != null) {
-                onAttachmentPicked(uri);
-            }
-        });
+        androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult forResult =
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult();
+        androidx.activity.result.contract.ActivityResultContracts.RequestPermission permission =
+                new androidx.activity.result.contract.ActivityResultContracts.RequestPermission();
+        permissionLauncher = registerForActivityResult(forResult, (androidx.activity.result.ActivityResultCallback) new ChatCallbackDispatcher(3, this));
+        cameraLauncher2 = registerForActivityResult(new picker.PickMedia(), (androidx.activity.result.ActivityResultCallback) new ChatCallbackDispatcher(5, this));
+        attachmentLauncher = registerForActivityResult(forResult, (androidx.activity.result.ActivityResultCallback) new ChatCallbackDispatcher(4, this));
+        filePickerLauncher = registerForActivityResult(forResult, (androidx.activity.result.ActivityResultCallback) new ChatCallbackDispatcher(2, this));
+        dispatcherA = registerForActivityResult(permission, (androidx.activity.result.ActivityResultCallback) new ChatCallbackDispatcher(0, this));
+        microphonePermissionLauncher = registerForActivityResult(permission, (androidx.activity.result.ActivityResultCallback) new ChatCallbackDispatcher(1, this));
     }
 
-    /** A picked file or photo goes into the chat as the visitor's attachment message. */
-    void onAttachmentPicked(android.net.Uri uri) {
+    /** Camera option of the attachment sheet: the camera app takes a photo or a video for the chat (CaptureMediaLambda). */
+    public void startMessageSync() {
+        launch(new CaptureMediaLambda(this, null));
+    }
+
+    /** A shareable (content) uri for a file of the SDK's files or cache folder. */
+    public static android.net.Uri createFileUri(ChatFragment fragment, java.io.File file) {
+        Context context = fragment.requireContext();
+        return androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".siq.fileprovider", file);
+    }
+
+    /**
+     * A picked file or photo: one over the size limit gets the size-limit dialog; else it is copied
+     * to the cache and sent. Runs on the caller's dispatcher; the dialog and the sending run on main.
+     */
+    public static Object handleUriAttachment(ChatFragment fragment, android.net.Uri uri, Continuation continuation) {
+        HandleUriAttachmentContinuation state;
+        if (continuation instanceof HandleUriAttachmentContinuation && (((HandleUriAttachmentContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
+            state = (HandleUriAttachmentContinuation) continuation;
+            state.label -= Integer.MIN_VALUE;
+        } else {
+            state = new HandleUriAttachmentContinuation(fragment, (ContinuationImpl) continuation);
+        }
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        switch (state.label) {
+            case 0:
+                ResultKt.throwOnFailure(state.result);
+                if (uri == null) {
+                    return Unit.INSTANCE;
+                }
+                long size = AttachmentFlowKt.getFileSize(fragment, uri);
+                state.label = 1;
+                Object done;
+                if (size > FILE_SIZE_LIMIT) {
+                    done = BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getMain(), new SetLoadingLambda(fragment, null), state);
+                } else {
+                    String mimeType = fragment.requireContext().getContentResolver().getType(uri);
+                    java.io.InputStream stream = AttachmentFlowKt.openUriStream(fragment, uri);
+                    String fileName = util.FileUtil.getFileNameFromUri(uri);
+                    if (stream == null) {
+                        helpers.AppHelper.showToast(R.string.mobilisten_file_uri_error);
+                        return Unit.INSTANCE;
+                    }
+                    done = BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getMain(),
+                            (scope, inner) -> AttachmentFlowKt.sendPickedFile(fragment, mimeType, stream, fileName, size, inner), state);
+                }
+                if (done == suspended) {
+                    return suspended;
+                }
+                return Unit.INSTANCE;
+            case 1:
+                ResultKt.throwOnFailure(state.result);
+                return Unit.INSTANCE;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+    }
+
+    /** Files larger than this (10 MB) are not sent. */
+    static final long FILE_SIZE_LIMIT = 10485760L;
+
+    /** The camera app is done: what it took is sent (resolveAttachmentFile). */
+    public static void sendFileAttachment(ChatFragment fragment) {
+        fragment.launch((scope, continuation) -> fragment.resolveAttachmentFile(null, continuation));
+    }
+
+    /** Finds the camera app's photo or video and sends it; answers the file sent, or null. */
+    public Object resolveAttachmentFile(Object unused, Continuation continuation) {
+        ResolveAttachmentFileContinuation state;
+        if (continuation instanceof ResolveAttachmentFileContinuation && (((ResolveAttachmentFileContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
+            state = (ResolveAttachmentFileContinuation) continuation;
+            state.label -= Integer.MIN_VALUE;
+        } else {
+            state = new ResolveAttachmentFileContinuation(this, (ContinuationImpl) continuation);
+        }
+        switch (state.label) {
+            case 0:
+                ResultKt.throwOnFailure(state.result);
+                state.label = 1;
+                return AttachmentFlowKt.sendCapturedMedia(this, state);
+            case 1:
+                ResultKt.throwOnFailure(state.result);
+                return state.result;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+    }
+
+    /**
+     * The file is too big to send. For a file-upload widget (reselect) the dialog's button picks
+     * files again (listener); otherwise it only closes.
+     */
+    public void showFileSizeLimitDialog(boolean reselect, android.content.DialogInterface.OnClickListener listener) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                .setMessage(R.string.mobilisten_file_size_limit_error);
+        if (reselect) {
+            builder.setPositiveButton(R.string.mobilisten_file_upload_dialog_error_select_text, listener)
+                    .setNegativeButton(R.string.mobilisten_email_confirmation_dialog_cancel_text, null);
+        } else {
+            builder.setPositiveButton(R.string.mobilisten_common_okay, null);
+        }
+        activeDialog = builder.show();
+    }
+
+    /** A file-upload widget asks for files: the picker allows several when the widget takes more than one. */
+    public void openFilePicker(Message message) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        Integer maximum = message.getMeta() != null && message.getMeta().getInputCard() != null ? message.getMeta().getInputCard().getMaximumLimit() : null;
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maximum == null || maximum > 1);
+        filePickerLauncher.launch(intent);
+    }
+
+    /**
+     * Joining a proactive chat: with the chat consent still to give, its dialog asks first
+     * (DialogClickHandler2 takes the answer); else the chat is joined at once.
+     */
+    public void checkChatConsent(SalesIQChat chat, int consentConfig) {
         if (chat == null) {
             return;
         }
-        long now = System.currentTimeMillis();
-        String id = String.valueOf(now);
-        Message message = new Message(chat.getConvID(), chat.getVisitorid(), chat.getChid(), Message.f_2.File, Message.e_2.Sending,
-                id, id, null, uri.toString(), null, now, now, chat.getVisitorid(), null, null, chat.getRchatid(), false);
-        chatViewModel.syncMessage(message, false);
+        if (consentConfig > 0 && LiveChatUtil.requireChatGDPRConsent()) {
+            activeDialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                    .setMessage(R.string.livechat_gdpr_chatconsent_message)
+                    .setPositiveButton(R.string.livechat_gdpr_chatconsent_accept, new DialogClickHandler2(this, chat))
+                    .setNegativeButton(R.string.livechat_gdpr_chatconsent_decline, new DialogClickHandler2(chat, this))
+                    .show();
+        } else {
+            triggerProactiveQuestion(chat);
+        }
     }
 
-    /** Camera option of the attachment sheet: takes a photo with the device's camera app. */
-    public void startMessageSync() {
-        Intent capture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        permissionLauncher.launch(capture);
+    /** The visitor joins the proactive chat's conversation on the server. */
+    public static void triggerProactiveQuestion(SalesIQChat chat) {
+        if (chat == null || chat.getConvID() == null || sdk.SdkState.application == null) {
+            return;
+        }
+        app.chat.conversation.ChatSource source;
+        synchronized (app.chat.conversation.ChatSource.Companion.getLock()) {
+            if (app.chat.conversation.ChatSource.Companion.getInstance() == null) {
+                app.chat.conversation.ChatSource.Companion.setInstance(new app.chat.conversation.ChatSource(sdk.SdkState.application));
+            }
+            source = app.chat.conversation.ChatSource.Companion.getInstance();
+        }
+        String conversationId = chat.getConvID();
+        BuildersKt.launch(dispatchers.AppDispatchers.io, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> source.joinConversation(conversationId, (Continuation) continuation));
+    }
+
+    /** Whether the soft keyboard is up. */
+    public boolean isKeyboardShown() {
+        View view = getView();
+        androidx.core.view.WindowInsetsCompat insets = view == null ? null : androidx.core.view.ViewCompat.getRootWindowInsets(view);
+        return insets != null && insets.isVisible(androidx.core.view.WindowInsetsCompat.Type.ime());
+    }
+
+    public View getRootView() {
+        return chatViewHolder != null ? chatViewHolder.rootView : getView();
     }
 
     /** The reply/edit bar leaves: it hides and no longer takes any of the screen. */
@@ -337,6 +489,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
             fragment.layoutManager.scrollToPosition(messages.size() - 1);
         }
         Message last = messages.isEmpty() ? null : messages.get(messages.size() - 1);
+        fragment.lastMessage = last;
         boolean hideInput = last != null && last.getMeta() != null && Boolean.TRUE.equals(last.getMeta().getHideInput());
         fragment.chatViewHolder.msgEditText.setEnabled(!hideInput && fragment.isComposerOpen());
     }

@@ -5,8 +5,8 @@ import com.simpfy.R
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
-import util.AppHelper
-import util.FileHelper
+import helpers.AppHelper
+import util.FileUtil as FileHelper
 
 /**
  * Resolves the file to upload and its size; large videos are compressed first when the
@@ -47,7 +47,7 @@ class FileUploadPreparer(
             if (context != null) {
                 val resources = context.resources
                 if (resources != null && resources.getBoolean(R.bool.zsiq_mobilisten_allow_video_compressing)) {
-                    AppHelper.showToast(0, "Video compression is in progress, Please wait ...")
+                    AppHelper.showMessage(0, "Video compression is in progress, Please wait ...")
                     val requiredContext = fragment.requireContext()
                     val uri = uriRef.element!! as Uri
                     val parent = videoFile!!.parent

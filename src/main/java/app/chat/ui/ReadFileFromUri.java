@@ -9,8 +9,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import numbers.IntUtils;
-import utils.FileStorage;
+import numbers.NumberUtils;
+import util.FileUtil;
 
 /** Returns the stored file for the URI's file name, or null when it is missing or empty. */
 public final class ReadFileFromUri extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -37,11 +37,11 @@ public final class ReadFileFromUri extends SuspendLambda implements Function2<Ob
   public final Object invokeSuspend(Object result) {
     com.bumptech.glide.c_2.Q(result);
 
-    FileStorage fileStorage = FileStorage.INSTANCE;
+    FileUtil fileStorage = FileUtil.INSTANCE;
     File file = fileStorage.getFileFromDisk(fileStorage.getFileNameFromUri(uri));
     // A null file comes back as null whatever orZero yields. File.length() is 0 for a missing path
     // and for an empty file, so both also return null.
-    if (IntUtils.orZero(file != null ? Long.valueOf(file.length()) : null) > 0) {
+    if (NumberUtils.orZero(file != null ? Long.valueOf(file.length()) : null) > 0) {
       return file;
     }
     return null;

@@ -2,7 +2,7 @@ package app.chat.ui
 
 import android.view.View
 import android.view.WindowManager
-import app.core.TimeUtil
+import device.TimeUtils as TimeUtil
 import com.zoho.livechat.android.utils.LiveChatUtil
 import java.io.File
 import java.io.InputStream
@@ -28,7 +28,7 @@ internal class SaveFileClickListener(
             // photo_250.jpg; every occurrence of the old time in the name is replaced.
             it.replace(
                 nameHolder.element.toString(),
-                TimeUtil.getCurrentTime().also { time -> nameHolder.element = time }.toString()
+                TimeUtil.currentTime().also { time -> nameHolder.element = time }.toString()
             )
         } ?: ""
         // The holder moves to the renamed file only when renameTo succeeds; otherwise the upload

@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import app.chat.util.FileUtil
+import util.FileUtil
 import java.io.File
 import java.io.InputStream
 import kotlin.jvm.internal.Ref
@@ -16,6 +16,6 @@ internal fun writeFileToCache(
     timeHolder: Ref.LongRef,
 ) {
     val fileName = FileUtil.getFileName(fromFile, timeHolder.element)
-    val cacheFile: File = FileUtil.writeFileToCacheDirectory(iStream, fileName)
+    val cacheFile: File? = FileUtil.writeFileToCacheDirectory(iStream, fileName)
     fileHolder.element = cacheFile
 }

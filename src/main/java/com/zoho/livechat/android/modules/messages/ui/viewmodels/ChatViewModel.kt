@@ -191,6 +191,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    /** The visitor's attachments picked together go out as one message: stored, then their files sent in one request. */
+    fun sendAllAsSingleMessage(conversationId: String?, chatId: String?, visitorId: String, messages: List<Message>) {
+        viewModelScope.launch { messagesRepository.sendAttachments(conversationId, chatId, visitorId, messages) }
+    }
+
     /** Adds bot messages one after another, each shown as typing for its delay first. */
     fun addMessagesWithTyping(messages: List<Message>, defaultDelay: Long?) {
         viewModelScope.launch { MessageTypingCoroutine(defaultDelay, this@ChatViewModel, messages)() }

@@ -1,0 +1,17 @@
+package app.config
+
+import android.content.pm.PackageManager
+import com.bumptech.glide.manager.a_2
+
+/** What the chat's camera option can take on this device. */
+object ChatConfig {
+    /** Photos: the device has a camera. */
+    fun isImageCaptureEnabled(): Boolean = hasFeature(PackageManager.FEATURE_CAMERA_ANY)
+
+    /** Videos: the device has a camera and a microphone for the sound. */
+    fun isVideoCaptureEnabled(): Boolean =
+        hasFeature(PackageManager.FEATURE_CAMERA_ANY) && hasFeature(PackageManager.FEATURE_MICROPHONE)
+
+    private fun hasFeature(feature: String): Boolean =
+        a_2.s()?.packageManager?.hasSystemFeature(feature) == true
+}

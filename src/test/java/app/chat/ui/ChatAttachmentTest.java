@@ -1,0 +1,105 @@
+package app.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.simpfy.R;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import chatserver.ChatServer;
+import device.DeviceConfig;
+
+/** D4: files the visitor picks for the chat, and the camera permission's answer. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatAttachmentTest extends ChatScreenSetup {
+
+    @org.junit.Before
+    public void startTheSdk() {
+        // The SDK's init provider keeps the application its files and toasts use.
+        com.zoho.livechat.android.provider.MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
+    }
+
+    static ChatFragment fragmentOf(ChatActivity activity) {
+        return (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.siq_chat_fragment_container);
+    }
+
+    @Test
+    public void aPickedFileIsSentToTheConversationAndShownInTheList() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            DeviceConfig.getPreferences().edit().putString(LiveChatUtil.KEY_SCREEN_NAME, "shop").commit();
+            JsonObject conversation = server.startConversation("Can I send the invoice?");
+            String id = conversation.get("id").getAsString();
+            String chid = conversation.get("chat_id").getAsString();
+            ChatScreenTest.storeServerChat(id, chid);
+            ChatActivity activity = ChatScreenTest.open(chid).get();
+            RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+            ChatScreenTest.waitFor(() -> list.getAdapter() != null);
+            File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "invoice.txt");
+            Files.write(picked.toPath(), "Invoice 42".getBytes(StandardCharsets.UTF_8));
+
+            // The file option launches the picker; the picker answers with the file.
+            Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*");
+            fragmentOf(activity).permissionLauncher.launch(pick);
+            Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            String path = "visitor/v2/shop/conversations/" + id + "/attachments";
+            ChatScreenTest.waitFor(() -> !server.records(path).isEmpty());
+
+            JsonObject file = server.records(path).get(0).getAsJsonObject().getAsJsonArray("files").get(0).getAsJsonObject();
+            assertTrue(file.get("file_name").getAsString().startsWith("invoice"));
+            assertEquals("Invoice 42", new String(Base64.getDecoder().decode(file.get("content").getAsString()), StandardCharsets.UTF_8));
+            ChatScreenTest.waitFor(() -> {
+                try {
+                    return ChatScreenTest.lastStored(chid).getStatus() == 3;
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+            assertEquals(Integer.valueOf(3), ChatScreenTest.lastStored(chid).getStatus());
+            // The list shows the file as the visitor's message.
+            ChatScreenTest.waitFor(() -> list.getAdapter().getItemCount() == 1);
+            com.zoho.livechat.android.modules.messages.domain.entities.Message shown = fragmentOf(activity).chatAdapter.getMessages().get(0);
+            assertEquals(com.zoho.livechat.android.modules.messages.domain.entities.Message.f_2.File, shown.getMessageType());
+            assertEquals("invoice.txt", shown.getAttachment().getFileName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aDeniedCameraPermissionShowsItsNotice() throws Exception {
+        ChatScreenTest.storeChat("chat-camera", 2);
+        ChatActivity activity = ChatScreenTest.open("chat-camera").get();
+        ChatFragment fragment = fragmentOf(activity);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.CAMERA", true);
+
+        fragment.dispatcherA.launch("android.permission.CAMERA");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("androidx.activity.result.contract.extra.PERMISSIONS", new String[]{"android.permission.CAMERA"})
+                        .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", new int[]{-1}));
+        ChatScreenTest.settle();
+
+        assertEquals(activity.getString(R.string.mobilisten_permission_camera_denied), ShadowToast.getTextOfLatestToast());
+    }
+}
