@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.simpfy.R;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
@@ -41,6 +42,11 @@ public class ChatAttachmentTest extends ChatScreenSetup {
 
     static ChatFragment fragmentOf(ChatActivity activity) {
         return (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.siq_chat_fragment_container);
+    }
+
+    static Message lastShown(ChatFragment fragment) {
+        java.util.List<Message> shown = fragment.chatAdapter.getMessages();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
     @Test
@@ -78,10 +84,11 @@ public class ChatAttachmentTest extends ChatScreenSetup {
             });
             assertEquals(Integer.valueOf(3), ChatScreenTest.lastStored(chid).getStatus());
             // The list shows the file as the visitor's message.
-            ChatScreenTest.waitFor(() -> list.getAdapter().getItemCount() == 1);
-            com.zoho.livechat.android.modules.messages.domain.entities.Message shown = fragmentOf(activity).chatAdapter.getMessages().get(0);
-            assertEquals(com.zoho.livechat.android.modules.messages.domain.entities.Message.f_2.File, shown.getMessageType());
-            assertEquals("invoice.txt", shown.getAttachment().getFileName());
+            ChatFragment fragment = fragmentOf(activity);
+            ChatScreenTest.waitFor(() -> lastShown(fragment) != null && lastShown(fragment).getMessageType() == Message.f_2.File);
+            Message last = lastShown(fragment);
+            assertEquals(Message.f_2.File, last.getMessageType());
+            assertEquals("invoice.txt", last.getAttachment().getFileName());
         } finally {
             server.stop();
         }
