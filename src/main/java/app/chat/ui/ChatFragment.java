@@ -122,6 +122,11 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         microphonePermissionLauncher = registerForActivityResult(permission, (androidx.activity.result.ActivityResultCallback) new ChatCallbackDispatcher(1, this));
     }
 
+    /** Media the composer's controller picked go the photo picker's way (ChatCallbackDispatcher, then handleUriAttachment). */
+    public void onAttachmentPicked(android.net.Uri uri) {
+        new ChatCallbackDispatcher(5, this).onActivityResult(uri);
+    }
+
     /** Camera option of the attachment sheet: the camera app takes a photo or a video for the chat (CaptureMediaLambda). */
     public void startMessageSync() {
         launch(new CaptureMediaLambda(this, null));
