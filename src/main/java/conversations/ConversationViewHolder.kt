@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
+import app.imageviewer.ClickDispatcher
 import com.simpfy.R
 import com.zoho.livechat.android.models.SalesIQChat
 
@@ -31,6 +32,12 @@ class ConversationViewHolder(itemView: View, val listBinding: ListBinding) : Rec
 
     val binding = Binding(itemView)
     var chat: SalesIQChat? = null
+
+    init {
+        // The arrow expands or collapses the row's details (ClickDispatcher kind 6); a tap on the
+        // rest of the row opens the chat.
+        binding.expandIcon.setOnClickListener(ClickDispatcher(this, 6))
+    }
 
     fun bind(chat: SalesIQChat, expanded: Boolean) {
         this.chat = chat

@@ -521,4 +521,20 @@ public final class LiveChatUtil {
     public static boolean isActivityLive(android.app.Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
+
+    /** The feedback dialog of an ended chat (the feedback card's button). */
+    public static void showFeedbackDialog(android.content.Context context, SalesIQChat chat) {
+        showFeedbackDialog(context, chat, 0);
+    }
+
+    /** The feedback dialog, with the rating the visitor already gave the chat (0 for none) picked. */
+    public static void showFeedbackDialog(android.content.Context context, SalesIQChat chat, int rating) {
+        if (context == null || chat == null) {
+            return;
+        }
+        chatui.ChatActionListener dialog = new chatui.ChatActionListener(context, chat);
+        dialog.submittedRating = rating;
+        dialog.selectedRating = rating;
+        dialog.show();
+    }
 }
