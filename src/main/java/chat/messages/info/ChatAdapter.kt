@@ -16,6 +16,11 @@ import app.chat.card.SliderCardHolder
 import app.chat.card.SliderValueHandler
 import app.messageactions.ActionClickListener
 import app.chat.card.MediaCardHolder
+import app.chat.card.CardMessageViewHolder
+import app.chat.card.DisplayCardHolder
+import app.chat.card.DisplayCardViewHolder
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.card.TextMessageViewHolder
 import app.chat.ui.ChatFragment
 import com.simpfy.R
@@ -73,6 +78,10 @@ class ChatAdapter(
             message.messageType == Message.f_2.WidgetSlider && message.meta?.inputCard != null -> TYPE_SLIDER
             message.messageType == Message.f_2.WidgetRangeSlider && message.meta?.inputCard != null -> TYPE_RANGE_SLIDER
             message.messageType == Message.f_2.WidgetImage || message.messageType == Message.f_2.WidgetVideo -> TYPE_MEDIA
+            // Display cards: a product carousel (elements), articles, or links and action buttons.
+            message.messageType == Message.f_2.WidgetMultipleProduct || !message.meta?.displayCard?.elements.isNullOrEmpty() -> TYPE_CAROUSEL
+            message.meta?.displayCard?.articlesJson != null -> TYPE_ARTICLES_CARD
+            !message.meta?.displayCard?.links.isNullOrEmpty() || !message.meta?.displayCard?.actions.isNullOrEmpty() -> TYPE_LINKS_CARD
             message.meta?.cardData?.value != null -> TYPE_LOCATION
             else -> TYPE_TEXT
         }
@@ -102,6 +111,39 @@ class ChatAdapter(
                 // An image widget's row has the location card's shape: image, text and time.
                 val view = inflater.inflate(R.layout.siq_chat_item_location, parent, false)
                 MediaCardHolder(view, chatFragment)
+            }
+            TYPE_CAROUSEL -> {
+                val view = inflater.inflate(R.layout.siq_chat_card_carousel, parent, false) as ConstraintLayout
+                CardMessageViewHolder(view, view.findViewById(R.id.siq_chat_card_layout), chatFragment!!)
+            }
+            TYPE_LINKS_CARD -> {
+                val view = inflater.inflate(R.layout.siq_chat_card_display_links, parent, false)
+                DisplayCardViewHolder(view).apply {
+                    cardImage = view.findViewById(R.id.siq_chat_card_image)
+                    container = view.findViewById(R.id.siq_chat_card_actions_parent)
+                    callback = chatFragment
+                    actionsRecyclerView = view.findViewById(R.id.siq_chat_card_actions_list)
+                    actionsLayoutManager = LinearLayoutManager(parent.context)
+                    linksRecyclerView = view.findViewById(R.id.siq_chat_card_links_list)
+                    linksLayoutManager = LinearLayoutManager(parent.context)
+                }
+            }
+            TYPE_ARTICLES_CARD -> {
+                val view = inflater.inflate(R.layout.siq_chat_card_display_articles, parent, false)
+                DisplayCardHolder(view).apply {
+                    actionsContainer = view.findViewById(R.id.siq_chat_card_actions_parent)
+                    actionsList = view.findViewById(R.id.siq_chat_card_actions_list)
+                    actionsLayoutManager = LinearLayoutManager(parent.context)
+                    articlesContainer = view.findViewById(R.id.siq_chat_card_articles_parent)
+                    articlesList = view.findViewById(R.id.siq_chat_card_articles_list)
+                    articlesLayoutManager = LinearLayoutManager(parent.context)
+                    descriptionView = view.findViewById(R.id.siq_message_alternative_text)
+                    titleView = view.findViewById(R.id.siq_chat_card_title_text)
+                    imageView = view.findViewById(R.id.siq_chat_card_image)
+                    labelView = view.findViewById(R.id.siq_chat_card_articles_label)
+                    timeView = view.findViewById(R.id.siq_message_alternative_time_text_view)
+                    presenter = chatFragment
+                }
             }
             TYPE_LOCATION -> {
                 val view = inflater.inflate(R.layout.siq_chat_item_location, parent, false)
@@ -199,6 +241,9 @@ class ChatAdapter(
         const val TYPE_SLIDER = 4
         const val TYPE_RANGE_SLIDER = 5
         const val TYPE_MEDIA = 20
+        const val TYPE_CAROUSEL = 21
+        const val TYPE_LINKS_CARD = 22
+        const val TYPE_ARTICLES_CARD = 23
 
         /**
          * Shows a message's text with its markup styled and its web links tappable; rows without
