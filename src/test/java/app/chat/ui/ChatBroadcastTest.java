@@ -72,16 +72,16 @@ public class ChatBroadcastTest extends ChatScreenSetup {
             ChatScreenTest.settle();
             ((TextView) activity.findViewById(R.id.siq_chat_input)).setText("Please add a second one");
 
-            // The operator ended the chat with a two-second grace timer.
+            // The operator ended the chat with an eight-second grace timer.
             chat.setTimerStartTime(System.currentTimeMillis());
-            chat.setTimerEndTime(2);
+            chat.setTimerEndTime(8);
             ConversationSync.INSTANCE.syncConversation(chat);
             broadcast(new Intent("receivelivechat").putExtra("message", "endchattimer").putExtra("chat_id", chid));
             TextView timer = activity.findViewById(R.id.siq_chat_timer);
             ChatScreenTest.waitFor(() -> timer.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, timer.getVisibility());
 
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
             ChatScreenTest.waitFor(() -> server.conversation(id).getAsJsonArray("messages").size() == 2);
 
             JsonObject sent = server.conversation(id).getAsJsonArray("messages").get(1).getAsJsonObject();
