@@ -10,6 +10,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.card.AudioMessageHolder
 import app.chat.card.BaseMessageHolder
+import app.chat.card.EmailInputCard
+import app.chat.card.FeedbackViewHolder
+import app.chat.card.FileMessageViewHolder
+import app.chat.card.NameInputCard
+import app.chat.card.PasswordInputCard
+import app.chat.card.PhoneCardHolder
+import app.chat.card.RatingMessageViewHolder
+import app.chat.card.RatingWidgetHolder
+import app.chat.card.UrlCardHolder
 import app.chat.card.BounceAnimationHolder
 import app.chat.card.CardMessageHolder
 import app.chat.card.SliderCardHolder
@@ -71,6 +80,7 @@ class ChatAdapter(
     override fun getItemViewType(position: Int): Int {
         if (position >= messages.size) return TYPE_TYPING
         val message = messages[position]
+        val asks = message.respondedMessage == null
         return when {
             message.messageType == Message.f_2.InfoMessage -> TYPE_INFO
             message.messageType == Message.f_2.Audio -> TYPE_AUDIO
@@ -78,6 +88,17 @@ class ChatAdapter(
             message.messageType == Message.f_2.WidgetSlider && message.meta?.inputCard != null -> TYPE_SLIDER
             message.messageType == Message.f_2.WidgetRangeSlider && message.meta?.inputCard != null -> TYPE_RANGE_SLIDER
             message.messageType == Message.f_2.WidgetImage || message.messageType == Message.f_2.WidgetVideo -> TYPE_MEDIA
+            message.messageType == Message.f_2.File -> TYPE_FILE
+            message.messageType == Message.f_2.Feedback -> TYPE_FEEDBACK
+            // The input and rating cards ask; the visitor's answer (it carries the responded message) is a plain row.
+            // A name card may ask for a password, an email card for a web address.
+            asks && message.messageType == Message.f_2.WidgetInputName ->
+                if (message.meta?.inputCard?.type == "password") TYPE_PASSWORD_INPUT else TYPE_NAME_INPUT
+            asks && message.messageType == Message.f_2.WidgetInputEmail ->
+                if (message.meta?.inputCard?.type == "url") TYPE_URL_INPUT else TYPE_EMAIL_INPUT
+            asks && message.messageType == Message.f_2.WidgetInputTelephone -> TYPE_PHONE_INPUT
+            asks && message.messageType == Message.f_2.WidgetLikeRating -> TYPE_LIKE_RATING
+            asks && message.messageType == Message.f_2.WidgetStarRating -> TYPE_STAR_RATING
             // Display cards: a product carousel (elements), articles, or links and action buttons.
             message.messageType == Message.f_2.WidgetMultipleProduct || !message.meta?.displayCard?.elements.isNullOrEmpty() -> TYPE_CAROUSEL
             message.meta?.displayCard?.articlesJson != null -> TYPE_ARTICLES_CARD
@@ -145,6 +166,26 @@ class ChatAdapter(
                     presenter = chatFragment
                 }
             }
+            TYPE_FILE -> createFileHolder(inflater.inflate(R.layout.siq_chat_item_file, parent, false))
+            TYPE_FEEDBACK -> {
+                val view = inflater.inflate(R.layout.siq_chat_item_feedback, parent, false)
+                FeedbackViewHolder(view).apply { feedbackText = view.findViewById(R.id.siq_feedback_text) }
+            }
+            TYPE_NAME_INPUT, TYPE_EMAIL_INPUT -> createInputHolder(inflater.inflate(R.layout.siq_chat_card_input, parent, false), viewType)
+            TYPE_PASSWORD_INPUT -> {
+                val view = inflater.inflate(R.layout.siq_chat_card_input_password, parent, false) as ConstraintLayout
+                PasswordInputCard(view, view, chatFragment, this, chatFragment).apply { passwordInput.addTextChangedListener(this) }
+            }
+            TYPE_URL_INPUT -> {
+                val view = inflater.inflate(R.layout.siq_chat_card_input_url, parent, false) as ConstraintLayout
+                UrlCardHolder(view, view, chatFragment, this, chatFragment)
+            }
+            TYPE_PHONE_INPUT -> {
+                val view = inflater.inflate(R.layout.siq_chat_card_input_phone, parent, false) as ConstraintLayout
+                PhoneCardHolder(view, view, chatFragment, this, chatFragment)
+            }
+            TYPE_LIKE_RATING -> createLikeRatingHolder(inflater.inflate(R.layout.siq_chat_card_like_rating, parent, false))
+            TYPE_STAR_RATING -> createStarRatingHolder(inflater.inflate(R.layout.siq_chat_card_star_rating, parent, false))
             TYPE_LOCATION -> {
                 val view = inflater.inflate(R.layout.siq_chat_item_location, parent, false)
                 CardMessageHolder(view).apply { cardImage = view.findViewById(R.id.siq_chat_card_image) }
@@ -193,6 +234,83 @@ class ChatAdapter(
         slider.addOnChangeListener { changed, value, _ -> SliderValueHandler(this, 0).applyValue(changed, value) }
         rangeSlider.addOnChangeListener { changed, value, _ -> SliderValueHandler(this, 1).applyValue(changed, value) }
         view.findViewById<View>(R.id.siq_slider_send).setOnClickListener(ActionClickListener(this, chatFragment, cardType, 5))
+    }
+
+    /** A file message: opens the saved copy, downloads it, or shows its upload and resend. */
+    private fun createFileHolder(view: View): FileMessageViewHolder = FileMessageViewHolder(view, chatFragment).apply {
+        bubbleLayout = view.findViewById(R.id.siq_file_bubble)
+        actionView = view.findViewById(R.id.siq_file_action_view)
+        fileIcon = view.findViewById(R.id.siq_file_icon)
+        fileNameText = view.findViewById(R.id.siq_file_name)
+        fileSizeText = view.findViewById(R.id.siq_file_size)
+        separatorView = view.findViewById(R.id.siq_file_separator)
+        fileTypeText = view.findViewById(R.id.siq_file_type)
+        progressBackground = view.findViewById(R.id.siq_file_open_background)
+        downloadBackground = view.findViewById(R.id.siq_file_download_background)
+        progressIndicator = view.findViewById(R.id.siq_file_progress)
+        statusIcon = view.findViewById(R.id.siq_file_status_icon)
+        commentLayout = view.findViewById(R.id.siq_file_comment_layout)
+        titleView = view.findViewById(R.id.siq_file_title)
+        attachmentIcon = view.findViewById(R.id.siq_file_attachment_icon)
+        subtitleView = view.findViewById(R.id.siq_file_subtitle)
+        listener = chatFragment
+    }
+
+    /** The name and email cards share one layout; what is typed is kept in [inputValues]. */
+    private fun createInputHolder(view: View, viewType: Int): BaseMessageHolder {
+        val holder = if (viewType == TYPE_NAME_INPUT) NameInputCard(view, chatFragment) else EmailInputCard(view, chatFragment)
+        val input = view.findViewById<android.widget.EditText>(R.id.siq_chat_card_input_edittext)
+        if (holder is NameInputCard) holder.apply {
+            inputField = input
+            imageView = view.findViewById(R.id.siq_chat_card_image)
+            inputParent = view.findViewById(R.id.siq_chat_card_input_parent)
+            submitButton = view.findViewById(R.id.siq_chat_card_button)
+            errorView = view.findViewById(R.id.siq_chat_card_input_errorview)
+            timeView = view.findViewById(R.id.siq_input_timetextview)
+            chatActions = chatFragment
+            inputState = this@ChatAdapter
+            input.addTextChangedListener(this)
+        } else if (holder is EmailInputCard) holder.apply {
+            typeLayout = view as ConstraintLayout
+            inputField = input
+            imageView = view.findViewById(R.id.siq_chat_card_image)
+            inputParent = view.findViewById(R.id.siq_chat_card_input_parent)
+            submitButton = view.findViewById(R.id.siq_chat_card_button)
+            errorView = view.findViewById(R.id.siq_chat_card_input_errorview)
+            timeView = view.findViewById(R.id.siq_input_timetextview)
+            chatActions = chatFragment
+            inputState = this@ChatAdapter
+            input.addTextChangedListener(this)
+        }
+        return holder
+    }
+
+    private fun createLikeRatingHolder(view: View): RatingWidgetHolder = RatingWidgetHolder(view).apply {
+        bubbleLayout = view.findViewById(R.id.siq_chat_card_rating_bubble)
+        cardImage = view.findViewById(R.id.siq_chat_card_image)
+        ratingLayout = view.findViewById(R.id.siq_chat_card_rating_layout)
+        thumbsUpButton = view.findViewById(R.id.siq_chat_card_thumbs_up)
+        thumbsDownButton = view.findViewById(R.id.siq_chat_card_thumbs_down)
+        timeText = view.findViewById(R.id.siq_chat_card_rating_time)
+        actionListener = chatFragment
+        callback = chatFragment
+    }
+
+    /** Up to ten stars; the card's level says how many show. */
+    private fun createStarRatingHolder(view: View): RatingMessageViewHolder = RatingMessageViewHolder(view).apply {
+        val stars = intArrayOf(R.id.siq_chat_card_star_1, R.id.siq_chat_card_star_2, R.id.siq_chat_card_star_3, R.id.siq_chat_card_star_4,
+            R.id.siq_chat_card_star_5, R.id.siq_chat_card_star_6, R.id.siq_chat_card_star_7, R.id.siq_chat_card_star_8,
+            R.id.siq_chat_card_star_9, R.id.siq_chat_card_star_10)
+        val icons = intArrayOf(R.id.siq_chat_card_star_icon_1, R.id.siq_chat_card_star_icon_2, R.id.siq_chat_card_star_icon_3,
+            R.id.siq_chat_card_star_icon_4, R.id.siq_chat_card_star_icon_5, R.id.siq_chat_card_star_icon_6, R.id.siq_chat_card_star_icon_7,
+            R.id.siq_chat_card_star_icon_8, R.id.siq_chat_card_star_icon_9, R.id.siq_chat_card_star_icon_10)
+        starContainers = Array(10) { view.findViewById(stars[it]) }
+        starViews = Array(10) { view.findViewById(icons[it]) }
+        ratingContainer = view.findViewById(R.id.siq_chat_card_star_container)
+        ratingLabel = view.findViewById(R.id.siq_chat_card_rating_label)
+        cardImage = view.findViewById(R.id.siq_chat_card_image)
+        listener = chatFragment
+        itemClickListener = chatFragment
     }
 
     override fun onBindViewHolder(holder: BaseMessageHolder, position: Int) {
@@ -244,6 +362,15 @@ class ChatAdapter(
         const val TYPE_CAROUSEL = 21
         const val TYPE_LINKS_CARD = 22
         const val TYPE_ARTICLES_CARD = 23
+        const val TYPE_FILE = 11
+        const val TYPE_FEEDBACK = 12
+        const val TYPE_NAME_INPUT = 13
+        const val TYPE_PASSWORD_INPUT = 14
+        const val TYPE_EMAIL_INPUT = 15
+        const val TYPE_URL_INPUT = 16
+        const val TYPE_PHONE_INPUT = 17
+        const val TYPE_LIKE_RATING = 18
+        const val TYPE_STAR_RATING = 19
 
         /**
          * Shows a message's text with its markup styled and its web links tappable; rows without

@@ -5,9 +5,14 @@ import static app.chat.ui.ChatScreenTest.storeChat;
 import static app.chat.ui.ChatScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +43,7 @@ import chatserver.ChatServer;
 import helpers.AudioFileChecker;
 import helpers.AudioPlayback;
 
-/** E7: an audio message's row downloads the recording on its first tap and plays it on the next. */
+/** E7: a file or audio message's row downloads the file on its first tap and opens or plays it on the next. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioCardTest extends ChatScreenSetup {
 
@@ -103,6 +108,64 @@ public class AudioCardTest extends ChatScreenSetup {
             list.layout(0, 0, 480, 800);
             list.getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_audio_action).performClick();
             assertTrue(AudioFileChecker.isPlaying(url));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFileMessageDownloadsThenOpens() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            String url = server.baseUrl() + "files/report.pdf";
+            HttpURLConnection upload = (HttpURLConnection) new URL(url).openConnection();
+            upload.setRequestMethod("POST");
+            upload.setDoOutput(true);
+            try (OutputStream out = upload.getOutputStream()) {
+                out.write("{\"pages\":2}".getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, upload.getResponseCode());
+
+            storeChat("chat-e7-file", 2);
+            storeFile("chat-e7-file", "m1", "file", "{\"fileName\":\"report.pdf\",\"size\":4,\"url\":\"" + url + "\"}");
+            ChatActivity activity = open("chat-e7-file").get();
+            RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            View row = list.getLayoutManager().findViewByPosition(0);
+            assertEquals("report.pdf", ((TextView) row.findViewById(R.id.siq_file_name)).getText().toString());
+            assertEquals("pdf", ((TextView) row.findViewById(R.id.siq_file_type)).getText().toString());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.siq_file_download_background).getVisibility());
+            // The download goes through the server's conversation download with the file's address.
+            row.findViewById(R.id.siq_file_action_view).performClick();
+
+            waitFor(() -> {
+                try {
+                    MessageEntity message = stored("chat-e7-file", "m1");
+                    return message.getExtras() != null && message.getExtras().contains("localFilePath");
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+            File saved = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Mobilisten"), "report_0.pdf");
+            assertTrue(saved.exists());
+
+            // Saved: the row opens the copy in the app that views its type.
+            Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(saved), "application/pdf");
+            ResolveInfo viewer = new ResolveInfo();
+            viewer.activityInfo = new ActivityInfo();
+            viewer.activityInfo.packageName = "com.example.viewer";
+            viewer.activityInfo.name = "Viewer";
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, viewer);
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            View savedRow = list.getLayoutManager().findViewByPosition(0);
+            assertEquals(View.VISIBLE, savedRow.findViewById(R.id.siq_file_open_background).getVisibility());
+            savedRow.findViewById(R.id.siq_file_action_view).performClick();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals(Uri.fromFile(saved), opened.getData());
         } finally {
             server.stop();
         }
