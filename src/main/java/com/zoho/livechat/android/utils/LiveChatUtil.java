@@ -534,7 +534,7 @@ public final class LiveChatUtil {
         }
         chatui.ChatActionListener dialog = new chatui.ChatActionListener(context, chat);
         dialog.submittedRating = rating;
-        dialog.selectedRating = rating;
+        dialog.selectRating(rating);
         dialog.show();
     }
 }
