@@ -120,6 +120,23 @@ public class DisplayCardsTest {
     }
 
     @Test
+    public void aProductActionFollowsTheImageTheStripRestsOn() throws Exception {
+        View row = card("chat-e6-swipe", "widget_multiple_product", "{\"display_card\":{\"elements\":["
+                + "{\"id\":\"e1\",\"title\":\"Runner\"},{\"id\":\"e2\",\"title\":\"Walker\"}],"
+                + "\"actions\":[{\"label\":\"Buy\",\"type\":\"reply\"}]}}");
+        RecyclerView strip = row.findViewById(R.id.siq_chat_card_images_list);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 480, 200);
+        strip.smoothScrollToPosition(1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        item(row, R.id.siq_chat_card_actions_list, 0).performClick();
+
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Walker - Buy", last("chat-e6-swipe").getMessage());
+    }
+
+    @Test
     public void aClientActionGoesToTheHostOnceUntilItFails() throws Exception {
         ClientActionRegistry.register("open_cart");
         List<CustomAction> handled = new ArrayList<>();
