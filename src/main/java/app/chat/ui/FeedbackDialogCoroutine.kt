@@ -15,3 +15,12 @@ internal suspend fun ChatFragment.showFeedbackDialogIfNeeded(message: Message) {
         )
     }
 }
+
+/** The check in the form the feedback card's button launches it (ChatActionClickListener 0). */
+class FeedbackDialogCoroutine(
+    private val fragment: ChatFragment,
+    @Suppress("UNUSED_PARAMETER") continuation: kotlin.coroutines.Continuation<*>?,
+    private val message: Message
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fragment.showFeedbackDialogIfNeeded(message)
+}
