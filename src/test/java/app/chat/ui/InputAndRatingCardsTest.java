@@ -105,6 +105,20 @@ public class InputAndRatingCardsTest extends ChatScreenSetup {
     }
 
     @Test
+    public void aPhoneCardSendsTheCountryCodeWithTheNumber() throws Exception {
+        storeChat("chat-e2-phone", 2);
+        store("chat-e2-phone", "m1", 1000L, "widget_input_telephone", "Your phone?", "{\"input_card\":{\"country_code\":\"+44\"}}");
+        ChatActivity activity = open("chat-e2-phone").get();
+        View card = row(activity, "chat-e2-phone", 1);
+        assertEquals("+44", ((TextView) card.findViewById(R.id.siq_chat_card_input_ccode_text)).getText().toString());
+        ((EditText) card.findViewById(R.id.siq_chat_card_input_phone_edittext)).setText("7911123456");
+        card.findViewById(R.id.siq_chat_card_input_send_button).performClick();
+        MessageEntity sent = answer("chat-e2-phone", activity.findViewById(R.id.siq_chat_recyclerview));
+        assertEquals("widget_input_telephone", sent.getMessageType());
+        assertEquals("+44 7911123456", sent.getMessage());
+    }
+
+    @Test
     public void aStarRatingSendsTheTappedStar() throws Exception {
         storeChat("chat-e4-stars", 2);
         store("chat-e4-stars", "m1", 1000L, "widget_star_rating", "How did we do?", "{\"input_card\":{\"level\":5}}");
