@@ -5,13 +5,17 @@ import com.zoho.livechat.android.modules.conversations.ui.ConversationsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
-/** Reads the list again for the search text and hands it to the screen through the model's f. */
+/**
+ * Reads the list again for the search text and hands it to the screen through the model's f, unless
+ * the text searched has changed meanwhile (a later reload then brings the list).
+ */
 class RefreshConversationsTask(
     val completion: Continuation<*>?,
     val viewModel: ConversationsViewModel,
     val query: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.f.postValue(ConversationSync.getChats(query))
+        val chats = ConversationSync.getChats(query)
+        if (query == viewModel.h) viewModel.f.postValue(chats)
     }
 }
