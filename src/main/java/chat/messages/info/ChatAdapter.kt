@@ -99,8 +99,9 @@ class ChatAdapter(
             asks && message.messageType == Message.f_2.WidgetInputTelephone -> TYPE_PHONE_INPUT
             asks && message.messageType == Message.f_2.WidgetLikeRating -> TYPE_LIKE_RATING
             asks && message.messageType == Message.f_2.WidgetStarRating -> TYPE_STAR_RATING
-            // Display cards: a product carousel (elements), articles, or links and action buttons.
-            message.messageType == Message.f_2.WidgetMultipleProduct || !message.meta?.displayCard?.elements.isNullOrEmpty() -> TYPE_CAROUSEL
+            // Display cards: a product carousel (elements), articles, or links and action buttons. The visitor's
+            // answer to a product card carries no elements: it is a plain row.
+            !message.meta?.displayCard?.elements.isNullOrEmpty() -> TYPE_CAROUSEL
             message.meta?.displayCard?.articlesJson != null -> TYPE_ARTICLES_CARD
             !message.meta?.displayCard?.links.isNullOrEmpty() || !message.meta?.displayCard?.actions.isNullOrEmpty() -> TYPE_LINKS_CARD
             message.meta?.cardData?.value != null -> TYPE_LOCATION
