@@ -2,6 +2,7 @@ package appstate;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import app.net.DispatchRunnable;
@@ -15,10 +16,13 @@ public final class ApplicationManager implements Application.ActivityLifecycleCa
    public static Activity foregroundActivity;
    /** An action that waits for an activity in the foreground (a Runnable), or null. */
    public static Object pending;
+   /** The application's context, known once the manager is created. */
+   public static Context context;
    private final Application application;
 
    public ApplicationManager(Application application) {
       this.application = application;
+      context = application;
    }
 
    public Application getApplication() {

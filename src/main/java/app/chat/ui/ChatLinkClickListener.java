@@ -6,6 +6,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.salesiqembed.android.tracking.UTSUtil;
 
 import appstate.ApplicationManager;
+import kotlin.Result;
 import kotlin.Unit;
 
 /** Opens the vendor site or the chat, depending on the kind. */
@@ -36,7 +37,7 @@ public final class ChatLinkClickListener implements View.OnClickListener {
         {
           Object result;
           // Catching Throwable keeps a failing openChat from escaping the click handler; only a
-          // non-null throwable from Ie.h_2.a is logged.
+          // failed Result is logged.
           try {
             LiveChatUtil.openChat(
                 ApplicationManager.context,
@@ -48,7 +49,7 @@ public final class ChatLinkClickListener implements View.OnClickListener {
           } catch (Throwable t) {
             result = com.bumptech.glide.c_2.p(t);
           }
-          final Throwable e = Ie.h_2.a(result);
+          final Throwable e = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
           if (e != null) {
             LiveChatUtil.log(e);
           }

@@ -3,8 +3,8 @@ package app.chat.ui
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.Toast
-import app.core.ApplicationManager
-import app.device.DeviceInfo
+import appstate.ApplicationManager
+import device.DeviceInfo
 import app.net.NetworkTaskThread
 import app.net.VisitorTask
 import app.util.AppFlags
@@ -32,7 +32,7 @@ class DialogClickHandler(
             }
             2 -> {
                 // Offline, only a toast is shown and the dialog stays open.
-                if (DeviceInfo.isNetworkConnected()) {
+                if (DeviceInfo.isConnected()) {
                     if (host.chat != null) {
                         if (AppFlags.enabled) {
                             ApplicationManager.setActive(true)
@@ -41,7 +41,7 @@ class DialogClickHandler(
                         // argument; any other status uses VisitorTask.
                         if (host.chat?.status == 2) {
                             val visitorTask = NetworkTaskThread(1)
-                            visitorTask.argument = host.chat?.visitorid
+                            visitorTask.subject = host.chat?.visitorid
                             visitorTask.start()
                         } else {
                             VisitorTask(host.chat?.visitorid, false).start()

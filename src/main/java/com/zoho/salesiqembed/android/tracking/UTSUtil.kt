@@ -32,6 +32,13 @@ object UTSUtil {
         if (which == android.content.DialogInterface.BUTTON_POSITIVE) dialog.dismiss() else dialog.cancel()
     }
 
+    /**
+     * A chat opened now waits for the widget-interaction trigger that tracking will request (the
+     * case where TriggeredChatUtil.attachTriggerExtras does not ask for the trigger itself).
+     */
+    @JvmStatic
+    fun shouldWaitForWidgetInteractionTrigger(): Boolean = isTrackingEnabled() && !hasTriggerBeenRequested()
+
     @JvmStatic
     fun hasTriggerBeenRequested(): Boolean = triggerRequested
 
