@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ClipData;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
+
+import app.message.query.ChatDatabase;
+import chat.provider.ConversationSync;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 import java.util.Base64;
 
 import chatserver.ChatServer;
@@ -108,5 +119,90 @@ public class ChatAttachmentTest extends ChatScreenSetup {
         ChatScreenTest.settle();
 
         assertEquals(activity.getString(R.string.mobilisten_permission_camera_denied), ShadowToast.getTextOfLatestToast());
+    }
+    @Test
+    public void aPhotoTakenWithTheCameraIsSent() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            DeviceConfig.getPreferences().edit().putString(LiveChatUtil.KEY_SCREEN_NAME, "shop").commit();
+            JsonObject conversation = server.startConversation("Here is the damage");
+            String id = conversation.get("id").getAsString();
+            String chid = conversation.get("chat_id").getAsString();
+            ChatScreenTest.storeServerChat(id, chid);
+            ChatActivity activity = ChatScreenTest.open(chid).get();
+            shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+            ChatScreenTest.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.siq_chat_recyclerview)).getAdapter() != null);
+
+            // The camera option opens the camera app, which writes its photo where it was asked to.
+            fragmentOf(activity).startMessageSync();
+            ChatScreenTest.settle();
+            Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+            Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            File taken = new File(new File(activity.getFilesDir(), "Mobilisten"), output.getLastPathSegment());
+            try (OutputStream out = new java.io.FileOutputStream(taken)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+            String path = "visitor/v2/shop/conversations/" + id + "/attachments";
+            ChatScreenTest.waitFor(() -> !server.records(path).isEmpty());
+
+            JsonObject file = server.records(path).get(0).getAsJsonObject().getAsJsonArray("files").get(0).getAsJsonObject();
+            assertEquals("image/jpeg", file.get("mime_type").getAsString());
+            assertTrue(file.get("file_name").getAsString().startsWith("photo_"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFileUploadWidgetSendsThePickedFilesAsOneMessage() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            DeviceConfig.getPreferences().edit().putString(LiveChatUtil.KEY_SCREEN_NAME, "shop").commit();
+            JsonObject conversation = server.startConversation("Send your documents");
+            String id = conversation.get("id").getAsString();
+            String chid = conversation.get("chat_id").getAsString();
+            SalesIQChat chat = ChatScreenTest.storeServerChat(id, chid);
+            chat.setRchatid("r-" + chid);
+            ConversationSync.INSTANCE.syncConversation(chat);
+            storeWidget(chid, "{\"input_card\":{\"type\":\"file\",\"minimum_limit\":2,\"maximum_limit\":3}}");
+            ChatActivity activity = ChatScreenTest.open(chid).get();
+            ChatFragment fragment = fragmentOf(activity);
+            ChatScreenTest.waitFor(() -> fragment.lastMessage != null);
+            File first = write("id-card.txt", "front");
+            File second = write("bill.txt", "paid");
+
+            fragment.openFilePicker(fragment.lastMessage);
+            Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertTrue(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+            Intent picked = new Intent();
+            ClipData clip = ClipData.newRawUri("files", Uri.fromFile(first));
+            clip.addItem(new ClipData.Item(Uri.fromFile(second)));
+            picked.setClipData(clip);
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, picked);
+            String path = "visitor/v2/shop/conversations/" + id + "/attachments";
+            ChatScreenTest.waitFor(() -> !server.records(path).isEmpty());
+
+            assertEquals(2, server.records(path).get(0).getAsJsonObject().getAsJsonArray("files").size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    static File write(String name, String text) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** The bot's file-upload widget as the chat's newest message. */
+    static void storeWidget(String chid, String meta) throws Exception {
+        MessageEntity entity = new MessageEntity(null, null, chid, null, null, "widget_file_upload", 3, "w1", "w1", "Upload your documents",
+                null, null, "bot", "Bot", null, meta, null, true, null, null, null, null, null, null, false, null,
+                new MessageEntity.Time(System.currentTimeMillis(), System.currentTimeMillis(), -1L));
+        Executors.newSingleThreadExecutor().submit(() ->
+                ChatDatabase.getInstance(RuntimeEnvironment.getApplication()).chatHolder().insertMessage(entity)).get();
     }
 }
