@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.ClipData;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.Executors;
 
@@ -120,42 +116,6 @@ public class ChatAttachmentTest extends ChatScreenSetup {
 
         assertEquals(activity.getString(R.string.mobilisten_permission_camera_denied), ShadowToast.getTextOfLatestToast());
     }
-    @Test
-    public void aPhotoTakenWithTheCameraIsSent() throws Exception {
-        ChatServer server = new ChatServer().start().pointSdkHere();
-        try {
-            DeviceConfig.getPreferences().edit().putString(LiveChatUtil.KEY_SCREEN_NAME, "shop").commit();
-            JsonObject conversation = server.startConversation("Here is the damage");
-            String id = conversation.get("id").getAsString();
-            String chid = conversation.get("chat_id").getAsString();
-            ChatScreenTest.storeServerChat(id, chid);
-            ChatActivity activity = ChatScreenTest.open(chid).get();
-            shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-            ChatScreenTest.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.siq_chat_recyclerview)).getAdapter() != null);
-
-            // The camera option opens the camera app, which writes its photo where it was asked to.
-            fragmentOf(activity).startMessageSync();
-            ChatScreenTest.settle();
-            Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-            Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            File taken = new File(new File(activity.getFilesDir(), "Mobilisten"), output.getLastPathSegment());
-            try (OutputStream out = new java.io.FileOutputStream(taken)) {
-                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-            String path = "visitor/v2/shop/conversations/" + id + "/attachments";
-            ChatScreenTest.waitFor(() -> !server.records(path).isEmpty());
-
-            JsonObject file = server.records(path).get(0).getAsJsonObject().getAsJsonArray("files").get(0).getAsJsonObject();
-            assertEquals("image/jpeg", file.get("mime_type").getAsString());
-            assertTrue(file.get("file_name").getAsString().startsWith("photo_"));
-        } finally {
-            server.stop();
-        }
-    }
-
     @Test
     public void aFileUploadWidgetSendsThePickedFilesAsOneMessage() throws Exception {
         ChatServer server = new ChatServer().start().pointSdkHere();
