@@ -63,7 +63,8 @@ public class ChatAttachmentTest extends ChatScreenSetup {
             DeviceConfig.getPreferences().edit().putString(LiveChatUtil.KEY_SCREEN_NAME, "shop").commit();
             JsonObject conversation = server.startConversation("Can I send the invoice?");
             String id = conversation.get("id").getAsString();
-            String chid = conversation.get("chat_id").getAsString();
+            // A chat id of its own: the server counts its ids from 1 again in every test.
+            String chid = "chat-file-" + id;
             ChatScreenTest.storeServerChat(id, chid);
             ChatActivity activity = ChatScreenTest.open(chid).get();
             RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
@@ -123,7 +124,7 @@ public class ChatAttachmentTest extends ChatScreenSetup {
             DeviceConfig.getPreferences().edit().putString(LiveChatUtil.KEY_SCREEN_NAME, "shop").commit();
             JsonObject conversation = server.startConversation("Send your documents");
             String id = conversation.get("id").getAsString();
-            String chid = conversation.get("chat_id").getAsString();
+            String chid = "chat-widget-" + id;
             SalesIQChat chat = ChatScreenTest.storeServerChat(id, chid);
             chat.setRchatid("r-" + chid);
             ConversationSync.INSTANCE.syncConversation(chat);
