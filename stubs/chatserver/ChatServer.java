@@ -352,7 +352,7 @@ public final class ChatServer extends Dispatcher {
             }
             if (action.equals("messages") || action.equals("transcript")) {
                 if (method.equals("GET")) {
-                    return data(conversation.getAsJsonArray("messages"));
+                    return data(page(conversation.getAsJsonArray("messages"), url));
                 }
                 JsonObject sent = parse(body);
                 String text = sent.has("text") ? sent.get("text").getAsString() : sent.get("message").getAsString();
@@ -510,9 +510,32 @@ public final class ChatServer extends Dispatcher {
         message.add("chat_id", conversation.get("chat_id"));
         message.addProperty("sender", sender);
         message.addProperty("text", text);
-        message.addProperty("time", System.currentTimeMillis());
+        // Each message of a conversation is later than the one before, so a time names one place in it.
+        JsonArray messages = conversation.getAsJsonArray("messages");
+        long last = messages.size() == 0 ? 0L : messages.get(messages.size() - 1).getAsJsonObject().get("time").getAsLong();
+        message.addProperty("time", Math.max(System.currentTimeMillis(), last + 1));
         conversation.getAsJsonArray("messages").add(message);
         return message;
+    }
+
+    /** The transcript, or with "limit" only its newest that many messages sent before "to_time". */
+    private static JsonArray page(JsonArray messages, HttpUrl url) {
+        String limit = url.queryParameter("limit");
+        if (limit == null) {
+            return messages;
+        }
+        String before = url.queryParameter("to_time");
+        JsonArray older = new JsonArray();
+        for (JsonElement message : messages) {
+            if (before == null || message.getAsJsonObject().get("time").getAsLong() < Long.parseLong(before)) {
+                older.add(message);
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(0, older.size() - Integer.parseInt(limit)); i < older.size(); i++) {
+            page.add(older.get(i));
+        }
+        return page;
     }
 
     private MockResponse search(HttpUrl url) {

@@ -27,6 +27,8 @@ public class ChatViewHolder {
     public final View bubbleView;
     public final EditText editText;
     public final EditText inputView;
+    /** Takes the list back to its newest message; shown while that is out of view. */
+    public final View scrollButton;
 
     public ChatViewHolder(View rootView) {
         this.rootView = rootView;
@@ -42,6 +44,7 @@ public class ChatViewHolder {
         this.bubbleView = rootView.findViewById(R.id.siq_chat_edit_bubble);
         this.editText = msgEditText;
         this.inputView = msgEditText;
+        this.scrollButton = rootView.findViewById(R.id.siq_chat_scroll_bottom);
     }
 
     /** The message list, under the name the screen's listeners read it by. */

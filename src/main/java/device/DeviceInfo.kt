@@ -195,4 +195,8 @@ object DeviceInfo {
 
     @JvmStatic
     fun screenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
+
+    /** The screen's width and height in pixels. */
+    @JvmStatic
+    fun getDisplaySize(): android.graphics.Point = android.graphics.Point(screenWidth(), screenHeight())
 }

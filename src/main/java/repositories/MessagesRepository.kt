@@ -178,32 +178,48 @@ class MessagesRepository(val application: Application) {
         }
 
     /**
-     * The conversation's transcript from the server, stored as the chat's messages; the server
-     * sends it whole, so the top is reached.
+     * The conversation's transcript from the server, stored as the chat's messages. With a limit
+     * only the newest that many messages (before the given time) come; fewer than asked for means
+     * the conversation's start, the top, is reached. Without one the server sends it whole.
      */
-    suspend fun loadTranscript(conversationId: String, chatId: String): SalesIQResult<MessageSyncData> = withContext(Dispatchers.IO) {
-        val answer = request("GET", null, "visitor/v2/%1\$s/conversations/%2\$s/transcript", LiveChatUtil.getScreenName(), conversationId)
+    suspend fun loadTranscript(conversationId: String, chatId: String, before: Long? = null, limit: Int? = null): SalesIQResult<MessageSyncData> = withContext(Dispatchers.IO) {
+        val path = "visitor/v2/%1\$s/conversations/%2\$s/transcript"
+        val answer = when {
+            limit == null -> request("GET", null, path, LiveChatUtil.getScreenName(), conversationId)
+            before == null -> request("GET", null, "$path?limit=%3\$s", LiveChatUtil.getScreenName(), conversationId, limit)
+            else -> request("GET", null, "$path?limit=%3\$s&to_time=%4\$s", LiveChatUtil.getScreenName(), conversationId, limit, before)
+        }
         if (!answer.isSuccess) {
             return@withContext SalesIQResult.failure(answer.error)
         }
-        val messages = (answer.data as? JsonArray ?: JsonArray()).map { it.asJsonObject }.mapIndexed { index, json ->
+        val received = (answer.data as? JsonArray ?: JsonArray()).map { it.asJsonObject }
+        val isTopReached = limit == null || received.size < limit
+        val messages = received.mapIndexed { index, json ->
             val id = json.get("id").asString
             val sender = json.get("sender")?.takeIf { !it.isJsonNull }?.asString
             val time = json.get("time")?.asLong ?: 0L
-            Message(conversationId, null, chatId, if (index == 0 && sender == "visitor") Message.Type.Question else Message.Type.Text,
+            Message(conversationId, null, chatId, if (isTopReached && index == 0 && sender == "visitor") Message.Type.Question else Message.Type.Text,
                 Message.Status.Sent, id, id, null, json.get("text")?.takeIf { !it.isJsonNull }?.asString, null,
                 time, time, sender, sender, null, null, false)
         }
         addMessages(messages, true)
-        SalesIQResult.success(MessageSyncData(chatId, isAllMessagesReceivedFromTop = true, isAllMessagesReceivedFromBottom = true))
+        SalesIQResult.success(MessageSyncData(chatId, isAllMessagesReceivedFromTop = isTopReached, isAllMessagesReceivedFromBottom = true))
     }
 
-    /** The transcript load as the chat screen asks for it; the server sends it whole. */
+    /**
+     * The transcript load as the chat screen asks for it: the newest page when the chat opens, the
+     * page before endTime (the oldest message shown) as the visitor scrolls up, all of it on
+     * reconnection.
+     */
     suspend fun loadTranscript(
         conversationId: String, chatId: String, messageId: String?, userId: String?, chatTitle: String?,
         startTime: Long?, endTime: Long?, isInitialLoad: Boolean, syncParams: SyncParams,
         shouldEnableTriggers: Boolean, hasEverLoadedChat: Boolean
-    ): SalesIQResult<MessageSyncData> = loadTranscript(conversationId, chatId)
+    ): SalesIQResult<MessageSyncData> = when (syncParams) {
+        SyncParams.Reconnection -> loadTranscript(conversationId, chatId)
+        SyncParams.LoadMore -> loadTranscript(conversationId, chatId, endTime, TRANSCRIPT_PAGE_SIZE)
+        SyncParams.Initial -> loadTranscript(conversationId, chatId, null, TRANSCRIPT_PAGE_SIZE)
+    }
 
     /** Asks the server to mail the conversation's transcript to the visitor. */
     suspend fun mailTranscript(conversationId: String): SalesIQResult<JsonElement?> = withContext(Dispatchers.IO) {
@@ -237,9 +253,9 @@ class MessagesRepository(val application: Application) {
     }
 
     suspend fun getMessageSyncData(chatId: String): SalesIQResult<MessageSyncData> = withContext(Dispatchers.IO) {
-        // Every message of a chat is stored locally, so the top is reached once the first one is.
-        val first = holder.getFirstMessage(chatId)
-        SalesIQResult.success(MessageSyncData(chatId, isAllMessagesReceivedFromTop = first != null))
+        // The top is reached once the oldest stored message is the conversation's question.
+        val first = holder.getFirstMessage(chatId)?.let { MessageConverter.toMessage(it, application, gson) }
+        SalesIQResult.success(MessageSyncData(chatId, isAllMessagesReceivedFromTop = first?.messageType == Message.Type.Question))
     }
 
     /** Drops every message of the chat. */
@@ -329,6 +345,8 @@ class MessagesRepository(val application: Application) {
         const val ERROR_NO_CHAT = 600
         const val ERROR_NO_SERVER = 601
         const val ERROR_NETWORK = 602
+        /** How many messages one transcript page holds. */
+        const val TRANSCRIPT_PAGE_SIZE = 20
 
         @JvmField
         val lock = Any()

@@ -9,6 +9,12 @@ object IntUtils {
     fun orZero(value: Long?): Long = value ?: 0L
 
     @JvmStatic
+    fun orZero(value: Int?): Int = value ?: 0
+
+    @JvmStatic
+    fun valueOrZero(value: Int?): Int = value ?: 0
+
+    @JvmStatic
     fun isNotNullOrEmpty(value: String?): Boolean = !value.isNullOrEmpty()
 
     @JvmStatic

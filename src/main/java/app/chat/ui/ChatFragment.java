@@ -87,7 +87,20 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     public final kotlin.Lazy<android.view.animation.Animation> channelLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) new ChatViewLambda(6, this));
     public final kotlin.Lazy<android.view.animation.Animation> chatSubtitleState = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) new ChatViewLambda(5, this));
     private ChatViewModel chatViewModel;
-    private LinearLayoutManager layoutManager;
+    public LinearLayoutManager layoutManager;
+    /** The reply quotes the visitor jumped from (newest last); the scroll button walks back through them. */
+    public final kotlin.Lazy<LazyMessageList> draftState = kotlin.LazyKt.lazy(LazyMessageList::new);
+    /** Set once older messages are asked for; a new message list clears it. */
+    public boolean isBusy;
+    /** The newest messages should stay in view when rows come in at position 0 (the bottom). */
+    public boolean hasPendingRefresh;
+    /** A form the chat asks in is on screen; the list's next scroll to the bottom ends it. */
+    public boolean isFormShown;
+    /** Whether the newest row (position 0, where the chat's consent stands) was in view at the last scroll. */
+    public boolean consentShown;
+    /** A position the list is taken to; the jump indicator shows until it is in view. */
+    private Integer scrollPosition;
+    private final kotlin.Lazy<View> jumpIndicator = kotlin.LazyKt.lazy(() -> chatViewHolder.rootView.findViewById(R.id.siq_chat_jump_indicator));
     private CountDownTimer chatTimer;
     private CountDownTimer queueTimer;
     private CountDownTimer waitingTimer;
@@ -489,10 +502,10 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         if (fragment.chatAdapter == null) {
             fragment.prepareMessageList();
         }
+        // Rows that come in at the bottom keep the list there (ScrollToTopListener); a new list also ends a wait for older messages.
+        fragment.hasPendingRefresh = fragment.shouldScrollToBottom || fragment.isAtBottom();
+        fragment.isBusy = false;
         fragment.chatAdapter.setMessages(messages);
-        if (fragment.shouldScrollToBottom && !messages.isEmpty()) {
-            fragment.layoutManager.scrollToPosition(messages.size() - 1);
-        }
         Message last = messages.isEmpty() ? null : messages.get(messages.size() - 1);
         fragment.lastMessage = last;
         boolean hideInput = last != null && last.getMeta() != null && Boolean.TRUE.equals(last.getMeta().getHideInput());
@@ -527,34 +540,66 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
             return;
         }
         layoutManager = new LinearLayoutManager(requireContext());
-        layoutManager.setStackFromEnd(true);
+        // Position 0 is the newest message, laid out at the bottom.
+        layoutManager.setReverseLayout(true);
         chatAdapter = new ChatAdapter(this, chat);
         chatViewHolder.chatRecyclerView.setLayoutManager(layoutManager);
         chatViewHolder.chatRecyclerView.setAdapter(chatAdapter);
+        // A changed message (status, file saved, progress) is rebound in its own row, not faded into a new one.
+        ((androidx.recyclerview.widget.SimpleItemAnimator) chatViewHolder.chatRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         chatViewHolder.chatRecyclerView.addOnLayoutChangeListener(new ScrollToBottomListener(this, new kotlin.jvm.internal.Ref.IntRef()));
+        chatViewHolder.chatRecyclerView.addOnScrollListener(new MessageScrollListener(this));
+        chatAdapter.registerAdapterDataObserver(new ScrollToTopListener(this));
     }
 
-    /** Brings the newest message (the list's last row) into view, smoothly or at once. */
+    /** The adapter position of the lowest row in view (0 is the newest message); -1 before the list is laid out. */
+    public int getFirstVisiblePosition() {
+        return layoutManager == null ? -1 : layoutManager.findFirstVisibleItemPosition();
+    }
+
+    /** Whether the newest message is in view. */
+    public boolean isAtBottom() {
+        return getFirstVisiblePosition() <= 0;
+    }
+
+    public Integer getScrollPosition() {
+        return scrollPosition;
+    }
+
+    public void setScrollPosition(Integer position) {
+        scrollPosition = position;
+    }
+
+    /** The indicator that shows while the list moves to a message out of view. */
+    public kotlin.Lazy<View> getLazyChatFactory() {
+        return jumpIndicator;
+    }
+
+    public void setConsentShown(boolean shown) {
+        consentShown = shown;
+    }
+
+    /** The scroll button shows while the newest message is out of view. */
+    public void updateFabVisibility() {
+        chatViewHolder.scrollButton.setVisibility(isAtBottom() ? View.GONE : View.VISIBLE);
+    }
+
+    /** Brings the newest message (position 0, at the bottom) into view, smoothly or at once. */
     public void scrollToBottom(boolean smooth) {
         if (chatAdapter == null || chatAdapter.getItemCount() == 0) {
             return;
         }
-        int last = chatAdapter.getItemCount() - 1;
         if (smooth) {
-            chatViewHolder.chatRecyclerView.smoothScrollToPosition(last);
+            chatViewHolder.chatRecyclerView.smoothScrollToPosition(0);
         } else {
-            layoutManager.scrollToPosition(last);
+            layoutManager.scrollToPosition(0);
         }
     }
 
     /** Whether the newest message is wholly in view. */
     public boolean isLastItemCompletelyVisible() {
         return layoutManager != null && chatAdapter != null
-                && layoutManager.findLastCompletelyVisibleItemPosition() == chatAdapter.getItemCount() - 1;
-    }
-
-    public boolean isAtBottom() {
-        return isLastItemCompletelyVisible();
+                && layoutManager.findFirstCompletelyVisibleItemPosition() == 0;
     }
 
     /** Long-press on a message: its options (reply, edit, copy, delete, retry, as they apply) in a sheet. */
@@ -617,6 +662,10 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
 
     public void onChatScreenReady() {
         chatViewHolder.msgEditText.setEnabled(isComposerOpen());
+        // A chat on the server loads its newest messages; older ones come as the list is scrolled up (MessageScrollListener).
+        if (chat.getVisitorid() != null || chat.getStatus() == 7) {
+            chatViewModel.syncMessagesTranscript(chat.getConvID(), chat.getChid(), usecases.SyncParams.Initial, data -> Unit.INSTANCE);
+        }
         startPendingChat();
     }
 

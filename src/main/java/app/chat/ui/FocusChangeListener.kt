@@ -9,13 +9,13 @@ fun ChatFragment.FocusChangeListener(): View.OnFocusChangeListener {
             }
 }
 
-fun app.chat.ui.FocusChangeListener(): View.OnFocusChangeListener {
+fun endicon.ClearTextEndIcon.FocusChangeListener(): View.OnFocusChangeListener {
     return View.OnFocusChangeListener { _, _ ->
                 t(u())
             }
 }
 
-fun app.chat.ui.FocusChangeListener(): View.OnFocusChangeListener {
+fun endicon.DropdownEndIcon.FocusChangeListener(): View.OnFocusChangeListener {
     return View.OnFocusChangeListener { _, hasFocus ->
                 l = hasFocus
                 q()

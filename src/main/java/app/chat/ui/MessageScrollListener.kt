@@ -3,7 +3,7 @@ package app.chat.ui
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.messages.MessagesTranscriptDirection
-import app.common.IntUtils
+import utils.IntUtils
 import app.task2.SdkUtils
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
@@ -20,25 +20,25 @@ internal class MessageScrollListener(
         // before its flag is reset.
         if (fragment.getFirstVisiblePosition() == 0) {
             (fragment.draftState.value as LazyMessageList).getMessages().clear()
-            if (fragment.isAtBottom) {
+            if (fragment.shouldScrollToBottom) {
                 fragment.scrollToBottom(false)
-                fragment.isAtBottom = false
+                fragment.shouldScrollToBottom = false
             }
         }
         // The target counts as visible when it lies between a1 and c1, or equals b1 (c1 when b1 is
         // -1, zero when both are missing).
         fragment.getScrollPosition()?.let { position ->
             val firstCompletelyVisibleMessage =
-                fragment.getLayoutManager()?.b1()?.takeIf { pos -> pos != -1 }
+                fragment.getLayoutManager()?.findFirstCompletelyVisibleItemPosition()?.takeIf { pos -> pos != -1 }
                     ?: IntUtils.orZero(
                         fragment
                             .getLayoutManager()
-                            ?.c1()
+                            ?.findLastVisibleItemPosition()
                             ?.takeIf { pos -> pos != -1 },
                     )
-            val firstVisibleMessage = IntUtils.orZero(fragment.getLayoutManager()?.a1())
+            val firstVisibleMessage = IntUtils.orZero(fragment.getLayoutManager()?.findFirstVisibleItemPosition())
             // Hide the indicator once the target position has scrolled into view
-            if (position in firstVisibleMessage..IntUtils.orZero(fragment.getLayoutManager()?.c1()) ||
+            if (position in firstVisibleMessage..IntUtils.orZero(fragment.getLayoutManager()?.findLastVisibleItemPosition()) ||
                 position == firstCompletelyVisibleMessage
             ) {
                 SdkUtils
@@ -52,15 +52,15 @@ internal class MessageScrollListener(
         fragment.updateFabVisibility()
         // Older messages are requested only after the first message fetch has returned.
         if (fragment.getChatViewModel().isMessagesReceivedAfterFirstApi()) {
-            this.itemCount = IntUtils.orZero(fragment.getLayoutManager()?.Q())
-            fragment.getLayoutManager()?.G()
-            this.lastPosition = IntUtils.orZero(fragment.getLayoutManager()?.c1())
+            this.itemCount = IntUtils.orZero(fragment.getLayoutManager()?.itemCount)
+            fragment.getLayoutManager()?.childCount
+            this.lastPosition = IntUtils.orZero(fragment.getLayoutManager()?.findLastVisibleItemPosition())
             // An ascending sort by serverTime makes lastMessage the oldest loaded message; its
             // time anchors the top sync.
             val messages =
                 fragment
                     .getChatViewModel()
-                    .getMessagesStateFlow()
+                    .messagesStateFlow
                     .value as List<Message>?
             val lastMessage =
                 messages
@@ -72,9 +72,9 @@ internal class MessageScrollListener(
                 if ((
                         fragment
                             .getChatViewModel()
-                            .getMessagesSyncDataStateFlow()
+                            .messagesSyncDataStateFlow
                             .value as MessageSyncData
-                    ).isAllMessagesReceivedFromTop()
+                    ).isAllMessagesReceivedFromTop
                 ) {
                     return@run null
                 }

@@ -17,25 +17,25 @@ class ScrollRunnable(
     val forward: Boolean,
     val scrollAmount: Int,
     val pagerTop: Int?,
-    val callback: ScrollCallback,
+    val callback: (() -> Unit)?,
     val host: ChatFragment,
 ) : Runnable {
     override fun run() {
         // The visible range is written into the shared refs so the caller sees it.
-        firstVisible.element = lm.a1()
-        lastVisible.element = lm.c1()
+        firstVisible.element = lm.findFirstVisibleItemPosition()
+        lastVisible.element = lm.findLastVisibleItemPosition()
         if (firstVisible.element <= targetIndex && targetIndex <= lastVisible.element) {
             // Half a step, signed by direction: 300 forward scrolls 150, backward -150.
             recyclerView.scrollBy(0, (if (forward) scrollAmount else -scrollAmount) / 2)
             recyclerView.post(
-                ScrollSettleRunnable(targetIndex, callback, host, lm, recyclerView, pagerTop, forward),
+                ScrollToPositionRunnable(targetIndex, callback, host, lm, recyclerView, pagerTop, forward),
             )
             // The jump below is skipped once the target is on screen.
             return
         }
-        lm.C0(targetIndex)
+        lm.scrollToPosition(targetIndex)
         recyclerView.post(
-            ScrollJumpRunnable(pagerTop, recyclerView, forward, scrollAmount, lm, targetIndex, callback, host),
+            SmoothScrollRunnable(pagerTop, recyclerView, forward, scrollAmount, lm, targetIndex, callback, host),
         )
     }
 }

@@ -3,6 +3,9 @@ package app.chat.ui;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /** Smooth-scrolls to a position and then attaches the landing listener. */
 public final class ScrollToPositionRunnable implements Runnable {
 
@@ -10,13 +13,13 @@ public final class ScrollToPositionRunnable implements Runnable {
   public final int position;
   public final LinearLayoutManager layoutManager;
   public final Integer offset;
-  public final ScrollCallback target;
+  public final Function0<Unit> target;
   public final ChatFragment host;
   public final boolean smooth;
 
   public ScrollToPositionRunnable(
       int position,
-      ScrollCallback target,
+      Function0<Unit> target,
       ChatFragment host,
       LinearLayoutManager layoutManager,
       RecyclerView recyclerView,

@@ -18,7 +18,7 @@ public final class ScrollToTopListener extends androidx.recyclerview.widget.W_2 
         if (chatFragment.hasPendingRefresh && positionStart == 0) {
             LinearLayoutManager linearLayoutManager = chatFragment.layoutManager;
             if (linearLayoutManager != null) {
-                linearLayoutManager.r1(0);
+                linearLayoutManager.scrollToPosition(0);
             }
         }
     }

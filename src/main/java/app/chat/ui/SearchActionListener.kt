@@ -25,7 +25,7 @@ fun ChatFragment.SearchActionListener(): TextView.OnEditorActionListener {
 
 fun SearchView.SearchActionListener(): TextView.OnEditorActionListener {
     return TextView.OnEditorActionListener { _, _, _ ->
-                s()
+                setQuery(query, true)
                 // Every editor action is consumed, whatever its id or key event.
                 true
             }

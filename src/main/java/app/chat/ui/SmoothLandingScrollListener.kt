@@ -1,9 +1,11 @@
+@file:JvmName("ScrollToBottomCoroutine")
+
 package app.chat.ui
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.utils.IntUtils
-import app.utils.ScreenUtils
+import utils.IntUtils
+import device.DeviceInfo as ScreenUtils
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlin.jvm.internal.Ref
 
@@ -88,6 +90,6 @@ fun runSmoothLandingScroll(recyclerView: RecyclerView, position: Int, alignBotto
     } else {
         // Target is off screen: move half of the scroll distance towards it and continue after layout
         recyclerView.scrollBy(0, (if (alignBottom) -scrollDistance else scrollDistance) / 2)
-        recyclerView.post(LandingScrollRunnable(firstVisible, layoutManager, lastVisible, position, recyclerView, alignBottom, scrollDistance, offset, onMessageReached, fragment))
+        recyclerView.post(ScrollRunnable(firstVisible, layoutManager, lastVisible, position, recyclerView, alignBottom, scrollDistance, offset, onMessageReached, fragment))
     }
 }

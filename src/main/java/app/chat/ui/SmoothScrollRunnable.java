@@ -3,6 +3,9 @@ package app.chat.ui;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Scrolls a RecyclerView in steps, posting the next step to the view until the last step hands
  * over to the landing listener.
@@ -13,7 +16,7 @@ public final class SmoothScrollRunnable implements Runnable {
   public int position;
   public final LinearLayoutManager layoutManager;
   public final Integer offset;
-  public final ScrollCallback target;
+  public final Function0<Unit> target;
   public final ChatFragment host;
   /**
    * scrollCount is handed to attachLandingListener as its position argument.
@@ -34,7 +37,7 @@ public final class SmoothScrollRunnable implements Runnable {
       LinearLayoutManager layoutManager,
       int scrollCount,
       Integer offset,
-      ScrollCallback target,
+      Function0<Unit> target,
       ChatFragment host,
       int index) {
     this.step = index;
@@ -60,7 +63,7 @@ public final class SmoothScrollRunnable implements Runnable {
       int amount,
       LinearLayoutManager layoutManager,
       int scrollCount,
-      ScrollCallback target,
+      Function0<Unit> target,
       ChatFragment host) {
     this.step = 0;
 
@@ -85,7 +88,7 @@ public final class SmoothScrollRunnable implements Runnable {
           boolean reverse = this.reverse;
           int amount = this.amount;
           int scrollCount = this.scrollCount;
-          ScrollCallback target = this.target;
+          Function0<Unit> target = this.target;
           ChatFragment host = this.host;
           // A null offset and a zero offset take the same path. Each later step is posted, which
           // queues it behind this jump on the view's message queue.
@@ -117,7 +120,7 @@ public final class SmoothScrollRunnable implements Runnable {
           this.recyclerView.scrollBy(0, delta);
 
           LinearLayoutManager layoutManager = this.layoutManager;
-          ScrollCallback target = this.target;
+          Function0<Unit> target = this.target;
           ChatFragment host = this.host;
           (this.recyclerView)
               .post(
@@ -142,7 +145,7 @@ public final class SmoothScrollRunnable implements Runnable {
           this.recyclerView.smoothScrollBy(0, delta);
 
           LinearLayoutManager layoutManager = this.layoutManager;
-          ScrollCallback target = this.target;
+          Function0<Unit> target = this.target;
           ChatFragment host = this.host;
           ScrollToBottomCoroutine.attachLandingListener(
               this.scrollCount,
@@ -164,7 +167,7 @@ public final class SmoothScrollRunnable implements Runnable {
           this.recyclerView.smoothScrollBy(0, delta);
 
           LinearLayoutManager layoutManager = this.layoutManager;
-          ScrollCallback target = this.target;
+          Function0<Unit> target = this.target;
           ChatFragment host = this.host;
           ScrollToBottomCoroutine.attachLandingListener(
               this.scrollCount,

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.card.AudioMessageHolder
 import app.chat.card.BaseMessageHolder
@@ -64,9 +65,22 @@ class ChatAdapter(
     var isTyping: Boolean = false
         private set
 
+    /**
+     * Takes the chat's messages oldest first and shows them newest first (position 0, laid out at
+     * the bottom); only the rows that changed are told, so rows that came in are inserts.
+     */
     fun setMessages(messages: List<Message>) {
-        this.messages = ArrayList(messages)
-        notifyDataSetChanged()
+        val old = this.messages
+        val new = ArrayList(messages.asReversed())
+        this.messages = new
+        DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+            override fun getOldListSize() = old.size
+            override fun getNewListSize() = new.size
+            override fun areItemsTheSame(oldPosition: Int, newPosition: Int) = old[oldPosition].uniqueID == new[newPosition].uniqueID
+            // The newest row is bound as the last message, so a row that stops being the newest changes too.
+            override fun areContentsTheSame(oldPosition: Int, newPosition: Int) =
+                old[oldPosition] == new[newPosition] && (oldPosition == 0) == (newPosition == 0)
+        }).dispatchUpdatesTo(this)
     }
 
     fun showTyping(typing: Boolean) {
@@ -317,11 +331,11 @@ class ChatAdapter(
     override fun onBindViewHolder(holder: BaseMessageHolder, position: Int) {
         if (position >= messages.size) {
             // The typing row carries no message of its own: it stands after the last one.
-            messages.lastOrNull()?.let { holder.bindMessage(chat, it) }
+            messages.firstOrNull()?.let { holder.bindMessage(chat, it) }
             return
         }
         val stored = messages[position]
-        val isLast = position == messages.size - 1
+        val isLast = position == 0
         val message = if (stored.isLastMessage == isLast) stored else stored.copy(isLastMessage = isLast)
         holder.bindMessage(chat, message)
         if (holder is TextMessageViewHolder) {

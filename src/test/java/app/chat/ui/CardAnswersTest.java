@@ -141,7 +141,8 @@ public class CardAnswersTest {
 
         chips(activity, 0).getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_suggestion_view).performClick();
         waitFor(() -> false);
-        assertEquals("No internet connection", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // The chat's transcript request at opening may say its own error too.
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("No internet connection"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("m1", last("chat-e3-offline").getMessageUid());
     }

@@ -53,7 +53,8 @@ public class ChatAttachmentTest extends ChatScreenSetup {
 
     static Message lastShown(ChatFragment fragment) {
         java.util.List<Message> shown = fragment.chatAdapter.getMessages();
-        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        // The list holds the newest message first (position 0, at the bottom).
+        return shown.isEmpty() ? null : shown.get(0);
     }
 
     @Test

@@ -37,15 +37,41 @@ public class ChatListBottomTest extends ChatScreenSetup {
         ChatScreenTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 30);
         LinearLayoutManager layoutManager = (LinearLayoutManager) list.getLayoutManager();
         lay(list, 800);
-        layoutManager.scrollToPosition(0);
+        // Position 0 is the newest message, at the bottom; 29 the oldest.
+        layoutManager.scrollToPosition(29);
         lay(list, 800);
-        assertNotEquals(29, layoutManager.findLastVisibleItemPosition());
+        assertNotEquals(0, layoutManager.findFirstVisibleItemPosition());
+        // The visitor sends from up there: the list is to go back to the newest message.
+        ChatFragment fragment = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.siq_chat_fragment_container);
+        fragment.shouldScrollToBottom = true;
 
         lay(list, 400);
         // The scroll the shrink asked for runs at the list's next layout pass.
         list.requestLayout();
         lay(list, 400);
 
-        assertEquals(29, layoutManager.findLastCompletelyVisibleItemPosition());
+        assertEquals(0, layoutManager.findFirstCompletelyVisibleItemPosition());
+    }
+
+    @Test
+    public void theScrollButtonShowsWhileTheNewestMessageIsOutOfView() throws Exception {
+        ChatScreenTest.storeChat("chat-fab", 2);
+        for (int i = 0; i < 30; i++) {
+            ChatScreenTest.storeMessage("chat-fab", "m" + i, 1000L + i, "Message " + i);
+        }
+        ChatActivity activity = ChatScreenTest.open("chat-fab").get();
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        View button = activity.findViewById(R.id.siq_chat_scroll_bottom);
+        ChatScreenTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 30);
+        lay(list, 800);
+        assertEquals(View.GONE, button.getVisibility());
+
+        list.scrollToPosition(29);
+        lay(list, 800);
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        list.scrollToPosition(0);
+        lay(list, 800);
+        assertEquals(View.GONE, button.getVisibility());
     }
 }

@@ -44,6 +44,6 @@ public class ChatProgressTest extends ChatScreenSetup {
                 .setValue(Arrays.asList(new MessageProgress("m2", 40), new MessageProgress("gone", 10)));
         ChatScreenTest.waitFor(() -> !changes.isEmpty());
 
-        assertEquals(Collections.singletonList(Arrays.asList(1, 1, Arrays.asList(ChatItemType.Progress, "m2", 40))), changes);
+        assertEquals(Collections.singletonList(Arrays.asList(0, 1, Arrays.asList(ChatItemType.Progress, "m2", 40))), changes);
     }
 }

@@ -31,7 +31,8 @@ public class ChatRequestLogTest extends ChatScreenSetup {
         com.zoho.livechat.android.provider.MobilistenInitProvider.application = org.robolectric.RuntimeEnvironment.getApplication();
         device.DeviceConfig.getPreferences().edit().putString(com.zoho.livechat.android.utils.LiveChatUtil.KEY_SCREEN_NAME, "shop").commit();
         try {
-            ChatScreenTest.storeChat("chat-log", 2);
+            // A chat the server keeps: the screen asks for its transcript when it opens.
+            ChatScreenTest.storeServerChat(server.startConversation("Hello").get("id").getAsString(), "chat-log");
             ChatActivity activity = ChatScreenTest.open("chat-log").get();
             ChatScreenTest.settle();
             ColorUtils.recordRequest("GET /visitor/v2/shop/conversations 200");

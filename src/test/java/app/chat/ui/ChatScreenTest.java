@@ -125,7 +125,8 @@ public class ChatScreenTest extends ChatScreenSetup {
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        TextView first = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_message_text);
+        // Position 0 is the newest message, at the bottom; the older one stands above it.
+        TextView first = list.getLayoutManager().findViewByPosition(1).findViewById(R.id.siq_message_text);
         assertEquals("Hello, how can I help?", first.getText().toString());
         assertEquals("half written", ((TextView) activity.findViewById(R.id.siq_chat_input)).getText().toString());
         TextView timer = activity.findViewById(R.id.siq_chat_timer);

@@ -50,12 +50,13 @@ class ChatAdapterTest {
             message("2", Message.f_2.Text, "I am here", meta = "{\"card_data\":{\"value\":{\"image\":\"https://127.0.0.1/map.png\",\"latitude\":1.5,\"longitude\":2.5}}}"),
             message("3", Message.f_2.Text, null)
         )) }
-        assertEquals("The chat was reopened", (row(adapter, 0) as TextMessageViewHolder).messageText.text.toString())
+        // Rows stand newest first: position 0 is the last message given.
+        assertEquals("The chat was reopened", (row(adapter, 2) as TextMessageViewHolder).messageText.text.toString())
         val location = row(adapter, 1) as CardMessageHolder
         assertEquals(1.5, location.getCardValue()!!.latitude!!, 0.0)
         assertEquals("I am here", location.getContentView().text.toString())
         assertEquals(false, location.currentMessage!!.isLastMessage)
-        assertEquals(View.GONE, (row(adapter, 2) as TextMessageViewHolder).messageText.visibility)
+        assertEquals(View.GONE, (row(adapter, 0) as TextMessageViewHolder).messageText.visibility)
     }
 
     @Test

@@ -48,6 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import app.chat.messages.MessagesTranscriptDirection
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -243,6 +244,27 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                 if (data != null) messagesSyncDataMutableStateFlow.value = data
             }, false)()
         }
+    }
+
+    /**
+     * Asks the server for the messages before lastMessageTime (the oldest one loaded) when the list
+     * is scrolled to its top; shouldSyncWithServer false (a request is still running) asks nothing.
+     */
+    fun syncMessagesTranscript(
+        chatId: String?,
+        chidEncoded: String?,
+        link: String,
+        rchid: String?,
+        lastMessageTime: Long?,
+        checkFromDB: Boolean,
+        shouldSyncWithServer: Boolean,
+        syncDirection: MessagesTranscriptDirection
+    ) {
+        if (!shouldSyncWithServer) return
+        val syncType = when (syncDirection) {
+            MessagesTranscriptDirection.Top -> SyncParams.LoadMore
+        }
+        syncMessagesTranscript(chatId, chidEncoded, link, rchid, lastMessageTime, checkFromDB, syncType)
     }
 
     /** Reads the chat's messages from the table again. */

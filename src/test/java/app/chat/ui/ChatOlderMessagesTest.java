@@ -1,0 +1,70 @@
+package app.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.simpfy.R;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import chat.messages.info.ChatAdapter;
+import chatserver.ChatServer;
+
+/** D3: the chat opens on its newest messages; scrolling to the top asks the server for the ones before them. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatOlderMessagesTest extends ChatScreenSetup {
+    private ChatServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ChatServer().start().pointSdkHere();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void scrollingToTheTopLoadsTheOlderMessages() throws Exception {
+        JsonObject conversation = server.startConversation("Which rooms are free?");
+        String id = conversation.get("id").getAsString();
+        // A chat id of its own: the server numbers chats the same way in every test.
+        String chid = "chat-older";
+        for (int i = 1; i < 30; i++) {
+            server.reply(id, "Ann", "Room " + i);
+        }
+        ChatScreenTest.storeServerChat(id, chid);
+        ChatActivity activity = ChatScreenTest.open(chid).get();
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        ChatScreenTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        ChatAdapter adapter = (ChatAdapter) list.getAdapter();
+        assertEquals("Room 29", adapter.getMessages().get(0).getContent());
+        // Older messages are asked for only a second after the first load.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ChatListBottomTest.lay(list, 800);
+        list.scrollToPosition(19);
+        ChatListBottomTest.lay(list, 800);
+        ChatScreenTest.waitFor(() -> adapter.getItemCount() == 30);
+
+        assertEquals("Which rooms are free?", adapter.getMessages().get(29).getContent());
+        assertEquals(Message.f_2.Question, adapter.getMessages().get(29).getMessageType());
+        ChatFragment fragment = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.siq_chat_fragment_container);
+        assertTrue(fragment.getChatViewModel().getMessagesSyncDataStateFlow().getValue().isAllMessagesReceivedFromTop());
+    }
+}
