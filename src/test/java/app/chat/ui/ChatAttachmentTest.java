@@ -116,7 +116,8 @@ public class ChatAttachmentTest extends ChatScreenSetup {
                         .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", new int[]{-1}));
         ChatScreenTest.settle();
 
-        assertEquals(activity.getString(R.string.mobilisten_permission_camera_denied), ShadowToast.getTextOfLatestToast());
+        // The chat's transcript request at opening may say its own error too.
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.mobilisten_permission_camera_denied)));
     }
     @Test
     public void aFileUploadWidgetSendsThePickedFilesAsOneMessage() throws Exception {
