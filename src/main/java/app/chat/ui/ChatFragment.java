@@ -662,10 +662,6 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
 
     public void onChatScreenReady() {
         chatViewHolder.msgEditText.setEnabled(isComposerOpen());
-        // A chat on the server loads its newest messages; older ones come as the list is scrolled up (MessageScrollListener).
-        if (chat.getVisitorid() != null || chat.getStatus() == 7) {
-            chatViewModel.syncMessagesTranscript(chat.getConvID(), chat.getChid(), usecases.SyncParams.Initial, data -> Unit.INSTANCE);
-        }
         startPendingChat();
     }
 

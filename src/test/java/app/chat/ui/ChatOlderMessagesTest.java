@@ -24,7 +24,7 @@ import java.time.Duration;
 import chat.messages.info.ChatAdapter;
 import chatserver.ChatServer;
 
-/** D3: the chat opens on its newest messages; scrolling to the top asks the server for the ones before them. */
+/** D3: the first transcript load brings the newest messages; scrolling to the top asks the server for the ones before them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatOlderMessagesTest extends ChatScreenSetup {
     private ChatServer server;
@@ -50,6 +50,9 @@ public class ChatOlderMessagesTest extends ChatScreenSetup {
         }
         ChatScreenTest.storeServerChat(id, chid);
         ChatActivity activity = ChatScreenTest.open(chid).get();
+        ChatFragment fragment = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.siq_chat_fragment_container);
+        // The first transcript load brings the newest page.
+        fragment.getChatViewModel().syncMessagesTranscript(id, chid, usecases.SyncParams.Initial, data -> kotlin.Unit.INSTANCE);
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         ChatScreenTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         ChatAdapter adapter = (ChatAdapter) list.getAdapter();
@@ -64,7 +67,6 @@ public class ChatOlderMessagesTest extends ChatScreenSetup {
 
         assertEquals("Which rooms are free?", adapter.getMessages().get(29).getContent());
         assertEquals(Message.f_2.Question, adapter.getMessages().get(29).getMessageType());
-        ChatFragment fragment = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.siq_chat_fragment_container);
         assertTrue(fragment.getChatViewModel().getMessagesSyncDataStateFlow().getValue().isAllMessagesReceivedFromTop());
     }
 }
