@@ -394,7 +394,8 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         launch(new MessagesCollector(this));
         launch(new SyncDataCollector(this));
         launch((scope, continuation) -> kotlinx.coroutines.flow.FlowKt.collectLatest(chatViewModel.getMessageDataTransferProgressStateFlow(), new MessageProgressHandler(this), continuation));
-        launch((scope, continuation) -> ChatInitCoroutineKt.initChat(this, continuation));
+        launch((scope, continuation) -> setupChatView(this, view, savedInstanceState, continuation));
+        chatViewHolder.msgEditText.setOnFocusChangeListener(FocusChangeListenerKt.FocusChangeListener(this));
         launch((scope, continuation) -> chatViewModel.getUiEvents().collect((event, next) -> onUiEvent(event), continuation));
     }
 
@@ -485,6 +486,155 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
             return suspended;
         }
         return Unit.INSTANCE;
+    }
+
+    /**
+     * The suspending part of setting the screen up for the view onViewCreated made: the chat is
+     * found, its messages followed and opened (initChat).
+     */
+    public static Object setupChatView(ChatFragment fragment, View view, Bundle savedInstanceState, Continuation continuation) {
+        ChatFlowContinuation state;
+        if (continuation instanceof ChatFlowContinuation && (((ChatFlowContinuation) continuation).labelState & Integer.MIN_VALUE) != 0) {
+            state = (ChatFlowContinuation) continuation;
+            state.labelState -= Integer.MIN_VALUE;
+        } else {
+            state = new ChatFlowContinuation(fragment, (ContinuationImpl) continuation);
+        }
+        switch (state.labelState) {
+            case 0:
+                ResultKt.throwOnFailure(state.result);
+                state.chatFragment = fragment;
+                state.labelState = 1;
+                return ChatInitCoroutineKt.initChat(fragment, state);
+            case 1:
+                ResultKt.throwOnFailure(state.result);
+                return Unit.INSTANCE;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+    }
+
+    /** Opens the chat with this conversation id (or acknowledgement key) on this screen (initChat). */
+    public Object restoreChat(String convId, Continuation continuation) {
+        ChatLoadContinuation state;
+        if (continuation instanceof ChatLoadContinuation && (((ChatLoadContinuation) continuation).labelState & Integer.MIN_VALUE) != 0) {
+            state = (ChatLoadContinuation) continuation;
+            state.labelState -= Integer.MIN_VALUE;
+        } else {
+            state = new ChatLoadContinuation(this, (ContinuationImpl) continuation);
+        }
+        switch (state.labelState) {
+            case 0:
+                ResultKt.throwOnFailure(state.value);
+                state.convId = convId;
+                conversationId = convId;
+                state.labelState = 1;
+                return ChatInitCoroutineKt.initChat(this, state);
+            case 1:
+                ResultKt.throwOnFailure(state.value);
+                return Unit.INSTANCE;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+    }
+
+    /** The chat's question is left as a missed chat's message (ChatStartupActions' checkAndLeaveChat). */
+    public Object checkAndLeaveChat(String chid, Continuation continuation) {
+        ChatRefreshContinuation state;
+        if (continuation instanceof ChatRefreshContinuation && (((ChatRefreshContinuation) continuation).labelState & Integer.MIN_VALUE) != 0) {
+            state = (ChatRefreshContinuation) continuation;
+            state.labelState -= Integer.MIN_VALUE;
+        } else {
+            state = new ChatRefreshContinuation(this, (ContinuationImpl) continuation);
+        }
+        switch (state.labelState) {
+            case 0:
+                ResultKt.throwOnFailure(state.result);
+                state.chatFragment = this;
+                state.labelState = 1;
+                return ChatStartupActionsKt.checkAndLeaveChat(this, chid, state);
+            case 1:
+                ResultKt.throwOnFailure(state.result);
+                return Unit.INSTANCE;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+    }
+
+    /** A chat that is not on the server (yet, or again) starts with the message as its question (startWithQuestion). */
+    public static Object sendReopenedMessage(ChatFragment fragment, SalesIQChat chat, Message message, Continuation continuation) {
+        MessageContinuation state;
+        if (continuation instanceof MessageContinuation && (((MessageContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
+            state = (MessageContinuation) continuation;
+            state.label -= Integer.MIN_VALUE;
+        } else {
+            state = new MessageContinuation(continuation);
+        }
+        switch (state.label) {
+            case 0:
+                ResultKt.throwOnFailure(state.result);
+                state.fragment = fragment;
+                state.chat = chat;
+                state.message = message;
+                state.label = 1;
+                return ChatStartupActionsKt.startWithQuestion(fragment, chat, message, state);
+            case 1:
+                ResultKt.throwOnFailure(state.result);
+                return Unit.INSTANCE;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+    }
+
+    /** A message is sent again: its status goes back to Sending and the chat flow sends it (MessageSendCoroutine). */
+    public static Object resetSendState(ChatFragment host, Message message, Continuation continuation) {
+        ResetSendStateContinuation state;
+        if (continuation instanceof ResetSendStateContinuation && (((ResetSendStateContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
+            state = (ResetSendStateContinuation) continuation;
+            state.label -= Integer.MIN_VALUE;
+        } else {
+            state = new ResetSendStateContinuation(host, (ContinuationImpl) continuation);
+        }
+        switch (state.label) {
+            case 0:
+                ResultKt.throwOnFailure(state.result);
+                state.fragment = host;
+                state.label = 1;
+                return MessageSendCoroutineKt.MessageSendCoroutine(host, message, state);
+            case 1:
+                ResultKt.throwOnFailure(state.result);
+                return Unit.INSTANCE;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+    }
+
+    /** A chat the host app started or a trigger opened starts its conversation, once (ChatStartupActions' startPendingChat). */
+    public static Object handleTriggerAction(ChatFragment host, Continuation continuation) {
+        HandleTriggerActionContinuation state;
+        if (continuation instanceof HandleTriggerActionContinuation && (((HandleTriggerActionContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
+            state = (HandleTriggerActionContinuation) continuation;
+            state.label -= Integer.MIN_VALUE;
+        } else {
+            state = new HandleTriggerActionContinuation(host, (ContinuationImpl) continuation);
+        }
+        switch (state.label) {
+            case 0:
+                ResultKt.throwOnFailure(state.result);
+                state.fragment = host;
+                state.label = 1;
+                return ChatStartupActionsKt.startPendingChat(host, state);
+            case 1:
+                ResultKt.throwOnFailure(state.result);
+                return Unit.INSTANCE;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+    }
+
+    /** Once the keyboard shows, the list goes to its newest message (ChatCallbackDispatcher's insets listener, which then removes itself). */
+    public void setupInsetsListener() {
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(getRootView(), new ChatCallbackDispatcher(6, this));
     }
 
     /** The messages of the chat still marked Sending go out again. */
@@ -671,7 +821,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
             return;
         }
         pendingChatStarted = true;
-        launch((scope, continuation) -> ChatStartupActionsKt.startPendingChat(this, continuation));
+        launch((scope, continuation) -> handleTriggerAction(this, continuation));
     }
 
     /** Opens the chat's conversation on the server with its stored question (ChatViewModel.openChat). */
@@ -930,7 +1080,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         if (chat.getVisitorid() == null) {
             // The conversation is not on the server yet: the stored question starts it.
             Message message = newMessage(question, Message.f_2.Question);
-            launch((scope, continuation) -> ChatStartupActionsKt.startWithQuestion(this, chat, message, continuation));
+            launch((scope, continuation) -> sendReopenedMessage(this, chat, message, continuation));
             return;
         }
         send(question, Message.f_2.Question);
@@ -1177,11 +1327,10 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         if (acknowledgementKey == null) {
             return;
         }
-        conversationId = acknowledgementKey;
         if (triggeredChatJob != null) {
             triggeredChatJob.cancel(null);
         }
-        triggeredChatJob = launch((scope, continuation) -> ChatInitCoroutineKt.initChat(this, continuation));
+        triggeredChatJob = launch((scope, continuation) -> restoreChat(acknowledgementKey, continuation));
     }
 
     /** The visitor's answer to the translation consent is kept (declined: no translation). */
