@@ -55,7 +55,11 @@ public class ConversationsScreenTest {
     }
 
     static SalesIQChat storeChat(String chid, String question, long time) {
-        SalesIQChat chat = new SalesIQChat("conv-" + chid, chid, "visitor-1", time, 2, SalesIQChat.Type.values()[0]);
+        return storeChat(chid, question, time, 2);
+    }
+
+    static SalesIQChat storeChat(String chid, String question, long time, int status) {
+        SalesIQChat chat = new SalesIQChat("conv-" + chid, chid, "visitor-1", time, status, SalesIQChat.Type.values()[0]);
         chat.setQuestion(question);
         ConversationSync.INSTANCE.syncConversation(chat);
         return chat;
@@ -166,5 +170,30 @@ public class ConversationsScreenTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    private static View details(RecyclerView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.siq_conversation_details_group);
+    }
+
+    /** C2: a closed chat's row expands to its details, and expanding another row collapses it. */
+    @Test
+    public void aClosedChatsRowExpandsAndTheNextOneCollapsesIt() throws Exception {
+        storeChat("chat-x1", "Lost parcel", 1000L, 4);
+        storeChat("chat-x2", "Wrong size", 2000L, 3);
+        RecyclerView list = open(null).findViewById(R.id.siq_conversation_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(View.GONE, details(list, 0).getVisibility());
+
+        list.getChildAt(0).findViewById(R.id.siq_conversation_expand).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, details(list, 0).getVisibility());
+
+        list.getChildAt(1).findViewById(R.id.siq_conversation_expand).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, details(list, 1).getVisibility());
+        assertEquals(View.GONE, details(list, 0).getVisibility());
     }
 }
