@@ -14,40 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.simpfy.R;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
-import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Executors;
 
 import app.message.query.ChatDatabase;
-import chat.provider.ConversationsProvider;
 
 /** The chat screen's cards: answers chosen on a card go out as the visitor's messages. */
 @RunWith(RobolectricTestRunner.class)
-public class CardAnswersTest {
+public class CardAnswersTest extends CardScreenSetup {
     private static final String SUGGESTIONS = "{\"display_card\":{\"suggestions\":[{\"id\":\"s1\",\"text\":\"Track order\"},\"Talk to agent\"]}}";
-
-    @Before
-    public void createProviders() {
-        Robolectric.setupContentProvider(ConversationsProvider.class, ConversationsProvider.AUTHORITY);
-        Robolectric.setupContentProvider(MobilistenInitProvider.class, "com.simpfy.mobilisteninitprovider");
-    }
-
-    @After
-    public void forgetTheApplication() {
-        ChatScreenTest.closeOpened();
-        // The provider keeps the application in statics, which other tests expect empty.
-        MobilistenInitProvider.application = null;
-        MobilistenInitProvider.a_4 = null;
-    }
 
     static void store(String chid, String uid, long time, String type, String text, String meta) throws Exception {
         MessageEntity entity = new MessageEntity("conv-" + chid, "conv-" + chid, chid, null, null, type, 3, uid, uid, text,

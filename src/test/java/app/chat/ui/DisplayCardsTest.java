@@ -15,15 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.simpfy.R;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
-import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.activities.ArticlesActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -34,25 +31,15 @@ import app.chat.card.ActionResultCallback;
 import app.ui.actions.ActionManager;
 import app.ui.actions.ClientActionRegistry;
 import app.ui.actions.CustomAction;
-import chat.provider.ConversationsProvider;
 import livechat.common.PendingItems;
 
 /** E6/E8: the display cards in the chat list (links, actions, articles, product carousel, client actions). */
 @RunWith(RobolectricTestRunner.class)
-public class DisplayCardsTest {
+public class DisplayCardsTest extends CardScreenSetup {
     private ChatActivity activity;
 
-    @Before
-    public void createProviders() {
-        Robolectric.setupContentProvider(ConversationsProvider.class, ConversationsProvider.AUTHORITY);
-        Robolectric.setupContentProvider(MobilistenInitProvider.class, "com.simpfy.mobilisteninitprovider");
-    }
-
     @After
-    public void forgetTheApplication() {
-        ChatScreenTest.closeOpened();
-        MobilistenInitProvider.application = null;
-        MobilistenInitProvider.a_4 = null;
+    public void forgetClientActions() {
         ActionManager.handler = null;
         PendingItems.items.clear();
         ClientActionRegistry.supportedActions.clear();

@@ -12,35 +12,17 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.simpfy.R;
-import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import chat.provider.ConversationsProvider;
 
 /** E6: an image widget shows its image in the chat, and a tap opens it full screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ImageCardTest {
-    @Before
-    public void createProviders() {
-        Robolectric.setupContentProvider(ConversationsProvider.class, ConversationsProvider.AUTHORITY);
-        Robolectric.setupContentProvider(MobilistenInitProvider.class, "com.simpfy.mobilisteninitprovider");
-    }
-
-    @After
-    public void forgetTheApplication() {
-        ChatScreenTest.closeOpened();
-        MobilistenInitProvider.application = null;
-        MobilistenInitProvider.a_4 = null;
-    }
-
+public class ImageCardTest extends CardScreenSetup {
     @Test
     public void tappingTheImageOpensItFullScreen() throws Exception {
         storeChat("chat-e6-image", 2);
