@@ -88,7 +88,8 @@ public abstract class PexConnections {
             if (!isOpen) {
                 int status = connection.status;
                 // Only status 2 proceeds to connect. Status 3 is first reset to 2 with its timer
-                // cancelled and retries cleared, while status 1 only has reconnect cleared.
+                // cancelled (a new one takes the next retries) and retries cleared, while status 1
+                // only has reconnect cleared.
                 if (status == 1) {
                     connection.reconnect = false;
                 }
@@ -100,6 +101,7 @@ public abstract class PexConnections {
                         // reset.
                         timer.cancel();
                         connection.timer.purge();
+                        connection.timer = new Timer();
                     }
                     connection.retryCount = 0;
                     connection.status = 2;

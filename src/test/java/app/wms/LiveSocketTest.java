@@ -128,12 +128,14 @@ public class LiveSocketTest {
     }
 
     @Test
-    public void droppedSocketIsOpenedAgain() throws Exception {
-        server.dropSockets();
-        await(() -> PexConnections.getConnection(VISITOR).status != 4);
+    public void droppedSocketIsOpenedAgainAfterEveryDrop() throws Exception {
+        for (int drop = 1; drop <= 2; drop++) {
+            server.dropSockets();
+            await(() -> PexConnections.getConnection(VISITOR).status != 4);
 
-        await(() -> PexConnections.isConnected(VISITOR) && server.openSockets() == 1);
-        assertEquals(2, server.socketHeaders().size());
+            await(() -> PexConnections.isConnected(VISITOR) && server.openSockets() == 1);
+            assertEquals(drop + 1, server.socketHeaders().size());
+        }
     }
 
     @Test
