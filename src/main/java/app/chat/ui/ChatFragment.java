@@ -900,7 +900,12 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         if (waitingTimer != null) {
             waitingTimer.cancel();
         }
-        waitingTimer = startCountdown(chatViewHolder.waitingView, startTime + waitingTime * 1000L, null);
+        // When it runs out, a chat still waiting (1) or queued (5) is closed as missed (VisitorTask).
+        waitingTimer = startCountdown(chatViewHolder.waitingView, startTime + waitingTime * 1000L, () -> {
+            if (chat != null && (chat.getStatus() == 1 || chat.getStatus() == 5)) {
+                new app.net.VisitorTask(chat.getVisitorid(), true).start();
+            }
+        });
     }
 
     private CountDownTimer startCountdown(TextView view, long endsAt, Runnable onEnd) {

@@ -10,6 +10,11 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
 import app.wms.PexConnections
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.simpfy.R
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,6 +80,26 @@ class OpenChatTest {
         assertEquals("d1", remote["department_id"].asString)
         assertEquals("success", reply.kind)
         assertEquals(remote["chat_id"].asString, (reply.value as Map<*, *>)["id"])
+    }
+
+    @Test
+    fun aChatLeftUnansweredPastTheWaitingTimeIsClosedAsMissed() {
+        server.addDepartment("d1", "Support", true)
+        initWithKeys("k1", "a1")
+        send(27, "setChatWaitingTime", 4, false)
+        val reply = send(27, "startNewChat", mapOf("question" to "Anyone there?"), false)
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        screen = Robolectric.buildActivity(ChatActivity::class.java, opened).setup()
+        waitUntil { reply.isReplied }
+        val waiting = screen!!.get().findViewById<TextView>(R.id.siq_chat_waiting)
+        assertEquals(View.VISIBLE, waiting.visibility)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        waitUntil { LiveChatUtil.getChat(opened.getStringExtra("chid"))?.status == 3 }
+
+        assertEquals("ended", server.conversations().single()["status"].asString)
+        assertEquals(View.GONE, waiting.visibility)
+        assertFalse(screen!!.get().findViewById<View>(R.id.siq_chat_input).isEnabled)
     }
 
     @Test
