@@ -32,6 +32,11 @@ import app.chat.card.DisplayCardViewHolder
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.card.TextMessageViewHolder
+import app.chat.card.SelectionCardHolder
+import app.chat.card.InputCardHolder
+import app.chat.card.ResourceCardHolder
+import app.chat.card.SuggestionCardHolder
+import app.chat.card.PreChatButtonHolder
 import app.chat.ui.ChatFragment
 import com.simpfy.R
 import com.zoho.livechat.android.models.SalesIQChat
@@ -113,12 +118,19 @@ class ChatAdapter(
             asks && message.messageType == Message.f_2.WidgetInputTelephone -> TYPE_PHONE_INPUT
             asks && message.messageType == Message.f_2.WidgetLikeRating -> TYPE_LIKE_RATING
             asks && message.messageType == Message.f_2.WidgetStarRating -> TYPE_STAR_RATING
+            asks && message.messageType == Message.f_2.WidgetSingleSelection -> TYPE_SINGLE_SELECT
+            asks && message.messageType == Message.f_2.WidgetMultiSelect -> TYPE_MULTI_SELECT
+            asks && message.messageType == Message.f_2.WidgetInputDropdown -> TYPE_DROPDOWN
+            message.messageType == Message.f_2.Article -> TYPE_RESOURCE
             // Display cards: a product carousel (elements), articles, or links and action buttons. The visitor's
             // answer to a product card carries no elements: it is a plain row.
             !message.meta?.displayCard?.elements.isNullOrEmpty() -> TYPE_CAROUSEL
             message.meta?.displayCard?.articlesJson != null -> TYPE_ARTICLES_CARD
             !message.meta?.displayCard?.links.isNullOrEmpty() || !message.meta?.displayCard?.actions.isNullOrEmpty() -> TYPE_LINKS_CARD
+            !message.meta?.displayCard?.phrases.isNullOrEmpty() -> TYPE_PHRASES
             message.meta?.cardData?.value != null -> TYPE_LOCATION
+            // A message that hides the composer offers the pre-chat form inline.
+            message.meta?.hideInput == true -> TYPE_PRECHAT
             else -> TYPE_TEXT
         }
     }
@@ -201,6 +213,37 @@ class ChatAdapter(
             }
             TYPE_LIKE_RATING -> createLikeRatingHolder(inflater.inflate(R.layout.siq_chat_card_like_rating, parent, false))
             TYPE_STAR_RATING -> createStarRatingHolder(inflater.inflate(R.layout.siq_chat_card_star_rating, parent, false))
+            TYPE_SINGLE_SELECT, TYPE_MULTI_SELECT -> {
+                val view = inflater.inflate(R.layout.siq_chat_card_selection, parent, false) as ConstraintLayout
+                val type = if (viewType == TYPE_SINGLE_SELECT) Message.f_2.WidgetSingleSelection else Message.f_2.WidgetMultiSelect
+                SelectionCardHolder(view, view, chatFragment, type, chatFragment)
+            }
+            TYPE_DROPDOWN -> {
+                val view = inflater.inflate(R.layout.siq_chat_card_dropdown, parent, false) as ConstraintLayout
+                InputCardHolder(view, view, chatFragment, chatFragment)
+            }
+            TYPE_RESOURCE -> {
+                val view = inflater.inflate(R.layout.siq_chat_card_resource, parent, false) as ConstraintLayout
+                ResourceCardHolder(view, view.findViewById(R.id.siq_message_container), chatFragment, chatFragment)
+            }
+            TYPE_PHRASES -> {
+                val view = inflater.inflate(R.layout.siq_chat_card_phrases, parent, false)
+                SuggestionCardHolder(view).also {
+                    it.imageContainer = view.findViewById(R.id.siq_chat_card_type_image_layout)
+                    it.middleContainer = view.findViewById(R.id.siq_chat_card_text_parent)
+                    it.cardImage = view.findViewById(R.id.siq_chat_card_image)
+                    it.suggestionsLayout = view.findViewById(R.id.siq_chat_card_options)
+                    it.actionListener = chatFragment
+                    it.replyListener = chatFragment
+                }
+            }
+            TYPE_PRECHAT -> {
+                val view = inflater.inflate(R.layout.siq_chat_item_prechat, parent, false)
+                PreChatButtonHolder(view).apply {
+                    prechatButton = view.findViewById(R.id.siq_chat_card_button_text)
+                    actionHandler = chatFragment
+                }
+            }
             TYPE_LOCATION -> {
                 val view = inflater.inflate(R.layout.siq_chat_item_location, parent, false)
                 CardMessageHolder(view).apply { cardImage = view.findViewById(R.id.siq_chat_card_image) }
@@ -386,6 +429,12 @@ class ChatAdapter(
         const val TYPE_PHONE_INPUT = 17
         const val TYPE_LIKE_RATING = 18
         const val TYPE_STAR_RATING = 19
+        const val TYPE_SINGLE_SELECT = 24
+        const val TYPE_MULTI_SELECT = 25
+        const val TYPE_DROPDOWN = 26
+        const val TYPE_RESOURCE = 27
+        const val TYPE_PHRASES = 28
+        const val TYPE_PRECHAT = 29
 
         /**
          * Shows a message's text with its markup styled and its web links tappable; rows without

@@ -75,7 +75,7 @@ object k {
                     listener.onSuccess()
                 }
             } catch (e: KnowledgeBaseException) {
-                listener.onFailure(e.code, e.message)
+                withContext(Dispatchers.Main) { listener.onFailure(e.code, e.message) }
             }
         }, 3)
     }

@@ -1,0 +1,64 @@
+package app.chat.ui;
+
+import static app.chat.ui.ChoiceCardsTest.openCard;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.simpfy.R;
+import com.zoho.livechat.android.modules.knowledgebase.ui.ArticleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import app.dispatch.DispatchTestSupportKt;
+import app.tasks2.PreChatFormFragment;
+import chatserver.ChatServer;
+
+/** E6 shared article card, F1 inline pre-chat button: the rows show and open what they offer. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleAndFormCardsTest extends CardScreenSetup {
+
+    @Test
+    public void aSharedArticleCardOpensTheArticle() throws Exception {
+        DispatchTestSupportKt.initSdk();
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            server.addArticle("c1", "Billing", "Refunds"); // the server numbers it 1001
+            server.addApp("key-1", "access-1", "shop", "a1", true);
+            DispatchTestSupportKt.initWithKeys("key-1", "access-1");
+            View row = openCard("chat-article", "article", "",
+                    "{\"resource_id\":\"1001\",\"resource_type\":\"article\",\"resource_title\":\"Refunds\",\"creator\":{\"id\":\"op1\",\"name\":\"Ann\"}}");
+            assertEquals("Refunds", ((TextView) row.findViewById(R.id.resource_title)).getText().toString());
+            assertEquals("Ann", ((TextView) row.findViewById(R.id.creator_name)).getText().toString());
+
+            row.findViewById(R.id.resourceview_layout).performClick();
+            ChatScreenTest.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ArticleActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("Refunds", opened.getStringExtra(ArticleActivity.EXTRA_TITLE));
+        } finally {
+            DispatchTestSupportKt.resetSdk();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aMessageThatHidesTheComposerOffersThePreChatForm() throws Exception {
+        View row = openCard("chat-form", 1, "text", "Please tell us who you are", "{\"hide_input\":true}");
+        View button = row.findViewById(R.id.siq_chat_card_button_text);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        ChatScreenTest.settle();
+        FragmentActivity activity = (FragmentActivity) row.getContext();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PreChatFormFragment.class.getName()));
+    }
+}
