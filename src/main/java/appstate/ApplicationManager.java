@@ -9,7 +9,8 @@ import app.net.DispatchRunnable;
 import core.MainThread;
 
 /**
- * Follows the app's activities: the one last created and the one in the foreground.
+ * Follows the app's activities: the one last created and the one in the foreground, which gets
+ * the SDK's launcher.
  */
 public final class ApplicationManager implements Application.ActivityLifecycleCallbacks {
    public static Activity currentActivity;
@@ -42,6 +43,7 @@ public final class ApplicationManager implements Application.ActivityLifecycleCa
    @Override
    public void onActivityResumed(Activity activity) {
       foregroundActivity = activity;
+      launcher.LauncherButton.attach(activity);
       // Coming to the foreground runs a waiting action and (re)opens the live connection.
       MainThread.handler.post(new DispatchRunnable(0));
       MainThread.handler.post(new DispatchRunnable(1));
@@ -52,6 +54,7 @@ public final class ApplicationManager implements Application.ActivityLifecycleCa
       if (foregroundActivity == activity) {
          foregroundActivity = null;
       }
+      launcher.LauncherButton.detach(activity);
    }
 
    @Override

@@ -14,9 +14,19 @@ import support.VisibilityModes
 object LauncherState {
     const val KEY_VISIBILITY_MODE = "launcher_visibility_mode"
 
+    private val custom = MutableStateFlow(false)
+
     /** The host app draws its own launcher; the custom launcher's mode applies. */
-    @JvmField
-    var customLauncherEnabled = false
+    @JvmStatic
+    var customLauncherEnabled: Boolean
+        get() = custom.value
+        set(value) {
+            custom.value = value
+        }
+
+    /** Whether the host app draws its own launcher, for the SDK's launcher to step aside. */
+    @JvmStatic
+    val customLauncher: StateFlow<Boolean> get() = custom
 
     /** How long (ms) the launcher must be pressed before it can be dragged. */
     @JvmField
@@ -49,6 +59,12 @@ object LauncherState {
     fun show(mode: Int) {
         DeviceConfig.getPreferences()?.edit()?.putString(KEY_VISIBILITY_MODE, VisibilityModes.toValue(mode))?.commit()
         applyVisibility(true)
+    }
+
+    /** The visitor dragged the launcher away: hidden until the next show or mode change. */
+    @JvmStatic
+    fun dismiss() {
+        visible.value = false
     }
 
     /** Recomputes whether the launcher is shown from the mode that applies. */

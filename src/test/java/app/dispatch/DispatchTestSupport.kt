@@ -41,6 +41,7 @@ fun resetSdk() {
     ChannelStore.setChannel(null)
     ConversationManager.attributes().update(null)
     LauncherState.customLauncherEnabled = false
+    LauncherState.dismiss()
 }
 
 /**

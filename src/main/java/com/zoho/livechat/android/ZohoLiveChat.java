@@ -17,11 +17,11 @@ public final class ZohoLiveChat {
 
    /**
     * The manager that follows the app's activities, created on first use once the application is
-    * known; null before.
+    * known (and again for another application); null before.
     */
    public static synchronized ApplicationManager getApplicationManager() {
       Application application = MobilistenInitProvider.application;
-      if (applicationManager == null && application != null) {
+      if (application != null && (applicationManager == null || applicationManager.getApplication() != application)) {
          applicationManager = new ApplicationManager(application);
          application.registerActivityLifecycleCallbacks(applicationManager);
       }
