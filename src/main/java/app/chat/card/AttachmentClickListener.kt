@@ -6,12 +6,12 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import app.chat.ui.ChatFragment
-import app.display.dpToPx
-import app.extensions.longId
-import app.extensions.valueOrZero
-import app.text.TextFormatter
-import app.transfer.MentiumMachina
-import app.util.FileNameBuilder
+import dimens.DimenUtils.dpToPx
+import com.zoho.livechat.android.utils.LiveChatUtil.getLong as longId
+import downloads.BitmapDescriptorWrapper
+import formatting.MessageFormatter as TextFormatter
+import util.FileNameUtils
+import utils.IntUtils.orZero as valueOrZero
 import com.simpfy.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageViewerActivity
@@ -60,7 +60,7 @@ internal class AttachmentClickListener(
                                     putString("message_id", m.id)
                                     putString("file_path", m.extras?.localFilePath)
                                     // Server time is used when positive; otherwise client time.
-                                    putLong("time", (if (m.serverTime > 0) m.serverTime else m.clientTime))
+                                    putLong("time", (if (valueOrZero(m.serverTime) > 0) valueOrZero(m.serverTime) else valueOrZero(m.clientTime)))
 
                                     val sender = m.sender
                                     // A sender containing '$' shows the localized "you" string.
@@ -69,7 +69,7 @@ internal class AttachmentClickListener(
                                     if (sender == null || !sender.contains("\$", false) || c.context == null)
                                         putString(
                                             "display_name",
-                                            TextFormatter.getInstance().format(m.displayName).toString()
+                                            TextFormatter.getInstance().format(m.displayName, null, false).toString()
                                         )
                                     else c.context?.resources?.getString(
                                         R.string.livechat_messages_you
@@ -112,11 +112,11 @@ internal class AttachmentClickListener(
                     // With no usable local file, ids already pending are skipped, so repeated taps
                     // don't enqueue twice.
                     layout.message != null ->
-                        if (layout.message?.id !in MentiumMachina.getInstance().pendingIds) {
-                            val atid = BaseMessageViewHolder.buildAttachmentUrl(layout.chat, layout.message!!.attachment)
-                            MentiumMachina.getInstance().enqueueUpload(
+                        if (layout.message?.id !in BitmapDescriptorWrapper.getInstance().downloadingIds) {
+                            val atid = BaseMessageHolder.getAttachmentUrl(layout.chat, layout.message!!.attachment)
+                            BitmapDescriptorWrapper.getInstance().startDownload(
                                 layout.message?.chatId, layout.message?.id, atid,
-                                FileNameBuilder.getFileName(
+                                FileNameUtils.getFileName(
                                     layout.message!!.attachment?.fileName,
                                     longId(layout.message?.id)
                                 ), valueOrZero(layout.message?.attachment?.size)

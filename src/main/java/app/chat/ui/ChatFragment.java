@@ -98,6 +98,9 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     public boolean isFormShown;
     /** Whether the newest row (position 0, where the chat's consent stands) was in view at the last scroll. */
     public boolean consentShown;
+    /** An image row's picture opened in the viewer: the viewer is over the chat, started from that view. */
+    public boolean isAttached;
+    public View attachmentImage;
     /** A position the list is taken to; the jump indicator shows until it is in view. */
     private Integer scrollPosition;
     private final kotlin.Lazy<View> jumpIndicator = kotlin.LazyKt.lazy(() -> chatViewHolder.rootView.findViewById(R.id.siq_chat_jump_indicator));

@@ -37,6 +37,8 @@ import app.chat.card.InputCardHolder
 import app.chat.card.ResourceCardHolder
 import app.chat.card.SuggestionCardHolder
 import app.chat.card.PreChatButtonHolder
+import app.chat.card.MessageViewHolder
+import app.chat.card.AttachmentMessageHolder
 import app.chat.ui.ChatFragment
 import com.simpfy.R
 import com.zoho.livechat.android.models.SalesIQChat
@@ -108,6 +110,8 @@ class ChatAdapter(
             message.messageType == Message.f_2.WidgetRangeSlider && message.meta?.inputCard != null -> TYPE_RANGE_SLIDER
             message.messageType == Message.f_2.WidgetImage || message.messageType == Message.f_2.WidgetVideo -> TYPE_MEDIA
             message.messageType == Message.f_2.File -> TYPE_FILE
+            message.messageType == Message.f_2.Image || message.messageType == Message.f_2.Video -> TYPE_IMAGE
+            message.messageType == Message.f_2.WidgetFileUpload -> TYPE_FILE_UPLOAD
             message.messageType == Message.f_2.Feedback -> TYPE_FEEDBACK
             // The input and rating cards ask; the visitor's answer (it carries the responded message) is a plain row.
             // A name card may ask for a password, an email card for a web address.
@@ -194,6 +198,13 @@ class ChatAdapter(
                 }
             }
             TYPE_FILE -> createFileHolder(inflater.inflate(R.layout.siq_chat_item_file, parent, false))
+            TYPE_IMAGE -> {
+                val view = inflater.inflate(R.layout.siq_chat_item_image, parent, false)
+                MessageViewHolder(view, view.findViewById(R.id.siq_chat_card_image), view.findViewById(R.id.siq_imgactionview),
+                    view.findViewById(R.id.siq_message_status),
+                    view.findViewById(R.id.siq_file_progress), chatFragment)
+            }
+            TYPE_FILE_UPLOAD -> AttachmentMessageHolder(inflater.inflate(R.layout.siq_chat_card_file_upload, parent, false), chatFragment)
             TYPE_FEEDBACK -> {
                 val view = inflater.inflate(R.layout.siq_chat_item_feedback, parent, false)
                 FeedbackViewHolder(view).apply { feedbackText = view.findViewById(R.id.siq_feedback_text) }
@@ -435,6 +446,8 @@ class ChatAdapter(
         const val TYPE_RESOURCE = 27
         const val TYPE_PHRASES = 28
         const val TYPE_PRECHAT = 29
+        const val TYPE_IMAGE = 30
+        const val TYPE_FILE_UPLOAD = 31
 
         /**
          * Shows a message's text with its markup styled and its web links tappable; rows without

@@ -43,7 +43,10 @@ import chatserver.ChatServer;
 import helpers.AudioFileChecker;
 import helpers.AudioPlayback;
 
-/** E7: a file or audio message's row downloads the file on its first tap and opens or plays it on the next. */
+/**
+ * E7, F2: a file, audio or image message's row downloads the file on its first tap and opens, plays or shows it
+ * (the image viewer) on the next.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AudioCardTest extends ChatScreenSetup {
 
@@ -68,14 +71,7 @@ public class AudioCardTest extends ChatScreenSetup {
     public void anAudioMessageDownloadsThenPlays() throws Exception {
         ChatServer server = new ChatServer().start().pointSdkHere();
         try {
-            String url = server.baseUrl() + "files/voice.mp3";
-            HttpURLConnection upload = (HttpURLConnection) new URL(url).openConnection();
-            upload.setRequestMethod("POST");
-            upload.setDoOutput(true);
-            try (OutputStream out = upload.getOutputStream()) {
-                out.write("{\"sample\":1}".getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, upload.getResponseCode());
+            String url = serve(server, "voice.mp3", "{\"sample\":1}");
 
             storeChat("chat-e7-audio", 2);
             storeFile("chat-e7-audio", "m1", "audio", "{\"fileName\":\"voice.mp3\",\"size\":4,\"url\":\"" + url + "\"}");
@@ -89,14 +85,7 @@ public class AudioCardTest extends ChatScreenSetup {
             assertEquals(View.VISIBLE, row.findViewById(R.id.siq_audio_play_layout).getVisibility());
             row.findViewById(R.id.siq_audio_action).performClick();
 
-            waitFor(() -> {
-                try {
-                    MessageEntity message = stored("chat-e7-audio", "m1");
-                    return message.getExtras() != null && message.getExtras().contains("localFilePath");
-                } catch (Exception e) {
-                    return false;
-                }
-            });
+            waitForSavedCopy("chat-e7-audio");
             File saved = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Mobilisten"), "voice_0.mp3");
             assertTrue(saved.exists());
 
@@ -117,14 +106,7 @@ public class AudioCardTest extends ChatScreenSetup {
     public void aFileMessageDownloadsThenOpens() throws Exception {
         ChatServer server = new ChatServer().start().pointSdkHere();
         try {
-            String url = server.baseUrl() + "files/report.pdf";
-            HttpURLConnection upload = (HttpURLConnection) new URL(url).openConnection();
-            upload.setRequestMethod("POST");
-            upload.setDoOutput(true);
-            try (OutputStream out = upload.getOutputStream()) {
-                out.write("{\"pages\":2}".getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, upload.getResponseCode());
+            String url = serve(server, "report.pdf", "{\"pages\":2}");
 
             storeChat("chat-e7-file", 2);
             storeFile("chat-e7-file", "m1", "file", "{\"fileName\":\"report.pdf\",\"size\":4,\"url\":\"" + url + "\"}");
@@ -140,14 +122,7 @@ public class AudioCardTest extends ChatScreenSetup {
             // The download goes through the server's conversation download with the file's address.
             row.findViewById(R.id.siq_file_action_view).performClick();
 
-            waitFor(() -> {
-                try {
-                    MessageEntity message = stored("chat-e7-file", "m1");
-                    return message.getExtras() != null && message.getExtras().contains("localFilePath");
-                } catch (Exception e) {
-                    return false;
-                }
-            });
+            waitForSavedCopy("chat-e7-file");
             File saved = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Mobilisten"), "report_0.pdf");
             assertTrue(saved.exists());
 
@@ -166,6 +141,65 @@ public class AudioCardTest extends ChatScreenSetup {
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals(Uri.fromFile(saved), opened.getData());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A file the server keeps at files/name; its address. */
+    static String serve(ChatServer server, String name, String body) throws Exception {
+        String url = server.baseUrl() + "files/" + name;
+        HttpURLConnection upload = (HttpURLConnection) new URL(url).openConnection();
+        upload.setRequestMethod("POST");
+        upload.setDoOutput(true);
+        try (OutputStream out = upload.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, upload.getResponseCode());
+        return url;
+    }
+
+    /** Until the message's file is saved (its extras name the local copy). */
+    static void waitForSavedCopy(String chid) throws Exception {
+        waitFor(() -> {
+            try {
+                MessageEntity message = stored(chid, "m1");
+                return message.getExtras() != null && message.getExtras().contains("localFilePath");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void anImageMessageDownloadsThenOpensInTheViewer() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            String url = serve(server, "map.png", "not-really-a-png");
+            storeChat("chat-f2-image", 2);
+            storeFile("chat-f2-image", "m1", "image", "{\"fileName\":\"map.png\",\"size\":16,\"url\":\"" + url + "\"}");
+            ChatActivity activity = open("chat-f2-image").get();
+            RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            // Not saved yet: a tap on the picture fetches it.
+            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_chat_card_image).performClick();
+            waitForSavedCopy("chat-f2-image");
+            File saved = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Mobilisten"), "map_0.png");
+            assertTrue(saved.exists());
+
+            // Saved: the next tap opens the image viewer on that copy.
+            ChatScreenTest.settle();
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_chat_card_image).performClick();
+            Intent viewer = shadowOf(activity).getNextStartedActivity();
+            assertEquals(com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageViewerActivity.class.getName(),
+                    viewer.getComponent().getClassName());
+            assertEquals(saved.getAbsolutePath(), viewer.getStringExtra("file_path"));
+            assertEquals("m1", viewer.getStringExtra("message_id"));
+            assertEquals("chat-f2-image", viewer.getStringExtra("chat_id"));
         } finally {
             server.stop();
         }

@@ -137,7 +137,11 @@ public class ChatAttachmentTest extends ChatScreenSetup {
             File first = write("id-card.txt", "front");
             File second = write("bill.txt", "paid");
 
-            fragment.openFilePicker(fragment.lastMessage);
+            // The widget's upload button opens the picker.
+            RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_chat_card_button).performClick();
             Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertTrue(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
             Intent picked = new Intent();
