@@ -1,6 +1,7 @@
 package app.chat.card
 
 import android.view.LayoutInflater
+import chat.messages.info.MessageLongClickListener as MessageHolderListener
 import com.simpfy.R
 import theme.ColorUtils
 

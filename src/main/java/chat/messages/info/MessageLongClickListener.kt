@@ -5,8 +5,14 @@ import app.chat.card.BaseMessageHolder
 import app.chat.ui.ChatFragment as ChatFragment2
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 
-class MessageLongClickListener(val messageAdapter: ChatAdapter, val holder: BaseMessageHolder) :
+class MessageLongClickListener(private val adapter: ChatAdapter?, val holder: BaseMessageHolder) :
     View.OnLongClickListener {
+    /** A row's own listener (DrawableProvider 6): the adapter is the one the row is bound in when pressed. */
+    constructor(holder: BaseMessageHolder, kind: Int) : this(null, holder)
+
+    val messageAdapter: ChatAdapter
+        get() = adapter ?: holder.bindingAdapter as ChatAdapter
+
     /**
      * Always consumes the long click, even when no fragment is attached.
      */
