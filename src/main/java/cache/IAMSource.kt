@@ -2,6 +2,7 @@ package cache
 
 import com.zoho.livechat.android.modules.common.domain.entities.Form
 import conversation.ConversationManager
+import session.ChannelStore
 
 /**
  * What the SDK keeps in memory about the visitor and the conversations being opened: the
@@ -38,10 +39,13 @@ class IAMSource private constructor() {
 
     fun getConversationAttributesMap(): MutableMap<String, Attributes> = conversationAttributes
 
-    /** The first department the host app asked for in its conversation attributes. */
+    /**
+     * The first department the host app asked for in its conversation attributes, among the
+     * channel's departments (read again from the channel when it was not known at setAttribute).
+     */
     fun getDefaultDepartment(): String? {
         val state = ConversationManager.attributes().current() ?: return null
-        val department = state.departments?.firstOrNull()
+        val department = (state.departments ?: ConversationManager.toState(state.attributes, ChannelStore.getChannel()?.getChatAndCallDepartments()).departments)?.firstOrNull()
         return department?.id ?: department?.name
     }
 

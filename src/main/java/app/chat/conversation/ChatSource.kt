@@ -816,14 +816,15 @@ class ChatSource(val application: Application) {
         // defaults are used.
         val attributes = (if (convID != null) getChatState().getConversationAttributesMap()[convID] else null)
             ?: getChatState().getDefaultAttributes()
-        // Custom secret fields are converted through Gson into a JsonObject. A value that does not
-        // serialise to an object is sent as null.
+        // The attributes' name, when set, goes as the visitor's name. Custom secret fields are
+        // converted through Gson into a JsonObject. A value that does not serialise to an object
+        // is sent as null.
         val customSecretFields = attributes?.customSecretFields?.let {
             JsonUtils.asJsonObjectOrNull(JsonParserUtils.parse(AppSettings.gson.toJson(it)))
         }
         val response = repository.openConversation(
             screenName, appId, visitorWmsId, questionText, acknowledgementKey, questionId, conversationTitle,
-            conversationType, isLoggerEnabled, userLeaving, isAction, sessionId, visitorKey, cvuid, visitorName,
+            conversationType, isLoggerEnabled, userLeaving, isAction, sessionId, visitorKey, cvuid, attributes?.name ?: visitorName,
             visitorEmail, visitorPhone, departmentValue, customMessageValue, pageTitle, pageUrl, referenceId,
             visitorInfo, respondedMessage, lastOpenedTime, trackingData, isCampaignSuggestionsSubscribed,
             triggerId, triggerPayload, customSecretFields

@@ -1038,9 +1038,13 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         com.zoho.livechat.android.modules.core.domain.entities.Channel channel = session.ChannelStore.INSTANCE.getChannel();
         List<com.zoho.livechat.android.modules.core.domain.entities.Channel.Department> departments =
                 channel == null || channel.getChatAndCallDepartments() == null ? java.util.Collections.emptyList() : channel.getChatAndCallDepartments();
+        // A chat not started for a department takes the conversation attributes' (ChatSource's default department).
+        String defaultDepartment = chat.getDepartmentName() == null ? cache.IAMSource.getInstance().getDefaultDepartment() : null;
         for (com.zoho.livechat.android.modules.core.domain.entities.Channel.Department department : departments) {
-            if (chat.getDeptid() == null && chat.getDepartmentName() != null && chat.getDepartmentName().equals(department.getName())) {
+            if (chat.getDeptid() == null && (chat.getDepartmentName() != null && chat.getDepartmentName().equals(department.getName())
+                    || defaultDepartment != null && defaultDepartment.equals(department.getId()))) {
                 chat.setDeptid(department.getId());
+                chat.setDepartmentName(department.getName());
             }
         }
         if (chat.getDeptid() == null && departments.size() > 1) {

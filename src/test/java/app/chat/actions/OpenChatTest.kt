@@ -103,6 +103,21 @@ class OpenChatTest {
     }
 
     @Test
+    fun theNextChatTakesTheConversationAttributesNameAndDepartment() {
+        server.addDepartment("d1", "Support", true)
+        server.addDepartment("d2", "Plant doctors", true)
+        initWithKeys("k1", "a1")
+        send(26, "setAttribute", mapOf("name" to "Ann", "departments" to listOf(mapOf("name" to "Plant doctors"))), false)
+        val reply = send(27, "startNewChat", mapOf("question" to "My fern wilts"), false)
+        screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        waitUntil { reply.isReplied }
+
+        val remote = server.conversations().single()
+        assertEquals("d2", remote["department_id"].asString)
+        assertEquals("Ann", remote["name"].asString)
+    }
+
+    @Test
     fun aChatWhoseConversationCannotStartAnswersTheHostWithTheError() {
         server.addDepartment("d1", "Support", true)
         initWithKeys("k1", "a1")
