@@ -39,6 +39,9 @@ import app.chat.card.SuggestionCardHolder
 import app.chat.card.PreChatButtonHolder
 import app.chat.card.MessageViewHolder
 import app.chat.card.AttachmentMessageHolder
+import app.chat.card.TimeSlotViewHolder
+import app.chat.card.ArticlesButtonHolder
+import app.chat.card.InputCardViewHolder
 import app.chat.ui.ChatFragment
 import com.simpfy.R
 import com.zoho.livechat.android.models.SalesIQChat
@@ -112,6 +115,9 @@ class ChatAdapter(
             message.messageType == Message.f_2.File -> TYPE_FILE
             message.messageType == Message.f_2.Image || message.messageType == Message.f_2.Video -> TYPE_IMAGE
             message.messageType == Message.f_2.WidgetFileUpload -> TYPE_FILE_UPLOAD
+            asks && message.messageType == Message.f_2.WidgetTimeslots -> TYPE_TIMESLOTS
+            asks && message.messageType == Message.f_2.WidgetCalendar -> TYPE_CALENDAR
+            asks && message.messageType == Message.f_2.WidgetLocation -> TYPE_LOCATION_PICKER
             message.messageType == Message.f_2.Feedback -> TYPE_FEEDBACK
             // The input and rating cards ask; the visitor's answer (it carries the responded message) is a plain row.
             // A name card may ask for a password, an email card for a web address.
@@ -205,6 +211,7 @@ class ChatAdapter(
                     view.findViewById(R.id.siq_file_progress), chatFragment)
             }
             TYPE_FILE_UPLOAD -> AttachmentMessageHolder(inflater.inflate(R.layout.siq_chat_card_file_upload, parent, false), chatFragment)
+            TYPE_TIMESLOTS, TYPE_CALENDAR, TYPE_LOCATION_PICKER -> createButtonCardHolder(inflater.inflate(R.layout.siq_chat_card_button, parent, false), viewType)
             TYPE_FEEDBACK -> {
                 val view = inflater.inflate(R.layout.siq_chat_item_feedback, parent, false)
                 FeedbackViewHolder(view).apply { feedbackText = view.findViewById(R.id.siq_feedback_text) }
@@ -323,6 +330,37 @@ class ChatAdapter(
         attachmentIcon = view.findViewById(R.id.siq_file_attachment_icon)
         subtitleView = view.findViewById(R.id.siq_file_subtitle)
         listener = chatFragment
+    }
+
+    /** Time slots, the calendar and the location picker: a card whose one button opens its picker. */
+    private fun createButtonCardHolder(view: View, viewType: Int): BaseMessageHolder {
+        val image = view.findViewById<android.widget.ImageView>(R.id.siq_chat_card_image)
+        val button = view.findViewById<android.widget.LinearLayout>(R.id.siq_chat_card_button)
+        val label = view.findViewById<TextView>(R.id.siq_chat_card_button_text)
+        return when (viewType) {
+            TYPE_TIMESLOTS -> TimeSlotViewHolder(view).also {
+                it.cardImage = image
+                it.button = button
+                it.buttonLabel = label
+                it.actionHandler = chatFragment
+                it.iconHandler = chatFragment
+            }
+            TYPE_CALENDAR -> ArticlesButtonHolder(view).also {
+                it.imageView = image
+                it.articlesButton = button
+                it.labelView = label
+                it.timeView = view.findViewById(R.id.siq_input_timetextview)
+                it.actionListener = chatFragment
+                it.presenter = chatFragment
+            }
+            else -> InputCardViewHolder(view).also {
+                it.cardImage = image
+                it.inputLayout = button
+                it.labelText = label
+                it.callback = chatFragment
+                it.pickerCallback = chatFragment
+            }
+        }
     }
 
     /** The name and email cards share one layout; what is typed is kept in [inputValues]. */
@@ -448,6 +486,9 @@ class ChatAdapter(
         const val TYPE_PRECHAT = 29
         const val TYPE_IMAGE = 30
         const val TYPE_FILE_UPLOAD = 31
+        const val TYPE_TIMESLOTS = 32
+        const val TYPE_CALENDAR = 33
+        const val TYPE_LOCATION_PICKER = 34
 
         /**
          * Shows a message's text with its markup styled and its web links tappable; rows without

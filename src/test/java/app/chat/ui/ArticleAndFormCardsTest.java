@@ -3,6 +3,7 @@ package app.chat.ui;
 import static app.chat.ui.ChoiceCardsTest.openCard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,7 +24,7 @@ import app.dispatch.DispatchTestSupportKt;
 import app.tasks2.PreChatFormFragment;
 import chatserver.ChatServer;
 
-/** E6 shared article card, F1 inline pre-chat button: the rows show and open what they offer. */
+/** E6 shared article and location-picker cards, F1 inline pre-chat button: the rows show and open what they offer. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleAndFormCardsTest extends CardScreenSetup {
 
@@ -60,5 +61,19 @@ public class ArticleAndFormCardsTest extends CardScreenSetup {
         ChatScreenTest.settle();
         FragmentActivity activity = (FragmentActivity) row.getContext();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PreChatFormFragment.class.getName()));
+    }
+
+    @Test
+    public void theLocationCardOpensThePickerWithTheCard() throws Exception {
+        View row = openCard("chat-location", "widget_location", "Where should we deliver?",
+                "{\"input_card\":{\"label\":\"Pick the address\"}}");
+        TextView label = row.findViewById(R.id.siq_chat_card_button_text);
+        assertEquals("Pick the address", label.getText().toString());
+        row.findViewById(R.id.siq_chat_card_button).performClick();
+        ChatScreenTest.settle();
+        FragmentActivity activity = (FragmentActivity) row.getContext();
+        androidx.fragment.app.Fragment picker = activity.getSupportFragmentManager().findFragmentByTag(conversation.LocationFragment.class.getName());
+        assertNotNull(picker);
+        assertTrue(picker.requireArguments().getString("data").contains("Pick the address"));
     }
 }

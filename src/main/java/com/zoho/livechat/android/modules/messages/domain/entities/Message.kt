@@ -119,7 +119,10 @@ data class Message(
         WidgetSingleSelection("widget_single_selection"),
         WidgetSuggestions("widget_suggestions"),
         WidgetMultipleProduct("widget_multiple_product"),
-        WidgetFileUpload("widget_file_upload");
+        WidgetFileUpload("widget_file_upload"),
+        WidgetTimeslots("widget_timeslots"),
+        WidgetCalendar("widget_calendar"),
+        WidgetLocation("widget_location");
 
         /** Only plain text the visitor typed can be edited. */
         fun isEditable(): Boolean = this == Text || this == Question
