@@ -91,8 +91,9 @@ class OpenChatTest {
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         screen = Robolectric.buildActivity(ChatActivity::class.java, opened).setup()
         waitUntil { reply.isReplied }
+        // The countdown starts on the screen's refresh, which may come after the host's answer.
         val waiting = screen!!.get().findViewById<TextView>(R.id.siq_chat_waiting)
-        assertEquals(View.VISIBLE, waiting.visibility)
+        waitUntil { waiting.visibility == View.VISIBLE }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         waitUntil { LiveChatUtil.getChat(opened.getStringExtra("chid"))?.status == 3 }
