@@ -31,7 +31,7 @@ public final class PreChatButtonHolder extends BaseMessageHolder {
         prechatButton.setText(R.string.livechat_messages_prechatform_inline_button);
 
         // The button is offered only on the last message of a chat in one of these states
-        if (message.isLastMessage() && message.getMeta() != null && (Boolean.TRUE.equals(message.getMeta().getHideInput())) && (chat.getStatus() == 1 || chat.getStatus() == 7 || chat.getStatus() == 6 || chat.getStatus() == 5)) {
+        if (message.isLastMessage() && message.getMeta() != null && (Boolean.TRUE.equals(message.getMeta().getHideInput())) && chat != null && (chat.getStatus() == 1 || chat.getStatus() == 7 || chat.getStatus() == 6 || chat.getStatus() == 5)) {
             prechatButton.setVisibility(View.VISIBLE);
             prechatButton.setOnClickListener(new ClickDispatcher(this, 10));
         } else {
