@@ -41,7 +41,8 @@ public final class ChatServer extends Dispatcher {
 
     private final Gson gson = new Gson();
     private final MockWebServer server = new MockWebServer();
-    private final AtomicLong ids = new AtomicLong(1000);
+    /** Ids are never given twice in the process, as a real server never gives one twice. */
+    private static final AtomicLong ids = new AtomicLong(1000);
     private final Map<String, JsonObject> conversations = new LinkedHashMap<>();
     private final Map<String, List<JsonElement>> records = new LinkedHashMap<>();
     private final List<JsonObject> articles = new ArrayList<>();
@@ -133,14 +134,15 @@ public final class ChatServer extends Dispatcher {
         return create(sent).deepCopy();
     }
 
-    /** An operator publishes an article in a category. */
-    public synchronized void addArticle(String categoryId, String categoryName, String title) {
+    /** An operator publishes an article in a category; answers the article's id. */
+    public synchronized String addArticle(String categoryId, String categoryName, String title) {
         JsonObject article = new JsonObject();
         article.addProperty("id", String.valueOf(ids.incrementAndGet()));
         article.addProperty("category_id", categoryId);
         article.addProperty("category_name", categoryName);
         article.addProperty("title", title);
         articles.add(article);
+        return article.get("id").getAsString();
     }
 
     /**

@@ -120,8 +120,8 @@ class MessagesRepository(val application: Application) {
 
     /**
      * Stores the visitor's message (a new message that is already stored is left alone), then sends
-     * it to the server in its conversation: sent, it is marked Sent; refused, Failure. Without a
-     * conversation id or a server setting it stays Sending. A message without a chat id fails.
+     * it to the server in its conversation: sent, it is marked Sent; refused, Failure. Without the
+     * server's conversation id (a chat not on the server yet) or a server setting it stays Sending. A message without a chat id fails.
      */
     suspend fun syncMessage(message: Message, isNew: Boolean): SalesIQResult<Message> = withContext(Dispatchers.IO) {
         val chatId = message.chatId
@@ -131,7 +131,7 @@ class MessagesRepository(val application: Application) {
             return@withContext SalesIQResult.success(message)
         }
         holder.insertMessage(MessageEntityConverter.toEntity(message, gson, message.visitorId))
-        val conversationId = message.acknowledgementKey
+        val conversationId = serverConversationId(chatId)
         if (conversationId == null || Endpoints.setting(Endpoints.BASE_URL) == null) {
             return@withContext SalesIQResult.success(message)
         }
@@ -147,7 +147,7 @@ class MessagesRepository(val application: Application) {
 
     /**
      * Stores the visitor's attachment messages (Sending), then sends their files to the conversation
-     * in one request (each file's name, type, size and bytes in Base64): sent, they are marked Sent;
+     * (visitorId, the id the server gave it) in one request (each file's name, type, size and bytes in Base64): sent, they are marked Sent;
      * refused, Failure. Without a conversation id or a server setting they stay Sending.
      */
     suspend fun sendAttachments(conversationId: String?, chatId: String?, visitorId: String, messages: List<Message>): SalesIQResult<Unit> =
@@ -171,7 +171,7 @@ class MessagesRepository(val application: Application) {
                 addProperty("chat_id", chatId)
                 add("files", files)
             }
-            val answer = request("POST", body, "visitor/v2/%1\$s/conversations/%2\$s/attachments", LiveChatUtil.getScreenName(), conversationId)
+            val answer = request("POST", body, "visitor/v2/%1\$s/conversations/%2\$s/attachments", LiveChatUtil.getScreenName(), visitorId)
             val status = if (answer.isSuccess) Message.Status.Sent else Message.Status.Failure
             messages.forEach { localDataSource.updateMessageStatus(it.chatId, it.id, status) }
             if (answer.isSuccess) SalesIQResult.success(Unit) else SalesIQResult.failure(answer.error)
@@ -184,10 +184,11 @@ class MessagesRepository(val application: Application) {
      */
     suspend fun loadTranscript(conversationId: String, chatId: String, before: Long? = null, limit: Int? = null): SalesIQResult<MessageSyncData> = withContext(Dispatchers.IO) {
         val path = "visitor/v2/%1\$s/conversations/%2\$s/transcript"
+        val remoteId = serverConversationId(conversationId) ?: conversationId
         val answer = when {
-            limit == null -> request("GET", null, path, LiveChatUtil.getScreenName(), conversationId)
-            before == null -> request("GET", null, "$path?limit=%3\$s", LiveChatUtil.getScreenName(), conversationId, limit)
-            else -> request("GET", null, "$path?limit=%3\$s&to_time=%4\$s", LiveChatUtil.getScreenName(), conversationId, limit, before)
+            limit == null -> request("GET", null, path, LiveChatUtil.getScreenName(), remoteId)
+            before == null -> request("GET", null, "$path?limit=%3\$s", LiveChatUtil.getScreenName(), remoteId, limit)
+            else -> request("GET", null, "$path?limit=%3\$s&to_time=%4\$s", LiveChatUtil.getScreenName(), remoteId, limit, before)
         }
         if (!answer.isSuccess) {
             return@withContext SalesIQResult.failure(answer.error)
@@ -225,6 +226,9 @@ class MessagesRepository(val application: Application) {
     suspend fun mailTranscript(conversationId: String): SalesIQResult<JsonElement?> = withContext(Dispatchers.IO) {
         request("POST", JsonObject(), "visitor/v2/%1\$s/conversations/%2\$s/mailtranscript", LiveChatUtil.getScreenName(), conversationId)
     }
+
+    /** The id the server knows the conversation by (the one it gave, kept as the chat's visitorid); any of the chat's ids finds it. */
+    private fun serverConversationId(id: String?): String? = id?.let { LiveChatUtil.getChatWithAnyId(it)?.visitorid }
 
     /** One REST call: the answer's "data", or its "error" (code, message); no server setting fails. */
     private fun request(method: String, body: JsonObject?, format: String, vararg args: Any?): SalesIQResult<JsonElement?> {

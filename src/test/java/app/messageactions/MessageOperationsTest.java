@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.simpfy.R;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
@@ -59,21 +59,36 @@ public class MessageOperationsTest extends ChatScreenSetup {
     @Test
     public void retrySendsAFailedMessageToTheServerAgain() throws Exception {
         ChatServer server = new ChatServer().start().pointSdkHere();
+        ChatServer unreachable = new ChatServer().start();
+        unreachable.stop();
         try {
-            JsonObject conversation = server.startConversation("Is the shop open?");
-            String id = conversation.get("id").getAsString();
-            String chid = conversation.get("chat_id").getAsString();
-            ChatScreenTestAccess.storeServerChat(id, chid);
-            MessageOptionsScreen.storeMessage(id, chid, "m9", 4, "visitor-1", "On Sunday?");
-            ChatActivity activity = ChatScreenTestAccess.open(chid);
+            ChatActivity activity = ChatScreenTestAccess.startChat(server, "Is the shop open?");
+            // The server can't be reached while the visitor sends: the message fails.
+            System.setProperty("chat.server.url", unreachable.baseUrl());
+            Message failed = typeAndWait(activity, "On Sunday?", Message.e_2.Failure);
+            server.pointSdkHere();
 
-            MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, "m9"), MessageAction.Retry);
-            ChatScreenTestAccess.waitFor(() -> server.conversation(id).getAsJsonArray("messages").size() == 2);
+            MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, failed.getUniqueID()), MessageAction.Retry);
+            ChatScreenTestAccess.waitFor(() -> server.conversations().get(0).getAsJsonArray("messages").size() == 2);
 
-            assertEquals("On Sunday?", server.conversation(id).getAsJsonArray("messages").get(1).getAsJsonObject().get("text").getAsString());
+            assertEquals("On Sunday?", server.conversations().get(0).getAsJsonArray("messages").get(1).getAsJsonObject().get("text").getAsString());
         } finally {
             server.stop();
         }
+    }
+
+    /** Types the text into the chat's composer, sends it and waits for the visitor's newest message to reach the status. */
+    static Message typeAndWait(ChatActivity activity, String text, Message.e_2 status) throws Exception {
+        ((TextView) activity.findViewById(R.id.siq_chat_input)).setText(text);
+        activity.findViewById(R.id.siq_chat_send).performClick();
+        ChatFragment fragment = MessageOptionsScreen.fragment(activity);
+        ChatScreenTestAccess.waitFor(() -> newest(fragment) != null && text.equals(newest(fragment).getContent()) && newest(fragment).getStatus() == status);
+        return newest(fragment);
+    }
+
+    private static Message newest(ChatFragment fragment) {
+        // Position 0 is the newest message.
+        return fragment.chatAdapter == null || fragment.chatAdapter.getMessages().isEmpty() ? null : fragment.chatAdapter.getMessages().get(0);
     }
 
     @Test

@@ -33,11 +33,11 @@ public class ArticleAndFormCardsTest extends CardScreenSetup {
         DispatchTestSupportKt.initSdk();
         ChatServer server = new ChatServer().start().pointSdkHere();
         try {
-            server.addArticle("c1", "Billing", "Refunds"); // the server numbers it 1001
+            String articleId = server.addArticle("c1", "Billing", "Refunds");
             server.addApp("key-1", "access-1", "shop", "a1", true);
             DispatchTestSupportKt.initWithKeys("key-1", "access-1");
             View row = openCard("chat-article", "article", "",
-                    "{\"resource_id\":\"1001\",\"resource_type\":\"article\",\"resource_title\":\"Refunds\",\"creator\":{\"id\":\"op1\",\"name\":\"Ann\"}}");
+                    "{\"resource_id\":\"" + articleId + "\",\"resource_type\":\"article\",\"resource_title\":\"Refunds\",\"creator\":{\"id\":\"op1\",\"name\":\"Ann\"}}");
             assertEquals("Refunds", ((TextView) row.findViewById(R.id.resource_title)).getText().toString());
             assertEquals("Ann", ((TextView) row.findViewById(R.id.creator_name)).getText().toString());
 

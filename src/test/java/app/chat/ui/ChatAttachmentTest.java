@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.content.ClipData;
 import android.net.Uri;
 
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.simpfy.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
-import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +29,10 @@ import java.nio.file.Files;
 import java.util.concurrent.Executors;
 
 import app.message.query.ChatDatabase;
-import chat.provider.ConversationSync;
-import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 import java.util.Base64;
 
 import chatserver.ChatServer;
-import device.DeviceConfig;
 
 /** D4: files the visitor picks for the chat, and the camera permission's answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +42,6 @@ public class ChatAttachmentTest extends ChatScreenSetup {
     public void startTheSdk() {
         // The SDK's init provider keeps the application its files and toasts use.
         com.zoho.livechat.android.provider.MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
-    }
-
-    static ChatFragment fragmentOf(ChatActivity activity) {
-        return (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.siq_chat_fragment_container);
     }
 
     static Message lastShown(ChatFragment fragment) {
@@ -61,21 +54,15 @@ public class ChatAttachmentTest extends ChatScreenSetup {
     public void aPickedFileIsSentToTheConversationAndShownInTheList() throws Exception {
         ChatServer server = new ChatServer().start().pointSdkHere();
         try {
-            DeviceConfig.getPreferences().edit().putString(LiveChatUtil.KEY_SCREEN_NAME, "shop").commit();
-            JsonObject conversation = server.startConversation("Can I send the invoice?");
-            String id = conversation.get("id").getAsString();
-            // A chat id of its own: the server counts its ids from 1 again in every test.
-            String chid = "chat-file-" + id;
-            ChatScreenTest.storeServerChat(id, chid);
-            ChatActivity activity = ChatScreenTest.open(chid).get();
-            RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
-            ChatScreenTest.waitFor(() -> list.getAdapter() != null);
+            ChatActivity activity = ChatScreenTest.startChat(server, "Can I send the invoice?");
+            String id = server.conversations().get(0).get("id").getAsString();
+            String chid = ChatScreenTest.fragmentOf(activity).chat.getChid();
             File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "invoice.txt");
             Files.write(picked.toPath(), "Invoice 42".getBytes(StandardCharsets.UTF_8));
 
             // The file option launches the picker; the picker answers with the file.
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*");
-            fragmentOf(activity).permissionLauncher.launch(pick);
+            ChatScreenTest.fragmentOf(activity).permissionLauncher.launch(pick);
             Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
             shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             String path = "visitor/v2/shop/conversations/" + id + "/attachments";
@@ -93,7 +80,7 @@ public class ChatAttachmentTest extends ChatScreenSetup {
             });
             assertEquals(Integer.valueOf(3), ChatScreenTest.lastStored(chid).getStatus());
             // The list shows the file as the visitor's message.
-            ChatFragment fragment = fragmentOf(activity);
+            ChatFragment fragment = ChatScreenTest.fragmentOf(activity);
             ChatScreenTest.waitFor(() -> lastShown(fragment) != null && lastShown(fragment).getMessageType() == Message.f_2.File);
             Message last = lastShown(fragment);
             assertEquals(Message.f_2.File, last.getMessageType());
@@ -107,7 +94,7 @@ public class ChatAttachmentTest extends ChatScreenSetup {
     public void aDeniedCameraPermissionShowsItsNotice() throws Exception {
         ChatScreenTest.storeChat("chat-camera", 2);
         ChatActivity activity = ChatScreenTest.open("chat-camera").get();
-        ChatFragment fragment = fragmentOf(activity);
+        ChatFragment fragment = ChatScreenTest.fragmentOf(activity);
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.CAMERA", true);
 
         fragment.dispatcherA.launch("android.permission.CAMERA");
@@ -123,17 +110,11 @@ public class ChatAttachmentTest extends ChatScreenSetup {
     public void aFileUploadWidgetSendsThePickedFilesAsOneMessage() throws Exception {
         ChatServer server = new ChatServer().start().pointSdkHere();
         try {
-            DeviceConfig.getPreferences().edit().putString(LiveChatUtil.KEY_SCREEN_NAME, "shop").commit();
-            JsonObject conversation = server.startConversation("Send your documents");
-            String id = conversation.get("id").getAsString();
-            String chid = "chat-widget-" + id;
-            SalesIQChat chat = ChatScreenTest.storeServerChat(id, chid);
-            chat.setRchatid("r-" + chid);
-            ConversationSync.INSTANCE.syncConversation(chat);
-            storeWidget(chid, "{\"input_card\":{\"type\":\"file\",\"minimum_limit\":2,\"maximum_limit\":3}}");
-            ChatActivity activity = ChatScreenTest.open(chid).get();
-            ChatFragment fragment = fragmentOf(activity);
-            ChatScreenTest.waitFor(() -> fragment.lastMessage != null);
+            ChatActivity activity = ChatScreenTest.startChat(server, "Send your documents");
+            String id = server.conversations().get(0).get("id").getAsString();
+            ChatFragment fragment = ChatScreenTest.fragmentOf(activity);
+            storeWidget(fragment.chat.getChid(), "{\"input_card\":{\"type\":\"file\",\"minimum_limit\":2,\"maximum_limit\":3}}");
+            ChatScreenTest.waitFor(() -> fragment.lastMessage != null && fragment.lastMessage.getMessageType() == Message.f_2.WidgetFileUpload);
             File first = write("id-card.txt", "front");
             File second = write("bill.txt", "paid");
 

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.simpfy.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
@@ -41,18 +40,19 @@ public class ChatOlderMessagesTest extends ChatScreenSetup {
 
     @Test
     public void scrollingToTheTopLoadsTheOlderMessages() throws Exception {
-        JsonObject conversation = server.startConversation("Which rooms are free?");
-        String id = conversation.get("id").getAsString();
-        // A chat id of its own: the server numbers chats the same way in every test.
-        String chid = "chat-older";
+        String id = server.startConversation("Which rooms are free?").get("id").getAsString();
         for (int i = 1; i < 30; i++) {
             server.reply(id, "Ann", "Room " + i);
         }
-        ChatScreenTest.storeServerChat(id, chid);
-        ChatActivity activity = ChatScreenTest.open(chid).get();
-        ChatFragment fragment = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.siq_chat_fragment_container);
+        // The device learns of the conversation as the pre-chat form's look-up of it does: the server's state becomes a stored chat.
+        com.zoho.livechat.android.provider.MobilistenInitProvider.application = org.robolectric.RuntimeEnvironment.getApplication();
+        device.DeviceConfig.getPreferences().edit().putString(com.zoho.livechat.android.utils.LiveChatUtil.KEY_SCREEN_NAME, "shop").commit();
+        com.zoho.livechat.android.models.SalesIQChat chat = kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> app.chatflow.ChatConfig.INSTANCE.fetchConversation(id, new app.chatflow.SearchTarget(app.chatflow.LookupFailure.ChatMissing), continuation));
+        ChatActivity activity = ChatScreenTest.open(chat.getChid()).get();
+        ChatFragment fragment = ChatScreenTest.fragmentOf(activity);
         // The first transcript load brings the newest page.
-        fragment.getChatViewModel().syncMessagesTranscript(id, chid, usecases.SyncParams.Initial, data -> kotlin.Unit.INSTANCE);
+        fragment.getChatViewModel().syncMessagesTranscript(fragment.chat.getConvID(), fragment.chat.getChid(), usecases.SyncParams.Initial, data -> kotlin.Unit.INSTANCE);
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         ChatScreenTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         ChatAdapter adapter = (ChatAdapter) list.getAdapter();

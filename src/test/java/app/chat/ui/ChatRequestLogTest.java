@@ -27,14 +27,11 @@ public class ChatRequestLogTest extends ChatScreenSetup {
     @Test
     public void theRequestLogDialogListsTheCallsAndSendsThem() throws Exception {
         ChatServer server = new ChatServer().start().pointSdkHere();
-        // What the SDK's init provider keeps at start.
-        com.zoho.livechat.android.provider.MobilistenInitProvider.application = org.robolectric.RuntimeEnvironment.getApplication();
-        device.DeviceConfig.getPreferences().edit().putString(com.zoho.livechat.android.utils.LiveChatUtil.KEY_SCREEN_NAME, "shop").commit();
         try {
-            // A chat the server keeps: the screen asks for its transcript when it opens.
-            ChatScreenTest.storeServerChat(server.startConversation("Hello").get("id").getAsString(), "chat-log");
-            ChatActivity activity = ChatScreenTest.open("chat-log").get();
-            ChatScreenTest.settle();
+            ChatActivity activity = ChatScreenTest.startChat(server, "Hello");
+            // An operator takes the chat: the request log is asked for in an open chat.
+            server.assign(server.conversations().get(0).get("id").getAsString(), "Ann");
+            ChatScreenTest.waitFor(() -> ChatScreenTest.fragmentOf(activity).chat.getStatus() == 2);
             ColorUtils.recordRequest("GET /visitor/v2/shop/conversations 200");
             int recorded = ColorUtils.getPendingQueues().size();
             ChatFragment fragment = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.siq_chat_fragment_container);
@@ -51,7 +48,7 @@ public class ChatRequestLogTest extends ChatScreenSetup {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ChatScreenTest.waitFor(() -> !server.records("visitor/v2/shop/logs").isEmpty());
             JsonObject logged = server.records("visitor/v2/shop/logs").get(0).getAsJsonObject();
-            assertEquals("chat-log", logged.get("chat_id").getAsString());
+            assertEquals(fragment.chat.getChid(), logged.get("chat_id").getAsString());
             assertTrue(logged.toString().contains("GET /visitor/v2/shop/conversations 200"));
         } finally {
             server.stop();

@@ -89,6 +89,28 @@ public class ChatScreenTest extends ChatScreenSetup {
                 ChatDatabase.getInstance(RuntimeEnvironment.getApplication()).chatHolder().insertMessage(entity)).get();
     }
 
+    /**
+     * A chat started the program's way: the host app's init and startNewChat through the plugin, on
+     * the stand-in server; the chat screen the call opens is shown once the conversation is there.
+     */
+    static ChatActivity startChat(ChatServer server, String question) {
+        Robolectric.setupContentProvider(com.zoho.livechat.android.provider.MobilistenInitProvider.class, "com.simpfy.mobilisteninitprovider");
+        server.addApp("k1", "a1", "shop", "app-1", false);
+        server.addDepartment("d1", "Support", true);
+        app.dispatch.DispatchTestSupportKt.initWithKeys("k1", "a1");
+        channel.RecordedResult reply = app.dispatch.DispatchTestSupportKt.send(27, "startNewChat", java.util.Collections.singletonMap("question", question), false);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        opened.add(controller);
+        // The screen's chat takes the conversation's ids once the server has answered.
+        app.dispatch.DispatchTestSupportKt.waitUntil(() -> reply.isReplied() && fragmentOf(controller.get()).chat.getVisitorid() != null);
+        return controller.get();
+    }
+
+    static ChatFragment fragmentOf(ChatActivity activity) {
+        return (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.siq_chat_fragment_container);
+    }
+
     static final java.util.List<ActivityController<ChatActivity>> opened = new java.util.ArrayList<>();
 
     static ActivityController<ChatActivity> open(String chid) {
@@ -203,34 +225,41 @@ public class ChatScreenTest extends ChatScreenSetup {
         return null;
     }
 
-    static SalesIQChat storeServerChat(String convId, String chid) {
-        SalesIQChat chat = new SalesIQChat(convId, chid, "visitor-1", 1000L, 2, SalesIQChat.Type.values()[0]);
-        ConversationSync.INSTANCE.syncConversation(chat);
-        return chat;
+    /** The messages of the one conversation the stand-in holds. */
+    static com.google.gson.JsonArray remoteMessages(ChatServer server) {
+        return server.conversations().get(0).getAsJsonArray("messages");
+    }
+
+    /** The status of the chat's newest stored message; -1 while it has none. */
+    static int statusOfLast(String chid) {
+        try {
+            MessageEntity last = lastStored(chid);
+            return last == null ? -1 : last.getStatus();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** Types the text into the open chat's composer and taps send. */
+    static void type(ChatActivity activity, String text) {
+        ((TextView) activity.findViewById(R.id.siq_chat_input)).setText(text);
+        activity.findViewById(R.id.siq_chat_send).performClick();
     }
 
     @Test
     public void sentTextReachesTheServerAndIsMarkedSent() throws Exception {
         ChatServer server = new ChatServer().start().pointSdkHere();
         try {
-            JsonObject conversation = server.startConversation("Do you ship abroad?");
-            String id = conversation.get("id").getAsString();
-            storeServerChat(id, conversation.get("chat_id").getAsString());
-            openAndType(conversation.get("chat_id").getAsString(), "To Norway?");
-            waitFor(() -> server.conversation(id).getAsJsonArray("messages").size() == 2);
+            ChatActivity activity = startChat(server, "Do you ship abroad?");
+            type(activity, "To Norway?");
+            waitFor(() -> remoteMessages(server).size() == 2);
 
-            JsonObject sent = server.conversation(id).getAsJsonArray("messages").get(1).getAsJsonObject();
+            JsonObject sent = remoteMessages(server).get(1).getAsJsonObject();
             assertEquals("To Norway?", sent.get("text").getAsString());
             assertEquals("visitor", sent.get("sender").getAsString());
-            String chid = conversation.get("chat_id").getAsString();
-            waitFor(() -> {
-                try {
-                    return lastStored(chid).getStatus() == 3;
-                } catch (Exception e) {
-                    return false;
-                }
-            });
-            assertEquals(Integer.valueOf(3), lastStored(chid).getStatus());
+            String chid = fragmentOf(activity).chat.getChid();
+            waitFor(() -> statusOfLast(chid) == 3);
+            assertEquals(3, statusOfLast(chid));
         } finally {
             server.stop();
         }
@@ -240,17 +269,15 @@ public class ChatScreenTest extends ChatScreenSetup {
     public void aMessageTheServerDoesNotKnowTheConversationOfFails() throws Exception {
         ChatServer server = new ChatServer().start().pointSdkHere();
         try {
-            storeServerChat("no-such-conversation", "chat-lost");
-            openAndType("chat-lost", "Hello?");
-            waitFor(() -> {
-                try {
-                    MessageEntity last = lastStored("chat-lost");
-                    return last != null && last.getStatus() == 4;
-                } catch (Exception e) {
-                    return false;
-                }
-            });
-            assertEquals(Integer.valueOf(4), lastStored("chat-lost").getStatus());
+            ChatActivity activity = startChat(server, "Hello?");
+            // The conversation goes from the server (as the visitor's delete of it does).
+            String id = server.conversations().get(0).get("id").getAsString();
+            new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "visitor/v2/shop/conversations/" + id)
+                    .delete().build()).execute().close();
+            type(activity, "Anyone there?");
+            String chid = fragmentOf(activity).chat.getChid();
+            waitFor(() -> statusOfLast(chid) == 4);
+            assertEquals(4, statusOfLast(chid));
         } finally {
             server.stop();
         }

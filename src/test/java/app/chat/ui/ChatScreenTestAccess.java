@@ -19,8 +19,8 @@ public final class ChatScreenTestAccess {
         return ChatScreenTest.storeChat(chid, status);
     }
 
-    public static com.zoho.livechat.android.models.SalesIQChat storeServerChat(String convId, String chid) {
-        return ChatScreenTest.storeServerChat(convId, chid);
+    public static com.zoho.livechat.android.ui.activities.ChatActivity startChat(chatserver.ChatServer server, String question) {
+        return ChatScreenTest.startChat(server, question);
     }
 
     public static com.zoho.livechat.android.ui.activities.ChatActivity open(String chid) {
