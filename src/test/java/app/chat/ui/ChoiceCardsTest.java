@@ -24,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import chatserver.ChatServer;
+
 /** E3: selection chips, the dropdown and suggestion phrases show on their cards and answer the chat. */
 @RunWith(RobolectricTestRunner.class)
-public class ChoiceCardsTest extends CardScreenSetup {
+public class ChoiceCardsTest extends ChatScreenSetup {
 
     /** Opens the chat holding one card and lays its list out; returns the card's row. */
     static View openCard(String chid, String type, String text, String meta) throws Exception {
@@ -80,12 +82,27 @@ public class ChoiceCardsTest extends CardScreenSetup {
 
     @Test
     public void aSingleSelectionChipAnswersAtOnce() throws Exception {
-        // The card gives no min_selection or max_selection.
-        View row = openCard("chat-single", "widget_single_selection", "Pick a colour", "{\"input_card\":{\"options\":[\"Red\",\"Blue\"]}}");
-        chip(row, "Blue").performClick();
-        MessageEntity sent = answer("chat-single");
-        assertEquals("widget_single_selection", sent.getMessageType());
-        assertEquals("Blue", sent.getMessage());
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            // An operator took the visitor's chat, then asks with a card that gives no min_selection or max_selection.
+            ChatActivity activity = ChatScreenTest.startChat(server, "Which colours are there?");
+            server.assign(server.conversations().get(0).get("id").getAsString(), "Ann");
+            ChatFragment fragment = ChatScreenTest.fragmentOf(activity);
+            waitFor(() -> fragment.chat.getStatus() == 2);
+            store(fragment.chat.getChid(), "m1", System.currentTimeMillis(), "widget_single_selection", "Pick a colour",
+                    "{\"input_card\":{\"options\":[\"Red\",\"Blue\"]}}");
+            waitFor(() -> fragment.lastMessage != null && "m1".equals(fragment.lastMessage.getId()));
+            RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            chip(list.getLayoutManager().findViewByPosition(0), "Blue").performClick();
+
+            waitFor(() -> ChatScreenTest.remoteMessages(server).size() == 2);
+            assertEquals("Blue", ChatScreenTest.remoteMessages(server).get(1).getAsJsonObject().get("text").getAsString());
+            assertEquals("widget_single_selection", answer(fragment.chat.getChid()).getMessageType());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
