@@ -1,6 +1,7 @@
 // Stands in for the Flutter engine's BinaryMessenger. It keeps one handler per channel name on
 // each side: the plugin's handlers (calls from the host app) and the host app's handlers (calls
-// that the plugin invokes). A call to a channel with no handler is answered notImplemented, as
+// that the plugin invokes). A call to a channel with no handler is answered notImplemented, and a
+// handler's exception is answered as an error reply ("error", its message, its stack trace), as
 // the engine does.
 package channel;
 
@@ -37,7 +38,13 @@ public class ChannelMessenger {
         if (handler == null) {
             result.notImplemented();
         } else {
-            handler.onMethodCall(call, result);
+            try {
+                handler.onMethodCall(call, result);
+            } catch (RuntimeException e) {
+                java.io.StringWriter trace = new java.io.StringWriter();
+                e.printStackTrace(new java.io.PrintWriter(trace));
+                result.error("error", e.getMessage(), trace.toString());
+            }
         }
     }
 }

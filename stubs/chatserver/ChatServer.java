@@ -239,6 +239,34 @@ public final class ChatServer extends Dispatcher {
         return message;
     }
 
+    /** An operator sends a card: a message of a card type (e.g. widget_input_email) with its meta; kept and pushed. */
+    public synchronized JsonObject card(String conversationId, String operator, String text, String type, JsonObject meta) {
+        JsonObject message = addMessage(conversationId, operator, text);
+        if (message != null) {
+            message.addProperty("type", type);
+            message.add("meta", meta);
+            push(event("message", message));
+        }
+        return message;
+    }
+
+    /** An operator ends a conversation: it is ended, and the end is pushed (chat_end). */
+    public synchronized void endChat(String conversationId, String operator) {
+        JsonObject conversation = conversations.get(conversationId);
+        if (conversation == null) {
+            return;
+        }
+        long end = System.currentTimeMillis();
+        conversation.addProperty("status", "ended");
+        conversation.addProperty("end_time", end);
+        JsonObject msg = new JsonObject();
+        msg.add("chat_id", conversation.get("chat_id"));
+        msg.addProperty("conversation_id", conversationId);
+        msg.addProperty("end_time", end);
+        msg.addProperty("operator", operator);
+        push(event("chat_end", msg));
+    }
+
     /** The server drops every live socket (as a restart would). */
     public void dropSockets() {
         for (WebSocket socket : sockets) {
@@ -478,8 +506,11 @@ public final class ChatServer extends Dispatcher {
         conversation.add("messages", new JsonArray());
         conversations.put(id, conversation);
         // A triggered conversation opens with an empty question: the visitor has said nothing yet.
+        // The question keeps the id the visitor's app gave it (question_id), as its other messages do.
         if (sent.has("question") && !sent.get("question").getAsString().isEmpty()) {
-            addMessage(id, "visitor", sent.get("question").getAsString());
+            JsonElement questionId = sent.get("question_id");
+            addMessage(id, "visitor", sent.get("question").getAsString(),
+                    questionId == null || questionId.isJsonNull() ? null : questionId.getAsString());
         }
         return conversation;
     }
@@ -502,12 +533,16 @@ public final class ChatServer extends Dispatcher {
     }
 
     private synchronized JsonObject addMessage(String conversationId, String sender, String text) {
+        return addMessage(conversationId, sender, text, null);
+    }
+
+    private synchronized JsonObject addMessage(String conversationId, String sender, String text, String id) {
         JsonObject conversation = conversations.get(conversationId);
         if (conversation == null) {
             return null;
         }
         JsonObject message = new JsonObject();
-        message.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        message.addProperty("id", id != null ? id : String.valueOf(ids.incrementAndGet()));
         message.addProperty("conversation_id", conversationId);
         message.add("chat_id", conversation.get("chat_id"));
         message.addProperty("sender", sender);

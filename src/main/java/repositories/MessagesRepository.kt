@@ -195,16 +195,24 @@ class MessagesRepository(val application: Application) {
         }
         val received = (answer.data as? JsonArray ?: JsonArray()).map { it.asJsonObject }
         val isTopReached = limit == null || received.size < limit
-        val messages = received.mapIndexed { index, json ->
-            val id = json.get("id").asString
-            val sender = json.get("sender")?.takeIf { !it.isJsonNull }?.asString
-            val time = json.get("time")?.asLong ?: 0L
-            Message(conversationId, null, chatId, if (isTopReached && index == 0 && sender == "visitor") Message.Type.Question else Message.Type.Text,
-                Message.Status.Sent, id, id, null, json.get("text")?.takeIf { !it.isJsonNull }?.asString, null,
-                time, time, sender, sender, null, null, false)
-        }
+        val messages = received.mapIndexed { index, json -> fromServer(json, conversationId, chatId, isTopReached && index == 0) }
         addMessages(messages, true)
         SalesIQResult.success(MessageSyncData(chatId, isAllMessagesReceivedFromTop = isTopReached, isAllMessagesReceivedFromBottom = true))
+    }
+
+    /**
+     * A message as the server sends it (in the transcript, or pushed on the live socket), stored under
+     * the chat's ids with its type and meta. One without a type is plain text, or the question when
+     * it is the conversation's first and the visitor's.
+     */
+    fun fromServer(json: JsonObject, acknowledgementKey: String?, chatId: String, isFirst: Boolean): Message {
+        fun string(key: String) = json.get(key)?.takeIf { !it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
+        val id = json.get("id").asString
+        val sender = string("sender")
+        val time = json.get("time")?.asLong ?: 0L
+        val type = Message.Type.from(string("type")) ?: if (isFirst && sender == "visitor") Message.Type.Question else Message.Type.Text
+        return Message(acknowledgementKey, null, chatId, type, Message.Status.Sent, id, id, null, string("text"), string("meta"),
+            time, time, sender, sender, null, null, false)
     }
 
     /**

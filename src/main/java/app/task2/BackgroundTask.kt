@@ -188,18 +188,19 @@ class BackgroundTask(
                                 or 67108864
                         )
 
+                        // The chat's id and the title, as getNotificationPayload answers them for the same push.
                         val salesIQNotificationPayload = SalesIQNotificationPayload.Chat(
                             MessageTextUtils.toDisplayText(
                                 text
                             ),
                             LiveChatUtil.getAnnonID(),
-                            chat.convID,
+                            chat.chid,
                             chat.attenderName,
                             null,
                             null,
                             chat.attenderid,
                             senderName,
-                            null
+                            senderName
                         )
 
                         intent.putExtra(

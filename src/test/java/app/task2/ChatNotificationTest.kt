@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 class ChatNotificationTest {
     private val manager get() = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    private fun push(text: String) = mapOf("source" to "siq", "type" to "chat", "chat_id" to "conv-4", "title" to "Ann", "message" to text)
+    private fun push(text: String) = mapOf("source" to "siq", "type" to "chat", "chat_id" to "chat-4", "title" to "Ann", "message" to text)
 
     @Before
     fun setUp() {
@@ -67,7 +67,9 @@ class ChatNotificationTest {
         val tap = shadowOf(posted.contentIntent).savedIntent
         assertEquals(NotificationReceiverActivity::class.java.name, tap.component!!.className)
         val payload = tap.getSerializableExtra("payload") as SalesIQNotificationPayload.Chat
-        assertEquals("conv-4", payload.chatId)
+        // One chat, one id: the chat's id and title, as getNotificationPayload answers them for this push.
+        assertEquals("chat-4", payload.chatId)
+        assertEquals("Ann", payload.title)
         assertEquals("Still there?", payload.message)
     }
 }

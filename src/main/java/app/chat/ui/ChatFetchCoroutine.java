@@ -9,8 +9,9 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Suspend block that returns the chat for the fragment's chatId. The id is read when the block
- * runs, not when it is built.
+ * Suspend block that returns the chat that has the fragment's chatId as any of its ids (a chat opened
+ * by its acknowledgement key has a server chat id once started). The id is read when the block runs,
+ * not when it is built.
  */
 public final class ChatFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
@@ -35,6 +36,6 @@ public final class ChatFetchCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         com.bumptech.glide.c_2.Q(result);
-        return LiveChatUtil.getChat(chatFragment.chatId);
+        return LiveChatUtil.getChatWithAnyId(chatFragment.chatId);
     }
 }

@@ -435,6 +435,8 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         cancelTimers();
         if (chat != null) {
             device.DeviceInfo.setChatOpen(chat.getChid(), false);
+            // A chat opened before the server gave it a chat id is marked open under its acknowledgement key.
+            device.DeviceInfo.setChatOpen(chat.getConvID(), false);
         }
         super.onDestroyView();
     }
@@ -815,6 +817,10 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
 
     public void onChatScreenReady() {
         chatViewHolder.msgEditText.setEnabled(isComposerOpen());
+        // A chat on the server loads its newest messages (the first load, after which older ones come as the list is scrolled up).
+        if (chat.getVisitorid() != null || chat.getStatus() == 7) {
+            chatViewModel.syncMessagesTranscript(chat.getConvID(), chat.getVisitorid(), chat.getChid(), chat.getRchatid(), false, true, usecases.SyncParams.Initial);
+        }
         startPendingChat();
     }
 

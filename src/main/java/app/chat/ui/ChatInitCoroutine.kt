@@ -21,9 +21,10 @@ internal suspend fun ChatFragment.initChat() {
         }
         chat?.let { conversationId = it.convID }
     }
+    // The messages are stored under the chat's chid, which the server's chat id replaces once it starts.
     getChatViewModel().setAndRefreshCurrentConversationData(
         conversationId,
-        chatId ?: chat?.chid ?: "temp_chid",
+        chat?.chid ?: chatId ?: "temp_chid",
     )
     runChatFlow()
     releaseAudioPlayer()

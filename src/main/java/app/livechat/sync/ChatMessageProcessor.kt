@@ -15,8 +15,8 @@ import listener.PexEventListener
 import scopes.AppScopes
 
 /**
- * The SDK's handler of what the server pushes on the live socket: a chat assignment, the visitor's
- * data and typing flags go to their handlers, which update the stored chats, the preferences and
+ * The SDK's handler of what the server pushes on the live socket: a chat assignment, a message, a
+ * chat's end, the visitor's data and typing flags go to their handlers, which update the stored chats, the preferences and
  * the screens ("receivelivechat" broadcasts).
  */
 class ChatMessageProcessor(val app: Application) : SyncListener, PexEventListener {
@@ -33,6 +33,12 @@ class ChatMessageProcessor(val app: Application) : SyncListener, PexEventListene
         when (event["type"]?.toString()) {
             "chat_assignment" -> AppScopes.background.launch {
                 ChatPushHandler.handle(this@ChatMessageProcessor, event["msg"] as? Hashtable<String, Any?>)
+            }
+            "message" -> AppScopes.background.launch {
+                PushedMessageHandler.handle(this@ChatMessageProcessor, event["msg"] as? Hashtable<String, Any?>)
+            }
+            "chat_end" -> AppScopes.background.launch {
+                ChatEndHandler.handle(this@ChatMessageProcessor, event["msg"] as? Hashtable<String, Any?>)
             }
             "visitor_data" -> AppScopes.background.launch {
                 VisitorDataHandler.handle(this@ChatMessageProcessor, event as Hashtable<String, Any?>)

@@ -103,7 +103,7 @@ public class ChatAttachmentTest extends ChatScreenSetup {
                         .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", new int[]{-1}));
         ChatScreenTest.settle();
 
-        // The chat's transcript request at opening may say its own error too.
+        // Opening a chat on the server asks for its transcript (the screen's first load); that request's error may show too.
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.mobilisten_permission_camera_denied)));
     }
     @Test

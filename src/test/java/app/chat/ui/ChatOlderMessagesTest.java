@@ -23,7 +23,7 @@ import java.time.Duration;
 import chat.messages.info.ChatAdapter;
 import chatserver.ChatServer;
 
-/** D3: the first transcript load brings the newest messages; scrolling to the top asks the server for the ones before them. */
+/** D3: the chat opens on its newest messages (the screen's first transcript load); scrolling to the top asks the server for the ones before them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatOlderMessagesTest extends ChatScreenSetup {
     private ChatServer server;
@@ -51,8 +51,6 @@ public class ChatOlderMessagesTest extends ChatScreenSetup {
                 (scope, continuation) -> app.chatflow.ChatConfig.INSTANCE.fetchConversation(id, new app.chatflow.SearchTarget(app.chatflow.LookupFailure.ChatMissing), continuation));
         ChatActivity activity = ChatScreenTest.open(chat.getChid()).get();
         ChatFragment fragment = ChatScreenTest.fragmentOf(activity);
-        // The first transcript load brings the newest page.
-        fragment.getChatViewModel().syncMessagesTranscript(fragment.chat.getConvID(), fragment.chat.getChid(), usecases.SyncParams.Initial, data -> kotlin.Unit.INSTANCE);
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         ChatScreenTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         ChatAdapter adapter = (ChatAdapter) list.getAdapter();
