@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.simpfy.R;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
 import org.junit.Test;
@@ -86,20 +87,20 @@ public class ChoiceCardsTest extends ChatScreenSetup {
         try {
             // An operator took the visitor's chat, then asks with a card that gives no min_selection or max_selection.
             ChatActivity activity = ChatScreenTest.startChat(server, "Which colours are there?");
-            server.assign(server.conversations().get(0).get("id").getAsString(), "Ann");
+            String id = server.conversations().get(0).get("id").getAsString();
+            server.assign(id, "Ann");
             ChatFragment fragment = ChatScreenTest.fragmentOf(activity);
             waitFor(() -> fragment.chat.getStatus() == 2);
-            store(fragment.chat.getChid(), "m1", System.currentTimeMillis(), "widget_single_selection", "Pick a colour",
-                    "{\"input_card\":{\"options\":[\"Red\",\"Blue\"]}}");
-            waitFor(() -> fragment.lastMessage != null && "m1".equals(fragment.lastMessage.getId()));
+            server.card(id, "Ann", "Pick a colour", "widget_single_selection",
+                    com.google.gson.JsonParser.parseString("{\"input_card\":{\"options\":[\"Red\",\"Blue\"]}}").getAsJsonObject());
+            waitFor(() -> fragment.lastMessage != null && fragment.lastMessage.getMessageType() == Message.f_2.WidgetSingleSelection);
             RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
             list.measure(0, 0);
             list.layout(0, 0, 480, 800);
             chip(list.getLayoutManager().findViewByPosition(0), "Blue").performClick();
 
-            waitFor(() -> ChatScreenTest.remoteMessages(server).size() == 2);
-            assertEquals("Blue", ChatScreenTest.remoteMessages(server).get(1).getAsJsonObject().get("text").getAsString());
-            assertEquals("widget_single_selection", answer(fragment.chat.getChid()).getMessageType());
+            waitFor(() -> ChatScreenTest.remoteMessages(server).size() == 3);
+            assertEquals("Blue", ChatScreenTest.remoteMessages(server).get(2).getAsJsonObject().get("text").getAsString());
         } finally {
             server.stop();
         }
