@@ -2,6 +2,7 @@ package cache
 
 import com.zoho.livechat.android.modules.common.domain.entities.Form
 import conversation.ConversationManager
+import model.ConversationAttributes
 import session.ChannelStore
 
 /**
@@ -54,16 +55,17 @@ class IAMSource private constructor() {
     fun getLastOpenedTime(): Long? = lastOpenedTime
 
     /** The host app's conversation attributes, for conversations that have none of their own. */
-    fun getDefaultAttributes(): Attributes? {
-        val attributes = ConversationManager.attributes().current()?.attributes ?: return null
-        return Attributes(
-            attributes.name, attributes.additionalInfo, attributes.displayPicture,
-            attributes.customSecretFields?.entries?.associate { it.key.toString() to it.value.toString() }
-        )
-    }
+    fun getDefaultAttributes(): Attributes? = ConversationManager.attributes().current()?.attributes?.let(::attributesOf)
 
     companion object {
         private val instance = IAMSource()
+
+        /** The host app's attributes as a conversation keeps them. */
+        @JvmStatic
+        fun attributesOf(attributes: ConversationAttributes) = Attributes(
+            attributes.name, attributes.additionalInfo, attributes.displayPicture,
+            attributes.customSecretFields?.entries?.associate { it.key.toString() to it.value.toString() }
+        )
 
         @JvmStatic
         fun getInstance(): IAMSource = instance

@@ -74,6 +74,17 @@ class TriggeredChatStartTest {
     }
 
     @Test
+    fun aTriggeredChatSendsTheGivenNameAndTakesTheHostsTitle() {
+        send(27, "setChatTitle", mapOf("onlineTitle" to "Ask us", "offlineTitle" to "Leave a note"), false)
+        startOnScreen("initiateNewChatWithTrigger", mapOf("custom_action_name" to "pricing_page", "name" to "Ann"))
+
+        // The title follows the brand's state once the screen has read the departments.
+        waitUntil { screens.single().get().title == "Ask us" }
+        assertEquals("Ann", server.conversations().single()["name"].asString)
+        assertEquals("Ask us", screens.single().get().title)
+    }
+
+    @Test
     fun aTriggeredChatThatCannotReachTheServerAnswersTheHostWithTheError() {
         // Without the visitor's id the live socket can't open, and no conversation can start.
         DeviceConfig.getPreferences()!!.edit().remove(LiveChatUtil.KEY_AVUID).commit()

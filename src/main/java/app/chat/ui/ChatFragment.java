@@ -677,7 +677,10 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         // No audio message plays while a chat is being opened.
     }
 
-    /** The screen's title: the chat's attender, else its department, else its question. */
+    /**
+     * The screen's title: the chat's attender, else its department, else its question; without any
+     * (a triggered chat), the host's title (setChatTitle), else the app's name.
+     */
     public void prepareChatScreen() {
         Activity activity = getActivity();
         if (activity == null || chat == null) {
@@ -685,9 +688,10 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         }
         String title = chat.getAttenderName() != null ? chat.getAttenderName()
                 : chat.getDepartmentName() != null ? chat.getDepartmentName() : chat.getQuestion();
-        if (title != null) {
-            activity.setTitle(title);
+        if (title == null) {
+            title = com.zoho.salesiqembed.ZohoSalesIQ.Chat.getTitle();
         }
+        activity.setTitle(title != null ? title : activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()));
     }
 
     public void prepareMessageList() {

@@ -9,7 +9,7 @@ import android.content.Intent
 import chat.provider.ConversationSync
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.ui.activities.ChatActivity
-import conversation.ConversationManager
+import cache.IAMSource
 import device.DeviceConfig
 import handlers.ResultHandler
 import dispatchers.AppDispatchers
@@ -200,9 +200,10 @@ class ZohoSalesIQ {
             if (triggerAction != null) {
                 chat.triggerData = SalesIQChat.TriggerData(triggerAction.ifEmpty { conversationId }, null, null, now, null)
             }
+            // The call's own attributes go with this conversation only: ChatSource reads them by its id
+            // before the host's conversation attributes (setAttribute), which later chats keep.
             if (attributes != null) {
-                val state = ConversationManager.toState(attributes, ChannelStore.getChannel()?.getChatAndCallDepartments())
-                ConversationManager.attributes().update(state)
+                IAMSource.getInstance().getConversationAttributesMap()[conversationId] = IAMSource.attributesOf(attributes)
             }
             ConversationSync.syncConversation(chat)
             pendingStarts[conversationId] = handler
@@ -245,6 +246,13 @@ class ZohoSalesIQ {
         @JvmStatic
         fun setTitle(onlineTitle: String?, offlineTitle: String?) {
             edit()?.putString(KEY_ONLINE_TITLE, onlineTitle)?.putString(KEY_OFFLINE_TITLE, offlineTitle)?.apply()
+        }
+
+        /** The title set for the chat screen as operators are now: online while any department is. */
+        @JvmStatic
+        fun getTitle(): String? {
+            val online = ChannelStore.getChannel()?.getChatAndCallDepartments().orEmpty().any { it.isOnline == true }
+            return DeviceConfig.getPreferences()?.getString(if (online) KEY_ONLINE_TITLE else KEY_OFFLINE_TITLE, null)
         }
 
         /** Offer the feedback form even when the visitor skipped the rating. */
