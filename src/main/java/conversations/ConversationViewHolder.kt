@@ -11,7 +11,7 @@ import com.simpfy.R
 import com.zoho.livechat.android.models.SalesIQChat
 
 /**
- * One row of the conversations list: the question, who answers, when, the unread count, and
+ * One row of the conversations list: the question, the last message (or who answers), when, the unread count, and
  * (expanded, for ended chats) the department and end time.
  */
 class ConversationViewHolder(itemView: View, val listBinding: ListBinding) : RecyclerView.ViewHolder(itemView) {
@@ -43,7 +43,8 @@ class ConversationViewHolder(itemView: View, val listBinding: ListBinding) : Rec
         this.chat = chat
         val context = itemView.context
         binding.title.text = chat.question ?: chat.departmentName ?: ""
-        binding.subtitle.text = chat.attenderName ?: chat.departmentName ?: ""
+        // The chat's last message (an operator's reply, a card's text) when it has one with text, else who answers.
+        binding.subtitle.text = chat.lastMessage?.content?.takeIf { it.isNotEmpty() } ?: chat.attenderName ?: chat.departmentName ?: ""
         binding.time.text = if (chat.lastmsgtime > 0) {
             DateUtils.getRelativeTimeSpanString(chat.lastmsgtime, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS)
         } else ""

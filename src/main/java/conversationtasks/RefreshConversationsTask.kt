@@ -15,7 +15,7 @@ class RefreshConversationsTask(
     val query: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val chats = ConversationSync.getChats(query)
+        val chats = ConversationSync.getChatsWithLastMessage(query)
         if (query == viewModel.h) viewModel.f.postValue(chats)
     }
 }

@@ -72,6 +72,14 @@ object ConversationSync {
         if (search.isNullOrEmpty()) query(null, null)
         else query("QUESTION LIKE ? OR DEPTNAME LIKE ? OR ATTENDER LIKE ?", Array(3) { "%$search%" })
 
+    /** As getChats, each chat with its last message (what the conversations list shows of it); call off the main thread. */
+    fun getChatsWithLastMessage(search: String?): List<SalesIQChat> {
+        val holder = app.message.query.ChatDatabase.getInstance(context()).chatHolder()
+        return getChats(search).onEach { chat ->
+            chat.lastMessage = chat.chid?.let { holder.getLastMessage(it) }?.let { converters.MessageConverter.toMessage(it, null, gson) }
+        }
+    }
+
     fun query(selection: String?, args: Array<String>?): List<SalesIQChat> {
         val list = ArrayList<SalesIQChat>()
         resolver().query(ChatConversationContract.conversationUri, null, selection, args, "LMTIME DESC")?.use { cursor ->

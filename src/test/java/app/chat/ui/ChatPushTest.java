@@ -10,11 +10,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.simpfy.R;
+import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.modules.notifications.ui.activities.NotificationReceiverActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
@@ -101,6 +103,14 @@ public class ChatPushTest extends ChatScreenSetup {
 
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Yes, to Norway too", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // The conversations list shows it as the chat's last message.
+        ActivityController<SalesIQActivity> conversations = Robolectric.buildActivity(SalesIQActivity.class).setup();
+        RecyclerView rows = conversations.get().findViewById(R.id.siq_conversation_view);
+        ChatScreenTest.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("Yes, to Norway too", ((TextView) rows.getChildAt(0).findViewById(R.id.siq_conversation_subtitle)).getText().toString());
+        conversations.pause().stop().destroy();
         Robolectric.buildActivity(NotificationReceiverActivity.class, shadowOf(posted.contentIntent).getSavedIntent()).setup();
         ChatAdapter adapter = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ChatScreenTest.waitFor(() -> adapter.getMessages().size() == 2);
