@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import app.wms.PexConnections
+import appstate.ApplicationManager
 import chat.provider.ConversationsProvider
 import chatserver.ChatServer
 import com.zoho.livechat.android.provider.MobilistenInitProvider
@@ -70,6 +71,8 @@ class LauncherChannelTest {
         server.addApp("k1", "a1", "shop", "app-1", true)
         try {
             initWithKeys("k1", "a1")
+            // The SDK follows the app's activities from its start; this test's application is a new one.
+            RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ApplicationManager(RuntimeEnvironment.getApplication()))
             val screen = Robolectric.buildActivity(Activity::class.java).setup()
             val host = screen.get()
             send(27, "startNewChat", mapOf("question" to "Where is my order?"), false)

@@ -37,8 +37,6 @@ class ChatNotificationTest {
     fun setUp() {
         Robolectric.setupContentProvider(MobilistenInitProvider::class.java)
         initSdk()
-        // The app is in the background: none of its screens is in the foreground.
-        appstate.ApplicationManager.foregroundActivity = null
         ConversationSync.syncConversation(SalesIQChat("conv-4", "chat-4", "v-4", 1000L, 2, SalesIQChat.Type.Chat).apply {
             attenderName = "Ann"
             attenderid = "op-1"

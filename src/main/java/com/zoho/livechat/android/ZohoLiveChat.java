@@ -17,11 +17,11 @@ public final class ZohoLiveChat {
 
    /**
     * The manager that follows the app's activities, created on first use once the application is
-    * known (and again for another application); null before.
+    * known; null before.
     */
    public static synchronized ApplicationManager getApplicationManager() {
       Application application = MobilistenInitProvider.application;
-      if (application != null && (applicationManager == null || applicationManager.getApplication() != application)) {
+      if (applicationManager == null && application != null) {
          applicationManager = new ApplicationManager(application);
          application.registerActivityLifecycleCallbacks(applicationManager);
       }
