@@ -204,18 +204,17 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             case 2:
                 {
-                    // Kind 2: a location entry. Nothing happens until a listener is set and the
-                    // map is ready.
+                    // Kind 2: a location entry. Nothing happens until a listener is set; the
+                    // picker shows the place on its map when it has one (the picker of this build
+                    // has none) and sends it to the card.
                     LocationPermissionCallback locationListener = ((LocationAdapter) payloadValue).listener;
                     if (locationListener != null) {
                         LocationFragment fragment = locationListener.fragment;
-                        if (fragment.googleMap != null) {
-                            com.zoho.livechat.android.models.c_2 location = (com.zoho.livechat.android.models.c_2) targetValue;
-                            // Coordinates are parsed to doubles before building the LatLng.
-                            double d1 = LiveChatUtil.getDouble(location.a);
-                            double d2 = LiveChatUtil.getDouble(location.b);
-                            fragment.showLocation(new LatLng(d1, d2), location.c);
-                        }
+                        com.zoho.livechat.android.models.c_2 location = (com.zoho.livechat.android.models.c_2) targetValue;
+                        // Coordinates are parsed to doubles before building the LatLng.
+                        double d1 = LiveChatUtil.getDouble(location.a);
+                        double d2 = LiveChatUtil.getDouble(location.b);
+                        fragment.showLocation(new LatLng(d1, d2), location.c);
                     }
                     return;
                 }
