@@ -380,13 +380,35 @@ public final class ChatServer extends Dispatcher {
                 conversation.addProperty("status", "open");
                 return data(conversation);
             }
+            if (action.equals("messages") && rest.size() == 4) {
+                // The visitor edits (PUT, the new text) or deletes (DELETE) one of the conversation's messages, by its id.
+                JsonArray messages = conversation.getAsJsonArray("messages");
+                for (int i = 0; i < messages.size(); i++) {
+                    JsonObject message = messages.get(i).getAsJsonObject();
+                    if (message.get("id").getAsString().equals(rest.get(3)) && method.equals("PUT")) {
+                        message.add("text", parse(body).get("text"));
+                        message.addProperty("edited", true);
+                        return data(message);
+                    }
+                    if (message.get("id").getAsString().equals(rest.get(3)) && method.equals("DELETE")) {
+                        messages.remove(i);
+                        return data(new JsonObject());
+                    }
+                }
+                return error(404, NOT_FOUND, "message not found");
+            }
             if (action.equals("messages") || action.equals("transcript")) {
                 if (method.equals("GET")) {
                     return data(page(conversation.getAsJsonArray("messages"), url));
                 }
                 JsonObject sent = parse(body);
                 String text = sent.has("text") ? sent.get("text").getAsString() : sent.get("message").getAsString();
-                return data(addMessage(conversation.get("id").getAsString(), "visitor", text));
+                JsonObject message = addMessage(conversation.get("id").getAsString(), "visitor", text);
+                // The message keeps what the visitor sent with it: its own id, the message it replies to...
+                for (Map.Entry<String, JsonElement> field : sent.entrySet()) {
+                    message.add(field.getKey(), field.getValue());
+                }
+                return data(message);
             }
             return null;
         }

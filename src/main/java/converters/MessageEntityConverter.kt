@@ -8,7 +8,8 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 object MessageEntityConverter {
     @JvmStatic
     fun toEntity(message: Message, gson: Gson, visitorWmsId: String?): MessageEntity {
-        val isVisitor = message.sender == null || message.sender == visitorWmsId || message.sender == message.visitorId
+        val isVisitor = message.sender == null || message.sender == visitorWmsId || message.sender == message.visitorId ||
+            message.sender == com.zoho.livechat.android.utils.LiveChatUtil.getAnnonID()
         return MessageEntity(
             acknowledgementKey = message.acknowledgementKey,
             conversationId = message.acknowledgementKey,

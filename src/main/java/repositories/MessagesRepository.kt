@@ -138,11 +138,27 @@ class MessagesRepository(val application: Application) {
         val body = JsonObject().apply {
             addProperty("text", message.content)
             addProperty("id", message.uniqueID)
+            // A reply names the message it answers.
+            message.replyMessage?.let { addProperty("reply_to", it.uniqueID) }
         }
         val answer = request("POST", body, "visitor/v2/%1\$s/conversations/%2\$s/messages", LiveChatUtil.getScreenName(), conversationId)
         val status = if (answer.isSuccess) Message.Status.Sent else Message.Status.Failure
         localDataSource.updateMessageStatus(chatId, message.id, status)
         if (answer.isSuccess) SalesIQResult.success(message.copy(status = status)) else SalesIQResult.failure(answer.error)
+    }
+
+    /** The visitor's edit of a message: kept as its new text (edited) and sent to the server, which updates the message there. */
+    suspend fun editMessage(message: Message, content: String): SalesIQResult<JsonElement?> = withContext(Dispatchers.IO) {
+        val chatId = message.chatId ?: return@withContext SalesIQResult.failure(SalesIQResult.Error(ERROR_NO_CHAT, "Message has no chat id"))
+        localDataSource.updateContent(chatId, message.id, content, message.metaJson, true)
+        val body = JsonObject().apply { addProperty("text", content) }
+        request("PUT", body, "visitor/v2/%1\$s/conversations/%2\$s/messages/%3\$s", LiveChatUtil.getScreenName(), serverConversationId(chatId), message.uniqueID)
+    }
+
+    /** The visitor deletes a message: it shows as deleted and goes from the conversation on the server. */
+    suspend fun deleteMessage(chatId: String, messageId: String): SalesIQResult<JsonElement?> = withContext(Dispatchers.IO) {
+        localDataSource.markDeleted(chatId, messageId)
+        request("DELETE", null, "visitor/v2/%1\$s/conversations/%2\$s/messages/%3\$s", LiveChatUtil.getScreenName(), serverConversationId(chatId), messageId)
     }
 
     /**

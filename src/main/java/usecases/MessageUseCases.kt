@@ -63,10 +63,9 @@ class ClearMessages(val repository: MessagesRepository) {
     suspend operator fun invoke(chatId: String) = repository.clearMessages(chatId)
 }
 
-/** Shows a message as deleted. */
+/** Deletes a message: shown as deleted, and gone from the conversation on the server. */
 class DeleteMessage(val repository: MessagesRepository) {
-    suspend operator fun invoke(chatId: String, messageId: String) =
-        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { repository.localDataSource().markDeleted(chatId, messageId) }
+    suspend operator fun invoke(chatId: String, messageId: String) = repository.deleteMessage(chatId, messageId)
 }
 
 /** Fetches a message's file into the cache (repository.downloadMessageFile). */

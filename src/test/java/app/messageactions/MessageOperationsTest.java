@@ -1,24 +1,24 @@
 package app.messageactions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.simpfy.R;
-import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
-import com.zoho.livechat.android.utils.LiveChatUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import actions.MessageAction;
 import app.chat.ui.ChatFragment;
@@ -26,55 +26,98 @@ import app.chat.ui.ChatScreenSetup;
 import app.chat.ui.ChatScreenTestAccess;
 import chatserver.ChatServer;
 
-/** D5: the options Delete, Retry, Reply and Edit of a message each take their effect. */
+/** D5: Delete, Retry, Reply and Edit of the visitor's message in a chat started through the plugin each reach its conversation on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageOperationsTest extends ChatScreenSetup {
+    private ChatServer server;
 
     @Before
-    public void signInVisitor() {
-        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
-        device.DeviceConfig.getPreferences().edit().putString(LiveChatUtil.KEY_AVUID, "visitor-1").commit();
+    public void startServer() throws Exception {
+        server = new ChatServer().start().pointSdkHere();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    private JsonArray remoteMessages() {
+        return server.conversations().get(0).getAsJsonArray("messages");
+    }
+
+    /** A chat started through the plugin and taken by an operator, where the visitor has sent the text. */
+    private ChatActivity chatWithSent(String text) throws Exception {
+        ChatActivity activity = ChatScreenTestAccess.startTakenChat(server, "Do you have this jacket in blue?");
+        typeAndWait(activity, text, Message.e_2.Sent);
+        return activity;
     }
 
     @Test
-    public void deleteAsksAndThenMarksTheVisitorsMessageDeleted() throws Exception {
-        ChatScreenTestAccess.storeChat("chat-del", 2);
-        MessageOptionsScreen.storeMessage("conv-chat-del", "chat-del", "m1", 3, "visitor-1", "Wrong chat, sorry");
-        ChatActivity activity = ChatScreenTestAccess.open("chat-del");
+    public void deleteAsksAndThenTakesTheMessageFromTheConversationAndTheList() throws Exception {
+        ChatActivity activity = chatWithSent("Wrong chat, sorry");
+        ChatFragment fragment = MessageOptionsScreen.fragment(activity);
+        String uid = newest(fragment).getUniqueID();
 
-        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, "m1"), MessageAction.Delete);
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) MessageOptionsScreen.fragment(activity).activeDialog;
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ChatScreenTestAccess.waitFor(() -> {
-            try {
-                return Boolean.TRUE.equals(MessageOptionsScreen.stored("chat-del", "m1").isDeleted());
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, uid), MessageAction.Delete);
+        ((androidx.appcompat.app.AlertDialog) fragment.activeDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ChatScreenTestAccess.waitFor(() -> remoteMessages().size() == 1 && !"Wrong chat, sorry".equals(newest(fragment).getContent()));
 
-        assertEquals(Boolean.TRUE, MessageOptionsScreen.stored("chat-del", "m1").isDeleted());
+        assertEquals(1, remoteMessages().size());
+        for (Message shown : fragment.chatAdapter.getMessages()) {
+            assertNotEquals(uid, shown.getUniqueID());
+        }
     }
 
     @Test
     public void retrySendsAFailedMessageToTheServerAgain() throws Exception {
-        ChatServer server = new ChatServer().start().pointSdkHere();
         ChatServer unreachable = new ChatServer().start();
         unreachable.stop();
-        try {
-            ChatActivity activity = ChatScreenTestAccess.startChat(server, "Is the shop open?");
-            // The server can't be reached while the visitor sends: the message fails.
-            System.setProperty("chat.server.url", unreachable.baseUrl());
-            Message failed = typeAndWait(activity, "On Sunday?", Message.e_2.Failure);
-            server.pointSdkHere();
+        ChatActivity activity = ChatScreenTestAccess.startChat(server, "Is the shop open?");
+        // The server can't be reached while the visitor sends: the message fails.
+        System.setProperty("chat.server.url", unreachable.baseUrl());
+        Message failed = typeAndWait(activity, "On Sunday?", Message.e_2.Failure);
+        server.pointSdkHere();
 
-            MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, failed.getUniqueID()), MessageAction.Retry);
-            ChatScreenTestAccess.waitFor(() -> server.conversations().get(0).getAsJsonArray("messages").size() == 2);
+        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, failed.getUniqueID()), MessageAction.Retry);
+        ChatScreenTestAccess.waitFor(() -> remoteMessages().size() == 2);
 
-            assertEquals("On Sunday?", server.conversations().get(0).getAsJsonArray("messages").get(1).getAsJsonObject().get("text").getAsString());
-        } finally {
-            server.stop();
-        }
+        assertEquals("On Sunday?", remoteMessages().get(1).getAsJsonObject().get("text").getAsString());
+    }
+
+    @Test
+    public void aReplyGoesOutWithTheMessageItAnswersAndTheBarCloses() throws Exception {
+        ChatActivity activity = chatWithSent("I need size M");
+        String uid = newest(MessageOptionsScreen.fragment(activity)).getUniqueID();
+
+        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, uid), MessageAction.Reply);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.siq_chat_edit_bar).getVisibility());
+        assertEquals("I need size M", ((TextView) activity.findViewById(R.id.siq_chat_edit_bubble)).getText().toString());
+        typeAndWait(activity, "Or L if M is gone", Message.e_2.Sent);
+
+        JsonObject reply = remoteMessages().get(2).getAsJsonObject();
+        assertEquals("Or L if M is gone", reply.get("text").getAsString());
+        assertEquals(uid, reply.get("reply_to").getAsString());
+        assertEquals(View.GONE, activity.findViewById(R.id.siq_chat_edit_bar).getVisibility());
+    }
+
+    @Test
+    public void anEditOfTheVisitorsMessageUpdatesItInTheConversation() throws Exception {
+        ChatActivity activity = chatWithSent("I need size M");
+        ChatFragment fragment = MessageOptionsScreen.fragment(activity);
+        String uid = newest(fragment).getUniqueID();
+
+        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, uid), MessageAction.Edit);
+        TextView input = activity.findViewById(R.id.siq_chat_input);
+        assertEquals("I need size M", input.getText().toString());
+        input.setText("I need size L");
+        activity.findViewById(R.id.siq_chat_send).performClick();
+        ChatScreenTestAccess.waitFor(() -> "I need size L".equals(remoteMessages().get(1).getAsJsonObject().get("text").getAsString())
+                && "I need size L".equals(newest(fragment).getContent()));
+
+        assertEquals(2, remoteMessages().size());
+        assertTrue(remoteMessages().get(1).getAsJsonObject().get("edited").getAsBoolean());
+        assertEquals(Boolean.TRUE, newest(fragment).isEdited());
+        assertEquals(View.GONE, activity.findViewById(R.id.siq_chat_edit_bar).getVisibility());
     }
 
     /** Types the text into the chat's composer, sends it and waits for the visitor's newest message to reach the status. */
@@ -89,33 +132,5 @@ public class MessageOperationsTest extends ChatScreenSetup {
     private static Message newest(ChatFragment fragment) {
         // Position 0 is the newest message.
         return fragment.chatAdapter == null || fragment.chatAdapter.getMessages().isEmpty() ? null : fragment.chatAdapter.getMessages().get(0);
-    }
-
-    @Test
-    public void replyMarksTheMessageRepliedToAndShowsItAboveTheComposer() throws Exception {
-        ChatScreenTestAccess.storeChat("chat-reply", 2);
-        MessageOptionsScreen.storeMessage("conv-chat-reply", "chat-reply", "m2", 3, "operator", "Which size do you need?");
-        ChatActivity activity = ChatScreenTestAccess.open("chat-reply");
-
-        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, "m2"), MessageAction.Reply);
-
-        ChatFragment fragment = MessageOptionsScreen.fragment(activity);
-        assertEquals("m2", fragment.getChatViewModel().getReplyMessageUId().getValue());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.siq_chat_edit_bar).getVisibility());
-        assertEquals("Which size do you need?", ((TextView) activity.findViewById(R.id.siq_chat_edit_bubble)).getText().toString());
-    }
-
-    @Test
-    public void editPutsTheVisitorsMessageIntoTheComposer() throws Exception {
-        ChatScreenTestAccess.storeChat("chat-edit", 2);
-        MessageOptionsScreen.storeMessage("conv-chat-edit", "chat-edit", "m3", 3, "visitor-1", "I need size M");
-        ChatActivity activity = ChatScreenTestAccess.open("chat-edit");
-
-        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, "m3"), MessageAction.Edit);
-
-        ChatFragment fragment = MessageOptionsScreen.fragment(activity);
-        assertEquals("m3", fragment.getChatViewModel().getCurrentEditMessage().getValue().getUniqueID());
-        assertEquals("I need size M", ((TextView) activity.findViewById(R.id.siq_chat_input)).getText().toString());
-        assertTrue(activity.findViewById(R.id.siq_chat_edit_bar).getVisibility() == View.VISIBLE);
     }
 }

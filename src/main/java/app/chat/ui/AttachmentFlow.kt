@@ -46,7 +46,7 @@ fun ChatFragment.buildAttachmentMessage(file: File, mimeType: String?, size: Lon
     val name = fileName ?: file.name
     return Message(
         chat.convID, chat.visitorid, chat.chid, type, Message.e_2.Sending, id, id,
-        content = name, serverTime = time, clientTime = time, sender = chat.visitorid, displayName = null,
+        content = name, serverTime = time, clientTime = time, sender = LiveChatUtil.getAnnonID(), displayName = null,
         rChatId = chat.rchatid,
         attachment = Message.Attachment(fileName = name, size = size),
         extras = Message.Extras(localFilePath = file.absolutePath, localFileName = file.name, localFileSize = file.length(), mimeType = mimeType)

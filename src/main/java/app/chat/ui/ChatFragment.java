@@ -660,8 +660,18 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         // Rows that come in at the bottom keep the list there (ScrollToTopListener); a new list also ends a wait for older messages.
         fragment.hasPendingRefresh = fragment.shouldScrollToBottom || fragment.isAtBottom();
         fragment.isBusy = false;
-        fragment.chatAdapter.setMessages(messages);
-        Message last = messages.isEmpty() ? null : messages.get(messages.size() - 1);
+        // A deleted message leaves the list; the reply/edit bar stays only while a reply or edit is set (a sent reply ends it).
+        List<Message> shown = new java.util.ArrayList<>();
+        for (Message message : messages) {
+            if (!Boolean.TRUE.equals(message.isDeleted())) {
+                shown.add(message);
+            }
+        }
+        if (fragment.chatViewModel.getReplyMessageUId().getValue() == null && fragment.chatViewModel.getCurrentEditMessage().getValue() == null) {
+            fragment.setChatHeightPercent(0f);
+        }
+        fragment.chatAdapter.setMessages(shown);
+        Message last = shown.isEmpty() ? null : shown.get(shown.size() - 1);
         fragment.lastMessage = last;
         boolean hideInput = last != null && last.getMeta() != null && Boolean.TRUE.equals(last.getMeta().getHideInput());
         fragment.chatViewHolder.msgEditText.setEnabled(!hideInput && fragment.isComposerOpen());
@@ -989,8 +999,13 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         sendTextMessage(text, null);
     }
 
-    /** Sends the text: as a message of the ongoing conversation, or as the question that starts one. */
+    /** Sends the text: as the edit of the message being edited, a message of the ongoing conversation, or the question that starts one. */
     public void sendTextMessage(String text, Object replyTo) {
+        Message editing = chatViewModel.getCurrentEditMessage().getValue();
+        if (editing != null) {
+            chatViewModel.editMessage(editing, text);
+            return;
+        }
         launch(new PendingFormSender(this, text, null));
     }
 
@@ -1123,15 +1138,17 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         SalesIQChat toSave = chat;
         LiveChatUtil.submitTaskToExecutorServiceSafely(() -> ConversationSync.INSTANCE.syncConversation(toSave));
         shouldScrollToBottom = true;
-        chatViewModel.syncMessage(message, false);
+        // true: a reply's bar closes once the reply is sent (SyncMessageAction).
+        chatViewModel.syncMessage(message, true);
     }
 
     /** The visitor's message of this chat, not sent yet. */
     Message newMessage(String text, Message.f_2 type) {
         long now = System.currentTimeMillis();
         String id = String.valueOf(now);
+        // The visitor's own messages carry the visitor's id as sender (what the message options compare with).
         return new Message(chat.getConvID(), chat.getVisitorid(), chat.getChid(), type, Message.e_2.Sending,
-                id, id, null, text, null, now, now, chat.getVisitorid(), null, null, chat.getRchatid(), false);
+                id, id, null, text, null, now, now, LiveChatUtil.getAnnonID(), null, null, chat.getRchatid(), false);
     }
 
     /**
@@ -1146,7 +1163,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         String messageId = String.valueOf(now);
         Message.RespondedMessage responded = new Message.RespondedMessage(type.getStringValue(), content, value, id);
         Message message = new Message(chat.getConvID(), chat.getVisitorid(), chat.getChid(), type, Message.e_2.Sending,
-                messageId, messageId, null, content, null, now, now, chat.getVisitorid(), null, null, chat.getRchatid(),
+                messageId, messageId, null, content, null, now, now, LiveChatUtil.getAnnonID(), null, null, chat.getRchatid(),
                 false, null, null, responded, null, null, null, false, null, null, false, false, null);
         shouldScrollToBottom = true;
         chatViewModel.syncMessage(message, false);

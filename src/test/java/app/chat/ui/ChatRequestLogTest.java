@@ -28,10 +28,8 @@ public class ChatRequestLogTest extends ChatScreenSetup {
     public void theRequestLogDialogListsTheCallsAndSendsThem() throws Exception {
         ChatServer server = new ChatServer().start().pointSdkHere();
         try {
-            ChatActivity activity = ChatScreenTest.startChat(server, "Hello");
-            // An operator takes the chat: the request log is asked for in an open chat.
-            server.assign(server.conversations().get(0).get("id").getAsString(), "Ann");
-            ChatScreenTest.waitFor(() -> ChatScreenTest.fragmentOf(activity).chat.getStatus() == 2);
+            // The request log is asked for in a chat an operator has taken.
+            ChatActivity activity = ChatScreenTest.startTakenChat(server, "Hello");
             ColorUtils.recordRequest("GET /visitor/v2/shop/conversations 200");
             int recorded = ColorUtils.getPendingQueues().size();
             ChatFragment fragment = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.siq_chat_fragment_container);

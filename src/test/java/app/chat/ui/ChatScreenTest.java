@@ -107,6 +107,14 @@ public class ChatScreenTest extends ChatScreenSetup {
         return controller.get();
     }
 
+    /** As startChat, then an operator takes the chat: it is open (status 2) on the screen. */
+    static ChatActivity startTakenChat(ChatServer server, String question) throws InterruptedException {
+        ChatActivity activity = startChat(server, question);
+        server.assign(server.conversations().get(0).get("id").getAsString(), "Ann");
+        waitFor(() -> fragmentOf(activity).chat.getStatus() == 2);
+        return activity;
+    }
+
     static ChatFragment fragmentOf(ChatActivity activity) {
         return (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.siq_chat_fragment_container);
     }

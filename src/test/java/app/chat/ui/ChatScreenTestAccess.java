@@ -23,6 +23,10 @@ public final class ChatScreenTestAccess {
         return ChatScreenTest.startChat(server, question);
     }
 
+    public static com.zoho.livechat.android.ui.activities.ChatActivity startTakenChat(chatserver.ChatServer server, String question) throws InterruptedException {
+        return ChatScreenTest.startTakenChat(server, question);
+    }
+
     public static com.zoho.livechat.android.ui.activities.ChatActivity open(String chid) {
         return ChatScreenTest.open(chid).get();
     }

@@ -86,11 +86,9 @@ public class ChoiceCardsTest extends ChatScreenSetup {
         ChatServer server = new ChatServer().start().pointSdkHere();
         try {
             // An operator took the visitor's chat, then asks with a card that gives no min_selection or max_selection.
-            ChatActivity activity = ChatScreenTest.startChat(server, "Which colours are there?");
+            ChatActivity activity = ChatScreenTest.startTakenChat(server, "Which colours are there?");
             String id = server.conversations().get(0).get("id").getAsString();
-            server.assign(id, "Ann");
             ChatFragment fragment = ChatScreenTest.fragmentOf(activity);
-            waitFor(() -> fragment.chat.getStatus() == 2);
             server.card(id, "Ann", "Pick a colour", "widget_single_selection",
                     com.google.gson.JsonParser.parseString("{\"input_card\":{\"options\":[\"Red\",\"Blue\"]}}").getAsJsonObject());
             waitFor(() -> fragment.lastMessage != null && fragment.lastMessage.getMessageType() == Message.f_2.WidgetSingleSelection);

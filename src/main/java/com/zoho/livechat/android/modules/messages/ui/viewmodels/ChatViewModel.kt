@@ -332,6 +332,12 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { usecases.DeleteMessage(messagesRepository)(chatId, message.id) }
     }
 
+    /** The message being edited takes the text (here and on the server); the edit ends. */
+    fun editMessage(message: Message, content: String) {
+        resetMessageActionState()
+        viewModelScope.launch { messagesRepository.editMessage(message, content) }
+    }
+
     fun setEditMessage(message: Message?) {
         currentEditMessageMutable.value = message
         originalMessageContentMutable.value = message?.content
