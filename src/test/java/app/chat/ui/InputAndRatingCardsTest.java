@@ -15,10 +15,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import chat.messages.info.ChatAdapter;
 
 import com.google.gson.JsonObject;
 import com.simpfy.R;
-import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import chat.provider.ConversationSync;
 import chatserver.ChatServer;
 
 /** E2 input cards and E4 ratings: what the visitor types or picks on a card goes out as the answer. */
@@ -152,12 +151,17 @@ public class InputAndRatingCardsTest extends ChatScreenSetup {
     public void theFeedbackBubbleOpensTheDialogWhoseRatingReachesTheServer() throws Exception {
         ChatServer server = new ChatServer().start().pointSdkHere();
         try {
-            String id = server.startConversation("Do you ship abroad?").get("id").getAsString();
-            SalesIQChat chat = new SalesIQChat(id, "chat-e4-feedback", id, 1000L, 4, SalesIQChat.Type.values()[0]);
-            ConversationSync.INSTANCE.syncConversation(chat);
-            AudioCardTest.storeFile("chat-e4-feedback", "m1", "feedback", "{\"isFeedbackCardExpired\":true}");
-            ChatActivity activity = open("chat-e4-feedback").get();
-            View bubble = row(activity, "chat-e4-feedback", 1);
+            // A chat started through the plugin, which the operator took and ended; its feedback card came after.
+            ChatActivity activity = ChatScreenTest.startTakenChat(server, "Do you ship abroad?");
+            String id = server.conversations().get(0).get("id").getAsString();
+            String chid = ChatScreenTest.fragmentOf(activity).chat.getChid();
+            server.endChat(id, "Ann");
+            waitFor(() -> ChatScreenTest.fragmentOf(activity).chat.getStatus() == 4);
+            AudioCardTest.storeFile(chid, "m1", "feedback", "{\"isFeedbackCardExpired\":true}");
+            ChatAdapter adapter = (ChatAdapter) ((RecyclerView) activity.findViewById(R.id.siq_chat_recyclerview)).getAdapter();
+            waitFor(() -> adapter.getMessages().stream().anyMatch(message -> "m1".equals(message.getUniqueID())));
+            // The card stored with the oldest time stands at the top.
+            View bubble = row(activity, chid, adapter.getItemCount());
             assertEquals(activity.getString(R.string.livechat_feedback_thanking),
                     ((TextView) bubble.findViewById(R.id.siq_message_text)).getText().toString());
 
@@ -177,13 +181,13 @@ public class InputAndRatingCardsTest extends ChatScreenSetup {
             // The chat keeps the rating as a feedback message, shown with the happy reply.
             waitFor(() -> {
                 try {
-                    MessageEntity last = last("chat-e4-feedback");
+                    MessageEntity last = last(chid);
                     return last.getAttachment() != null && last.getAttachment().contains("\"rating\":3");
                 } catch (Exception e) {
                     return false;
                 }
             });
-            assertEquals("feedback", last("chat-e4-feedback").getMessageType());
+            assertEquals("feedback", last(chid).getMessageType());
         } finally {
             server.stop();
         }
