@@ -2,6 +2,9 @@ package session;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -31,17 +34,25 @@ public final class ConversationStore {
         context().getContentResolver().update(ChatConversationContract.conversationUri, values, "CHATID=?", new String[]{chatId});
     }
 
-    /** Stores each conversation's place in the queue, keyed by conversation (visitor) id. */
+    /**
+     * Stores each conversation's place in the queue, keyed by conversation (visitor) id; a place
+     * shows in the queue banner, as a queue push's does (AppHelper.handleQueueData), and open chat
+     * screens are told.
+     */
     public static void updateQueuePositions(Hashtable positions) {
         if (positions == null || context() == null) {
             return;
         }
         for (Object entry : positions.entrySet()) {
             Map.Entry position = (Map.Entry) entry;
+            int place = LiveChatUtil.getInteger(position.getValue());
             ContentValues values = new ContentValues();
-            values.put("QUEUEPOSITION", LiveChatUtil.getInteger(position.getValue()));
+            values.put("QUEUEPOSITION", place);
+            values.put("SHOW_QUEUE", place > 0 ? 1 : 0);
             context().getContentResolver().update(ChatConversationContract.conversationUri, values,
                     "VISITORID=?", new String[]{String.valueOf(position.getKey())});
+            LocalBroadcastManager.getInstance(context()).sendBroadcast(new Intent("receivelivechat").putExtra("message", "refreshchat")
+                    .putExtra("chid", LiveChatUtil.getChatidfromVisitorID(String.valueOf(position.getKey()))));
         }
     }
 }

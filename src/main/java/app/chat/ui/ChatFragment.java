@@ -835,7 +835,20 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         if (chat.getVisitorid() != null || chat.getStatus() == 7) {
             chatViewModel.syncMessagesTranscript(chat.getConvID(), chat.getVisitorid(), chat.getChid(), chat.getRchatid(), false, true, usecases.SyncParams.Initial);
         }
+        askQueuePosition();
         startPendingChat();
+    }
+
+    /** The conversation whose place in the queue this screen has asked for. */
+    private String queueAskedFor;
+
+    /** A waiting chat on the server asks its place in the queue, once (NetworkTaskThread mode 2); the answer is stored and shown. */
+    void askQueuePosition() {
+        if (chat == null || chat.getVisitorid() == null || (chat.getStatus() != 1 && chat.getStatus() != 5) || chat.getVisitorid().equals(queueAskedFor)) {
+            return;
+        }
+        queueAskedFor = chat.getVisitorid();
+        new app.net.NetworkTaskThread(new java.util.ArrayList<>(java.util.Collections.singletonList(queueAskedFor))).start();
     }
 
     /** A waiting chat that is not on the server yet (the host app started it) starts its conversation, once. */
@@ -1233,6 +1246,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         updateStatusText();
         updateComposerState();
         updateQueueBanner();
+        askQueuePosition();
     }
 
     /** The title follows the chat (attender, department, question), on the toolbar too. */

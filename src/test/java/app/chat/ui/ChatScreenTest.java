@@ -274,6 +274,22 @@ public class ChatScreenTest extends ChatScreenSetup {
     }
 
     @Test
+    public void aWaitingChatShowsItsPlaceInTheQueue() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            // Another visitor's conversation waits before this one.
+            server.startConversation("Are you open today?");
+            ChatActivity activity = startChat(server, "Is anyone there?");
+            TextView banner = activity.findViewById(R.id.siq_chat_queue_banner);
+            waitFor(() -> banner.getVisibility() == View.VISIBLE);
+
+            assertEquals(activity.getString(R.string.livechat_queue_position, 2), banner.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aMessageTheServerDoesNotKnowTheConversationOfFails() throws Exception {
         ChatServer server = new ChatServer().start().pointSdkHere();
         try {
