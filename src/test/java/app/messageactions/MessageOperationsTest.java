@@ -56,9 +56,7 @@ public class MessageOperationsTest extends ChatScreenSetup {
     public void deleteAsksAndThenTakesTheMessageFromTheConversationAndTheList() throws Exception {
         ChatActivity activity = chatWithSent("Wrong chat, sorry");
         ChatFragment fragment = MessageOptionsScreen.fragment(activity);
-        String uid = newest(fragment).getUniqueID();
-
-        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, uid), MessageAction.Delete);
+        String uid = pickOnNewest(activity, MessageAction.Delete);
         ((androidx.appcompat.app.AlertDialog) fragment.activeDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ChatScreenTestAccess.waitFor(() -> remoteMessages().size() == 1 && !"Wrong chat, sorry".equals(newest(fragment).getContent()));
 
@@ -87,9 +85,7 @@ public class MessageOperationsTest extends ChatScreenSetup {
     @Test
     public void aReplyGoesOutWithTheMessageItAnswersAndTheBarCloses() throws Exception {
         ChatActivity activity = chatWithSent("I need size M");
-        String uid = newest(MessageOptionsScreen.fragment(activity)).getUniqueID();
-
-        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, uid), MessageAction.Reply);
+        String uid = pickOnNewest(activity, MessageAction.Reply);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.siq_chat_edit_bar).getVisibility());
         assertEquals("I need size M", ((TextView) activity.findViewById(R.id.siq_chat_edit_bubble)).getText().toString());
         typeAndWait(activity, "Or L if M is gone", Message.e_2.Sent);
@@ -104,9 +100,7 @@ public class MessageOperationsTest extends ChatScreenSetup {
     public void anEditOfTheVisitorsMessageUpdatesItInTheConversation() throws Exception {
         ChatActivity activity = chatWithSent("I need size M");
         ChatFragment fragment = MessageOptionsScreen.fragment(activity);
-        String uid = newest(fragment).getUniqueID();
-
-        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, uid), MessageAction.Edit);
+        pickOnNewest(activity, MessageAction.Edit);
         TextView input = activity.findViewById(R.id.siq_chat_input);
         assertEquals("I need size M", input.getText().toString());
         input.setText("I need size L");
@@ -127,6 +121,13 @@ public class MessageOperationsTest extends ChatScreenSetup {
         ChatFragment fragment = MessageOptionsScreen.fragment(activity);
         ChatScreenTestAccess.waitFor(() -> newest(fragment) != null && text.equals(newest(fragment).getContent()) && newest(fragment).getStatus() == status);
         return newest(fragment);
+    }
+
+    /** Long-presses the newest message and picks the action; answers the message's uid. */
+    private static String pickOnNewest(ChatActivity activity, MessageAction action) throws Exception {
+        String uid = newest(MessageOptionsScreen.fragment(activity)).getUniqueID();
+        MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, uid), action);
+        return uid;
     }
 
     private static Message newest(ChatFragment fragment) {
