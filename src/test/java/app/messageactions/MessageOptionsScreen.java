@@ -22,7 +22,7 @@ import chat.messages.info.ChatAdapter;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 /** Long-presses a row of the chat screen and picks an option of the sheet that opens. */
-final class MessageOptionsScreen {
+public final class MessageOptionsScreen {
     private MessageOptionsScreen() {
     }
 
@@ -44,7 +44,7 @@ final class MessageOptionsScreen {
     }
 
     /** Long-presses the row of the message with this uid and returns the options sheet it opened. */
-    static MessageOptionsFragment longPress(ChatActivity activity, String uid) throws Exception {
+    public static MessageOptionsFragment longPress(ChatActivity activity, String uid) throws Exception {
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         ChatScreenTestAccess.waitFor(() -> position(list, uid) >= 0 && list.findViewHolderForAdapterPosition(position(list, uid)) != null);
         list.findViewHolderForAdapterPosition(position(list, uid)).itemView.performLongClick();
@@ -69,7 +69,7 @@ final class MessageOptionsScreen {
     }
 
     /** Taps the sheet's row of this action. */
-    static void pick(MessageOptionsFragment sheet, MessageAction action) throws Exception {
+    public static void pick(MessageOptionsFragment sheet, MessageAction action) throws Exception {
         RecyclerView rows = (RecyclerView) sheet.getView();
         for (int i = 0; i < sheet.getAdapter().getItems().size(); i++) {
             if (sheet.getAdapter().getItems().get(i).getMessageAction() == action) {

@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.chat.holder.ChatViewHolder;
+import chatview.ChatViewHolder;
 
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 

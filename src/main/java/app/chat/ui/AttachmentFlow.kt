@@ -71,15 +71,6 @@ fun ChatFragment.uploadFile(stream: InputStream?, file: File?, mimeType: String?
 suspend fun ChatFragment.compressVideo(context: Context, uri: Uri, target: File): Result<File> =
     Result.failure(UnsupportedOperationException("No video transcoder"))
 
-/** A picked file is copied to the cache on IO and sent (the preview overlay comes with the chat cards). */
-internal suspend fun ChatFragment.sendPickedFile(mimeType: String?, stream: InputStream, fileName: String?, size: Long) {
-    val file = Ref.ObjectRef<File?>()
-    val time = Ref.LongRef()
-    time.element = TimeUtils.currentTime()
-    withContext(Dispatchers.IO) { writeFileToCache(file, stream, fileName, time) }
-    uploadFile(stream, file.element, mimeType, size, fileName, time.element)
-}
-
 /**
  * The camera app's photo (or, when there is none, its video) is prepared (FileUploadPreparer: the
  * image's size checked, the file named for the message) and sent. Null when the camera wrote nothing.

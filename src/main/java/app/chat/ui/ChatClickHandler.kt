@@ -2,9 +2,7 @@ package app.chat.ui
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.callbacks.ChatCallback
-import app.network.ChatRequest
-import app.utils.NetworkState
+import device.DeviceInfo
 import views.ViewUtils
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.launch
@@ -18,24 +16,24 @@ class ChatClickHandler(private val mode: Int, private val fragment: ChatFragment
         when (mode) {
             0 -> {
                 // When offline the tap does nothing and the retry layout stays visible.
-                if (NetworkState.isConnected()) {
-                    ChatRequest(fragment.chat?.visitorid, fragment.chat?.deptid, fragment.chat?.chid, ChatCallback(fragment, 12)).start()
+                if (DeviceInfo.isConnected()) {
+                    fragment.chat?.let { ChatFragment.startConversation(fragment, it) }
                     fragment.chatViewHolder.retryLayout.visibility = View.GONE
                 }
             }
             1 -> fragment.showOptions(null)
             2 -> {
-                if (fragment.isKeyboardOpen()) {
+                if (fragment.isKeyboardShown()) {
                     // While the keyboard is open, the tap only passes the clicked view to
                     // ViewUtils.hide and no scroll happens.
                     ViewUtils.hide(it)
                 } else {
                     // Stops any running fling so it does not fight the new scroll.
                     fragment.chatViewHolder.chatRecyclerView.stopScroll()
-                    val history = fragment.scrollHistory
+                    val history = fragment.draftState.value.messages
                     // The history works as a stack. Each tap pops the newest entry, and an empty
                     // history falls back to position 0.
-                    val entry = if (history.positions.isNotEmpty()) history.positions.removeAt(history.positions.size - 1) else null
+                    val entry = if (history.isNotEmpty()) history.removeAt(history.size - 1) as ReplyEntry else null
                     if (entry != null) {
                         val message = entry.message
                         val offset = entry.offset

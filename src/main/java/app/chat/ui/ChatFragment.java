@@ -126,6 +126,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
             conversationId = arguments.getString("conversation_id");
         }
         chatViewModel = new ViewModelProvider(this).get(ChatViewModel.class);
+        setHasOptionsMenu(true);
         androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult forResult =
                 new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult();
         androidx.activity.result.contract.ActivityResultContracts.RequestPermission permission =
@@ -156,7 +157,8 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
 
     /**
      * A picked file or photo: one over the size limit gets the size-limit dialog; else it is copied
-     * to the cache and sent. Runs on the caller's dispatcher; the dialog and the sending run on main.
+     * to the cache and previewed, and sent from the preview (showImagePreview). Runs on the caller's
+     * dispatcher; the dialog and the preview run on main.
      */
     public static Object handleUriAttachment(ChatFragment fragment, android.net.Uri uri, Continuation continuation) {
         HandleUriAttachmentContinuation state;
@@ -187,7 +189,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
                         return Unit.INSTANCE;
                     }
                     done = BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getMain(),
-                            (scope, inner) -> AttachmentFlowKt.sendPickedFile(fragment, mimeType, stream, fileName, size, inner), state);
+                            (scope, inner) -> ImagePreviewCoroutineKt.showImagePreview(scope, fragment, mimeType, stream, fileName, size, inner), state);
                 }
                 if (done == suspended) {
                     return suspended;
@@ -233,7 +235,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
 
     /**
      * The file is too big to send. For a file-upload widget (reselect) the dialog's button picks
-     * files again (listener); otherwise it only closes.
+     * files again (listener); otherwise it picks another file (DialogClickHandler 5) or closes.
      */
     public void showFileSizeLimitDialog(boolean reselect, android.content.DialogInterface.OnClickListener listener) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
@@ -242,7 +244,8 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
             builder.setPositiveButton(R.string.mobilisten_file_upload_dialog_error_select_text, listener)
                     .setNegativeButton(R.string.mobilisten_email_confirmation_dialog_cancel_text, null);
         } else {
-            builder.setPositiveButton(R.string.mobilisten_common_okay, null);
+            builder.setPositiveButton(R.string.mobilisten_file_upload_dialog_error_select_text, new DialogClickHandler(5, this))
+                    .setNegativeButton(R.string.mobilisten_common_okay, null);
         }
         activeDialog = builder.show();
     }
@@ -399,6 +402,11 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         launch((scope, continuation) -> kotlinx.coroutines.flow.FlowKt.collectLatest(chatViewModel.getMessageDataTransferProgressStateFlow(), new MessageProgressHandler(this), continuation));
         launch((scope, continuation) -> setupChatView(this, view, savedInstanceState, continuation));
         chatViewHolder.msgEditText.setOnFocusChangeListener(FocusChangeListenerKt.FocusChangeListener(this));
+        chatViewHolder.retryLayout.setOnClickListener(new ChatClickHandler(0, this));
+        chatViewHolder.scrollButton.setOnClickListener(new ChatClickHandler(2, this));
+        View attach = view.findViewById(R.id.siq_chat_attach);
+        attach.setOnClickListener(new ChatClickHandler(1, this));
+        getAttachmentHelper().setAttachButton(attach);
         launch((scope, continuation) -> chatViewModel.getUiEvents().collect((event, next) -> onUiEvent(event), continuation));
     }
 
@@ -797,6 +805,34 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         }
         fragment.chatViewHolder.editBar.setVisibility(View.VISIBLE);
         fragment.chatViewHolder.msgEditText.requestFocus();
+        // The bar grows to its height (HeightAnimationListener); at the end its attachment preview loads (AnimationEndListener).
+        androidx.constraintlayout.widget.ConstraintLayout bar = (androidx.constraintlayout.widget.ConstraintLayout) fragment.chatViewHolder.editBar;
+        bar.measure(View.MeasureSpec.makeMeasureSpec(fragment.chatViewHolder.rootView.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int height = bar.getMeasuredHeight();
+        boolean atBottom = fragment.isAtBottom();
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(0, height);
+        animator.addUpdateListener(new HeightAnimationListener(bar, atBottom, fragment, height, fragment.chatViewHolder));
+        animator.addListener(new AnimationEndListener(bar, atBottom, fragment, message, fragment.chatViewHolder));
+        animator.setDuration(200L);
+        animator.start();
+    }
+
+    /** The reply/edit bar shows the message's image (or a file icon for its file) beside its text; a text message has none. */
+    public static void loadAttachmentPreview(Message message, ChatViewHolder holder) {
+        android.widget.ImageView preview = holder.rootView.findViewById(R.id.siq_chat_edit_attachment);
+        Message.Attachment attachment = message.getAttachment();
+        if (attachment == null) {
+            preview.setVisibility(View.GONE);
+            return;
+        }
+        preview.setVisibility(View.VISIBLE);
+        String local = message.getExtras() != null ? message.getExtras().getLocalFilePath() : null;
+        if (message.getMessageType() == Message.f_2.Image && (local != null || attachment.getUrl() != null)) {
+            images.ImageLoader.load(preview, local != null ? local : attachment.getUrl());
+        } else {
+            preview.setImageResource(R.drawable.ic_salesiq_file_filled);
+        }
     }
 
     /** A message that failed goes out again. */
@@ -831,6 +867,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
 
     public void onChatScreenReady() {
         chatViewHolder.msgEditText.setEnabled(isComposerOpen());
+        updateAttachmentButton();
         // A chat on the server loads its newest messages (the first load, after which older ones come as the list is scrolled up).
         if (chat.getVisitorid() != null || chat.getStatus() == 7) {
             chatViewModel.syncMessagesTranscript(chat.getConvID(), chat.getVisitorid(), chat.getChid(), chat.getRchatid(), false, true, usecases.SyncParams.Initial);
@@ -874,8 +911,25 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         chatViewModel.showFormMessage(chat, formMessage, !isTriggeredChat, () -> kotlin.Unit.INSTANCE);
     }
 
-    /** A form that asks in the conversation: the visitor's question shows first, then the form asks on. */
+    /**
+     * A form that asks in the conversation: with the chat consent still to give, its dialog asks
+     * first (ChatActionDialogListener takes the accept); then the question shows and the form asks on.
+     */
     public void sendFormQuestion(Message message) {
+        if (chat != null && LiveChatUtil.requireChatGDPRConsent()) {
+            activeDialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                    .setMessage(R.string.livechat_gdpr_chatconsent_message)
+                    .setPositiveButton(R.string.livechat_gdpr_chatconsent_accept, new ChatActionDialogListener(this, chat, message, false))
+                    .setNegativeButton(R.string.livechat_gdpr_chatconsent_decline, null)
+                    .show();
+            return;
+        }
+        hideFormView(chat, message, false);
+    }
+
+    /** The consent is given (or not needed): the form's question shows and the form asks on. */
+    public void hideFormView(SalesIQChat chat, Message message, boolean isWidget) {
+        isFormShown = false;
         chatViewModel.addMessage(message);
         addFormMessages(chat != null && chat.isTriggeredChat());
     }
@@ -1247,6 +1301,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         updateComposerState();
         updateQueueBanner();
         askQueuePosition();
+        updateAttachmentButton();
     }
 
     /** The title follows the chat (attender, department, question), on the toolbar too. */
@@ -1282,10 +1337,13 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         }
     }
 
-    /** A chat that is over takes no attachment: an open attachment sheet goes. */
+    /** A chat that is over takes no attachment: an open attachment sheet goes; the attach button follows (ChatUpdateRunnable). */
     public void updateAttachmentButton() {
         if (attachmentDialog != null && attachmentDialog.isShowing() && !isComposerOpen()) {
             attachmentDialog.dismiss();
+        }
+        if (chatViewHolder != null) {
+            chatViewHolder.rootView.post(new ChatUpdateRunnable(isComposerOpen(), this, 1));
         }
     }
 
@@ -1357,7 +1415,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     /** The list jumps to the newest message once the keyboard is up. */
     public void scrollToBottomDelayed() {
         if (chatViewHolder != null) {
-            chatViewHolder.chatRecyclerView.postDelayed(() -> scrollToBottom(false), 300L);
+            chatViewHolder.chatRecyclerView.postDelayed(new ChatUpdateRunnable(true, this, 0), 300L);
         }
     }
 
@@ -1422,5 +1480,75 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
                 });
             }
         });
+    }
+
+    /** The composer's attachment helper (ChatViewLambda 4), built when first asked for. */
+    private input.ChatInputController attachmentHelper;
+
+    public input.ChatInputController getAttachmentHelper() {
+        if (attachmentHelper == null) {
+            attachmentHelper = (input.ChatInputController) new ChatViewLambda(4, this).invoke();
+        }
+        return attachmentHelper;
+    }
+
+    /** The attach button: the attachment options (camera, photo, file) in a sheet, whose rows ClickHandler 1 takes. */
+    public void showOptions(Object unused) {
+        if (getAttachmentHelper().getAnchor() == null || getContext() == null) {
+            return;
+        }
+        java.util.ArrayList<com.zoho.livechat.android.models.e_2> options = new java.util.ArrayList<>();
+        options.add(new com.zoho.livechat.android.models.e_2(getString(R.string.livechat_messages_option_camera), R.drawable.salesiq_vector_camera));
+        options.add(new com.zoho.livechat.android.models.e_2(getString(R.string.livechat_messages_option_image), R.drawable.salesiq_vector_image));
+        options.add(new com.zoho.livechat.android.models.e_2(getString(R.string.livechat_messages_option_file), R.drawable.ic_salesiq_file_filled));
+        livechat.widgets.PickerAdapter adapter = new livechat.widgets.PickerAdapter(0);
+        adapter.items = options;
+        adapter.source = new attachments.AttachmentDialog(adapter, this);
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(requireContext());
+        list.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(requireContext(), options.size()));
+        list.setAdapter(adapter);
+        attachmentDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(requireContext());
+        attachmentDialog.setContentView(list);
+        attachmentDialog.show();
+    }
+
+    /** The list moves smoothly to the message's row, offset pixels from the bottom (the scroll button's way back to a reply quote). */
+    public void scrollToMessage(Message message, Integer offset) {
+        List<Message> shown = chatAdapter == null ? java.util.Collections.emptyList() : chatAdapter.getMessages();
+        for (int position = 0; position < shown.size(); position++) {
+            if (shown.get(position).getId().equals(message.getId())) {
+                ScrollToBottomCoroutine.runSmoothLandingScroll(chatViewHolder.chatRecyclerView, position, true, offset, null, this);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(android.view.Menu menu, android.view.MenuInflater inflater) {
+        inflater.inflate(R.menu.siq_menu_chat, menu);
+    }
+
+    /** Ending the chat is offered while it is under way on the server; the transcript once it is there. */
+    @Override
+    public void onPrepareOptionsMenu(android.view.Menu menu) {
+        boolean onServer = chat != null && chat.getVisitorid() != null;
+        menu.findItem(R.id.siq_action_end_chat).setVisible(onServer && isComposerOpen());
+        menu.findItem(R.id.siq_action_email_transcript).setVisible(onServer);
+    }
+
+    /** Each menu item asks first; the answer goes to DialogClickHandler (0 mails the transcript, 2 ends the chat). */
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        int id = item.getItemId();
+        if (id != R.id.siq_action_end_chat && id != R.id.siq_action_email_transcript) {
+            return super.onOptionsItemSelected(item);
+        }
+        boolean end = id == R.id.siq_action_end_chat;
+        activeDialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                .setMessage(end ? R.string.livechat_messages_endchat_confirm : R.string.livechat_messages_email_confirm)
+                .setPositiveButton(end ? R.string.livechat_messages_endchat : R.string.livechat_messages_email_transcript, new DialogClickHandler(end ? 2 : 0, this))
+                .setNegativeButton(R.string.livechat_common_cancel, null)
+                .show();
+        return true;
     }
 }

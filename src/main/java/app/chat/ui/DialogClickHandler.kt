@@ -7,7 +7,7 @@ import appstate.ApplicationManager
 import device.DeviceInfo
 import app.net.NetworkTaskThread
 import app.net.VisitorTask
-import app.util.AppFlags
+import session.ChatSessionManager
 import com.simpfy.R
 
 /**
@@ -34,9 +34,7 @@ class DialogClickHandler(
                 // Offline, only a toast is shown and the dialog stays open.
                 if (DeviceInfo.isConnected()) {
                     if (host.chat != null) {
-                        if (AppFlags.enabled) {
-                            ApplicationManager.setActive(true)
-                        }
+                        ChatSessionManager.setActive(true)
                         // Status 2 goes through NetworkTaskThread(1) with the visitor id as
                         // argument; any other status uses VisitorTask.
                         if (host.chat?.status == 2) {

@@ -10,11 +10,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.imageviewer.GlideImageListener
-import app.chat.util.CustomTypefaceSpan
-import app.chat.util.ResourceUtils
-import app.core.PreferenceStore
-import app.core.TimeUtil
-import app.drawable.DrawableUtils
+import device.DeviceInfo
+import device.TimeUtils
+import theme.ColorUtils
+import utils.CustomTypefaceSpan
 import images.ImageLoader
 import com.simpfy.R
 import com.zoho.livechat.android.ui.customviews.ZoomableImageView
@@ -48,22 +47,22 @@ internal suspend fun CoroutineScope.showImagePreview(
             val IVbackicon: ImageView = cutomview.findViewById(R.id.siq_imgpreview_back)
             val LLsendlayout: FrameLayout = cutomview.findViewById(R.id.siq_imagepreview_send_layout)
             LLsendlayout.background =
-                ResourceUtils.getColorDrawable(
-                    ResourceUtils.getAttrColor(
+                ColorUtils.createBackground(
+                    ColorUtils.getAttrColor(
                         LLsendlayout.context,
                         R.attr.siq_chat_screenshot_preview_icon_background_color,
                     ),
                 )
             val IVsendicon: ImageView = cutomview.findViewById(R.id.siq_imagepreview_send_icon)
             IVsendicon.setImageDrawable(
-                DrawableUtils.getTintedDrawable(
+                ColorUtils.getTintedDrawable(
                     LLsendlayout.context,
                     R.drawable.salesiq_vector_send,
                     -1,
                 ),
             )
             val tv: TextView = cutomview.findViewById(R.id.siq_imgpreview_title)
-            var MultiTypeface = PreferenceStore.getInstance().typeface
+            var MultiTypeface = DeviceInfo.getInstance().typeface
             val titleSpan = CustomTypefaceSpan(MultiTypeface)
             var ss = SpannableString(tv.context.getString(R.string.livechat_messages_sharescreenshot))
             ss.setSpan(titleSpan, 0, ss.length, 33)
@@ -74,8 +73,8 @@ internal suspend fun CoroutineScope.showImagePreview(
             val ref = Ref.LongRef()
             // This time becomes part of the cached file name; the send action swaps it for a fresh
             // one.
-            ref.element = TimeUtil.getCurrentTime()
-            MultiTypeface = PreferenceStore.getInstance().typeface
+            ref.element = TimeUtils.currentTime()
+            MultiTypeface = DeviceInfo.getInstance().typeface
             val span = CustomTypefaceSpan(MultiTypeface)
             // The stream is copied on IO before the type check, because the media retriever reads
             // the cached file, not the stream.
@@ -120,8 +119,7 @@ internal suspend fun CoroutineScope.showImagePreview(
                     null,
                     3996,
                 )
-                abc.A = true
-                abc.e(abc.context)
+                abc.resetZoom()
             } else {
                 ss =
                     SpannableString(
@@ -131,10 +129,9 @@ internal suspend fun CoroutineScope.showImagePreview(
                     )
                 ss.setSpan(span, 0, ss.length, 33)
                 tv.text = ss
-                abc.A = true
-                abc.e(abc.context)
+                abc.resetZoom()
                 abc.setImageDrawable(
-                    DrawableUtils.getTintedDrawable(
+                    ColorUtils.getTintedDrawable(
                         fragment.requireContext(),
                         R.drawable.ic_salesiq_file_filled,
                         Color.parseColor("#333333"),

@@ -1,8 +1,8 @@
 package app.chat.ui
 
-import requests.ConversationRequest
-import requests.RequestWrapper
-import config.ChatConfig
+import app.chatflow.ChatConfig
+import app.chatflow.LookupError as ConversationRequest
+import app.chatflow.SearchTarget as RequestWrapper
 
 internal suspend fun ChatFragment.loadConversation(miniInteraction: Int, messageId: String) {
     val conversationRequest = ConversationRequest(miniInteraction, messageId)

@@ -60,11 +60,24 @@ public class ChatAttachmentTest extends ChatScreenSetup {
             File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "invoice.txt");
             Files.write(picked.toPath(), "Invoice 42".getBytes(StandardCharsets.UTF_8));
 
-            // The file option launches the picker; the picker answers with the file.
-            Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*");
-            ChatScreenTest.fragmentOf(activity).permissionLauncher.launch(pick);
+            // Once an operator has the chat, the attach button opens the options; the file option launches the picker,
+            // which answers with the file.
+            server.assign(id, "Ann");
+            ChatScreenTest.waitFor(() -> activity.findViewById(R.id.siq_chat_attach).getVisibility() == android.view.View.VISIBLE);
+            activity.findViewById(R.id.siq_chat_attach).performClick();
+            ChatScreenTest.settle();
+            java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+            ChatScreenTest.fragmentOf(activity).attachmentDialog.getWindow().getDecorView().findViewsWithText(rows,
+                    activity.getString(R.string.livechat_messages_option_file), android.view.View.FIND_VIEWS_WITH_TEXT);
+            ((android.view.View) rows.get(0).getParent()).performClick();
             Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
             shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            // The file shows in the preview first (showImagePreview); its send button sends it.
+            android.view.View preview = previewOf(activity);
+            assertEquals(activity.getString(R.string.livechat_messages_option_sharefile),
+                    ((android.widget.TextView) preview.findViewById(R.id.siq_imgpreview_title)).getText().toString());
+            preview.findViewById(R.id.siq_imagepreview_send_layout).performClick();
             String path = "visitor/v2/shop/conversations/" + id + "/attachments";
             ChatScreenTest.waitFor(() -> !server.records(path).isEmpty());
 
@@ -137,6 +150,13 @@ public class ChatAttachmentTest extends ChatScreenSetup {
         } finally {
             server.stop();
         }
+    }
+
+    /** The preview overlay the chat screen put over its window. */
+    static android.view.View previewOf(Activity activity) throws Exception {
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager());
+        ChatScreenTest.waitFor(() -> windows.getViews().stream().anyMatch(view -> view.findViewById(R.id.siq_imagepreview_send_layout) != null));
+        return windows.getViews().stream().filter(view -> view.findViewById(R.id.siq_imagepreview_send_layout) != null).findFirst().get();
     }
 
     static File write(String name, String text) throws Exception {

@@ -3,6 +3,9 @@ package app.chat.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -70,8 +73,14 @@ public class ChatListBottomTest extends ChatScreenSetup {
         lay(list, 800);
         assertEquals(View.VISIBLE, button.getVisibility());
 
-        list.scrollToPosition(0);
-        lay(list, 800);
+        // A tap on it brings the newest message back, smoothly (ChatClickHandler 2).
+        button.performClick();
+        LinearLayoutManager manager = (LinearLayoutManager) list.getLayoutManager();
+        for (int frame = 0; frame < 200 && manager.findFirstVisibleItemPosition() != 0; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            lay(list, 800);
+        }
+        assertEquals(0, manager.findFirstVisibleItemPosition());
         assertEquals(View.GONE, button.getVisibility());
     }
 }
