@@ -888,9 +888,14 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         new app.net.NetworkTaskThread(new java.util.ArrayList<>(java.util.Collections.singletonList(queueAskedFor))).start();
     }
 
-    /** A waiting chat that is not on the server yet (the host app started it) starts its conversation, once. */
+    /** A waiting chat that is not on the server yet (the host app started it) starts its conversation, once; offline, the retry row shows. */
     void startPendingChat() {
         if (pendingChatStarted || chat == null || chat.getVisitorid() != null || chat.getStatus() != 1 || (chat.getQuestion() == null && !chat.isTriggeredChat())) {
+            return;
+        }
+        if (!device.DeviceInfo.isConnected()) {
+            // Offline the chat can't start: the retry row starts it once a tap finds the network (ChatClickHandler 0).
+            chatViewHolder.retryLayout.setVisibility(View.VISIBLE);
             return;
         }
         pendingChatStarted = true;

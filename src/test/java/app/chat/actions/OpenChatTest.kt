@@ -119,6 +119,27 @@ class OpenChatTest {
     }
 
     @Test
+    fun aChatOpenedOfflineShowsTheRetryRowWhoseTapStartsIt() {
+        server.addDepartment("d1", "Support", true)
+        initWithKeys("k1", "a1")
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        val online = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val reply = send(27, "startNewChat", mapOf("question" to "Are you there?"), false)
+        screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        val retry = screen!!.get().findViewById<View>(R.id.siq_chat_retry_layout)
+        waitUntil { retry.visibility == View.VISIBLE }
+        assertTrue(server.conversations().isEmpty())
+
+        shadowOf(connectivity).setActiveNetworkInfo(online)
+        retry.performClick()
+        waitUntil { reply.isReplied }
+
+        assertEquals("Are you there?", server.conversations().single()["question"].asString)
+        assertEquals(View.GONE, retry.visibility)
+    }
+
+    @Test
     fun aChatWhoseConversationCannotStartAnswersTheHostWithTheError() {
         server.addDepartment("d1", "Support", true)
         initWithKeys("k1", "a1")
@@ -168,6 +189,28 @@ class OpenChatTest {
         assertEquals(Message.Type.WidgetInputName.stringValue, lastMessageType(chid))
         assertTrue(server.conversations().isEmpty())
         assertFalse(reply.isReplied)
+    }
+
+    @Test
+    fun aConversationFormsQuestionAsksTheChatConsentFirstAndGoesOnOnceGiven() {
+        server.setForm("shop", "offline", JsonParser.parseString("{\"form_type\":\"conversation\",\"messages\":[{\"meta\":{\"inputCard\":{\"type\":\"VisitorName\"}}}]}").asJsonObject)
+        initWithKeys("k1", "a1")
+        DeviceConfig.getPreferences()!!.edit().putInt(LiveChatUtil.KEY_CHAT_CONSENT_CONFIG, 1).commit()
+        send(27, "startNewChat", mapOf("question" to "Where is my order?"), false)
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        screen = Robolectric.buildActivity(ChatActivity::class.java, opened).setup()
+        val chid = opened.getStringExtra("chid")!!
+        waitUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog() != null }
+        val consent = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(screen!!.get().getString(R.string.livechat_gdpr_chatconsent_message), consent.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        // The form asks nothing before the consent is given.
+        assertEquals(Message.Type.Question.stringValue, lastMessageType(chid))
+
+        consent.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { lastMessageType(chid) == Message.Type.WidgetInputName.stringValue }
+
+        assertEquals(Message.Type.WidgetInputName.stringValue, lastMessageType(chid))
+        assertFalse(LiveChatUtil.requireChatGDPRConsent())
     }
 
     private fun lastMessageType(chid: String): String? = java.util.concurrent.Executors.newSingleThreadExecutor().submit<String?> {
