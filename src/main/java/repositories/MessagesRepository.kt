@@ -42,9 +42,13 @@ class MessagesRepository(val application: Application) {
 
     fun localDataSource(): LocalDataSource = localDataSource
 
-    private fun read(chatId: String): List<Message> =
-        holder.getMessageUids(chatId).mapNotNull { uid -> holder.getMessage(chatId, uid) }
-            .map { MessageConverter.toMessage(it, application, gson) }
+    /** A reply carries the message it answers (the row keeps that message's id). */
+    private fun read(chatId: String): List<Message> {
+        val rows = holder.getMessageUids(chatId).mapNotNull { uid -> holder.getMessage(chatId, uid) }
+        val messages = rows.map { MessageConverter.toMessage(it, application, gson) }
+        val byUid = messages.associateBy { it.uniqueID }
+        return messages.mapIndexed { i, message -> rows[i].replyTo?.let { byUid[it] }?.let { message.copy(replyMessage = it) } ?: message }
+    }
 
     /** The chat's messages as stored now, oldest first. */
     suspend fun getMessagesOnce(chatId: String): List<Message> = withContext(Dispatchers.IO) { read(chatId) }

@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -94,6 +96,15 @@ public class MessageOperationsTest extends ChatScreenSetup {
         assertEquals("Or L if M is gone", reply.get("text").getAsString());
         assertEquals(uid, reply.get("reply_to").getAsString());
         assertEquals(View.GONE, activity.findViewById(R.id.siq_chat_edit_bar).getVisibility());
+
+        // The reply shows under a quote of the message; a tap on the quote jumps back to it (ChatActionClickListener 3).
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        TextView quote = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_message_reply);
+        assertEquals("I need size M", quote.getText().toString());
+        quote.performClick();
+        assertEquals(1, MessageOptionsScreen.fragment(activity).draftState.getValue().getMessages().size());
     }
 
     @Test

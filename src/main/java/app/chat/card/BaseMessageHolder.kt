@@ -77,6 +77,10 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     @JvmField
     var actionListener: Any? = null
 
+    /** A skip that could not go out for want of a network: the next tap on skip tries again (ChatActionClickListener 1). */
+    @JvmField
+    var isOfflineRetryPending: Boolean = false
+
     /** The chat screen the row's answers go to (suggestions, widget responses). */
     @JvmField
     var chatViewCallback: Any? = null

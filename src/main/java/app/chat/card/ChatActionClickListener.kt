@@ -3,7 +3,6 @@ package app.chat.card
 import android.view.View
 import app.chat.ui.ChatFragment
 import app.chat.ui.FeedbackDialogCoroutine
-import app.chat.ui.LazyMessageList
 import app.chat.ui.ReplyEntry
 import chat.provider.ConversationSync
 import com.simpfy.R
@@ -13,7 +12,8 @@ import extensions.toIntOrZero
 import helpers.AppHelper
 import kotlinx.coroutines.launch
 import network.NetworkUtils
-import time.TimeUtils
+import core.TimeUtils
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Dispatches on actionId. Most branches quietly do nothing when the holder's message or callback
@@ -25,9 +25,9 @@ class ChatActionClickListener(val message1: BaseMessageHolder, val actionId: Int
         when (actionId) {
             0 -> {
                 val action = message.message ?: return
-                val callback = message.inputListener ?: return
+                val callback = message.chatViewCallback ?: return
                 val chatView = callback as ChatFragment
-                androidx.lifecycle.T_2.f(chatView).launch(block = FeedbackDialogCoroutine(chatView, null, action))
+                chatView.lifecycleScope.launch(block = FeedbackDialogCoroutine(chatView, null, action))
             }
 
             1 -> {
@@ -39,7 +39,7 @@ class ChatActionClickListener(val message1: BaseMessageHolder, val actionId: Int
                     if (!proceedRetry) {
                         AppHelper.showToast(R.string.livechat_common_nointernet)
                     } else {
-                        val inputEdit = state.chatViewHolder.messageInput
+                        val inputEdit = state.chatViewHolder.msgEditText
                         if (inputEdit != null) {
                             LiveChatUtil.hideKeyboard(inputEdit)
                         }
@@ -57,7 +57,7 @@ class ChatActionClickListener(val message1: BaseMessageHolder, val actionId: Int
                         // conversation carries both.
                         ConversationSync.syncConversation(state.chat)
 
-                        state.chatViewHolder.messageInput.setText("")
+                        state.chatViewHolder.msgEditText.setText("")
 
                         state.sendContextMessageForChat("-", Message.f_2.Skip)
                     }
@@ -75,7 +75,7 @@ class ChatActionClickListener(val message1: BaseMessageHolder, val actionId: Int
 
             3 -> {
                 val item = message.message ?: return
-                val callback = message.inputListener ?: return
+                val callback = message.chatViewCallback ?: return
                 val state = callback as ChatFragment
                 val rplyId = item.replyMessage?.uniqueID
                 if (rplyId == null) {
@@ -88,9 +88,9 @@ class ChatActionClickListener(val message1: BaseMessageHolder, val actionId: Int
                 // Visible bottom of the list is the root height minus its bottom padding. For
                 // example, 1000 - 200 = 800.
                 val rootViewInvisibleHeight = rootViewHeight - root.getPaddingBottom()
-                val msgIdx = state.chatViewModel.getMessagePositionUID(item.getUniqueID())
+                val msgIdx = state.chatViewModel.getMessagePositionUID(item.uniqueID)
                 val msgView =
-                    if (state.layoutManager != null) state.layoutManager!!.B(msgIdx) else null
+                    if (state.layoutManager != null) state.layoutManager!!.findViewByPosition(msgIdx) else null
                 val msgHeight = msgView?.height.toIntOrZero()
                 val bottomMsgView = msgView?.bottom.toIntOrZero()
                 // Positive when the item ends above the visible bottom. With no item view, its
@@ -113,26 +113,26 @@ class ChatActionClickListener(val message1: BaseMessageHolder, val actionId: Int
                 }
 
                 // Keeps at most the last three reply jumps
-                val replyStack: LazyMessageList = state.draftState
+                val replyStack = state.draftState.value.messages
                 val entry = ReplyEntry(item, bottomOffset)
                 // The oldest entry is dropped first, so the newest jump is always last.
-                if (replyStack.items.size >= 3) {
-                    replyStack.items.removeAt(0)
+                if (replyStack.size >= 3) {
+                    replyStack.removeAt(0)
                 }
-                replyStack.items.add(entry)
+                replyStack.add(entry)
 
-                state.scrollToMessage(item.replyMessage)
+                state.scrollToMessage(item.replyMessage, null)
             }
 
             4 -> {
-                val callback = message.inputListener ?: return
+                val callback = message.chatViewCallback ?: return
                 (callback as ChatFragment).setupInsetsListener()
             }
 
             else -> {
                 val item = message.message
                 val pos = message.getBindingAdapterPosition()
-                val callback = message.inputListener
+                val callback = message.chatViewCallback
                 if (callback != null) {
                     (callback as ChatFragment).showMessageOptions(item!!)
                 }

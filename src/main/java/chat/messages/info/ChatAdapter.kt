@@ -42,6 +42,7 @@ import app.chat.card.AttachmentMessageHolder
 import app.chat.card.TimeSlotViewHolder
 import app.chat.card.ArticlesButtonHolder
 import app.chat.card.InputCardViewHolder
+import app.chat.card.ChatActionClickListener
 import app.chat.ui.ChatFragment
 import com.simpfy.R
 import com.zoho.livechat.android.models.SalesIQChat
@@ -214,7 +215,11 @@ class ChatAdapter(
             TYPE_TIMESLOTS, TYPE_CALENDAR, TYPE_LOCATION_PICKER -> createButtonCardHolder(inflater.inflate(R.layout.siq_chat_card_button, parent, false), viewType)
             TYPE_FEEDBACK -> {
                 val view = inflater.inflate(R.layout.siq_chat_item_feedback, parent, false)
-                FeedbackViewHolder(view).apply { feedbackText = view.findViewById(R.id.siq_feedback_text) }
+                // A tap on the row opens the feedback dialog for its rating (ChatActionClickListener 0).
+                FeedbackViewHolder(view).apply {
+                    feedbackText = view.findViewById(R.id.siq_feedback_text)
+                    itemView.setOnClickListener(ChatActionClickListener(this, 0))
+                }
             }
             TYPE_NAME_INPUT, TYPE_EMAIL_INPUT -> createInputHolder(inflater.inflate(R.layout.siq_chat_card_input, parent, false), viewType)
             TYPE_PASSWORD_INPUT -> {
@@ -269,7 +274,11 @@ class ChatAdapter(
             else -> {
                 val layout = if (viewType == TYPE_INFO) R.layout.siq_chat_item_info else R.layout.siq_chat_item_text
                 val view = inflater.inflate(layout, parent, false)
-                TextMessageViewHolder(view).apply { messageText = view.findViewById(R.id.siq_message_text) }
+                // A reply's quote jumps to the message it answers (ChatActionClickListener 3).
+                TextMessageViewHolder(view).apply {
+                    messageText = view.findViewById(R.id.siq_message_text)
+                    view.findViewById<View>(R.id.siq_message_reply)?.setOnClickListener(ChatActionClickListener(this, 3))
+                }
             }
         }
     }
@@ -437,6 +446,10 @@ class ChatAdapter(
                 textView.movementMethod = LinkMovementMethod.getInstance()
             } else {
                 setFormattedText(textView, message.content, message, holder.getActionListener())
+                holder.itemView.findViewById<TextView>(R.id.siq_message_reply).let {
+                    it.text = message.replyMessage?.content
+                    it.visibility = if (message.replyMessage != null) View.VISIBLE else View.GONE
+                }
             }
             holder.bindFooter(message)
         }

@@ -28,8 +28,11 @@ public class ChatFeedbackTest extends ChatScreenSetup {
         Message card = fragment.getChatViewModel().getMessagesStateFlow().getValue().get(0);
         assertEquals(Integer.valueOf(3), card.getAttachment().getRating());
 
-        // The feedback card's button launches the check.
-        fragment.launch(new FeedbackDialogCoroutine(fragment, null, card));
+        // A tap on the feedback row launches the check (ChatActionClickListener 0).
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getLayoutManager().findViewByPosition(0).performClick();
         ChatScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -310,6 +310,13 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { CancelMessageTransferAction(this@ChatViewModel, messageId, chatId)() }
     }
 
+    /** Where the message stands in the chat's list (newest first, as the screen shows it); -1 when it is not there. */
+    fun getMessagePositionUID(uniqueId: String): Int {
+        val messages = messagesStateFlow.value
+        val index = messages.indexOfFirst { it.uniqueID == uniqueId }
+        return if (index < 0) -1 else messages.size - 1 - index
+    }
+
     suspend fun getMessage(uniqueId: String): Message? = chatId?.let { messagesRepository.getMessage(it, uniqueId) }
 
     suspend fun getQuestion(chatId: String?): Message? =
