@@ -465,6 +465,29 @@ public final class LiveChatUtil {
         }
     }
 
+    /**
+     * Opens the chat screen (in a new task when asked). Unless a new chat is asked for, the triggered
+     * chat that already waits for its trigger opens again; otherwise a new triggered chat opens
+     * (TriggeredChatUtil.attachTriggerExtras, which itself waits for the trigger while tracking is on).
+     */
+    public static void openChat(android.content.Context context, boolean startNewChat, boolean newTask, boolean waitForTrigger, boolean isWidgetInteraction) {
+        android.content.Intent intent = new android.content.Intent(context, com.zoho.livechat.android.ui.activities.ChatActivity.class);
+        if (newTask) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        String waitingKey = waitingchats.WaitingChatStore.getTriggerAcknowledgementKey();
+        if (!startNewChat && waitForTrigger && waitingKey != null) {
+            intent.putExtra("acknowledgement_key", waitingKey);
+            intent.putExtra("chid", waitingKey);
+            intent.putExtra("is_triggered_chat", true);
+            intent.putExtra("is_widget_interaction", isWidgetInteraction);
+            intent.putExtra("initiate_trigger_api", false);
+        } else {
+            app.triggers.TriggeredChatUtil.attachTriggerExtras(intent, isWidgetInteraction, null);
+        }
+        context.startActivity(intent);
+    }
+
     /** Opens a web link in the app that handles it (the browser); a link no app takes is only logged. */
     public static void openUrl(String url) {
         if (url == null || url.trim().isEmpty()) {
