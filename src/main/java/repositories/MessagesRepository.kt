@@ -228,11 +228,14 @@ class MessagesRepository(val application: Application) {
     fun fromServer(json: JsonObject, acknowledgementKey: String?, chatId: String, isFirst: Boolean): Message {
         fun string(key: String) = json.get(key)?.takeIf { !it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
         val id = json.get("id").asString
-        val sender = string("sender")
+        val from = string("sender")
+        // The visitor's own messages keep the visitor's id as sender, as those sent from here do (they stay the visitor's).
+        val isVisitor = from == "visitor"
+        val sender = if (isVisitor) LiveChatUtil.getAnnonID() ?: from else from
         val time = json.get("time")?.asLong ?: 0L
-        val type = Message.Type.from(string("type")) ?: if (isFirst && sender == "visitor") Message.Type.Question else Message.Type.Text
+        val type = Message.Type.from(string("type")) ?: if (isFirst && isVisitor) Message.Type.Question else Message.Type.Text
         return Message(acknowledgementKey, null, chatId, type, Message.Status.Sent, id, id, null, string("text"), string("meta"),
-            time, time, sender, sender, null, null, false)
+            time, time, sender, if (isVisitor) null else sender, null, null, false)
     }
 
     /**

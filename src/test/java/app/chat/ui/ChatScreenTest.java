@@ -268,6 +268,19 @@ public class ChatScreenTest extends ChatScreenSetup {
             String chid = fragmentOf(activity).chat.getChid();
             waitFor(() -> statusOfLast(chid) == 3);
             assertEquals(3, statusOfLast(chid));
+
+            // Opened again, the chat takes its transcript from the server: the message stays the visitor's.
+            closeOpened();
+            open(chid);
+            waitFor(() -> {
+                try {
+                    return lastStored(chid).getTime().getServerTime() == sent.get("time").getAsLong();
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+            assertEquals(sent.get("time").getAsLong(), lastStored(chid).getTime().getServerTime());
+            assertTrue(lastStored(chid).isRightAligned());
         } finally {
             server.stop();
         }
