@@ -270,8 +270,6 @@ class ChatIntentHandler(
             if (activeDialog != null && activeDialog.isShowing) {
                 activeDialog.dismiss()
             }
-            // The ended chat offers its feedback (the feedback dialog of an ended chat).
-            LiveChatUtil.showFeedbackDialog(chatFragment.context, chat)
         } else if (intent.hasExtra("sentmail")) {
             if (intent.getBooleanExtra("sentmail", false)) {
                 Toast.makeText(chatFragment.context, R.string.livechat_messages_email_success, Toast.LENGTH_SHORT).show()

@@ -12,7 +12,7 @@ import java.util.Hashtable
 /**
  * Applies the server's end of a chat (the operator ended it): the stored chat is ended (status 4)
  * at its end time, the end shows in the chat as an info message, and the open chat screen is told
- * (refreshchat with "endchat"), which ends the chat there and offers the feedback.
+ * (refreshchat with "endchat"), which ends the chat there.
  */
 internal object ChatEndHandler {
 

@@ -136,14 +136,16 @@ public class ChatPushTest extends ChatScreenSetup {
     }
 
     @Test
-    public void aChatTheOperatorEndsShowsEndedAndOffersItsFeedback() throws Exception {
+    public void aChatTheOperatorEndsShowsEndedThenTheFeedbackCardSentAfterIt() throws Exception {
         ChatAdapter adapter = startChat("Can I return shoes?");
 
         server.endChat(conversationId, "Ann");
-        ChatScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ChatScreenTest.waitFor(() -> !ChatScreenTest.opened.get(0).get().findViewById(R.id.siq_chat_input).isEnabled());
         assertEquals(ChatAdapter.TYPE_INFO, adapter.getItemViewType(0));
-        assertFalse(ChatScreenTest.opened.get(0).get().findViewById(R.id.siq_chat_input).isEnabled());
+
+        // The screen opens no dialog of its own; the feedback it offers is the card the server sends.
+        server.card(conversationId, "Ann", null, "feedback", new JsonObject());
+        ChatScreenTest.waitFor(() -> adapter.getItemViewType(0) == ChatAdapter.TYPE_FEEDBACK);
+        assertTrue(ShadowDialog.getLatestDialog() == null);
     }
 }
