@@ -157,11 +157,16 @@ public class InputAndRatingCardsTest extends ChatScreenSetup {
             String chid = ChatScreenTest.fragmentOf(activity).chat.getChid();
             server.endChat(id, "Ann");
             waitFor(() -> ChatScreenTest.fragmentOf(activity).chat.getStatus() == 4);
-            AudioCardTest.storeFile(chid, "m1", "feedback", "{\"isFeedbackCardExpired\":true}");
+            JsonObject expired = new JsonObject();
+            expired.addProperty("isFeedbackCardExpired", true);
+            server.card(id, "Ann", null, "feedback", expired);
             ChatAdapter adapter = (ChatAdapter) ((RecyclerView) activity.findViewById(R.id.siq_chat_recyclerview)).getAdapter();
-            waitFor(() -> adapter.getMessages().stream().anyMatch(message -> "m1".equals(message.getUniqueID())));
-            // The card stored with the oldest time stands at the top.
-            View bubble = row(activity, chid, adapter.getItemCount());
+            waitFor(() -> adapter.getItemViewType(0) == ChatAdapter.TYPE_FEEDBACK);
+            // The newest row stands at position 0.
+            RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 1600);
+            View bubble = list.getLayoutManager().findViewByPosition(0);
             assertEquals(activity.getString(R.string.livechat_feedback_thanking),
                     ((TextView) bubble.findViewById(R.id.siq_message_text)).getText().toString());
 
