@@ -3,7 +3,7 @@ package chat.ttl;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import app.visitor.MediaLoad;
+import app.net.VisitorTask;
 import kotlin.Lazy;
 import livechat.input.InputStateListener;
 
@@ -46,7 +46,7 @@ public final class TtlExpiryTask implements InputStateListener {
             SalesIQChat current = LiveChatUtil.getChat(chat.getChid());
             // Only statuses 1 and 5 start a new visitor request.
             if(current != null && (current.getStatus() == 1 || current.getStatus() == 5)) {
-               new MediaLoad(chat.getVisitorid(), true).start();
+               new VisitorTask(chat.getVisitorid(), true).start();
             }
 
             Lazy timers = ChatTtl.cancelTimers;

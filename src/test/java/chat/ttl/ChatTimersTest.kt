@@ -146,7 +146,7 @@ class ChatTimersTest {
     }
 
     @Test
-    fun aWaitingChatIsCheckedWithTheServerWhenItsWaitRunsOut() {
+    fun aWaitingChatIsClosedAsMissedWhenItsWaitRunsOut() {
         val server = ChatServer().start().pointSdkHere()
         try {
             ExtrasSerializer.clear()
@@ -162,12 +162,12 @@ class ChatTimersTest {
             ChatTtl.startCancelTimer(chat, 5_000L)
             idleMain()
             assertNotNull(ChatTtl.getCancelTimers()["chat-wait"])
-            // An operator picks the chat up while the visitor waits.
-            server.assign(conversationId, "Maya")
 
             idleMain(6)
 
-            awaitTrue { LiveChatUtil.getChat("chat-wait")!!.status == 2 }
+            // No operator came: the conversation is closed on the server and the chat is missed.
+            awaitTrue { LiveChatUtil.getChat("chat-wait")!!.status == 3 }
+            assertEquals("ended", server.conversations()[0].get("status").asString)
             assertTrue(ChatTtl.getCancelTimers().isEmpty())
         } finally {
             server.stop()
@@ -175,7 +175,7 @@ class ChatTimersTest {
     }
 
     @Test
-    fun aChatNoLongerWaitingIsNotCheckedWhenItsWaitRunsOut() {
+    fun aChatNoLongerWaitingIsNotClosedWhenItsWaitRunsOut() {
         val chat = storedChat("chat-done", "conv-done", 1, System.currentTimeMillis())
         ChatTtl.startCancelTimer(chat, 5_000L)
         idleMain()
