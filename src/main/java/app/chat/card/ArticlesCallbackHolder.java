@@ -1,21 +1,19 @@
 package app.chat.card;
 
-import app.net.ArticleListener;
-import articles.ArticleCallback;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 /**
  * Holds the runnable that opened the articles fragment; it is given to that fragment as its
  * callback.
  */
-public final class ArticlesCallbackHolder implements ArticleListener {
+public final class ArticlesCallbackHolder {
     public final OpenArticlesRunnable owner;
     public ArticlesCallbackHolder(OpenArticlesRunnable openArticles) {
         this.owner = openArticles;
     }
 
-    /** An article the visitor opened in the page shows in the article screen. */
-    @Override
-    public void onArticleOpened(String url) {
-        new ArticleCallback(owner, 0).onArticleOpened(url);
+    /** The picked slot ("date time zone") goes out as the time-slot card's answer. */
+    public void onPicked(String answer) {
+        owner.holder.actionHandler.sendRespondedMessage(answer, Message.f_2.WidgetTimeslots, answer, null);
     }
 }

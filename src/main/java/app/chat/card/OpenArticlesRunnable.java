@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import com.simpfy.R;
 
 import app.network.ExtrasSerializer;
-import app.net.ArticlesFragment;
+import conversation.ArticlesFragment;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -28,7 +28,7 @@ public final class OpenArticlesRunnable implements Runnable {
         FragmentManager supportFragmentManager = ((AppCompatActivity) holder.button.getContext()).getSupportFragmentManager();
         ArticlesFragment articlesFragment = new ArticlesFragment();
         // The fragment keeps a holder that points back to this runnable.
-        articlesFragment.setListener(new ArticlesCallbackHolder(this));
+        articlesFragment.callback = new ArticlesCallbackHolder(this);
         Bundle bundle = new Bundle();
         bundle.putString("data", ExtrasSerializer.serializer.toJson(holder.message.getMeta()));
         articlesFragment.setArguments(bundle);

@@ -8,7 +8,7 @@ import com.simpfy.R;
 
 import app.network.ExtrasSerializer;
 import articles.ArticleCallback;
-import app.net.ArticlesFragment;
+import conversation.ArticlesFragment;
 
 /**
  * Opens the articles fragment for the message held by the button holder, passing that message's
@@ -27,7 +27,7 @@ public final class ShowArticlesRunnable implements Runnable {
         // The button's context must be a j.k, or the cast throws ClassCastException.
         FragmentManager fragmentManager = ((androidx.appcompat.app.AppCompatActivity) buttonHolder.articlesButton.getContext()).getSupportFragmentManager();
         ArticlesFragment articlesFragment = new ArticlesFragment();
-        articlesFragment.setListener(new ArticleCallback(this, 14));
+        articlesFragment.callback = new ArticleCallback(this, 14);
         Bundle bundle = new Bundle();
         // The fragment reads the message meta as JSON from the "data" argument.
         bundle.putString("data", ExtrasSerializer.serializer.toJson(buttonHolder.currentMessage.getMeta()));
