@@ -31,6 +31,10 @@ public final class TimeUtils {
         return currentTime();
     }
 
+    /** The library's start of the clock (InitLibraryTask): it reads the system's, so nothing is set up. */
+    public static void initialize() {
+    }
+
     /** Time of day as the chat shows it beside messages; empty without a time. */
     public static String formatTime(Long time) {
         if (time == null) {

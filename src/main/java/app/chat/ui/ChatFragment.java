@@ -622,6 +622,31 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         }
     }
 
+    /**
+     * A message still waiting to go (stored as Sending while its chat was not on the server) is sent in its
+     * conversation (MessagesRepository.syncMessage); its result comes back. As in sendTextMessage, replyTo is not read.
+     */
+    public Object sendPendingMessage(Message message, Boolean isNew, Object replyTo, Continuation continuation) {
+        SendPendingMessageContinuation state;
+        if (continuation instanceof SendPendingMessageContinuation && (((SendPendingMessageContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
+            state = (SendPendingMessageContinuation) continuation;
+            state.label -= Integer.MIN_VALUE;
+        } else {
+            state = new SendPendingMessageContinuation(this, (ContinuationImpl) continuation);
+        }
+        switch (state.label) {
+            case 0:
+                ResultKt.throwOnFailure(state.result);
+                state.label = 1;
+                return chatViewModel.getMessagesRepository().syncMessage(message, Boolean.TRUE.equals(isNew), state);
+            case 1:
+                ResultKt.throwOnFailure(state.result);
+                return state.result;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+    }
+
     /** A chat the host app started or a trigger opened starts its conversation, once (ChatStartupActions' startPendingChat). */
     public static Object handleTriggerAction(ChatFragment host, Continuation continuation) {
         HandleTriggerActionContinuation state;

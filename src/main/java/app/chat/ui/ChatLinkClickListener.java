@@ -6,7 +6,6 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.salesiqembed.android.tracking.UTSUtil;
 
 import appstate.ApplicationManager;
-import kotlin.Result;
 import kotlin.Unit;
 
 /** Opens the vendor site or the chat, depending on the kind. */
@@ -49,7 +48,7 @@ public final class ChatLinkClickListener implements View.OnClickListener {
           } catch (Throwable t) {
             result = com.bumptech.glide.c_2.p(t);
           }
-          final Throwable e = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
+          final Throwable e = Ie.h_2.a(result);
           if (e != null) {
             LiveChatUtil.log(e);
           }

@@ -1,13 +1,13 @@
 package app.chat.ui;
 
-import common.TimeUtil;
+import device.TimeUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-/** Runs {@link TimeUtil#initialize()} inside a coroutine. */
+/** Runs {@link TimeUtils#initialize()} inside a coroutine. */
 public final class InitLibraryTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
   /**
@@ -36,7 +36,7 @@ public final class InitLibraryTask extends SuspendLambda implements Function2<Ob
   @Override
   public final Object invokeSuspend(Object result) {
     com.bumptech.glide.c_2.Q(result);
-    TimeUtil.initialize();
+    TimeUtils.initialize();
     return Unit.INSTANCE;
   }
 }
