@@ -133,8 +133,13 @@ public class AudioCardTest extends ChatScreenSetup {
             viewer.activityInfo.packageName = "com.example.viewer";
             viewer.activityInfo.name = "Viewer";
             shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, viewer);
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 800);
+            // The row is bound again once the saved copy is known.
+            waitFor(() -> {
+                list.measure(0, 0);
+                list.layout(0, 0, 480, 800);
+                View bound = list.getLayoutManager().findViewByPosition(0);
+                return bound != null && bound.findViewById(R.id.siq_file_open_background).getVisibility() == View.VISIBLE;
+            });
             View savedRow = list.getLayoutManager().findViewByPosition(0);
             assertEquals(View.VISIBLE, savedRow.findViewById(R.id.siq_file_open_background).getVisibility());
             savedRow.findViewById(R.id.siq_file_action_view).performClick();
