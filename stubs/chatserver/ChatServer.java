@@ -241,10 +241,19 @@ public final class ChatServer extends Dispatcher {
 
     /** An operator sends a card: a message of a card type (e.g. widget_input_email) with its meta; kept and pushed. */
     public synchronized JsonObject card(String conversationId, String operator, String text, String type, JsonObject meta) {
+        return send(conversationId, operator, text, type, "meta", meta);
+    }
+
+    /** An operator's message whose data is an attachment (a file, a feedback card's rating); kept and pushed. */
+    public synchronized JsonObject attachment(String conversationId, String operator, String type, JsonObject attachment) {
+        return send(conversationId, operator, null, type, "attachment", attachment);
+    }
+
+    private JsonObject send(String conversationId, String operator, String text, String type, String key, JsonObject data) {
         JsonObject message = addMessage(conversationId, operator, text);
         if (message != null) {
             message.addProperty("type", type);
-            message.add("meta", meta);
+            message.add(key, data);
             push(event("message", message));
         }
         return message;

@@ -222,7 +222,7 @@ class MessagesRepository(val application: Application) {
 
     /**
      * A message as the server sends it (in the transcript, or pushed on the live socket), stored under
-     * the chat's ids with its type and meta. One without a type is plain text, or the question when
+     * the chat's ids with its type, meta and attachment. One without a type is plain text, or the question when
      * it is the conversation's first and the visitor's.
      */
     fun fromServer(json: JsonObject, acknowledgementKey: String?, chatId: String, isFirst: Boolean): Message {
@@ -235,7 +235,8 @@ class MessagesRepository(val application: Application) {
         val time = json.get("time")?.asLong ?: 0L
         val type = Message.Type.from(string("type")) ?: if (isFirst && isVisitor) Message.Type.Question else Message.Type.Text
         return Message(acknowledgementKey, null, chatId, type, Message.Status.Sent, id, id, null, string("text"), string("meta"),
-            time, time, sender, if (isVisitor) null else sender, null, null, false)
+            time, time, sender, if (isVisitor) null else sender, null, null, false,
+            gson.fromJson(json.get("attachment"), Message.Attachment::class.java))
     }
 
     /**

@@ -159,7 +159,7 @@ public class InputAndRatingCardsTest extends ChatScreenSetup {
             waitFor(() -> ChatScreenTest.fragmentOf(activity).chat.getStatus() == 4);
             JsonObject expired = new JsonObject();
             expired.addProperty("isFeedbackCardExpired", true);
-            server.card(id, "Ann", null, "feedback", expired);
+            server.attachment(id, "Ann", "feedback", expired);
             ChatAdapter adapter = (ChatAdapter) ((RecyclerView) activity.findViewById(R.id.siq_chat_recyclerview)).getAdapter();
             waitFor(() -> adapter.getItemViewType(0) == ChatAdapter.TYPE_FEEDBACK);
             // The newest row stands at position 0.
