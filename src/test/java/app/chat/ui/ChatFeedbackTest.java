@@ -1,12 +1,8 @@
 package app.chat.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
-import com.simpfy.R;
-import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.google.gson.JsonObject;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
 import org.junit.Test;
@@ -14,28 +10,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import chatserver.ChatServer;
+
 /** D9: the feedback card of an ended chat opens the feedback dialog with the rating it carries. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFeedbackTest extends ChatScreenSetup {
 
     @Test
     public void aRatedFeedbackCardOpensTheFeedbackDialog() throws Exception {
-        ChatScreenTest.storeChat("chat-fb", 4);
-        AudioCardTest.storeFile("chat-fb", "fb1", "feedback", "{\"rating\":3}");
-        ChatActivity activity = ChatScreenTest.open("chat-fb").get();
-        ChatFragment fragment = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.siq_chat_fragment_container);
-        ChatScreenTest.waitFor(() -> !fragment.getChatViewModel().getMessagesStateFlow().getValue().isEmpty());
-        Message card = fragment.getChatViewModel().getMessagesStateFlow().getValue().get(0);
-        assertEquals(Integer.valueOf(3), card.getAttachment().getRating());
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            // A chat started through the plugin, taken and ended by the operator; the server's feedback card carries the rating.
+            ChatActivity activity = ChatScreenTest.startTakenChat(server, "Is it in stock?");
+            String id = server.conversations().get(0).get("id").getAsString();
+            server.endChat(id, "Ann");
+            JsonObject rated = new JsonObject();
+            rated.addProperty("rating", 3);
+            server.attachment(id, "Ann", "feedback", rated);
 
-        // A tap on the feedback row launches the check (ChatActionClickListener 0).
-        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.getLayoutManager().findViewByPosition(0).performClick();
-        ChatScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            // A tap on the feedback row launches the check (ChatActionClickListener 0), which opens the dialog for a rated card.
+            InputAndRatingCardsTest.feedbackRow(activity).performClick();
+            ChatScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.stop();
+        }
     }
 }

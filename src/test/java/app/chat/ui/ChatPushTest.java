@@ -144,8 +144,9 @@ public class ChatPushTest extends ChatScreenSetup {
         assertEquals(ChatAdapter.TYPE_INFO, adapter.getItemViewType(0));
 
         // The screen opens no dialog of its own; the feedback it offers is the card the server sends.
-        server.card(conversationId, "Ann", null, "feedback", new JsonObject());
-        ChatScreenTest.waitFor(() -> adapter.getItemViewType(0) == ChatAdapter.TYPE_FEEDBACK);
+        server.attachment(conversationId, "Ann", "feedback", new JsonObject());
+        ChatScreenTest.waitFor(() -> adapter.getMessages().stream().anyMatch(m -> m.getMessageType() == Message.f_2.Feedback));
+        assertTrue(adapter.getMessages().stream().anyMatch(m -> m.getMessageType() == Message.f_2.Feedback));
         assertTrue(ShadowDialog.getLatestDialog() == null);
     }
 }

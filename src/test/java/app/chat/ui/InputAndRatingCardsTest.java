@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import chat.messages.info.ChatAdapter;
 
 import com.google.gson.JsonObject;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.simpfy.R;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
@@ -160,13 +161,7 @@ public class InputAndRatingCardsTest extends ChatScreenSetup {
             JsonObject expired = new JsonObject();
             expired.addProperty("isFeedbackCardExpired", true);
             server.attachment(id, "Ann", "feedback", expired);
-            ChatAdapter adapter = (ChatAdapter) ((RecyclerView) activity.findViewById(R.id.siq_chat_recyclerview)).getAdapter();
-            waitFor(() -> adapter.getItemViewType(0) == ChatAdapter.TYPE_FEEDBACK);
-            // The newest row stands at position 0.
-            RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 1600);
-            View bubble = list.getLayoutManager().findViewByPosition(0);
+            View bubble = feedbackRow(activity);
             assertEquals(activity.getString(R.string.livechat_feedback_thanking),
                     ((TextView) bubble.findViewById(R.id.siq_message_text)).getText().toString());
 
@@ -196,6 +191,20 @@ public class InputAndRatingCardsTest extends ChatScreenSetup {
         } finally {
             server.stop();
         }
+    }
+
+    /** The row of the feedback card the server sent (it and the end's info row may share a time). */
+    static View feedbackRow(ChatActivity activity) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        ChatAdapter adapter = (ChatAdapter) list.getAdapter();
+        waitFor(() -> adapter.getMessages().stream().anyMatch(m -> m.getMessageType() == Message.f_2.Feedback));
+        int position = 0;
+        while (adapter.getItemViewType(position) != ChatAdapter.TYPE_FEEDBACK) {
+            position++;
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     static View withText(View root, String text) {
