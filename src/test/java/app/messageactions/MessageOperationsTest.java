@@ -16,32 +16,19 @@ import com.google.gson.JsonObject;
 import com.simpfy.R;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import actions.MessageAction;
 import app.chat.ui.ChatFragment;
-import app.chat.ui.ChatScreenSetup;
+import app.chat.ui.ServerChatScreenSetup;
 import app.chat.ui.ChatScreenTestAccess;
 import chatserver.ChatServer;
 
 /** D5: Delete, Retry, Reply and Edit of the visitor's message in a chat started through the plugin each reach its conversation on the server. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageOperationsTest extends ChatScreenSetup {
-    private ChatServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ChatServer().start().pointSdkHere();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-    }
+public class MessageOperationsTest extends ServerChatScreenSetup {
 
     private JsonArray remoteMessages() {
         return server.conversations().get(0).getAsJsonArray("messages");

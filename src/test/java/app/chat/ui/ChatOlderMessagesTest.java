@@ -12,8 +12,6 @@ import com.simpfy.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,22 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import chat.messages.info.ChatAdapter;
-import chatserver.ChatServer;
 
 /** D3: the chat opens on its newest messages (the screen's first transcript load); scrolling to the top asks the server for the ones before them. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatOlderMessagesTest extends ChatScreenSetup {
-    private ChatServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ChatServer().start().pointSdkHere();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-    }
+public class ChatOlderMessagesTest extends ServerChatScreenSetup {
 
     @Test
     public void scrollingToTheTopLoadsTheOlderMessages() throws Exception {

@@ -22,8 +22,6 @@ import com.zoho.livechat.android.modules.notifications.ui.activities.Notificatio
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.wms.PexConnections;
 import chat.messages.info.ChatAdapter;
-import chatserver.ChatServer;
 
 /** What the operator and the server send shows on a chat the host started through the plugin. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatPushTest extends ChatScreenSetup {
-    private ChatServer server;
+public class ChatPushTest extends ServerChatScreenSetup {
     private String conversationId;
     /** The chat screen the host's call opened. */
     private Intent screen;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ChatServer().start().pointSdkHere();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-    }
 
     /** The host starts a chat through the plugin; its screen opens and the conversation starts on the server. */
     private ChatAdapter startChat(String question) throws Exception {
