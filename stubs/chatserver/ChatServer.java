@@ -2,7 +2,8 @@
 // listens on 127.0.0.1 only (a free port) and serves the REST calls the SDK makes (visitor/v2/...),
 // the map search and the live socket (/pconnect). It keeps what it is sent (conversations,
 // messages, visitor data, registrations, logs) and answers from that; operator-side calls
-// (assign, reply, articles, places) add what a real operator or back office would.
+// (assign, reply, articles, places, files) add what a real operator or back office would. Files
+// (the visitor's uploads, those an operator shares) are kept as bytes and served as they are.
 package chatserver;
 
 import com.google.gson.Gson;
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,6 +32,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public final class ChatServer extends Dispatcher {
     /** Error code the server answers for closing a conversation that has already ended. */
@@ -52,6 +55,9 @@ public final class ChatServer extends Dispatcher {
     private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> socketHeaders = new CopyOnWriteArrayList<>();
     private final Map<String, JsonObject> apps = new LinkedHashMap<>();
+    /** Files kept as their bytes, and their content types, by path (files/ID/NAME). */
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final Map<String, String> fileTypes = new LinkedHashMap<>();
     private String articleCss;
 
     public ChatServer start() throws IOException {
@@ -249,6 +255,15 @@ public final class ChatServer extends Dispatcher {
         return send(conversationId, operator, null, type, "attachment", attachment);
     }
 
+    /** An operator shares a file (type file, image, audio...): its bytes are kept and the message's attachment points at them. */
+    public synchronized JsonObject file(String conversationId, String operator, String type, String name, String contentType, byte[] content) {
+        JsonObject attachment = new JsonObject();
+        attachment.addProperty("fileName", name);
+        attachment.addProperty("size", content.length);
+        attachment.addProperty("url", keep(name, contentType, content));
+        return attachment(conversationId, operator, type, attachment);
+    }
+
     private JsonObject send(String conversationId, String operator, String text, String type, String key, JsonObject data) {
         JsonObject message = addMessage(conversationId, operator, text);
         if (message != null) {
@@ -327,7 +342,7 @@ public final class ChatServer extends Dispatcher {
                         return answer;
                     }
                 }
-                return stored(method, path, body);
+                return method.equals("GET") ? read(path) : stored(method, path, body);
             }
         } catch (RuntimeException e) {
             return error(400, 1000, String.valueOf(e.getMessage()));
@@ -359,7 +374,7 @@ public final class ChatServer extends Dispatcher {
             if (rest.size() == 3 && rest.get(2).equals("download") && method.equals("GET")) {
                 // A file of the visitor's conversations, by its address: what was kept under its path.
                 HttpUrl file = HttpUrl.parse(String.valueOf(url.queryParameter("url")));
-                return file == null ? error(404, NOT_FOUND, "no file") : stored("GET", String.join("/", file.pathSegments()), "");
+                return file == null ? error(404, NOT_FOUND, "no file") : read(String.join("/", file.pathSegments()));
             }
             JsonObject conversation = rest.size() >= 2 ? conversations.get(rest.get(1)) : null;
             if (rest.size() >= 2 && conversation == null) {
@@ -388,6 +403,21 @@ public final class ChatServer extends Dispatcher {
             if (action.equals("join") && method.equals("POST")) {
                 conversation.addProperty("status", "open");
                 return data(conversation);
+            }
+            if (action.equals("attachments") && method.equals("POST")) {
+                // The visitor's files (each its name, type and bytes in Base64): each kept as its bytes; the answer gives their addresses.
+                JsonObject sent = parse(body);
+                append(url.encodedPath().substring(1), sent);
+                JsonArray kept = new JsonArray();
+                for (JsonElement element : sent.getAsJsonArray("files")) {
+                    JsonObject file = element.getAsJsonObject().deepCopy();
+                    JsonElement type = file.get("mime_type");
+                    byte[] content = Base64.getDecoder().decode(file.remove("content").getAsString());
+                    file.addProperty("url", keep(file.get("file_name").getAsString(),
+                            type == null || type.isJsonNull() ? "application/octet-stream" : type.getAsString(), content));
+                    kept.add(file);
+                }
+                return data(kept);
             }
             if (action.equals("messages") && rest.size() == 4) {
                 // The visitor edits (PUT, the new text) or deletes (DELETE) one of the conversation's messages, by its id.
@@ -649,6 +679,21 @@ public final class ChatServer extends Dispatcher {
                 return data(array);
             }
         }
+    }
+
+    /** Keeps a file's bytes with its content type at files/ID/NAME; answers its address. */
+    private synchronized String keep(String name, String contentType, byte[] content) {
+        String path = "files/" + ids.incrementAndGet() + "/" + name;
+        files.put(path, content);
+        fileTypes.put(path, contentType);
+        return baseUrl() + path;
+    }
+
+    /** A kept file's bytes as they are, with its content type; else what was kept under the path. */
+    private MockResponse read(String path) {
+        byte[] content = files.get(path);
+        return content == null ? stored("GET", path, "") : new MockResponse().setHeader("Content-Type", fileTypes.get(path))
+                .setBody(new Buffer().write(content));
     }
 
     private void append(String path, JsonElement value) {

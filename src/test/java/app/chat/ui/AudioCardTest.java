@@ -3,6 +3,7 @@ package app.chat.ui;
 import static app.chat.ui.ChatScreenTest.open;
 import static app.chat.ui.ChatScreenTest.storeChat;
 import static app.chat.ui.ChatScreenTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,7 +86,7 @@ public class AudioCardTest extends ChatScreenSetup {
             assertEquals(View.VISIBLE, row.findViewById(R.id.siq_audio_play_layout).getVisibility());
             row.findViewById(R.id.siq_audio_action).performClick();
 
-            waitForSavedCopy("chat-e7-audio");
+            waitForSavedCopy("chat-e7-audio", "m1");
             File saved = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Mobilisten"), "voice_0.mp3");
             assertTrue(saved.exists());
 
@@ -122,7 +123,7 @@ public class AudioCardTest extends ChatScreenSetup {
             // The download goes through the server's conversation download with the file's address.
             row.findViewById(R.id.siq_file_action_view).performClick();
 
-            waitForSavedCopy("chat-e7-file");
+            waitForSavedCopy("chat-e7-file", "m1");
             File saved = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Mobilisten"), "report_0.pdf");
             assertTrue(saved.exists());
 
@@ -151,6 +152,32 @@ public class AudioCardTest extends ChatScreenSetup {
         }
     }
 
+    @Test
+    public void aFileTheOperatorSharesIsSavedAsSent() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            ChatActivity activity = ChatScreenTest.startTakenChat(server, "Can I have the invoice?");
+            String chid = ChatScreenTest.fragmentOf(activity).chat.getChid();
+            byte[] sent = {'%', 'P', 'D', 'F', 0, (byte) 0xff, '\n'};
+            String uid = server.file(server.conversations().get(0).get("id").getAsString(), "Ann", "file", "invoice.pdf",
+                    "application/pdf", sent).get("id").getAsString();
+            RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+            waitFor(() -> {
+                list.measure(0, 0);
+                list.layout(0, 0, 480, 800);
+                View row = list.getLayoutManager().findViewByPosition(0);
+                return row != null && row.findViewById(R.id.siq_file_action_view) != null;
+            });
+            // The file bubble's download saves the file the operator shared.
+            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_file_action_view).performClick();
+            waitForSavedCopy(chid, uid);
+            String saved = com.google.gson.JsonParser.parseString(stored(chid, uid).getExtras()).getAsJsonObject().get("localFilePath").getAsString();
+            assertArrayEquals(sent, java.nio.file.Files.readAllBytes(new File(saved).toPath()));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** A file the server keeps at files/name; its address. */
     static String serve(ChatServer server, String name, String body) throws Exception {
         String url = server.baseUrl() + "files/" + name;
@@ -165,10 +192,10 @@ public class AudioCardTest extends ChatScreenSetup {
     }
 
     /** Until the message's file is saved (its extras name the local copy). */
-    static void waitForSavedCopy(String chid) throws Exception {
+    static void waitForSavedCopy(String chid, String uid) throws Exception {
         waitFor(() -> {
             try {
-                MessageEntity message = stored(chid, "m1");
+                MessageEntity message = stored(chid, uid);
                 return message.getExtras() != null && message.getExtras().contains("localFilePath");
             } catch (Exception e) {
                 return false;
@@ -190,7 +217,7 @@ public class AudioCardTest extends ChatScreenSetup {
             list.layout(0, 0, 480, 800);
             // Not saved yet: a tap on the picture fetches it.
             list.getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_chat_card_image).performClick();
-            waitForSavedCopy("chat-f2-image");
+            waitForSavedCopy("chat-f2-image", "m1");
             File saved = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Mobilisten"), "map_0.png");
             assertTrue(saved.exists());
 
