@@ -7,6 +7,7 @@ import android.view.WindowManager
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
+import androidx.fragment.app.e0
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.datepicker.k
@@ -121,7 +122,7 @@ class ClickDispatcher(
             }
             10 -> (receiver as PreChatButtonHolder).actionHandler?.apply {
                 val placeholder: Fragment = FormFragment()
-                this.parentFragmentManager.setFragmentResultListener(FormFragment.RESULT_KEY, this, ChatCallbackDispatcher(7, this))
+                this.parentFragmentManager.e0(this, ChatCallbackDispatcher(7, this))
                 val bundle = Bundle()
                 // The inline form reads the chat id and conversation id under these keys.
                 bundle.putString("chid", this.chat?.chid)

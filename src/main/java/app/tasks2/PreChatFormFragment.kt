@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.d0
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -274,6 +275,8 @@ class PreChatFormFragment : Fragment() {
         val appContext = requireContext().applicationContext
         // A conversation the server already has is looked up again instead of being started twice.
         if (chat.visitorid != null) {
+            // Its question goes back with the form's result: the chat screen sends it as its composer does.
+            if (text.isNotEmpty()) arguments?.putString("question", text)
             viewModel.viewModelScope.launch { PreChatChatLookupJob.run(chat, viewModel) }
             return
         }
@@ -322,7 +325,7 @@ class PreChatFormFragment : Fragment() {
         val activity = activity ?: return
         if (chat != null && arguments?.getBoolean("is_inline_form") == true) {
             // The chat screen that opened the form inline takes the started chat from here.
-            parentFragmentManager.setFragmentResult(RESULT_KEY, Bundle().apply {
+            parentFragmentManager.d0(Bundle().apply {
                 putString("chid", chat.chid)
                 putString("acknowledgement_key", chat.convID)
             })
@@ -335,10 +338,5 @@ class PreChatFormFragment : Fragment() {
 
     fun dismissForm() {
         if (isAdded) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-    }
-
-    companion object {
-        /** The fragment-result key under which an inline form hands its chat to the chat screen. */
-        const val RESULT_KEY = "prechat_form_result"
     }
 }

@@ -271,6 +271,8 @@ class ChatCallbackDispatcher(
                 fragment.conversationId = bundle.getString("acknowledgement_key")
                 fragment.chatId = string
                 fragment.lifecycleScope.launch { fragment.initChat() }
+                // The inline form's question goes out as the composer's text does.
+                bundle.getString("question")?.let { fragment.sendTextMessage(it, null) }
             }
         }
     }

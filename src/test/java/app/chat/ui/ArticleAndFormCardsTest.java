@@ -10,9 +10,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.simpfy.R;
 import com.zoho.livechat.android.modules.knowledgebase.ui.ArticleActivity;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,7 @@ import chatserver.ChatServer;
 
 /** E6 shared article and location-picker cards, F1 inline pre-chat button: the rows show and open what they offer. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleAndFormCardsTest extends CardScreenSetup {
+public class ArticleAndFormCardsTest extends ChatScreenSetup {
 
     @Test
     public void aSharedArticleCardOpensTheArticle() throws Exception {
@@ -53,14 +58,33 @@ public class ArticleAndFormCardsTest extends CardScreenSetup {
     }
 
     @Test
-    public void aMessageThatHidesTheComposerOffersThePreChatForm() throws Exception {
-        View row = openCard("chat-form", 1, "text", "Please tell us who you are", "{\"hide_input\":true}");
-        View button = row.findViewById(R.id.siq_chat_card_button_text);
-        assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
-        ChatScreenTest.settle();
-        FragmentActivity activity = (FragmentActivity) row.getContext();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PreChatFormFragment.class.getName()));
+    public void theInlineFormOfAWaitingChatSendsItsQuestionAsTheVisitorsMessage() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            ChatActivity activity = ChatScreenTest.startChat(server, "Hello?");
+            // The operator's message that hides the composer offers the form on the waiting chat.
+            server.card(server.conversations().get(0).get("id").getAsString(), "Ann", "Please fill in the form", "text",
+                    JsonParser.parseString("{\"hide_input\":true}").getAsJsonObject());
+            ChatFragment chatScreen = ChatScreenTest.fragmentOf(activity);
+            ChatScreenTest.waitFor(() -> chatScreen.lastMessage != null && "Please fill in the form".equals(chatScreen.lastMessage.getContent()));
+            RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 1600);
+            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_chat_card_button_text).performClick();
+            ChatScreenTest.settle();
+            View form = activity.getSupportFragmentManager().findFragmentByTag(PreChatFormFragment.class.getName()).requireView();
+            ((TextView) form.findViewById(R.id.siq_prechat_question)).setText("Where is my parcel?");
+            form.findViewById(R.id.siq_prechat_start).performClick();
+
+            ChatScreenTest.waitFor(() -> ChatScreenTest.remoteMessages(server).size() == 3);
+            JsonObject sent = ChatScreenTest.remoteMessages(server).get(2).getAsJsonObject();
+            assertEquals("Where is my parcel?", sent.get("text").getAsString());
+            assertEquals("visitor", sent.get("sender").getAsString());
+            ChatScreenTest.waitFor(() -> "Where is my parcel?".equals(chatScreen.chatAdapter.getMessages().get(0).getContent()));
+            assertEquals("Where is my parcel?", chatScreen.chatAdapter.getMessages().get(0).getContent());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
