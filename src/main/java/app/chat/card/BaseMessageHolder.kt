@@ -25,7 +25,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
  * The row every message card is built on: it keeps the bound chat and message and finds the
  * views every row layout has (the message text and its time).
  */
-open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+open class BaseMessageHolder(itemView: View) : MessageHolderBase(itemView) {
 
     constructor(itemView: View, listener: ChatInputListener?) : this(itemView) {
         messageListener = listener
@@ -67,8 +67,6 @@ open class BaseMessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     /** The message last bound to this row (both names are read by the cards and their listeners). */
     @JvmField
     var currentMessage: Message? = null
-
-    lateinit var message: Message
 
     @JvmField
     var chat: SalesIQChat? = null
