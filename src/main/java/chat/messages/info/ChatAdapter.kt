@@ -37,6 +37,7 @@ import app.chat.card.InputCardHolder
 import app.chat.card.ResourceCardHolder
 import app.chat.card.SuggestionCardHolder
 import app.chat.card.PreChatButtonHolder
+import app.chat.card.RequestLogHolder
 import app.chat.card.MessageViewHolder
 import app.chat.card.AttachmentMessageHolder
 import app.chat.card.TimeSlotViewHolder
@@ -120,6 +121,7 @@ class ChatAdapter(
             asks && message.messageType == Message.f_2.WidgetCalendar -> TYPE_CALENDAR
             asks && message.messageType == Message.f_2.WidgetLocation -> TYPE_LOCATION_PICKER
             message.messageType == Message.f_2.Feedback -> TYPE_FEEDBACK
+            message.messageType == Message.f_2.RequestLog -> TYPE_REQUEST_LOG
             // The input and rating cards ask; the visitor's answer (it carries the responded message) is a plain row.
             // A name card may ask for a password, an email card for a web address.
             asks && message.messageType == Message.f_2.WidgetInputName ->
@@ -264,6 +266,14 @@ class ChatAdapter(
                 val view = inflater.inflate(R.layout.siq_chat_item_prechat, parent, false)
                 PreChatButtonHolder(view).apply {
                     prechatButton = view.findViewById(R.id.siq_chat_card_button_text)
+                    actionHandler = chatFragment
+                }
+            }
+            TYPE_REQUEST_LOG -> {
+                // The operator's request for the app's log: its button opens the request-log dialog while the chat is taken.
+                val view = inflater.inflate(R.layout.siq_chat_item_prechat, parent, false)
+                RequestLogHolder(view).apply {
+                    requestLogButton = view.findViewById<TextView>(R.id.siq_chat_card_button_text).apply { setText(R.string.livechat_requestlog_title) }
                     actionHandler = chatFragment
                 }
             }
@@ -502,6 +512,7 @@ class ChatAdapter(
         const val TYPE_TIMESLOTS = 32
         const val TYPE_CALENDAR = 33
         const val TYPE_LOCATION_PICKER = 34
+        const val TYPE_REQUEST_LOG = 35
 
         /**
          * Shows a message's text with its markup styled and its web links tappable; rows without

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.simpfy.R;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
 import org.junit.Test;
@@ -20,7 +23,7 @@ import appdialog.AppDialog;
 import chatserver.ChatServer;
 import theme.ColorUtils;
 
-/** D10: the operator's request for the app's log opens a dialog listing the recorded calls; Send hands them to the server. */
+/** D10: the operator's request-log card; its button opens a dialog listing the recorded calls; Send hands them to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRequestLogTest extends ChatScreenSetup {
 
@@ -32,10 +35,17 @@ public class ChatRequestLogTest extends ChatScreenSetup {
             ChatActivity activity = ChatScreenTest.startTakenChat(server, "Hello");
             ColorUtils.recordRequest("GET /visitor/v2/shop/conversations 200");
             int recorded = ColorUtils.getPendingQueues().size();
-            ChatFragment fragment = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.siq_chat_fragment_container);
+            ChatFragment fragment = ChatScreenTest.fragmentOf(activity);
 
-            // The request-log card's button launches the loader.
-            fragment.launch(new PendingQueueLoader(fragment, null));
+            // The operator's request-log card shows the request and, while the chat is taken, its button opens the dialog.
+            server.card(server.conversations().get(0).get("id").getAsString(), "Ann", null, "request_log", new JsonObject());
+            ChatScreenTest.waitFor(() -> fragment.lastMessage != null && fragment.lastMessage.getMessageType() == Message.f_2.RequestLog);
+            RecyclerView rows = activity.findViewById(R.id.siq_chat_recyclerview);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 480, 1600);
+            View row = rows.getLayoutManager().findViewByPosition(0);
+            assertEquals(activity.getString(R.string.livechat_requestlog_info), ((TextView) row.findViewById(R.id.siq_message_text)).getText().toString());
+            row.findViewById(R.id.siq_chat_card_button_text).performClick();
             ChatScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppDialog);
 
             AppDialog dialog = (AppDialog) ShadowDialog.getLatestDialog();

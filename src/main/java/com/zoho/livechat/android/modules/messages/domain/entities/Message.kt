@@ -122,7 +122,8 @@ data class Message(
         WidgetFileUpload("widget_file_upload"),
         WidgetTimeslots("widget_timeslots"),
         WidgetCalendar("widget_calendar"),
-        WidgetLocation("widget_location");
+        WidgetLocation("widget_location"),
+        RequestLog("request_log");
 
         /** Only plain text the visitor typed can be edited. */
         fun isEditable(): Boolean = this == Text || this == Question
