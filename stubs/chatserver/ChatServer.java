@@ -280,15 +280,21 @@ public final class ChatServer extends Dispatcher {
         if (conversation == null) {
             return;
         }
+        end(conversation, operator);
+    }
+
+    /** The conversation is ended, and the end is pushed (chat_end); answers the end's time. */
+    private long end(JsonObject conversation, String operator) {
         long end = System.currentTimeMillis();
         conversation.addProperty("status", "ended");
         conversation.addProperty("end_time", end);
         JsonObject msg = new JsonObject();
         msg.add("chat_id", conversation.get("chat_id"));
-        msg.addProperty("conversation_id", conversationId);
+        msg.add("conversation_id", conversation.get("id"));
         msg.addProperty("end_time", end);
         msg.addProperty("operator", operator);
         push(event("chat_end", msg));
+        return end;
     }
 
     /** The server drops every live socket (as a restart would). */
@@ -392,7 +398,10 @@ public final class ChatServer extends Dispatcher {
                 if (conversation.get("status").getAsString().equals("ended")) {
                     return error(400, ALREADY_ENDED, "conversation already ended");
                 }
-                long end = System.currentTimeMillis();
+                // A taken conversation's end reaches the device as the end push; a waiting one's closes on the device.
+                boolean taken = conversation.get("status").getAsString().equals("open");
+                long end = taken ? end(conversation, conversation.has("attender") ? conversation.get("attender").getAsString() : null)
+                        : System.currentTimeMillis();
                 conversation.addProperty("status", "ended");
                 conversation.addProperty("end_time", end);
                 JsonObject answer = new JsonObject();

@@ -63,16 +63,7 @@ public class ChatAttachmentTest extends ChatScreenSetup {
             // Once an operator has the chat, the attach button opens the options; the file option launches the picker,
             // which answers with the file.
             server.assign(id, "Ann");
-            ChatScreenTest.waitFor(() -> activity.findViewById(R.id.siq_chat_attach).getVisibility() == android.view.View.VISIBLE);
-            activity.findViewById(R.id.siq_chat_attach).performClick();
-            ChatScreenTest.settle();
-            java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
-            ChatScreenTest.fragmentOf(activity).attachmentDialog.getWindow().getDecorView().findViewsWithText(rows,
-                    activity.getString(R.string.livechat_messages_option_file), android.view.View.FIND_VIEWS_WITH_TEXT);
-            ((android.view.View) rows.get(0).getParent()).performClick();
-            Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
-            shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            pickThroughTheSheet(activity, Uri.fromFile(picked));
             // The file shows in the preview first (showImagePreview); its send button sends it.
             android.view.View preview = previewOf(activity);
             assertEquals(activity.getString(R.string.livechat_messages_option_sharefile),
@@ -153,6 +144,51 @@ public class ChatAttachmentTest extends ChatScreenSetup {
     }
 
     /** The preview overlay the chat screen put over its window. */
+    /** The attach button (the chat taken) opens the options; the file option launches the picker, which answers the uri. */
+    static void pickThroughTheSheet(ChatActivity activity, Uri answer) throws Exception {
+        ChatScreenTest.waitFor(() -> activity.findViewById(R.id.siq_chat_attach).getVisibility() == android.view.View.VISIBLE);
+        activity.findViewById(R.id.siq_chat_attach).performClick();
+        ChatScreenTest.settle();
+        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+        ChatScreenTest.fragmentOf(activity).attachmentDialog.getWindow().getDecorView().findViewsWithText(rows,
+                activity.getString(R.string.livechat_messages_option_file), android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) rows.get(0).getParent()).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(answer));
+    }
+
+    /** Another app's files, handed out as a file manager does: the uri's file opened as a descriptor. */
+    public static class OtherAppFiles extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new File(getContext().getFilesDir(), uri.getLastPathSegment()),
+                    android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return "text/plain"; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aFilePickedFromAnotherAppsProviderIsPreviewed() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            ChatActivity activity = ChatScreenTest.startTakenChat(server, "Can I send the receipt?");
+            write("receipt.txt", "Receipt 7");
+            org.robolectric.Robolectric.setupContentProvider(OtherAppFiles.class, "other.app.files");
+
+            pickThroughTheSheet(activity, Uri.parse("content://other.app.files/docs/receipt.txt"));
+
+            assertEquals(activity.getString(R.string.livechat_messages_option_sharefile),
+                    ((android.widget.TextView) previewOf(activity).findViewById(R.id.siq_imgpreview_title)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
     static android.view.View previewOf(Activity activity) throws Exception {
         org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager());
         ChatScreenTest.waitFor(() -> windows.getViews().stream().anyMatch(view -> view.findViewById(R.id.siq_imagepreview_send_layout) != null));

@@ -63,6 +63,22 @@ public class ChatControlsTest extends ChatScreenSetup {
     }
 
     @Test
+    public void endingATakenChatFromTheMenuEndsItOnTheScreen() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            ChatActivity activity = ChatScreenTest.startTakenChat(server, "Thanks, that was all");
+
+            shadowOf(activity).clickMenuItem(R.id.siq_action_end_chat);
+            answer(DialogInterface.BUTTON_POSITIVE);
+            ChatScreenTest.waitFor(() -> !activity.findViewById(R.id.siq_chat_input).isEnabled());
+
+            assertEquals(4, ChatScreenTest.fragmentOf(activity).chat.getStatus());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void theMenusEmailTranscriptAsksThenMailsIt() throws Exception {
         ChatServer server = new ChatServer().start().pointSdkHere();
         try {
