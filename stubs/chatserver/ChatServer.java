@@ -21,7 +21,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.HttpUrl;
@@ -280,11 +282,11 @@ public final class ChatServer extends Dispatcher {
         if (conversation == null) {
             return;
         }
-        end(conversation, operator);
+        push(end(conversation, operator));
     }
 
-    /** The conversation is ended, and the end is pushed (chat_end); answers the end's time. */
-    private long end(JsonObject conversation, String operator) {
+    /** The conversation is ended; answers the end's push (chat_end). */
+    private JsonObject end(JsonObject conversation, String operator) {
         long end = System.currentTimeMillis();
         conversation.addProperty("status", "ended");
         conversation.addProperty("end_time", end);
@@ -293,8 +295,7 @@ public final class ChatServer extends Dispatcher {
         msg.add("conversation_id", conversation.get("id"));
         msg.addProperty("end_time", end);
         msg.addProperty("operator", operator);
-        push(event("chat_end", msg));
-        return end;
+        return event("chat_end", msg);
     }
 
     /** The server drops every live socket (as a restart would). */
@@ -398,15 +399,16 @@ public final class ChatServer extends Dispatcher {
                 if (conversation.get("status").getAsString().equals("ended")) {
                     return error(400, ALREADY_ENDED, "conversation already ended");
                 }
-                // A taken conversation's end reaches the device as the end push; a waiting one's closes on the device.
                 boolean taken = conversation.get("status").getAsString().equals("open");
-                long end = taken ? end(conversation, conversation.has("attender") ? conversation.get("attender").getAsString() : null)
-                        : System.currentTimeMillis();
-                conversation.addProperty("status", "ended");
-                conversation.addProperty("end_time", end);
+                JsonObject ended = end(conversation, conversation.has("attender") ? conversation.get("attender").getAsString() : null);
+                if (taken) {
+                    // A taken conversation's end reaches the device as the end push, sent once the close is answered;
+                    // a waiting one's closes on the device.
+                    CompletableFuture.delayedExecutor(200, TimeUnit.MILLISECONDS).execute(() -> push(ended));
+                }
                 JsonObject answer = new JsonObject();
                 answer.add("chat_id", conversation.get("chat_id"));
-                answer.addProperty("end_time", end);
+                answer.add("end_time", conversation.get("end_time"));
                 return data(answer);
             }
             if (action.equals("join") && method.equals("POST")) {
