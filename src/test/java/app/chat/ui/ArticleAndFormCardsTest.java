@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -66,11 +65,8 @@ public class ArticleAndFormCardsTest extends ChatScreenSetup {
             server.card(server.conversations().get(0).get("id").getAsString(), "Ann", "Please fill in the form", "text",
                     JsonParser.parseString("{\"hide_input\":true}").getAsJsonObject());
             ChatFragment chatScreen = ChatScreenTest.fragmentOf(activity);
-            ChatScreenTest.waitFor(() -> chatScreen.lastMessage != null && "Please fill in the form".equals(chatScreen.lastMessage.getContent()));
-            RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 1600);
-            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_chat_card_button_text).performClick();
+            ChatScreenTest.newestRow(activity, m -> "Please fill in the form".equals(m.getContent()))
+                    .findViewById(R.id.siq_chat_card_button_text).performClick();
             ChatScreenTest.settle();
             View form = activity.getSupportFragmentManager().findFragmentByTag(PreChatFormFragment.class.getName()).requireView();
             ((TextView) form.findViewById(R.id.siq_prechat_question)).setText("Where is my parcel?");

@@ -39,11 +39,7 @@ public class ChatRequestLogTest extends ChatScreenSetup {
 
             // The operator's request-log card shows the request and, while the chat is taken, its button opens the dialog.
             server.card(server.conversations().get(0).get("id").getAsString(), "Ann", null, "request_log", new JsonObject());
-            ChatScreenTest.waitFor(() -> fragment.lastMessage != null && fragment.lastMessage.getMessageType() == Message.f_2.RequestLog);
-            RecyclerView rows = activity.findViewById(R.id.siq_chat_recyclerview);
-            rows.measure(0, 0);
-            rows.layout(0, 0, 480, 1600);
-            View row = rows.getLayoutManager().findViewByPosition(0);
+            View row = ChatScreenTest.newestRow(activity, m -> m.getMessageType() == Message.f_2.RequestLog);
             assertEquals(activity.getString(R.string.livechat_requestlog_info), ((TextView) row.findViewById(R.id.siq_message_text)).getText().toString());
             row.findViewById(R.id.siq_chat_card_button_text).performClick();
             ChatScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppDialog);

@@ -66,6 +66,17 @@ public class ChatScreenTest extends ChatScreenSetup {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The list's newest row (its first), laid out, once the newest message shown is the one looked for. */
+    static View newestRow(ChatActivity activity, java.util.function.Predicate<com.zoho.livechat.android.modules.messages.domain.entities.Message> shown)
+            throws InterruptedException {
+        ChatFragment chatScreen = fragmentOf(activity);
+        waitFor(() -> !chatScreen.chatAdapter.getMessages().isEmpty() && shown.test(chatScreen.chatAdapter.getMessages().get(0)));
+        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list.getLayoutManager().findViewByPosition(0);
+    }
+
     /** Lets the screen's background work finish (half a second). */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {

@@ -44,12 +44,8 @@ public class LocationPickerTest extends ChatScreenSetup {
             // The operator's location card, pushed on the socket: the newest message (the list's first row).
             server.card(id, "Ann", "Where should we deliver?", "widget_location",
                     JsonParser.parseString("{\"input_card\":{\"label\":\"Pick a place\"}}").getAsJsonObject());
-            RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
-            ChatFragment chatScreen = ChatScreenTest.fragmentOf(activity);
-            waitFor(() -> chatScreen.chatAdapter.getMessages().get(0).getMessageType() == Message.f_2.WidgetLocation);
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 1600);
-            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_chat_card_button).performClick();
+            ChatScreenTest.newestRow(activity, m -> m.getMessageType() == Message.f_2.WidgetLocation)
+                    .findViewById(R.id.siq_chat_card_button).performClick();
             waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(LocationFragment.class.getName()) != null);
             ViewGroup picker = (ViewGroup) activity.getSupportFragmentManager().findFragmentByTag(LocationFragment.class.getName()).getView();
             RecyclerView places = (RecyclerView) picker.getChildAt(1);

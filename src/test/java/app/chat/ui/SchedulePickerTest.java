@@ -35,12 +35,8 @@ public class SchedulePickerTest extends ChatScreenSetup {
     private static ViewGroup openPicker(ChatActivity activity, ChatServer server, String type, String meta) throws Exception {
         server.card(server.conversations().get(0).get("id").getAsString(), "Ann", "When suits you?", type,
                 JsonParser.parseString(meta).getAsJsonObject());
-        ChatFragment chatScreen = ChatScreenTest.fragmentOf(activity);
-        waitFor(() -> chatScreen.lastMessage != null && chatScreen.lastMessage.getMessageType().getStringValue().equals(type));
-        RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_chat_card_button).performClick();
+        ChatScreenTest.newestRow(activity, m -> m.getMessageType().getStringValue().equals(type))
+                .findViewById(R.id.siq_chat_card_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         return (ViewGroup) picker(activity, ArticlesFragment.class).getView();
     }
