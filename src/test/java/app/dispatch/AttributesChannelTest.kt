@@ -6,6 +6,7 @@ import com.zoho.livechat.android.modules.core.domain.entities.Channel
 import conversation.ConversationManager
 import device.DeviceConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -43,6 +44,13 @@ class AttributesChannelTest {
 
         waitUntil { DeviceConfig.getPreferences()!!.contains(ConversationManager.KEY_ATTRIBUTES) }
         assertTrue(DeviceConfig.getPreferences()!!.getString(ConversationManager.KEY_ATTRIBUTES, "")!!.contains("pic.png"))
+    }
+
+    @Test
+    fun aCallWithNoAttributesClearsThoseSetBefore() {
+        send(26, "setAttribute", mapOf("name" to "Ann"), false)
+        send(26, "setAttribute", emptyMap<String, Any>(), false)
+        assertNull(ConversationManager.attributes().current())
     }
 
     @Test

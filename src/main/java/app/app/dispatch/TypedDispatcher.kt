@@ -731,7 +731,10 @@ class TypedDispatcher(
                         if (currentState != null) {
                             ConversationManager.resetTask(currentState).execute()
                         }
-                        val values = attributes!!.toBuilder()
+                        if (attributes == null) {
+                            return
+                        }
+                        val values = attributes.toBuilder()
                         val nameValue = values.name as String?
                         val additionalInfoValue = values.additionalInfo as String?
                         val displayPictureValue = values.displayPicture as String?
