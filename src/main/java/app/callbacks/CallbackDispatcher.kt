@@ -294,7 +294,7 @@ class CallbackDispatcher(@JvmField val first: Any?, @JvmField val second: Any?, 
                     if (retry) {
                         connection.updateBackoff(Date(System.currentTimeMillis()))
                     }
-                    if (!retry && responseCode!! != 200) {
+                    if (!retry && responseCode != null && responseCode != 200) {
                         val s = String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", responseCode)
                         // A 403 reads its message from the error stream; every other code uses the
                         // formatted message, e.g. "... HTTP status code: 500".
