@@ -60,7 +60,7 @@ internal class LeaveAsMissedChatTask(
         } else {
             // Falls back to GenericError when the response carries no error.
             val errorCode = response.error?.let { c_2.z(it, MessagesSource.Conversations) } ?: GenericError
-            viewModel.invokeStartChatCallbackFailure(convId, response.error!!)
+            response.error?.let { viewModel.invokeStartChatCallbackFailure(convId, it) }
             when (errorCode) {
                 // These availability errors refresh brand status and the form instead of showing
                 // an error toast.
