@@ -47,7 +47,7 @@ class LoadTranscriptAction(
             // A failed result that carries no error maps to NoErrorKind.
             val resultKind = result.getErrorOrNull()?.let { c_2.z(it, MessagesSource.Messages) }
                 ?: ResultKind.NoErrorKind
-            val error = result.getErrorOrNull() as SalesIQResult.Error
+            val error = result.getErrorOrNull() as? SalesIQResult.Error
             // Top-sync data is refreshed before onResult(null) runs, so the callback sees the
             // updated state.
             viewModel.syncTopSyncCompletionData()
@@ -57,13 +57,13 @@ class LoadTranscriptAction(
             if (resultKind != ResultKind.SuccessKind) {
                 AppHelper.handleError(resultKind.message)
             }
-            LiveChatUtil.triggerChatListener(
+            if (error != null) LiveChatUtil.triggerChatListener(
                 "CHAT_ERROR",
                 LiveChatUtil.getChatFromConvID(conversationId),
                 ChatErrorEvent(error.errorCode)
             )
             // The open chat screen hears it too (a conversation the server no longer has).
-            viewModel._uiEvents.tryEmit(ChatErrorEvent(error.errorCode))
+            if (error != null) viewModel._uiEvents.tryEmit(ChatErrorEvent(error.errorCode))
         }
         // Cleared after both the success and failure paths.
         viewModel.isMessagesApiInProgress = false
