@@ -19,7 +19,6 @@ internal class MailTranscriptTask(
         // An error without a mapped code falls back to GenericError and shows the failure toast.
         if (!response.isSuccess) {
             val errorCode = response.error?.let { c_2.z(it, MessagesSource.Conversations) } ?: GenericError
-            val error = response.error!!
             // A transcript that was already sent is reported as a success
             if (errorCode == TranscriptAlreadySentError) {
                 AppHelper.showToast(R.string.livechat_messages_email_success)
