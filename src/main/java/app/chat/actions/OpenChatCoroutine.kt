@@ -83,9 +83,9 @@ class OpenChatCoroutine(
         } else {
             NoErrorKind
         }
-        val apiError = result.error as SalesIQResult.Error
+        val apiError = result.error as? SalesIQResult.Error
         // Failure listeners hear about it before any recovery or error message below.
-        viewModel.invokeStartChatCallbackFailure(conversationId, apiError)
+        apiError?.let { viewModel.invokeStartChatCallbackFailure(conversationId, it) }
         // These kinds mean brand, form, availability or department state changed. The chat
         // recovers by resyncing instead of showing an error.
         if (
@@ -130,11 +130,13 @@ class OpenChatCoroutine(
             // Any other error is shown to the user and reported to chat listeners with the API
             // error code.
             AppHelper.handleError(errorType.message)
-            LiveChatUtil.triggerChatListener(
-                "CHAT_ERROR",
-                LiveChatUtil.getChatFromConvID(conversationId),
-                ChatError(apiError.code)
-            )
+            if (apiError != null) {
+                LiveChatUtil.triggerChatListener(
+                    "CHAT_ERROR",
+                    LiveChatUtil.getChatFromConvID(conversationId),
+                    ChatError(apiError.code)
+                )
+            }
             ChatConfig.onOpenChatCompleted(conversationId)
             viewModel.setChatOpeningApiInProgress(false)
         }
