@@ -46,7 +46,7 @@ class SingletonProvider(private val index: Int) : () -> Any {
         val instance = TriggersRepository.instance
         if (instance == null) {
             return synchronized(TriggersRepository.lock) {
-                TriggersRepository(application).also {
+                TriggersRepository.instance ?: TriggersRepository(application).also {
                     TriggersRepository.instance = it
                 }
             }
