@@ -312,6 +312,7 @@ class DispatchingCallback(
                             }
                         } else {
                             delegate.isInitiatingChat = false
+                            delegate.enableSubmit()
                             delegate.setProgressVisible(false)
 
                             val dept = VisitorLinkSpan.findDepartment(delegate.chat?.deptid)
