@@ -49,9 +49,11 @@ public final class ArticlesButtonHolder extends BaseMessageHolder implements Vie
         imageView.setOnClickListener(new ChatClickListener(this, message, 11));
 
         boolean textOnly = false;
-        // The button appears only on the last message of a chat whose status is 2, 5 or 6.
+        // The button appears only on the last message of a chat whose status is 2, 5 or 6,
+        // and only when the message has meta with an input card.
         // Otherwise textOnly follows whether the image is hidden.
-        if (!message.isLastMessage() || salesIQChat == null || !(salesIQChat.getStatus() == 2 || salesIQChat.getStatus() == 6 || salesIQChat.getStatus() == 5)) {
+        if (!message.isLastMessage() || salesIQChat == null || !(salesIQChat.getStatus() == 2 || salesIQChat.getStatus() == 6 || salesIQChat.getStatus() == 5)
+                || meta == null || meta.getInputCard() == null) {
 
             this.articlesButton.setVisibility(View.GONE);
             textOnly = noImage;

@@ -75,11 +75,10 @@ public final class InputCardViewHolder extends BaseMessageHolder implements View
         // the location picker is only offered on the last message of an open chat
         if (message.isLastMessage() && chat != null &&
                 (chat.getStatus() == 2 || chat.getStatus() == 6 ||
-                        chat.getStatus() == 5)) {
+                        chat.getStatus() == 5) && message.getMeta() != null) {
             inputLayout.setVisibility(View.VISIBLE);
-            // Meta and its input card must be present whenever this row shows. A null label falls
-            // back to the default location-select text.
-            String labelTextValue=message.getMeta().getInputCard().getLabel();
+            // A missing input card or label falls back to the default location-select text.
+            String labelTextValue=message.getMeta().getInputCard() != null ? message.getMeta().getInputCard().getLabel() : null;
             if(labelTextValue== null){
                 labelText.setText(R.string.livechat_widgets_location_select);
             }

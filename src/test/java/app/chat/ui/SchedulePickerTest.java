@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.simpfy.R;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
@@ -99,6 +100,19 @@ public class SchedulePickerTest extends ChatScreenSetup {
             picker.getChildAt(2).performClick();
 
             assertEquals("2027-01-15 " + java.util.TimeZone.getDefault().getID(), answer(server));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aCalendarCardWithoutAnInputCardShowsWithoutItsButton() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            ChatActivity activity = ChatScreenTest.startTakenChat(server, "When can you visit?");
+            server.card(server.conversations().get(0).get("id").getAsString(), "Ann", "When suits you?", "widget_calendar", new JsonObject());
+            assertEquals(View.GONE, ChatScreenTest.newestRow(activity, m -> m.getMessageType().getStringValue().equals("widget_calendar"))
+                    .findViewById(R.id.siq_chat_card_button).getVisibility());
         } finally {
             server.stop();
         }
