@@ -135,6 +135,10 @@ class CardMessageViewHolder(
                         indicator.setRotationY(0f)
                     }
                     indicator.b(imagesList, RecyclerPagerAttacher())
+                    indicator.setVisibility(View.VISIBLE)
+                } else {
+                    imagesList.setAdapter(null)
+                    itemView.findViewById<PagerScrollingIndicator>(R.id.scrollingIndicator).setVisibility(View.GONE)
                 }
 
                 val meta3 = meta
@@ -143,6 +147,8 @@ class CardMessageViewHolder(
                 if (title != null) {
                     val titleView = this.titleView
                     ChatAdapter.linkRenderer.render(titleView, title, message, true, false, true)
+                } else {
+                    titleView.setText(null)
                 }
 
                 val meta4 = meta
@@ -171,6 +177,7 @@ class CardMessageViewHolder(
                 val meta5 = meta
                 val displayCard6 = displayCard
                 val actions = displayCard6.actions
+                actionsList.setAdapter(null)
                 if (actions != null) {
                     // Filtering works on a copy, so the message's own action list is left
                     // unchanged.
