@@ -54,7 +54,7 @@ public final class DisplayCardHolder extends BaseMessageHolder {
         // card.
         ChatAdapter.bindText(this.titleView, text, message, isOperator());
         Message.Meta meta = message.getMeta();
-        Message.Meta.DisplayCard card = message.getMeta().getDisplayCard();
+        Message.Meta.DisplayCard card = meta != null ? meta.getDisplayCard() : null;
         // Without meta or a card the method stops here, and the views below keep whatever state
         // they already hold.
         if (meta == null || card == null) {
