@@ -46,8 +46,9 @@ public final class DisplayCardViewHolder
 
         ChatAdapter.bindTextOnly(getMessageText(), message.getContent(), message, shouldShowSender());
 
-        // Hidden first, so a recycled holder does not keep showing links when this card has none.
+        // Hidden first, so a recycled holder does not keep showing links or actions when this card has none.
         linksRecyclerView.setVisibility(View.GONE);
+        container.setVisibility(View.GONE);
         if (null != message.getMeta() &&
                 null != message.getMeta().getDisplayCard()) {
 
