@@ -57,7 +57,7 @@ public final class DropdownAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             label2.getClass();
             // A new Value is made on every bind, so the contains() check below can only find it
             // through Value's equals, not by identity.
-            Message.RespondedMessage.Value item1 = new Message.RespondedMessage.Value(value.getAsString(), label2.getAsString());
+            Message.RespondedMessage.Value item1 = new Message.RespondedMessage.Value(value.getAsString(), label);
             dropdownViewHolder.label.setText(label);
             if (!selection.selectedOptions.contains(item1)) {
                 dropdownViewHolder.checkBox.setChecked(false);

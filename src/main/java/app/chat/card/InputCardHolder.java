@@ -78,7 +78,7 @@ public final class InputCardHolder extends BaseMessageHolder {
                 // Pattern.quote makes regex characters in the typed text match literally. find()
                 // matches anywhere in the label, so "ap" keeps both "Apple" and "Grape". Empty
                 // text keeps every labelled object, and non-object entries are always dropped.
-                if (optionObject.get("label") != null && optionObject.get("label").getAsString() != null && Pattern.compile(Pattern.quote(charSequence.toString()), Pattern.CASE_INSENSITIVE).matcher(optionObject.get("label").getAsString()).find()) {
+                if (optionObject.get("label") != null && !optionObject.get("label").isJsonNull() && Pattern.compile(Pattern.quote(charSequence.toString()), Pattern.CASE_INSENSITIVE).matcher(optionObject.get("label").getAsString()).find()) {
                     filteredArray.add(optionObject);
                 }
             }
@@ -122,9 +122,9 @@ public final class InputCardHolder extends BaseMessageHolder {
                         JsonObject optionObject = optionElement.getAsJsonObject();
                         // If several options are flagged, the last one wins. selectedValue is
                         // never cleared, so a value from an earlier bind survives when nothing is
-                        // flagged. A flagged option needs both "value" and "label".
+                        // flagged. A flagged option needs both "value" and "label"; a null label stays null.
                         if (optionObject.has("selected") && Boolean.TRUE.equals(optionObject.get("selected").getAsBoolean())) {
-                            selectedValue = new Message.RespondedMessage.Value(optionObject.get("value").getAsString(), optionObject.get("label").getAsString());
+                            selectedValue = new Message.RespondedMessage.Value(optionObject.get("value").getAsString(), optionObject.get("label").isJsonNull() ? null : optionObject.get("label").getAsString());
                         }
                     }
                 }
