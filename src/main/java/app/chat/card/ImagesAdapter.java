@@ -28,6 +28,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter {
     public final CardMessageViewHolder owner;
     public final List<Message.Meta.Element> elements;
     public final Message message;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public ImagesAdapter(CardMessageViewHolder cardMessageViewHolder, Message.Meta.DisplayCard card, Message message) {
         this.owner = cardMessageViewHolder;
@@ -72,16 +73,29 @@ public final class ImagesAdapter extends RecyclerView.Adapter {
             // 0 is View.VISIBLE.
             imageView.setVisibility(0);
             if (element.getImage() != null) {
-                // With no image the loader is not called, and the view keeps whatever drawable it
-                // already holds.
+                // With no image the loader is not called, and the view is cleared instead.
                 ImageLoader.load(imageView, element.getImage());
+            } else {
+                imageView.setImageDrawable(null);
             }
-            this.owner.imagesList.addOnScrollListener(new androidx.recyclerview.widget.y_2(this, 1));
+            if (this.scrollListener == null) {
+                this.scrollListener = new androidx.recyclerview.widget.y_2(this, 1);
+                this.owner.imagesList.addOnScrollListener(this.scrollListener);
+            }
         } catch (Exception e) {
             LiveChatUtil.log(e);
         }
         // This is set outside the try, so the image stays clickable even when the lookup or load
         // threw.
         imageViewHolder.imageView.setOnClickListener(new ClickHandler(this, imageViewHolder, 17));
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (this.scrollListener != null) {
+            this.owner.imagesList.removeOnScrollListener(this.scrollListener);
+            this.scrollListener = null;
+        }
     }
 }
