@@ -50,6 +50,7 @@ internal class LinkCardAdapter(
         else ivh.titleText.text = url
         if (icon != null) {
             // show icon
+            ivh.imageView.clearColorFilter()
             ImageLoader.load(ivh.imageView, icon)
         }else {
             // The theme tint is applied only to the default icon, not to loaded icons.
@@ -59,7 +60,7 @@ internal class LinkCardAdapter(
         // Rows with no url get no click listener here.
         url?.let {
             ivh.container.setOnClickListener(ActionClickListener(link, ivh, url, 4))
-        }
+        } ?: ivh.container.setOnClickListener(null)
 
         // The divider is set both ways because holders are reused across positions, and the last
         // row never shows one.
