@@ -251,9 +251,9 @@ public final class PhoneCardHolder extends BaseMessageHolder implements TextWatc
                 iso = manager.getNetworkCountryIso();
             }
 
-            // Only a null ISO falls back to the locale. Any other value, including one missing
+            // A null or empty ISO falls back to the locale. Any other value, including one missing
             // from the map, goes straight to the lookup.
-            if (iso == null) {
+            if (iso == null || iso.length() == 0) {
                 Resources resources = phoneEditText.getContext().getResources();
                 Configuration config = resources.getConfiguration();
                 Locale siq_locale = config.locale;
@@ -272,8 +272,8 @@ public final class PhoneCardHolder extends BaseMessageHolder implements TextWatc
         Hashtable<String, String> codes = ColorUtils.countryCodes;
 
         // The map keys are upper-case two-letter codes, so "us" becomes "US" and gives "+1".
-        if (iso != null && codes.containsKey(iso.toUpperCase())) {
-            defaultCountryCode = codes.get(iso.toUpperCase());
+        if (iso != null && codes.containsKey(iso.toUpperCase(Locale.ROOT))) {
+            defaultCountryCode = codes.get(iso.toUpperCase(Locale.ROOT));
         }
 
         // Both a miss and a blank mapped value end in "+1", so the method never returns null.

@@ -119,6 +119,21 @@ public class InputAndRatingCardsTest extends ChatScreenSetup {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "de-rDE")
+    public void aPhoneCardWithoutACodeOffersTheDevicesCountryCode() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            ChatActivity activity = ChatScreenTest.startTakenChat(server, "Call me?");
+            server.card(server.conversations().get(0).get("id").getAsString(), "Ann", "Your phone?", "widget_input_telephone",
+                    com.google.gson.JsonParser.parseString("{\"input_card\":{}}").getAsJsonObject());
+            View card = ChatScreenTest.newestRow(activity, m -> m.getMessageType().getStringValue().equals("widget_input_telephone"));
+            assertEquals("+49", ((TextView) card.findViewById(R.id.siq_chat_card_input_ccode_text)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aStarRatingSendsTheTappedStar() throws Exception {
         storeChat("chat-e4-stars", 2);
         store("chat-e4-stars", "m1", 1000L, "widget_star_rating", "How did we do?", "{\"input_card\":{\"level\":5}}");
