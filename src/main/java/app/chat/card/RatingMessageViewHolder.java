@@ -60,7 +60,7 @@ public final class RatingMessageViewHolder extends BaseMessageHolder implements 
         this.cardImage.setOnClickListener(new ClickHandler(this, message, 18));
         // Stars appear only on the last message of a chat whose status is 2, 5 or 6. In every
         // other case the rating row is hidden.
-        if (message.isLastMessage() && chat != null && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5)) {
+        if (message.isLastMessage() && chat != null && meta != null && meta.getInputCard() != null && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5)) {
             this.ratingContainer.setVisibility(0);
             // The level sets both how many stars are shown and how large they are drawn.
             int level = message.getMeta().getInputCard().getLevel();

@@ -151,6 +151,19 @@ public class InputAndRatingCardsTest extends ChatScreenSetup {
     }
 
     @Test
+    public void aStarRatingWithoutAnInputCardShowsNoStars() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            ChatActivity activity = ChatScreenTest.startTakenChat(server, "All done?");
+            server.card(server.conversations().get(0).get("id").getAsString(), "Ann", "How did we do?", "widget_star_rating", new JsonObject());
+            assertEquals(View.GONE, ChatScreenTest.newestRow(activity, m -> m.getMessageType().getStringValue().equals("widget_star_rating"))
+                    .findViewById(R.id.siq_chat_card_star_container).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aThumbsDownGoesOutAsADislike() throws Exception {
         storeChat("chat-e4-like", 2);
         store("chat-e4-like", "m1", 1000L, "widget_like_rating", "Was this helpful?", null);
