@@ -92,7 +92,7 @@ public final class ResourceCardHolder extends BaseMessageHolder implements View.
         if (message.getReplyMessage() != null) {
             params.height = DeviceInfo.dpToPx(2.0F);
         } else {
-            params.width = DeviceInfo.dpToPx(1.0F);
+            params.height = DeviceInfo.dpToPx(1.0F);
         }
         topSpacer.setLayoutParams(params);
 
