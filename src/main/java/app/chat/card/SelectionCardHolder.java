@@ -131,6 +131,7 @@ public final class SelectionCardHolder extends BaseMessageHolder implements View
         // another message.
         selectedValues.clear();
         selectedItems.clear();
+        usesObjectOptions = false;
 
         ChatAdapter.renderCardContent(textMeasurer(), message.getContent(), message, messageStyle(), !message.isLastMessage());
         attachmentImageContainer.setVisibility(View.GONE);
@@ -141,6 +142,9 @@ public final class SelectionCardHolder extends BaseMessageHolder implements View
         // thumbnail url takes priority and a play overlay is added.
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && (ViewUtils.getImageUrl(message) != null || (message.getMeta().getDisplayCard().getLinkInfo() != null && message.getMeta().getDisplayCard().getLinkInfo().getThumbnailUrl() != null))) {
             String url = ViewUtils.getImageUrl(message);
+            if (url == null) {
+                url = LiveChatUtil.getString(message.getMeta().getDisplayCard().getLinkInfo().getThumbnailUrl());
+            }
             if (message.getMeta().getDisplayCard().getType() == Message.f_2.WidgetVideo) {
                 if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getLinkInfo() != null) {
                     url = LiveChatUtil.getString(message.getMeta().getDisplayCard().getLinkInfo().getThumbnailUrl());
