@@ -47,7 +47,7 @@ public final class SliderCardHolder extends BaseMessageHolder {
      * Returns the input card's values, or a new empty list when there is no input card.
      */
     public static List<String> valuesOf(Message message) {
-        if (message.getMeta().getInputCard() != null) {
+        if (message.getMeta() != null && message.getMeta().getInputCard() != null) {
             return (List) message.getMeta().getInputCard().getValues();
         }
         return new ArrayList<>();
@@ -105,7 +105,7 @@ public final class SliderCardHolder extends BaseMessageHolder {
                     int defaultIndex = -1;
                     int index = 0;
                     for (Object value : values) {
-                        if (value == message.getMeta().getInputCard().getDefaultValue()) {
+                        if (message.getMeta().getInputCard().getDefaultValue().equals(value)) {
                             defaultIndex = index;
                             break;
                         }
@@ -147,8 +147,10 @@ public final class SliderCardHolder extends BaseMessageHolder {
             // Showing the slider always clears feedbackOnly, even when the image was hidden.
             feedbackOnly = false;
             // The min and max labels show the first and last values as text.
-            minLabel.setText(values.get(0).toString());
-            maxLabel.setText(values.get(values.size() - 1).toString());
+            if (!values.isEmpty()) {
+                minLabel.setText(values.get(0).toString());
+                maxLabel.setText(values.get(values.size() - 1).toString());
+            }
 
         } else {
             // In every other case both containers are hidden and no slider is set up.

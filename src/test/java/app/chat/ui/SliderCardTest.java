@@ -2,10 +2,14 @@ package app.chat.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.simpfy.R;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
 import org.junit.Test;
@@ -17,6 +21,7 @@ import java.util.concurrent.Executors;
 
 import app.chat.card.SliderCardHolder;
 import app.message.query.ChatDatabase;
+import chatserver.ChatServer;
 
 /** E5: a slider card shows the value its thumb points at and answers the chat with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +85,21 @@ public class SliderCardTest extends ChatScreenSetup {
         MessageEntity answer = ChatScreenTest.lastStored("chat-range");
         assertEquals("widget_range_slider", answer.getMessageType());
         assertEquals("[\"0\",\"2\"]", new com.google.gson.JsonParser().parse(answer.getRespondedMessage()).getAsJsonObject().get("value").getAsString());
+    }
+
+    @Test
+    public void aSliderStartsAtTheCardsDefaultValue() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            ChatActivity activity = ChatScreenTest.startTakenChat(server, "Can I change my plan?");
+            server.card(server.conversations().get(0).get("id").getAsString(), "Ann", "How urgent is it?", "widget_slider",
+                    JsonParser.parseString("{\"input_card\":{\"values\":[\"Low\",\"Medium\",\"High\"],\"default_value\":\"Medium\"}}").getAsJsonObject());
+            View row = ChatScreenTest.newestRow(activity, m -> m.getMessageType() == Message.f_2.WidgetSlider);
+            RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
+
+            assertEquals("Medium", ((SliderCardHolder) list.getChildViewHolder(row)).valueView.getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 }
