@@ -64,7 +64,7 @@ public final class TimeSlotViewHolder extends BaseMessageHolder implements View.
             return;
         }
         button.setVisibility(0);
-        String label = message.getMeta().getInputCard().getLabel();
+        String label = meta == null || meta.getInputCard() == null ? null : meta.getInputCard().getLabel();
         // With no label the default button text is used.
         if (label == null) {
             buttonLabel.setText(R.string.livechat_widgets_timeslot_button);
