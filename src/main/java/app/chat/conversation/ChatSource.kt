@@ -158,7 +158,9 @@ class ChatSource(val application: Application) {
         for (pair in conversationList) {
             val chatId = pair.first
             val visitorId = pair.second
-            isUpdate = deleteConversations(chatId, visitorId) > 0
+            if (deleteConversations(chatId, visitorId) > 0) {
+                isUpdate = true
+            }
         }
         return DataResult(isUpdate)
     }
@@ -199,7 +201,7 @@ class ChatSource(val application: Application) {
         val contentResolver = application.contentResolver
         val conversationUri = ChatConversationContract.conversationUri
         val selection = StringBuilder()
-            .append(if (statuses.isEmpty()) "" else "(" + statuses.joinToString(",") + ")")
+            .append(if (statuses.isEmpty()) "" else "STATUS IN (" + statuses.joinToString(",") { "?" } + ")" + (if (chatId != null || visitorId != null) " AND " else ""))
             .append(
                 if (chatId != null && visitorId != null) {
                     "(CHATID =? OR VISITORID =? )"
@@ -219,6 +221,8 @@ class ChatSource(val application: Application) {
                 arrayOf(chatId, visitorId)
             } else if (chatId != null) {
                 arrayOf(chatId)
+            } else if (visitorId != null) {
+                arrayOf(visitorId)
             } else {
                 null
             }
@@ -866,7 +870,7 @@ class ChatSource(val application: Application) {
                 } else {
                     null
                 }
-                handleConversationResponse(data, messageRequest, acknowledgementKey, userLeaving)
+                handleConversationResponse(data, messageRequest, acknowledgementKey, conversationType == ConversationType.Call)
             }.exceptionOrNull()?.let { exception ->
                 LiveChatUtil.log(exception)
                 sendRequest(ExceptionLog(exception.message, ThrowableUtils.getStackTrace(exception)))
@@ -1128,10 +1132,11 @@ class ChatSource(val application: Application) {
                     values.put("ATTENDER", attender.name ?: "")
                     values.put("IS_CALL_ENABLED_FOR_ATTENDER", attender.callEnabled)
                     values.put("ISBOTATTENDER", attender.isBot)
+                } else {
+                    values.put("ATTENDER_ID", "")
+                    values.put("ATTENDER", "")
+                    values.put("ATTENDER_IMGKEY", "")
                 }
-                values.put("ATTENDER_ID", "")
-                values.put("ATTENDER", "")
-                values.put("ATTENDER_IMGKEY", "")
                 values.put("ATTENDER_EMAIL", "")
                 // Attended rows reset unread count, timers and queue fields. -1 is also the queue
                 // position used below when none parses.
