@@ -380,7 +380,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                 android.webkit.MimeTypeMap.getFileExtensionFromUrl(file.getName()));
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(android.net.Uri.fromFile(file), type != null ? type : "*/*");
+        intent.setDataAndType(createFileUri(this, file), type != null ? type : "*/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (getContext() != null && intent.resolveActivity(getContext().getPackageManager()) != null) {
             startActivity(intent);

@@ -55,12 +55,25 @@ public class AudioCardTest extends ChatScreenSetup {
     public void startTheSdk() {
         // Downloads go to the SDK's files folder, which it finds through the init provider.
         Robolectric.setupContentProvider(MobilistenInitProvider.class, "com.simpfy.mobilisteninitprovider");
+        forgetFileProviderRoots();
     }
 
     @After
     public void forgetTheRows() {
         AudioPlayback.progressListeners.clear();
         MobilistenInitProvider.a_4 = null;
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the folders of the first app that asked it for the whole run; each test's app has its own. */
+    static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static MessageEntity stored(String chid, String uid) throws Exception {
@@ -128,7 +141,8 @@ public class AudioCardTest extends ChatScreenSetup {
             assertTrue(saved.exists());
 
             // Saved: the row opens the copy in the app that views its type.
-            Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(saved), "application/pdf");
+            Uri shared = androidx.core.content.FileProvider.getUriForFile(activity, activity.getPackageName() + ".siq.fileprovider", saved);
+            Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(shared, "application/pdf");
             ResolveInfo viewer = new ResolveInfo();
             viewer.activityInfo = new ActivityInfo();
             viewer.activityInfo.packageName = "com.example.viewer";
@@ -146,7 +160,7 @@ public class AudioCardTest extends ChatScreenSetup {
             savedRow.findViewById(R.id.siq_file_action_view).performClick();
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
-            assertEquals(Uri.fromFile(saved), opened.getData());
+            assertEquals(shared, opened.getData());
         } finally {
             server.stop();
         }
