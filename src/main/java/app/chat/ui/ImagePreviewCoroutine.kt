@@ -83,11 +83,14 @@ internal suspend fun CoroutineScope.showImagePreview(
             }
             // A file the media retriever cannot read is not previewed as a video
             var metadataFailed = false
+            val retriever = MediaMetadataRetriever()
             try {
-                MediaMetadataRetriever().setDataSource(ref2.element?.absolutePath)
+                retriever.setDataSource(ref2.element?.absolutePath)
             } catch (e2: Throwable) {
                 LiveChatUtil.log(e2)
                 metadataFailed = true
+            } finally {
+                runCatching { retriever.release() }
             }
             // Images always get the image preview; videos only when the retriever accepted the
             // file. Anything else, including a null mime, shows the generic file icon.
