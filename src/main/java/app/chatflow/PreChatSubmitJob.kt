@@ -32,15 +32,14 @@ internal object PreChatSubmitJob {
         // event.
         val departmentId = activeChat.deptid.takeUnless { it.isNullOrEmpty() } ?: return
         // A supplied leading message wins. Otherwise the first message of the first fetched group
-        // is used, or null when there is no data or no group. An empty first group makes first()
-        // throw.
+        // is used, or null when there is no data, no group, or an empty first group.
         val effectiveQuestion =
             leadingMessage
                 ?: viewModel.conversationApi.value.fetchQuestion(
                     convId = activeChat.convID,
                     deptId = activeChat.chid,
                     type = Message.MessageType.Question,
-                ).data()?.firstOrNull()?.first()
+                ).data()?.firstOrNull()?.firstOrNull()
 
         // The question is sent before the leave message, and a failure below does not undo it.
         if (effectiveQuestion != null) {
@@ -124,7 +123,6 @@ internal object PreChatSubmitJob {
                     } else if (viewModel.shouldShow(formItems, AvailabilityStatus.Offline, AvailabilityStatus.Online)) {
                         viewModel.showCallRecordingConsent(appContext, activeChat, effectiveQuestion, formItems)
                     } else {
-                        viewModel.events.emit(ChatUpdate(null))
                         viewModel.events.emit(ChatUpdate(null))
                         emitFailure(viewModel, error)
                     }
