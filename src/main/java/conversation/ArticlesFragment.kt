@@ -19,6 +19,7 @@ import com.simpfy.R
 import com.zoho.livechat.android.models.h_2
 import livechat.widgets.PickerAdapter
 import result.ResultCallback
+import java.util.Locale
 import java.util.TimeZone
 
 /**
@@ -70,7 +71,7 @@ class ArticlesFragment : Fragment() {
         } else {
             val date = DatePicker(context)
             picker.addView(date)
-            pick = { String.format("%04d-%02d-%02d", date.year, date.month + 1, date.dayOfMonth) }
+            pick = { String.format(Locale.US, "%04d-%02d-%02d", date.year, date.month + 1, date.dayOfMonth) }
         }
         val submit = Button(context)
         submit.setText(R.string.livechat_common_submit)

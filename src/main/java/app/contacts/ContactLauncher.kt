@@ -36,6 +36,7 @@ import app.task.RunnableTask
 import util.ContentValuesUtils
 
 import java.util.ArrayList
+import java.util.Locale
 import java.util.concurrent.ExecutorService
 
 /**
@@ -186,9 +187,9 @@ class ContactLauncher(
                             val dateStr = if (event.year != null) {
                                 // Year 1990, month 3, day 7 gives "1990-03-07". Without a year the
                                 // same date gives "--03-07".
-                                String.format("%04d-%02d-%02d", event.year, event.month, event.day)
+                                String.format(Locale.US, "%04d-%02d-%02d", event.year, event.month, event.day)
                             } else {
-                                String.format("--%02d-%02d", event.month, event.day)
+                                String.format(Locale.US, "--%02d-%02d", event.month, event.day)
                             }
                             val (typeCode, typeLabel) = EventLabels.toTypeAndLabel(event.label.label, event.label.customLabel)
                             val cv = ContentValues()

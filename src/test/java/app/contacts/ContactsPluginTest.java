@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import channel.ChannelMessenger;
@@ -139,5 +140,23 @@ public class ContactsPluginTest {
         assertNull(shadowOf(host).getNextStartedActivityForResult());
         // A result under a code no launcher issued is left to the other listeners.
         assertFalse(answer(1, Activity.RESULT_OK, new Intent()));
+    }
+
+    @Test
+    public void anEventDateKeepsLatinDigitsOnADeviceInPersian() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("fa", "IR"));
+        try {
+            attach();
+            Map<String, Object> birthday = new HashMap<>();
+            birthday.put("year", 1990);
+            birthday.put("month", 3);
+            birthday.put("day", 7);
+            send("insertContact", Collections.singletonMap("contact", Collections.singletonMap("events", Collections.singletonList(birthday))));
+            List<ContentValues> rows = shadowOf(host).getNextStartedActivityForResult().intent.getParcelableArrayListExtra("data");
+            assertEquals("1990-03-07", rows.get(0).getAsString(ContactsContract.CommonDataKinds.Event.START_DATE));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }
