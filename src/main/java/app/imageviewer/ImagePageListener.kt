@@ -21,7 +21,7 @@ class ImagePageListener(
         viewer.binding.imageView.postDelayed(
             DelayedAction(viewer, 15), 500L
         )
-        if (index <= viewer.viewModel.a().value!!.size) {
+        if (index < viewer.viewModel.a().value!!.size) {
             val image =
                 viewer.viewModel.a().value!!.get(index) as a_2?
             if (image != null) {
