@@ -26,11 +26,11 @@ class AudioRecorder(
 
 /** Writes 16-bit PCM samples, little-endian, as the recorder reads them. */
 class PcmOutputStream(private val out: OutputStream) {
-    fun write(samples: ShortArray) {
-        val bytes = ByteArray(samples.size * 2)
-        for (i in samples.indices) {
-            bytes[i * 2] = (samples[i].toInt() and 0xff).toByte()
-            bytes[i * 2 + 1] = (samples[i].toInt() shr 8 and 0xff).toByte()
+    fun write(samples: ShortArray, offset: Int = 0, count: Int = samples.size) {
+        val bytes = ByteArray(count * 2)
+        for (i in 0 until count) {
+            bytes[i * 2] = (samples[offset + i].toInt() and 0xff).toByte()
+            bytes[i * 2 + 1] = (samples[offset + i].toInt() shr 8 and 0xff).toByte()
         }
         out.write(bytes)
     }

@@ -152,10 +152,12 @@ class WorkerThread : Thread {
                 val recorder = target as AudioRecorder?
                 val bufferCount = recorder!!.audioRecord.read(recorder.buffer, 0, recorder.buffer.size)
                 try {
-                    // The full buffer is written and counted whatever bufferCount is; a write
+                    // Only the bufferCount samples read are written and counted; a write
                     // failure is ignored.
-                    recorder.outputStream.write(recorder.buffer)
-                    recorder.bytesRecorded += recorder.buffer.size
+                    if (bufferCount > 0) {
+                        recorder.outputStream.write(recorder.buffer, 0, bufferCount)
+                        recorder.bytesRecorded += bufferCount
+                    }
                 } catch (e: IOException) {
                 }
                 try {
