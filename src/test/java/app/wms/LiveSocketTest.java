@@ -163,6 +163,21 @@ public class LiveSocketTest {
     }
 
     @Test
+    public void chatTheServerStartedIsOpenAgainWhenTakenAfterItsEnd() throws Exception {
+        JsonObject conversation = server.startConversation("Is my order late?");
+        String id = conversation.get("id").getAsString();
+        String chatId = conversation.get("chat_id").getAsString();
+        server.assign(id, "Operator Ann");
+        await(() -> LiveChatUtil.getChat(chatId) != null);
+        server.endChat(id, "Operator Ann");
+        await(() -> LiveChatUtil.getChat(chatId).getStatus() == 4);
+
+        server.assign(id, "Operator Ben");
+
+        await(() -> LiveChatUtil.getChat(chatId).getStatus() == 2);
+    }
+
+    @Test
     public void assignmentOfALocallyStartedChatGivesItTheServersIds() throws Exception {
         SalesIQChat local = new SalesIQChat("ack-42", "temp_chid", null, 1L, 1, SalesIQChat.Type.Chat);
         chat.provider.ConversationSync.INSTANCE.syncConversation(local);

@@ -73,8 +73,8 @@ internal object ChatPushHandler {
                 processor.app.contentResolver?.update(
                     ChatConversationContract.conversationUri,
                     values,
-                    "CONVID=?",
-                    arrayOf(triggerId)
+                    if (chat.convID != null) "CONVID=?" else "CHATID=?",
+                    arrayOf(chat.id)
                 )
 
                 // Keep the currently open chat pointing at the new chat id
