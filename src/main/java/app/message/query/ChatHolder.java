@@ -164,6 +164,7 @@ public final class ChatHolder {
       db.beginTransaction();
       try {
          SupportSQLiteStatement statement = db.compileStatement(sql);
+         try {
          for (int i = 0; i < args.length; i++) {
             Object arg = args[i];
             if (arg == null) {
@@ -179,6 +180,12 @@ public final class ChatHolder {
          int changed = statement.executeUpdateDelete();
          db.setTransactionSuccessful();
          return changed;
+         } finally {
+            try {
+               statement.close();
+            } catch (Exception ignored) {
+            }
+         }
       } finally {
          db.endTransaction();
       }
