@@ -153,10 +153,9 @@ class ActionClickListener(
                             text =
                                 fmt.format(resolvedOptions[indices[0]].toInt()) + " - " +
                                     fmt.format(resolvedOptions[indices[1]].toInt())
-                            // details is built from the raw thumb positions, not from the option
-                            // values shown in text.
+                            // details is built from the option values shown in text.
                             details = ExtrasSerializer.gson.toJson(
-                                holder.rangeSlider.values.map { it.toInt().toString() }
+                                indices.map { resolvedOptions[it] }
                             )
                         } else {
                             text = null

@@ -84,7 +84,7 @@ public class SliderCardTest extends ChatScreenSetup {
 
         MessageEntity answer = ChatScreenTest.lastStored("chat-range");
         assertEquals("widget_range_slider", answer.getMessageType());
-        assertEquals("[\"0\",\"2\"]", new com.google.gson.JsonParser().parse(answer.getRespondedMessage()).getAsJsonObject().get("value").getAsString());
+        assertEquals("[\"1000\",\"3000\"]", new com.google.gson.JsonParser().parse(answer.getRespondedMessage()).getAsJsonObject().get("value").getAsString());
     }
 
     @Test
