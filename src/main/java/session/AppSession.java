@@ -15,7 +15,7 @@ public final class AppSession {
     public static volatile android.net.Uri photoUri;
     public static volatile android.net.Uri videoUri;
 
-    /** Conversation ids whose close request has been sent in this session. */
+    /** Conversation ids whose close request is in flight. */
     public final CopyOnWriteArrayList<String> closeRequestIds = new CopyOnWriteArrayList<>();
 
     /** An audio message is being sent, and its outgoing bubble has not been reported yet. */

@@ -170,7 +170,7 @@ public final class NetworkTaskThread extends Thread {
             case 1:
                 try {
                     AppSession appSession = AppSession.current;
-                    // The id is also added in finally, so it is recorded whether the request
+                    // The id is removed in finally, so it is cleared whether the request
                     // succeeds, fails or throws. addIfAbsent keeps a single entry.
                     appSession.closeRequestIds.addIfAbsent((String) this.subject);
                     HttpURLConnection connection = ApiConnection.open(ExtrasSerializer.formatUrl("visitor/v2/%1$s/conversations/%2$s/close", LiveChatUtil.getScreenName(), (String) this.subject), true, false);
@@ -234,7 +234,7 @@ public final class NetworkTaskThread extends Thread {
                     return;
                 } finally {
                     AppSession appSession2 = AppSession.current;
-                    appSession2.closeRequestIds.addIfAbsent((String) this.subject);
+                    appSession2.closeRequestIds.remove((String) this.subject);
                 }
             case 2:
                 try {

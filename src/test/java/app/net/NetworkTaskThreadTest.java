@@ -1,6 +1,7 @@
 package app.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +100,7 @@ public class NetworkTaskThreadTest {
                 (long) LiveChatUtil.getChat(chat.getChid()).getEndTime());
         assertEquals("refreshchat", broadcasts.stream().filter(intent -> chat.getChid().equals(intent.getStringExtra("chid")))
                 .findFirst().get().getStringExtra("message"));
-        assertTrue(AppSession.current.closeRequestIds.contains(close.subject));
+        assertFalse(AppSession.current.closeRequestIds.contains(close.subject));
     }
 
     @Test
