@@ -33,8 +33,9 @@ public final class VisitorTask extends Thread {
 
    @Override
    public void run() {
+      HttpURLConnection connection = null;
       try {
-         HttpURLConnection connection = ApiConnection.open(ExtrasSerializer.formatUrl("visitor/v2/%1$s/conversations/%2$s/close", LiveChatUtil.getScreenName(), this.visitorId), true, false);
+         connection = ApiConnection.open(ExtrasSerializer.formatUrl("visitor/v2/%1$s/conversations/%2$s/close", LiveChatUtil.getScreenName(), this.visitorId), true, false);
          connection.setConnectTimeout(3000);
          connection.setReadTimeout(3000);
          connection.setRequestMethod("PUT");
@@ -68,6 +69,10 @@ public final class VisitorTask extends Thread {
          }
       } catch (Exception e) {
          LiveChatUtil.log(e);
+      } finally {
+         if (connection != null) {
+            connection.disconnect();
+         }
       }
    }
 }
