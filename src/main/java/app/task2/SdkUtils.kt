@@ -344,7 +344,7 @@ abstract class SdkUtils {
                 }
             }
 
-            newList.filter { extractKey(it) == null }.forEach { newItem ->
+            newList.filter { extractKey(it).let { key -> key == null || !oldMap.containsKey(key) } }.forEach { newItem ->
                 result.add(mapNew(newItem, now))
             }
         }
