@@ -56,9 +56,9 @@ class ValueObserver(val target: Any?, val kind: Int) : D_2<Any?> {
                     (instance.activity as SalesIQActivity).n2()
                 }
 
-                // The options menu is rebuilt only when no menu is active, an activity is
+                // The options menu is rebuilt only when no menu is active, a SalesIQActivity is
                 // attached, tabs exist, and the pager's current tab is Conversations.
-                if (!instance.isMenuActive && instance.activity != null) {
+                if (!instance.isMenuActive && instance.activity is SalesIQActivity) {
                     if (AppHelper.tabs().isNotEmpty()) {
                         if (j_2.Conversations == AppHelper.tabs()
                                 .get(((instance.activity as SalesIQActivity).X1.viewPager as CustomViewPager).currentItem)
