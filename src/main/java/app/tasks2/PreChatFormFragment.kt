@@ -243,7 +243,7 @@ class PreChatFormFragment : Fragment() {
     fun updateDepartmentView() {
         val department = selectedDepartment ?: defaultDepartment()?.also { selectedDepartment = it }
         binding.departmentText.text = department?.displayName ?: department?.name
-        startButton.setText(if (department?.isOnline == true && !isCallMode) R.string.siq_prechat_start else R.string.siq_prechat_leave_message)
+        startButton.setText(if (department?.isOnline == true) R.string.siq_prechat_start else R.string.siq_prechat_leave_message)
     }
 
     /** Shows the views of the fields the form asks for. */
