@@ -12,6 +12,8 @@ import androidx.work.WorkManager;
 
 import android.util.Log;
 
+import androidx.lifecycle.LiveData;
+
 import androidx.lifecycle.Observer;
 
 import java.util.UUID;
@@ -24,8 +26,8 @@ import session.ConnectionInfo;
  */
 public final class CanaryObserver implements Observer, Runnable {
     /**
-     * A one-element array, so the creator of this observer can read the outcome after the
-     * callback.
+     * A one-element array shared with the creator's timeout check: set once a success or a
+     * failure has been reported here, so the timeout does not report a failure again.
      */
     public final boolean[] succeeded;
     public final Function1 onSuccess;
@@ -34,6 +36,7 @@ public final class CanaryObserver implements Observer, Runnable {
     public final UUID workId;
     public final Function0 onFailure;
     public final String tag;
+    private LiveData<WorkInfo> workInfoLiveData;
 
     public CanaryObserver(Function0 onFailure, Function1 onSuccess, WorkManager workManager, String tag, UUID workId, ConnectionInfo connection, boolean[] succeeded){
         this.tag = tag;
@@ -47,7 +50,8 @@ public final class CanaryObserver implements Observer, Runnable {
 
     @Override
     public final void run() {
-        workManager.getWorkInfoByIdLiveData(workId).observeForever(this);
+        workInfoLiveData = workManager.getWorkInfoByIdLiveData(workId);
+        workInfoLiveData.observeForever(this);
     }
 
     @Override
@@ -74,14 +78,14 @@ public final class CanaryObserver implements Observer, Runnable {
             }
             // Detached after a terminal outcome, so later status changes no longer reach this
             // observer.
-            workManager.getWorkInfoByIdLiveData(workId).removeObserver(CanaryObserver.this);
+            workInfoLiveData.removeObserver(CanaryObserver.this);
         }
         else if (workInfo.getState() == WorkInfo.State.FAILED) {
             succeeded[0] = true;
             Log.e(tag, "Canary worker FAILED. Custom WorkerFactory is misconfigured.");
             onFailure.invoke();
             SdkUtils.logWorkerFactoryWarning(tag, connection);
-            workManager.getWorkInfoByIdLiveData(workId).removeObserver(CanaryObserver.this);
+            workInfoLiveData.removeObserver(CanaryObserver.this);
         }
     }
 }
