@@ -140,6 +140,7 @@ public abstract class PexConnections {
                                     throw e;
                                 } catch (Exception e) {
                                     Log.e("WMSLibrary", Log.getStackTraceString(e));
+                                    connection.status = 2;
                                     return;
                                 }
                             }
