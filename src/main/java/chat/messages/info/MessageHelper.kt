@@ -106,8 +106,8 @@ object MessageHelper {
             // Without an application, no metadata is read, so duration stays 0 and durationText
             // stays null.
             if (application != null) {
+                val retriever = MediaMetadataRetriever()
                 runCatching {
-                    val retriever = MediaMetadataRetriever()
                     val mimeTypeFromExtension = MimeTypeMap.getSingleton()
                         .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(fileFromDisk.name))
                     // Only audio and video files carry a playable duration
@@ -134,6 +134,7 @@ object MessageHelper {
                     LiveChatUtil.log(it)
                     hasError = true
                 }
+                runCatching { retriever.release() }
             }
             return Message.Extras(
                 filePath,
