@@ -123,7 +123,7 @@ object MessageInfoFormatter {
                         val transferToName = MessageFormatter.getInstance()
                             .formatText(IntUtils.formatName(name), null, true)
                         args[1] = transferToName
-                        namesToBold.add(userName)
+                        namesToBold.add(args[0]?.toString())
                         namesToBold.add(transferToName.toString())
                         str = context.getString(
                             R.string.livechat_messages_info_agenttransfer,

@@ -40,6 +40,16 @@ class MessageInfoFormatterTest {
     }
 
     @Test
+    fun transferLineBoldsTheNamesAsShown() {
+        val transfer = Message.InfoMessage(
+            mode = "transfer", operationUser = Message.User("7", "Sean O&#39;Neil"), transferTo = Message.User("8", "Anna")
+        )
+        val text = MessageInfoFormatter.formatInfoMessage(context, null, info(transfer), false, true)!!
+        assertEquals("Sean O'Neil transferred the chat to Anna", text.toString())
+        assertEquals(listOf(0, 36), text.getSpans(0, text.length, StyleSpan::class.java).map { text.getSpanStart(it) }.sorted())
+    }
+
+    @Test
     fun inviteCarriesTheShareLinkOnlyWhileSharing() {
         val invite = Message.InfoMessage(
             mode = "invite", operationUser = Message.User("7", "Anna"),
