@@ -1,6 +1,7 @@
 package chat.messages.info
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.chat.card.BaseMessageHolder
 import app.chat.ui.ChatFragment as ChatFragment2
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -20,6 +21,7 @@ class MessageLongClickListener(private val adapter: ChatAdapter?, val holder: Ba
         val chatFragment: ChatFragment2 = messageAdapter.chatFragment ?: return true
         val messages = messageAdapter.messages
         val bindingAdapterPosition = holder.bindingAdapterPosition
+        if (bindingAdapterPosition == RecyclerView.NO_POSITION) return true
         // The item at the holder's current adapter position must be a Message, or this cast
         // throws.
         val message = messages[bindingAdapterPosition] as Message
