@@ -28,14 +28,17 @@ object ConversationSync {
         ConversationsProvider.database(context()).rawQuery(query, null)
 
     /**
-     * Inserts the chat, or updates its row: matched by CONVID when the chat has one, else by
-     * CHATID. A null chat changes nothing.
+     * Inserts the chat, or updates its row: matched by CONVID when the chat has one (or by its
+     * CHATID row still without a CONVID), else by CHATID. A null chat changes nothing.
      */
     fun syncConversation(chat: SalesIQChat?) {
         if (chat == null) return
         val values = toValues(chat)
         val (selection, key) = if (chat.convID != null) "CONVID=?" to chat.convID else "CHATID=?" to chat.chid
-        val updated = if (key != null) resolver().update(ChatConversationContract.conversationUri, values, selection, arrayOf(key)) else 0
+        var updated = if (key != null) resolver().update(ChatConversationContract.conversationUri, values, selection, arrayOf(key)) else 0
+        if (updated == 0 && chat.convID != null) {
+            updated = chat.chid?.let { resolver().update(ChatConversationContract.conversationUri, values, "CHATID=? AND CONVID IS NULL", arrayOf(it)) } ?: 0
+        }
         if (updated == 0) {
             resolver().insert(ChatConversationContract.conversationUri, values)
         }
