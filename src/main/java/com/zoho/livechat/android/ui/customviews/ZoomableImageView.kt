@@ -50,9 +50,11 @@ class ZoomableImageView @JvmOverloads constructor(context: Context, attrs: Attri
         scaleType = ScaleType.FIT_CENTER
     }
 
+    @Suppress("SENSELESS_COMPARISON")
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
-        resetZoom()
+        // The base constructor may set the layout's image before this class's fields exist.
+        if (zoom != null) resetZoom()
     }
 
     fun resetZoom() {
