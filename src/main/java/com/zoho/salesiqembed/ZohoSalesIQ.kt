@@ -25,6 +25,7 @@ import api.ApiConnection
 import app.network.ExtrasSerializer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.launch
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -76,7 +77,13 @@ class ZohoSalesIQ {
                 val code = connection.responseCode
                 val stream = if (code == HttpURLConnection.HTTP_OK) connection.inputStream else connection.errorStream
                 val body = stream?.bufferedReader()?.use { it.readText() }.orEmpty()
-                val json = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
+                val json = try {
+                    if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
+                } catch (e: JsonParseException) {
+                    return Result(false, null, ErrorInfo(1000, "Unknown error"))
+                } catch (e: IllegalStateException) {
+                    return Result(false, null, ErrorInfo(1000, "Unknown error"))
+                }
                 if (code != HttpURLConnection.HTTP_OK) {
                     val error = json.getAsJsonObject("error")
                     return Result(false, null, ErrorInfo(error?.get("code")?.asInt ?: code, error?.get("message")?.asString ?: "operation failed"))
