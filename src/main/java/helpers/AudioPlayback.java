@@ -82,6 +82,9 @@ public final class AudioPlayback {
     static void stop() {
         if (player != null) {
             String stopped = playingId;
+            if (player.isPlaying()) {
+                positions.put(stopped, player.getCurrentPosition());
+            }
             player.release();
             player = null;
             playingId = null;
