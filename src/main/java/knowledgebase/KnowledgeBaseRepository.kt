@@ -4,6 +4,7 @@ import api.ApiConnection
 import app.network.ExtrasSerializer
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.zoho.livechat.android.modules.core.domain.entities.Channel
 import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource
@@ -113,6 +114,9 @@ object KnowledgeBaseRepository {
             LiveChatUtil.log(e)
             throw KnowledgeBaseException(600, "No network connection")
         } catch (e: IllegalStateException) {
+            LiveChatUtil.log(e)
+            throw KnowledgeBaseException(601, "operation failed")
+        } catch (e: JsonParseException) {
             LiveChatUtil.log(e)
             throw KnowledgeBaseException(601, "operation failed")
         }
