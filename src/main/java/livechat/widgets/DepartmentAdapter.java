@@ -70,11 +70,11 @@ public final class DepartmentAdapter extends RecyclerView.Adapter {
         canvas.drawCircle(DeviceInfo.dpToPx(12.0f), DeviceInfo.dpToPx(12.0f), DeviceInfo.dpToPx(10.0f), paint);
         departmentViewHolder.icon.setImageBitmap(createBitmap);
         // If unescaping yields null, the raw name is shown instead.
-        String unescapeHtml = LiveChatUtil.unescapeHtml(department.getName());
+        String unescapeHtml = department != null ? LiveChatUtil.unescapeHtml(department.getName()) : null;
         if (unescapeHtml != null) {
             departmentViewHolder.title.setText(unescapeHtml);
         } else {
-            departmentViewHolder.title.setText(department.getName());
+            departmentViewHolder.title.setText(department != null ? department.getName() : null);
         }
         // 8 is View.GONE. The spinner is reset on every bind because holders are reused.
         departmentViewHolder.progress.setVisibility(8);
