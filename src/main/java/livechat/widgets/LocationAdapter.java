@@ -65,6 +65,8 @@ public final class LocationAdapter extends LocationListAdapter {
                     String fallbackTitle = suggestion.f;
                     if (fallbackTitle != null && fallbackTitle.length() > 0) {
                         locationViewHolder.title.setText(suggestion.f);
+                    } else {
+                        locationViewHolder.title.setText("");
                     }
                 }
             }
