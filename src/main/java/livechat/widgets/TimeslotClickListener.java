@@ -51,6 +51,7 @@ public final class TimeslotClickListener implements View.OnClickListener {
             gradientDrawable.setStroke(1, Color.parseColor("#545454"));
             WeakHashMap weakHashMap = Z_2.a;
             parent.setBackground(gradientDrawable);
+            slot.text.setTextColor(timeslotTimesAdapter.defaultTextColors);
         } else {
             // The tapped slot is restyled immediately; the full rebind below restyles every other
             // slot.
