@@ -3,6 +3,7 @@ package livechat.widgets;
 import I0.Z_2;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -32,6 +33,7 @@ public final class TimeslotTimesAdapter extends RecyclerView.Adapter {
     public final String date;
     public final PickerAdapter parentAdapter;
     public final JsonArray timesJson;
+    public ColorStateList defaultTextColors;
 
     public TimeslotTimesAdapter(PickerAdapter pickerAdapter, String date, JsonArray timesJson) {
         this.parentAdapter = pickerAdapter;
@@ -74,6 +76,7 @@ public final class TimeslotTimesAdapter extends RecyclerView.Adapter {
             gradientDrawable2.setStroke(1, Color.parseColor("#545454"));
             WeakHashMap weakHashMap2 = Z_2.a;
             view.setBackground(gradientDrawable2);
+            timeslotTimesViewHolder.text.setTextColor(this.defaultTextColors);
         }
         // Taps are caught on slotView, while the highlight is drawn on parent.
         timeslotTimesViewHolder.slotView.setOnClickListener(new TimeslotClickListener(this, time, timeslotTimesViewHolder));
@@ -87,6 +90,7 @@ public final class TimeslotTimesAdapter extends RecyclerView.Adapter {
         timeslotTimesViewHolder.slotView = (RelativeLayout) view.findViewById(R.id.siq_timeslot_view);
         TextView textView = (TextView) view.findViewById(R.id.siq_timeslot_text);
         timeslotTimesViewHolder.text = textView;
+        this.defaultTextColors = textView.getTextColors();
         textView.setTypeface(DeviceInfo.getTypefaces().textTypeface);
         return timeslotTimesViewHolder;
     }
