@@ -6,5 +6,5 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 object MessageTextUtils {
     @JvmStatic
     fun toDisplayText(text: String?): String =
-        LiveChatUtil.unescapeHtml(text.orEmpty()).replace(Regex("<[^>]+>"), "").replace(Regex("\\s+"), " ").trim()
+        LiveChatUtil.unescapeHtml(text.orEmpty().replace(Regex("<[^>]+>"), "")).replace(Regex("\\s+"), " ").trim()
 }
