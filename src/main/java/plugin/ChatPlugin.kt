@@ -115,6 +115,7 @@ class ChatPlugin {
         this.messenger = null
         permissionHandler = null
         contactLaunchers = emptyList()
+        executor.shutdown()
     }
 
     companion object {
