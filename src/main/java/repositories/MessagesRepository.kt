@@ -154,15 +154,19 @@ class MessagesRepository(val application: Application) {
     /** The visitor's edit of a message: kept as its new text (edited) and sent to the server, which updates the message there. */
     suspend fun editMessage(message: Message, content: String): SalesIQResult<JsonElement?> = withContext(Dispatchers.IO) {
         val chatId = message.chatId ?: return@withContext SalesIQResult.failure(SalesIQResult.Error(ERROR_NO_CHAT, "Message has no chat id"))
+        val conversationId = serverConversationId(chatId)
+            ?: return@withContext SalesIQResult.failure(SalesIQResult.Error(ERROR_NO_CHAT, "Chat is not on the server yet"))
         localDataSource.updateContent(chatId, message.id, content, message.metaJson, true)
         val body = JsonObject().apply { addProperty("text", content) }
-        request("PUT", body, "visitor/v2/%1\$s/conversations/%2\$s/messages/%3\$s", LiveChatUtil.getScreenName(), serverConversationId(chatId), message.uniqueID)
+        request("PUT", body, "visitor/v2/%1\$s/conversations/%2\$s/messages/%3\$s", LiveChatUtil.getScreenName(), conversationId, message.uniqueID)
     }
 
     /** The visitor deletes a message: it shows as deleted and goes from the conversation on the server. */
     suspend fun deleteMessage(chatId: String, messageId: String): SalesIQResult<JsonElement?> = withContext(Dispatchers.IO) {
         localDataSource.markDeleted(chatId, messageId)
-        request("DELETE", null, "visitor/v2/%1\$s/conversations/%2\$s/messages/%3\$s", LiveChatUtil.getScreenName(), serverConversationId(chatId), messageId)
+        val conversationId = serverConversationId(chatId)
+            ?: return@withContext SalesIQResult.failure(SalesIQResult.Error(ERROR_NO_CHAT, "Chat is not on the server yet"))
+        request("DELETE", null, "visitor/v2/%1\$s/conversations/%2\$s/messages/%3\$s", LiveChatUtil.getScreenName(), conversationId, messageId)
     }
 
     /**
@@ -179,12 +183,19 @@ class MessagesRepository(val application: Application) {
             val files = JsonArray()
             messages.forEach { message ->
                 val path = message.extras?.localFilePath ?: return@forEach
+                val bytes = try {
+                    File(path).readBytes()
+                } catch (e: java.io.IOException) {
+                    LiveChatUtil.log(e)
+                    messages.forEach { localDataSource.updateMessageStatus(it.chatId, it.id, Message.Status.Failure) }
+                    return@withContext SalesIQResult.failure(SalesIQResult.Error(ERROR_NETWORK, e.message))
+                }
                 files.add(JsonObject().apply {
                     addProperty("id", message.uniqueID)
                     addProperty("file_name", message.attachment?.fileName)
                     addProperty("mime_type", message.extras.mimeType)
                     addProperty("size", message.attachment?.size)
-                    addProperty("content", java.util.Base64.getEncoder().encodeToString(File(path).readBytes()))
+                    addProperty("content", java.util.Base64.getEncoder().encodeToString(bytes))
                 })
             }
             val body = JsonObject().apply {
@@ -285,6 +296,12 @@ class MessagesRepository(val application: Application) {
         } catch (e: java.io.IOException) {
             LiveChatUtil.log(e)
             SalesIQResult.failure(SalesIQResult.Error(ERROR_NETWORK, e.message))
+        } catch (e: com.google.gson.JsonParseException) {
+            LiveChatUtil.log(e)
+            SalesIQResult.failure(SalesIQResult.Error(ERROR_NETWORK, e.message))
+        } catch (e: IllegalStateException) {
+            LiveChatUtil.log(e)
+            SalesIQResult.failure(SalesIQResult.Error(ERROR_NETWORK, e.message))
         }
     }
 
@@ -307,7 +324,7 @@ class MessagesRepository(val application: Application) {
     suspend fun downloadMessageFile(message: Message): File? = withContext(Dispatchers.IO) {
         val url = message.attachment?.url ?: return@withContext null
         val chatId = message.chatId ?: return@withContext null
-        val target = File(application.cacheDir, message.attachment.fileName ?: message.id)
+        val target = File(application.cacheDir, File(message.attachment.fileName ?: message.id).name)
         runCatching {
             app.network.ServiceFactory.okHttpClient.newCall(okhttp3.Request.Builder().url(url).build()).execute().use { response ->
                 val body = response.body
