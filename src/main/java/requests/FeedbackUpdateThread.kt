@@ -33,9 +33,12 @@ class FeedbackUpdateThread : Thread() {
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/json")
             val body = JSONObject().put("chat_id", chatId).put("rating", rating).put("feedback", comment ?: "").toString()
-            connection.outputStream.use { it.write(body.toByteArray()) }
-            connection.responseCode
-            connection.disconnect()
+            try {
+                connection.outputStream.use { it.write(body.toByteArray()) }
+                connection.responseCode
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: Exception) {
             LiveChatUtil.log(e)
         }
