@@ -42,8 +42,9 @@ public final class ConversationFetchTask implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = ApiConnection.open(ExtrasSerializer.formatUrl("visitor/v2/%1$s/conversations/%2$s", LiveChatUtil.getScreenName(), conversationId), true, false);
+            connection = ApiConnection.open(ExtrasSerializer.formatUrl("visitor/v2/%1$s/conversations/%2$s", LiveChatUtil.getScreenName(), conversationId), true, false);
             if (connection.getResponseCode() != 200) {
                 LiveChatUtil.log("Conversation fetch | status code: " + connection.getResponseCode());
                 return;
@@ -62,6 +63,10 @@ public final class ConversationFetchTask implements Runnable {
             }
         } catch (Exception e) {
             LiveChatUtil.log(e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
