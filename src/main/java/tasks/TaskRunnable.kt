@@ -24,16 +24,20 @@ class TaskRunnable(private val kind: Int, private val token: String?, private va
             ?.commit()
         try {
             val connection = ApiConnection.open(KnowledgeBaseRepository.address("visitor/v2/%1\$s/push/register"), true, false)
-            connection.requestMethod = "POST"
-            connection.doOutput = true
-            val body = JsonObject().apply {
-                addProperty("token", token)
-                addProperty("test_device", isTestDevice)
-                addProperty("platform", "android")
+            try {
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                val body = JsonObject().apply {
+                    addProperty("token", token)
+                    addProperty("test_device", isTestDevice)
+                    addProperty("platform", "android")
+                }
+                connection.outputStream.use { it.write(body.toString().toByteArray()) }
+                LiveChatUtil.log("Register push | status code: " + connection.responseCode)
+                DeviceConfig.getPreferences()?.edit()?.putBoolean(KEY_PUSH_REGISTERED, connection.responseCode in 200..299)?.apply()
+            } finally {
+                connection.disconnect()
             }
-            connection.outputStream.use { it.write(body.toString().toByteArray()) }
-            LiveChatUtil.log("Register push | status code: " + connection.responseCode)
-            DeviceConfig.getPreferences()?.edit()?.putBoolean(KEY_PUSH_REGISTERED, connection.responseCode in 200..299)?.apply()
         } catch (e: KnowledgeBaseException) {
             LiveChatUtil.log(e)
         } catch (e: IOException) {
