@@ -286,7 +286,7 @@ class MessagesRepository(val application: Application) {
             val stream = if (code in 200..299) connection.inputStream else connection.errorStream
             val text = stream?.bufferedReader()?.use { it.readText() } ?: ""
             connection.disconnect()
-            val json = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
+            val json = if (text.isBlank()) JsonObject() else runCatching { JsonParser.parseString(text).asJsonObject }.getOrElse { if (code in 200..299) throw it else JsonObject() }
             val error = json.getAsJsonObject("error")
             if (code in 200..299 && error == null) {
                 SalesIQResult.success(json.get("data"))

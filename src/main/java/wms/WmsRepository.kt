@@ -130,7 +130,7 @@ class WmsRepository {
                     val request = Request.Builder().url(url).method(method, requestBody).build()
                     ServiceFactory.okHttpClient.newCall(request).execute().use { response ->
                         val text = response.body?.string().orEmpty()
-                        val root = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
+                        val root = if (text.isBlank()) JsonObject() else runCatching { JsonParser.parseString(text).asJsonObject }.getOrElse { if (response.isSuccessful) throw it else JsonObject() }
                         if (root.has("error")) {
                             SalesIQResponse<T>(error = SalesIQResponse.Error(gson.fromJson(root, SalesIQResponse.Error.ErrorResponse::class.java)))
                         } else if (!response.isSuccessful) {
