@@ -176,7 +176,7 @@ public class ConversationsScreenTest {
         return list.getChildAt(row).findViewById(R.id.siq_conversation_details_group);
     }
 
-    /** C2: a closed chat's row expands to its details, and expanding another row collapses it. */
+    /** A closed chat's row expands to its details, and expanding another row collapses it. */
     @Test
     public void aClosedChatsRowExpandsAndTheNextOneCollapsesIt() throws Exception {
         storeChat("chat-x1", "Lost parcel", 1000L, 4);

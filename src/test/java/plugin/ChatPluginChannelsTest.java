@@ -19,7 +19,7 @@ import channel.RecordedResult;
 import launcher.LauncherState;
 import sdk.SdkState;
 
-/** A1: attached to the engine, the plugin puts each TypedDispatcher kind on its own channel. */
+/** Attached to the engine, the plugin puts each TypedDispatcher kind on its own channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPluginChannelsTest {
     private final ChannelMessenger messenger = new ChannelMessenger();

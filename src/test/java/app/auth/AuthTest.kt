@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import sdk.SdkState
 
-/** B7: JWT sign-in against the stand-in server, and the token checks that rest on it. */
+/** JWT sign-in against the stand-in server, and the token checks that rest on it. */
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
     private lateinit var server: ChatServer

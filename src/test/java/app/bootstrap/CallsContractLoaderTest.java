@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sdk.SdkState;
 
-/** B9: SDK init loads the optional calls module when it is on the class path. */
+/** SDK init loads the optional calls module when it is on the class path. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsContractLoaderTest {
     @After

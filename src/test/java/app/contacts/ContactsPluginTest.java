@@ -36,7 +36,7 @@ import engine.ActivityHolderImpl;
 import plugin.ChatPlugin;
 import sdk.SdkState;
 
-/** A8: the contacts and ringtone calls as the host app sends them through the SDK's plugin. */
+/** The contacts and ringtone calls as the host app sends them through the SDK's plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsPluginTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** F3: a tap on a department row of the department dialog picks that department and closes the dialog. */
+/** A tap on a department row of the department dialog picks that department and closes the dialog. */
 @RunWith(RobolectricTestRunner::class)
 class DepartmentDialogTest {
     @Test

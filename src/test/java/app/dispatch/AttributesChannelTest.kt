@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import session.ChannelStore
 
-/** A3: the conversation-attributes channel (kind 26). */
+/** The conversation-attributes channel (kind 26). */
 @RunWith(RobolectricTestRunner::class)
 class AttributesChannelTest {
     @Before

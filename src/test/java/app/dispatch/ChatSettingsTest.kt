@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 
-/** A4: the chat channel (kind 27). */
+/** The chat channel (kind 27). */
 @RunWith(RobolectricTestRunner::class)
 class ChatSettingsTest {
     @Before

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A2: the knowledge-base channel (kind 25), against the chat-server stand-in. */
+/** The knowledge-base channel (kind 25), against the chat-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class KnowledgeBaseChannelTest {
     private lateinit var server: ChatServer

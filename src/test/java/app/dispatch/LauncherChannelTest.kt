@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import preferencekeys.ConfigKeys
 import preferences.PreferenceStore
 
-/** A5: the launcher channel (kind 28). */
+/** The launcher channel (kind 28). */
 @RunWith(RobolectricTestRunner::class)
 class LauncherChannelTest {
     @Before

@@ -17,7 +17,7 @@ import preferencekeys.ConfigKeys
 import preferences.PreferenceStore
 import tasks.TaskRunnable
 
-/** A6: the push channel (TypedDispatcher's default kind). */
+/** The push channel (TypedDispatcher's default kind). */
 @RunWith(RobolectricTestRunner::class)
 class PushChannelTest {
     private val message = mapOf("source" to "siq", "type" to "chat", "chat_id" to "c1", "title" to "Ann", "message" to "Hello")

@@ -26,7 +26,7 @@ import chatserver.ChatServer;
 import device.DeviceConfig;
 import sdk.SdkState;
 
-/** B6: article CSS and category counts (WorkerThread kinds 3 and 4) from the stand-in server. */
+/** Article CSS and category counts (WorkerThread kinds 3 and 4) from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerThreadTest {
     private ChatServer server;

@@ -26,7 +26,7 @@ import app.chat.ui.ServerChatScreenSetup;
 import app.chat.ui.ChatScreenTestAccess;
 import chatserver.ChatServer;
 
-/** D5: Delete, Retry, Reply and Edit of the visitor's message in a chat started through the plugin each reach its conversation on the server. */
+/** Delete, Retry, Reply and Edit of the visitor's message in a chat started through the plugin each reach its conversation on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageOperationsTest extends ServerChatScreenSetup {
 

@@ -22,7 +22,7 @@ import actions.MessageAction;
 import app.chat.ui.ChatScreenSetup;
 import app.chat.ui.ChatScreenTestAccess;
 
-/** D5: a long-press on a message opens its options; Copy puts its text on the clipboard. */
+/** A long-press on a message opens its options; Copy puts its text on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageOptionsTest extends ChatScreenSetup {
 

@@ -40,7 +40,7 @@ import device.DeviceConfig;
 import sdk.SdkState;
 import session.AppSession;
 
-/** B2 close a conversation, B3 queue position, B4 location autocomplete, against the stand-in server. */
+/** Closing a conversation, the queue position and location autocomplete, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTaskThreadTest {
     private ChatServer server;

@@ -22,7 +22,7 @@ import chatserver.ChatServer;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import retrofit2.Response;
 
-/** B1: the SDK's REST client reaches the server at the configured base URL. */
+/** The SDK's REST client reaches the server at the configured base URL. */
 @RunWith(RobolectricTestRunner.class)
 public class RestClientTest {
     private ChatServer server;

@@ -25,7 +25,7 @@ import engine.ActivityHolderImpl;
 import plugin.ChatPlugin;
 import sdk.SdkState;
 
-/** A8: the permission plugin as the host app calls it through the SDK's plugin. */
+/** The permission plugin as the host app calls it through the SDK's plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionPluginTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * H1: a pushed message of a chat the device keeps (the plugin's processNotification) is posted by
+ * A pushed message of a chat the device keeps (the plugin's processNotification) is posted by
  * BackgroundTask opcode 4, only with the notification permission.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import sdk.SdkState
 import session.ChannelStore
 
-/** F1: the pre-chat form against the stand-in chat server. */
+/** The pre-chat form against the stand-in chat server. */
 @RunWith(RobolectricTestRunner::class)
 class PreChatFormTest {
     private lateinit var server: ChatServer

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** A4/G5: a triggered chat the host starts opens on the chat screen, starts on the server as a triggered conversation and answers the host. */
+/** A triggered chat the host starts opens on the chat screen, starts on the server as a triggered conversation and answers the host. */
 @RunWith(RobolectricTestRunner::class)
 class TriggeredChatStartTest {
     private lateinit var server: ChatServer

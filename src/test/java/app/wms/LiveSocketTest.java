@@ -42,7 +42,7 @@ import device.DeviceConfig;
 import preferencekeys.ConfigKeys;
 import sdk.SdkState;
 
-/** B5 the live socket (connect, send, read, pump, disconnect, reconnect) and B8 pushed events, against the stand-in server. */
+/** The live socket (connect, send, read, pump, disconnect, reconnect) and its pushed events, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSocketTest {
     private static final String VISITOR = "visitor-7";

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import sdk.SdkState
 
-/** D11: the chat view model's debug log and leave-as-missed actions against the stand-in server. */
+/** The chat view model's debug log and leave-as-missed actions against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class ChatActionsTest {
     private lateinit var server: ChatServer

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** A4 with D1: a chat the host starts opens on the chat screen, starts on the server and answers the host. */
+/** A chat the host starts opens on the chat screen, starts on the server and answers the host. */
 @RunWith(RobolectricTestRunner::class)
 class OpenChatTest {
     private lateinit var server: ChatServer

@@ -29,7 +29,7 @@ import livechat.common.ChatActionType;
 import plugin.ChatPlugin;
 import sdk.SdkState;
 
-/** A7: SDK results reach the host app as replies, through the plugin's bridge callbacks. */
+/** SDK results reach the host app as replies, through the plugin's bridge callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeCallbacksTest {
     private final ChannelMessenger messenger = new ChannelMessenger();

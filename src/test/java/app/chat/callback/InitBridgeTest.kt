@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import plugin.ChatPlugin
 import tasks.TaskRunnable
 
-/** A7: the SDK's init result reaches the host through LiveChatInitCallback (the core channel's initSDK). */
+/** The SDK's init result reaches the host through LiveChatInitCallback (the core channel's initSDK). */
 @RunWith(RobolectricTestRunner::class)
 class InitBridgeTest {
     private lateinit var server: ChatServer

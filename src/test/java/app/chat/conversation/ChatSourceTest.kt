@@ -33,7 +33,7 @@ import preferencekeys.ConfigKeys
 import sdk.SdkState
 import types.ConversationType
 
-/** C3: each job of the conversation repository against the stand-in chat server and the tables. */
+/** Each job of the conversation repository against the stand-in chat server and the tables. */
 @RunWith(RobolectricTestRunner::class)
 class ChatSourceTest {
     private lateinit var server: ChatServer

@@ -28,7 +28,7 @@ import app.dispatch.DispatchTestSupportKt;
 import app.tasks2.PreChatFormFragment;
 import chatserver.ChatServer;
 
-/** E6 shared article and location-picker cards, F1 inline pre-chat button: the rows show and open what they offer. */
+/** Shared article and location-picker cards and the inline pre-chat button: the rows show and open what they offer. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleAndFormCardsTest extends ChatScreenSetup {
 

@@ -45,7 +45,7 @@ import helpers.AudioFileChecker;
 import helpers.AudioPlayback;
 
 /**
- * E7, F2: a file, audio or image message's row downloads the file on its first tap and opens, plays or shows it
+ * A file, audio or image message's row downloads the file on its first tap and opens, plays or shows it
  * (the image viewer) on the next.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.Base64;
 
 import chatserver.ChatServer;
 
-/** D4: files the visitor picks for the chat, and the camera permission's answer. */
+/** Files the visitor picks for the chat, and the camera permission's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAttachmentTest extends ChatScreenSetup {
 

@@ -28,7 +28,7 @@ import java.time.Duration;
 import chat.provider.ConversationSync;
 import chatserver.ChatServer;
 
-/** D6/D7: the chat screen acts on the live chat's broadcasts (chat ended, end-chat timer, queue). */
+/** The chat screen acts on the live chat's broadcasts (chat ended, end-chat timer, queue). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatBroadcastTest extends ChatScreenSetup {
 

@@ -31,7 +31,7 @@ import actions.MessageAction;
 import app.messageactions.MessageOptionsScreen;
 import chatserver.ChatServer;
 
-/** D4, D5, D8: the chat screen's menu and its dialogs, the reply bar's preview and the size-limit dialog's new pick. */
+/** The chat screen's menu and its dialogs, the reply bar's preview and the size-limit dialog's new pick. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatControlsTest extends ChatScreenSetup {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** D9: the feedback card of an ended chat opens the feedback dialog with the rating it carries; an open (unrated) one's tap opens none. */
+/** The feedback card of an ended chat opens the feedback dialog with the rating it carries; an open (unrated) one's tap opens none. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFeedbackTest extends ServerChatScreenSetup {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import chat.provider.ConversationsProvider;
 import theme.ColorUtils;
 
-/** D8: links in the chat screen's messages and dialogs open in the browser. */
+/** Links in the chat screen's messages and dialogs open in the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLinksTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** D3: the message list stays at its newest message when the screen above the keyboard shrinks. */
+/** The message list stays at its newest message when the screen above the keyboard shrinks. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListBottomTest extends ChatScreenSetup {
 

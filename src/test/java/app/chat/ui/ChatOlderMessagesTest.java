@@ -20,7 +20,7 @@ import java.time.Duration;
 
 import chat.messages.info.ChatAdapter;
 
-/** D3: the chat opens on its newest messages (the screen's first transcript load); scrolling to the top asks the server for the ones before them. */
+/** The chat opens on its newest messages (the screen's first transcript load); scrolling to the top asks the server for the ones before them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatOlderMessagesTest extends ServerChatScreenSetup {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import chat.messages.info.ChatItemType;
 
-/** D3: a file transfer's progress from the view model rebinds only its message's row. */
+/** A file transfer's progress from the view model rebinds only its message's row. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatProgressTest extends ChatScreenSetup {
 

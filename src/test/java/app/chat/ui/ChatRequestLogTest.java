@@ -23,7 +23,7 @@ import appdialog.AppDialog;
 import chatserver.ChatServer;
 import theme.ColorUtils;
 
-/** D10: the operator's request-log card; its button opens a dialog listing the recorded calls; Send hands them to the server. */
+/** The operator's request-log card; its button opens a dialog listing the recorded calls; Send hands them to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRequestLogTest extends ChatScreenSetup {
 

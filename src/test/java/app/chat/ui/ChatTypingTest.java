@@ -21,7 +21,7 @@ import java.time.Duration;
 import app.livechat.sync.ChatMessageProcessor;
 import chat.provider.ConversationSync;
 
-/** D6/D7: the operator's typing event shows the typing indicator with the operator's name for 4.3 s. */
+/** The operator's typing event shows the typing indicator with the operator's name for 4.3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTypingTest extends ChatScreenSetup {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import chatserver.ChatServer;
 
-/** E3: selection chips, the dropdown and suggestion phrases show on their cards and answer the chat. */
+/** Selection chips, the dropdown and suggestion phrases show on their cards and answer the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceCardsTest extends ChatScreenSetup {
 

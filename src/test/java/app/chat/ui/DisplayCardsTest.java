@@ -33,7 +33,7 @@ import app.ui.actions.ClientActionRegistry;
 import app.ui.actions.CustomAction;
 import livechat.common.PendingItems;
 
-/** E6/E8: the display cards in the chat list (links, actions, articles, product carousel, client actions). */
+/** The display cards in the chat list (links, actions, articles, product carousel, client actions). */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayCardsTest extends CardScreenSetup {
     private ChatActivity activity;

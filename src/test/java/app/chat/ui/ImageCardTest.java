@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 
-/** E6: an image widget shows its image in the chat, and a tap opens it full screen. */
+/** An image widget shows its image in the chat, and a tap opens it full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageCardTest extends CardScreenSetup {
     @Test

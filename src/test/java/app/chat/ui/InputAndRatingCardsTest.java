@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import chatserver.ChatServer;
 
-/** E2 input cards and E4 ratings: what the visitor types or picks on a card goes out as the answer. */
+/** Input cards and ratings: what the visitor types or picks on a card goes out as the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class InputAndRatingCardsTest extends ChatScreenSetup {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import chatserver.ChatServer;
 import conversation.LocationFragment;
 
-/** E6/B4: the location picker a location card opens searches the typed text; the tapped place is the card's answer. */
+/** The location picker a location card opens searches the typed text; the tapped place is the card's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationPickerTest extends ChatScreenSetup {
 

@@ -28,7 +28,7 @@ import chatserver.ChatServer;
 import conversation.ArticlesFragment;
 import conversation.TimezonePicker;
 
-/** E5: the time-slot and calendar cards' buttons open their picker; the picked slot or date, with its zone, is the answer. */
+/** The time-slot and calendar cards' buttons open their picker; the picked slot or date, with its zone, is the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulePickerTest extends ChatScreenSetup {
 

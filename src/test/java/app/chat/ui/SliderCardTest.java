@@ -23,7 +23,7 @@ import app.chat.card.SliderCardHolder;
 import app.message.query.ChatDatabase;
 import chatserver.ChatServer;
 
-/** E5: a slider card shows the value its thumb points at and answers the chat with it. */
+/** A slider card shows the value its thumb points at and answers the chat with it. */
 @RunWith(RobolectricTestRunner.class)
 public class SliderCardTest extends ChatScreenSetup {
 
