@@ -53,7 +53,6 @@ import behavior.HeaderScrollBehavior;
 import com.google.android.gms.tasks.Tasks;
 
 import channel.ChannelCall;
-import channel.PluginChannel;
 
 import plugin.ChannelOwner;
 
@@ -300,7 +299,7 @@ public final class BackgroundTask implements Runnable {
             // Kind 6: first is the method name, second its argument map; no result callback is
             // passed.
             case 6:
-                ((PluginChannel) ((ChannelOwner) this.third).channel).invoke((String) this.first, (HashMap) this.second, null);
+                ((ChannelOwner) this.third).channel.invoke((String) this.first, (HashMap) this.second, null);
                 return;
             case 7:
                 // The store update is serialized on LocalStore.LOCK; success is reported only
@@ -325,7 +324,7 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
                 Context context = secureStore.context;
-                String preferencesName = (String) storageOptions.preferencesName;
+                String preferencesName = storageOptions.preferencesName;
                 // Mode 0 is Context.MODE_PRIVATE.
                 SharedPreferences preferences = context.getSharedPreferences(preferencesName, 0);
                 SharedPreferences configuration = context.getSharedPreferences("FlutterSecureStorageConfiguration", 0);
@@ -342,7 +341,7 @@ public final class BackgroundTask implements Runnable {
                         // other keys are ignored.
                         Iterator iterator = ((HashMap) encryptedPrefs.getAll()).keySet().iterator();
                         while (iterator.hasNext()) {
-                            if (((String) iterator.next()).contains((String) secureStore.options.keyPrefix)) {
+                            if (((String) iterator.next()).contains(secureStore.options.keyPrefix)) {
                                 found = true;
                                 break;
                             }

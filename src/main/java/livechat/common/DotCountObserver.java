@@ -1,6 +1,5 @@
 package livechat.common;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.W_2;
 
 import com.zoho.commons.PagerScrollingIndicator;
@@ -23,7 +22,7 @@ public final class DotCountObserver extends W_2 {
     @Override // androidx.recyclerview.widget.W_2
     public final void a() {
         PagerAttacher motionState = this.owner;
-        this.indicator.setDotCount(((RecyclerView.Adapter) motionState.adapter).getItemCount());
+        this.indicator.setDotCount(motionState.adapter.getItemCount());
         // The offset is refreshed after setDotCount, so it follows the new count.
         motionState.updateOffset();
     }

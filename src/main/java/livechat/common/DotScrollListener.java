@@ -26,10 +26,10 @@ public final class DotScrollListener extends RecyclerView.OnScrollListener {
                 return;
             }
             PagerScrollingIndicator indicator = this.indicator;
-            indicator.setDotCount(((RecyclerView.Adapter) motionState.adapter).getItemCount());
+            indicator.setDotCount(motionState.adapter.getItemCount());
             // The dot count is always updated, but a position at or past the item count is not
             // applied.
-            if (position < ((RecyclerView.Adapter) motionState.adapter).getItemCount()) {
+            if (position < motionState.adapter.getItemCount()) {
                 indicator.setCurrentPosition(position);
             }
         }

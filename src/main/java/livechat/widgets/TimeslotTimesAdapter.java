@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.simpfy.R;
 
 import java.util.WeakHashMap;
@@ -54,7 +53,7 @@ public final class TimeslotTimesAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         TimeslotTimesViewHolder timeslotTimesViewHolder = (TimeslotTimesViewHolder) viewHolder;
-        String time = JsonUtils.getString((JsonElement) this.timesJson.get(i));
+        String time = JsonUtils.getString(this.timesJson.get(i));
         timeslotTimesViewHolder.text.setText(time);
         View view = timeslotTimesViewHolder.parent;
         // Matches this row against the shared "date time" key. The parent source must be a

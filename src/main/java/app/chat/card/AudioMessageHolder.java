@@ -67,7 +67,7 @@ public final class AudioMessageHolder extends BaseMessageHolder {
             long totalSeconds = Long.valueOf(milliseconds) / 1000L;
             long minutes = totalSeconds / 60L;
             long seconds = totalSeconds % 60L;
-            String m = ViewUtils.join((long) minutes, "");
+            String m = ViewUtils.join(minutes, "");
             return StringHelper.concat(m, ":", seconds < 10L ? "0" + seconds : "" + seconds);
         }
         return null;

@@ -90,7 +90,7 @@ public final class EmailInputCard extends BaseMessageHolder implements TextWatch
             inputField.setHint(hint);
             // Text already typed for this card takes precedence over the card's preset value, so
             // rebinding keeps the user's edits. An empty saved string falls through to the preset.
-            String savedInput = inputState.inputValues != null ? (String) inputState.inputValues.get("value") : null;
+            String savedInput = inputState.inputValues != null ? inputState.inputValues.get("value") : null;
             if (savedInput != null && !savedInput.isEmpty()) {
                 inputField.setText(savedInput);
                 // Places the cursor after the restored text.

@@ -82,7 +82,7 @@ public final class NameInputCard extends BaseMessageHolder implements TextWatche
 
             // Typed text wins over the card's preset value. An empty saved string falls through to
             // the preset.
-            String savedInput = inputState.inputValues != null ? (String) inputState.inputValues.get("value") : null;
+            String savedInput = inputState.inputValues != null ? inputState.inputValues.get("value") : null;
             if (savedInput != null && savedInput.length() > 0) {
                 inputField.setText(savedInput);
                 inputField.setSelection(inputField.getText().toString().length());

@@ -23,7 +23,7 @@ public final class NameSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A missing map, a missing key or whitespace-only text all count as blank.
-        String string = owner.inputState.inputValues != null ? (String) owner.inputState.inputValues.get("value") : null;
+        String string = owner.inputState.inputValues != null ? owner.inputState.inputValues.get("value") : null;
         if (string == null || string.trim().length() <= 0) {
             owner.errorView.setVisibility(View.VISIBLE);
             List<String> errors = message.getMeta().getInputCard().getError();

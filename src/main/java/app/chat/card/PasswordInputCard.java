@@ -122,7 +122,7 @@ public final class PasswordInputCard extends BaseMessageHolder implements TextWa
 
             // Only text already typed is restored. Unlike the name and email cards, the card's
             // preset value is never used, so without saved text the field is cleared.
-            String savedInput = inputState.inputValues != null ? (String) inputState.inputValues.get("value") : null;
+            String savedInput = inputState.inputValues != null ? inputState.inputValues.get("value") : null;
             if (savedInput != null && savedInput.length() > 0) {
                 passwordInput.setText(savedInput);
                 passwordInput.setSelection(passwordInput.getText().toString().length());

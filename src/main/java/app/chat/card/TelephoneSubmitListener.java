@@ -25,8 +25,8 @@ public final class TelephoneSubmitListener implements View.OnClickListener {
         String code = null;
 
         if (owner.inputState.inputValues != null) {
-            string = (String) owner.inputState.inputValues.get("value");
-            code = (String) owner.inputState.inputValues.get("ccode");
+            string = owner.inputState.inputValues.get("value");
+            code = owner.inputState.inputValues.get("ccode");
         }
 
         // Code and number are joined without a space for matching, so "+1" and "5550123456" are

@@ -28,7 +28,7 @@ public final class MapCreateDelegate implements LifecycleDelegate {
 
     public MapCreateDelegate(delegates.HelperHolder holder, Bundle state) {
         this.savedState = state;
-        this.helper = (delegates.HelperHolder) Objects.requireNonNull(holder);
+        this.helper = Objects.requireNonNull(holder);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class MapPauseDelegate implements LifecycleDelegate {
     public final delegates.HelperHolder helper;
 
     public MapPauseDelegate(delegates.HelperHolder holder) {
-        this.helper = (delegates.HelperHolder) Objects.requireNonNull(holder);
+        this.helper = Objects.requireNonNull(holder);
     }
 
     @Override

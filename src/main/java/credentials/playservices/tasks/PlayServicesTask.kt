@@ -106,8 +106,7 @@ class PlayServicesTask(private val target: Any?, private val argument: Any?, pri
             }
             10 -> {
                 // Returns the preferences file named by argument, opened private to the app.
-                val sp = (target as Context).getSharedPreferences(argument as String, Context.MODE_PRIVATE)
-                return sp
+                return (target as Context).getSharedPreferences(argument as String, Context.MODE_PRIVATE)
             }
             11 -> {
                 target as Context

@@ -2,8 +2,6 @@ package app.chat.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.google.gson.JsonObject;
 import com.simpfy.R;
 import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel;
@@ -30,7 +28,7 @@ public class ChatViewModelTest {
     public void start() throws Exception {
         Robolectric.setupContentProvider(MobilistenInitProvider.class, "com.simpfy.mobilisteninitprovider");
         server = new ChatServer().start().pointSdkHere();
-        viewModel = new ChatViewModel((Application) RuntimeEnvironment.getApplication());
+        viewModel = new ChatViewModel(RuntimeEnvironment.getApplication());
     }
 
     @After
