@@ -1,6 +1,7 @@
 package app.imageviewer
 
 import android.os.Bundle
+import android.view.View
 import com.zoho.livechat.android.models.a_2
 import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageViewerActivity
 import pager.PageChangeListener
@@ -41,10 +42,9 @@ class ImagePageListener(
                 )
                 // The shared-element image only belongs to the message the viewer was opened for
                 if (viewer.d2 == (bundle?.getString("message_id"))) {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    viewer.binding.imageView.setVisibility(0)
+                    viewer.binding.imageView.setVisibility(View.VISIBLE)
                 } else {
-                    viewer.binding.imageView.setVisibility(8)
+                    viewer.binding.imageView.setVisibility(View.GONE)
                 }
             }
         }

@@ -51,9 +51,8 @@ public final class SheetHideEndListener implements Animator.AnimatorListener {
             this.sheet.resetState();
             View scrimView = this.sheet.getScrimView();
             if (scrimView != null) {
-                // 8 is View.GONE. Alpha goes back to 1 so the scrim is not left faded the next
-                // time it is shown.
-                scrimView.setVisibility(8);
+                // Alpha goes back to 1 so the scrim is not left faded the next time it is shown.
+                scrimView.setVisibility(View.GONE);
             }
 
             scrimView = this.sheet.getScrimView();

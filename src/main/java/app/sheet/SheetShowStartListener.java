@@ -1,6 +1,7 @@
 package app.sheet;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Makes panels visible when the animation starts, so they are on screen for the whole run.
@@ -19,16 +20,16 @@ public final class SheetShowStartListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(final Animator animator) {
-        // 0 is View.VISIBLE. A shadow is shown only together with its panel, and only when that
-        // panel was not already visible.
-        if (this.$showFirst && this.sheet.firstPanel.getVisibility() != 0) {
-            this.sheet.firstPanel.setVisibility(0);
-            this.sheet.firstShadow.setVisibility(0);
+        // A shadow is shown only together with its panel, and only when that panel was not
+        // already visible.
+        if (this.$showFirst && this.sheet.firstPanel.getVisibility() != View.VISIBLE) {
+            this.sheet.firstPanel.setVisibility(View.VISIBLE);
+            this.sheet.firstShadow.setVisibility(View.VISIBLE);
         }
 
-        if (this.$showSecond && this.sheet.secondPanel.getVisibility() != 0) {
-            this.sheet.secondPanel.setVisibility(0);
-            this.sheet.secondShadow.setVisibility(0);
+        if (this.$showSecond && this.sheet.secondPanel.getVisibility() != View.VISIBLE) {
+            this.sheet.secondPanel.setVisibility(View.VISIBLE);
+            this.sheet.secondShadow.setVisibility(View.VISIBLE);
         }
     }
 

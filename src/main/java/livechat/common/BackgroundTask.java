@@ -325,9 +325,8 @@ public final class BackgroundTask implements Runnable {
                 }
                 Context context = secureStore.context;
                 String preferencesName = storageOptions.preferencesName;
-                // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences preferences = context.getSharedPreferences(preferencesName, 0);
-                SharedPreferences configuration = context.getSharedPreferences("FlutterSecureStorageConfiguration", 0);
+                SharedPreferences preferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
+                SharedPreferences configuration = context.getSharedPreferences("FlutterSecureStorageConfiguration", Context.MODE_PRIVATE);
                 // Defaults to false, so a store that was never configured takes the legacy check
                 // path.
                 boolean migrated = configuration.getBoolean("ENCRYPTED_PREFERENCES_MIGRATED", false);

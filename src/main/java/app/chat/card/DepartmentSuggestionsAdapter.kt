@@ -30,8 +30,8 @@ class DepartmentSuggestionsAdapter(val chatFragment: BaseMessageHolder, val depa
             nameTextView.setText(department?.name)
         }
         val statusDrawable = GradientDrawable()
-        // Shape 1 is GradientDrawable.OVAL, which gives a round status dot.
-        statusDrawable.setShape(1)
+        // An oval gives a round status dot.
+        statusDrawable.setShape(GradientDrawable.OVAL)
         val message = chatFragment
         // Only an explicit online flag shows the available color. A null department or a false
         // flag shows the unavailable color.

@@ -46,10 +46,9 @@ public final class TimeSlotViewHolder extends BaseMessageHolder implements View.
         this.message = message;
         MessageContentBinder.setContent(getContentView(), message.getContent(), message, isPlaying(), true);
         Message.Meta meta = message.getMeta();
-        // The image is hidden (8 is View.GONE) unless the meta, its display card and a card URL
-        // are all present.
+        // The image is hidden unless the meta, its display card and a card URL are all present.
         if (meta == null || message.getMeta().getDisplayCard() == null || ViewUtils.getCardUrl(message) == null) {
-            cardImage.setVisibility(8);
+            cardImage.setVisibility(View.GONE);
         } else {
             cardImage.setVisibility(View.VISIBLE);
             ImageLoader.loadRounded(cardImage, message.getMeta().getDisplayCard().getImage(), 10f);

@@ -1,6 +1,7 @@
 package app.chat.ui
 
 import chat.messages.info.ChatAdapter
+import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -74,9 +75,8 @@ class ChatCallbackDispatcher(
             2 -> {
                 val activityResult = result as ActivityResult
                 val uploadMessage = fragment.lastMessage
-                // -1 is Activity.RESULT_OK. The result is used only when the last message is a
-                // file upload widget.
-                if (activityResult.resultCode == -1 && uploadMessage != null &&
+                // The result is used only when the last message is a file upload widget.
+                if (activityResult.resultCode == Activity.RESULT_OK && uploadMessage != null &&
                     uploadMessage.messageType == Message.f_2.WidgetFileUpload
                 ) {
                     val intent = activityResult.data

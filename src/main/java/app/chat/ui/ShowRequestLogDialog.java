@@ -3,6 +3,7 @@ package app.chat.ui;
 import android.app.Application;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -94,12 +95,12 @@ public final class ShowRequestLogDialog extends SuspendLambda implements Functio
     CustomTypefaceSpan spannableText = new CustomTypefaceSpan(typeface);
     String title = activity.getString(R.string.livechat_requestlog_title);
     SpannableString spannableTitle = new SpannableString(title);
-    // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE; the typeface span covers the whole title.
+    // The typeface span covers the whole title.
     spannableTitle.setSpan(
         spannableText,
         0,
         spannableTitle.length(),
-        33);
+        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     dialog.setTitle(spannableTitle);
 
     RelativeLayout relativeLayout = new RelativeLayout(activity);

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -295,8 +296,8 @@ public final class ClickHandler implements View.OnClickListener {
                     countryList.setLayoutManager(new LinearLayoutManager(view.getContext()));
                     searchInput.addTextChangedListener(new FilterTextWatcher(adapter, 1));
                     WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-                    // 48 is Gravity.TOP, so the keyboard opened below does not cover the dialog.
-                    attributes.gravity = 48;
+                    // At the top, the keyboard opened below does not cover the dialog.
+                    attributes.gravity = Gravity.TOP;
                     dialog.getWindow().setAttributes(attributes);
                     dialog.show();
                     ((InputMethodManager) phoneCard.countryCodeText.getContext().getSystemService("input_method")).toggleSoftInput(2, 0);

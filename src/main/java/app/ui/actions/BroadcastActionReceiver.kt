@@ -48,14 +48,13 @@ class BroadcastActionReceiver(val target: Any, val type: Int) : BroadcastReceive
         when (type) {
             0 -> {
                 val activity = target as ViewBotCardImageActivity
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE. Each broadcast flips the visibility
-                // and passes the new state to a_2.a.
-                if (activity.Z1.visibility == 0) {
+                // Each broadcast flips the visibility and passes the new state to a_2.a.
+                if (activity.Z1.visibility == View.VISIBLE) {
                     a_2.a(activity, false)
-                    activity.Z1.visibility = 4
+                    activity.Z1.visibility = View.INVISIBLE
                 } else {
                     a_2.a(activity, true)
-                    activity.Z1.visibility = 0
+                    activity.Z1.visibility = View.VISIBLE
                 }
             }
             1 -> {

@@ -39,9 +39,8 @@ class ComponentFactory(private val index: Int) : Lambda<Any?>(0), Function0<Any?
             0 -> {
                 val appContext = MobilistenInitProvider.a_4
                 val application = com.bumptech.glide.manager.a_2.s()
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so 14 is returned as 14 px unchanged and
-                // the display metrics are not used.
-                TypedValue.applyDimension(0, 14.0f, application?.resources?.displayMetrics)
+                // In pixels, 14 is returned unchanged and the display metrics are not used.
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 14.0f, application?.resources?.displayMetrics)
             }
 
             1 -> ItemsProvider()
