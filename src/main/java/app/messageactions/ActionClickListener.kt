@@ -12,7 +12,7 @@ import app.dialog.FunctionDispatcher
 import app.network.ExtrasSerializer
 import app.triggers.PreferenceHelper
 import app.chat.ui.ChatFragment
-import com.google.gson.JsonObject as s_2
+import com.google.gson.JsonObject
 import com.simpfy.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.core.domain.entities.Channel
@@ -100,7 +100,7 @@ class ActionClickListener(
                 if (articleId != null) {
                     intent.putExtra("article_id", articleId)
                 } else {
-                    val url = JsonValueUtils.getString((extra as s_2).get("url"))
+                    val url = JsonValueUtils.getString((extra as JsonObject).get("url"))
                     if (url.isNotEmpty()) {
                         intent.putExtra("article_url", url)
                     }

@@ -2,7 +2,7 @@ package app.messageactions
 
 import actions.MessageAction
 import android.view.View
-import androidx.fragment.app.FragmentManager as j0_2
+import androidx.fragment.app.FragmentManager
 import com.simpfy.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -18,7 +18,7 @@ internal suspend fun MessageOptionsFragment.buildOperations(
     canReply:          Boolean,
     canEdit:           Boolean,
     canDelete:         Boolean,
-    fragmentManager:   j0_2,
+    fragmentManager:   FragmentManager,
     anchorView:        View?
 ) {
     // Only built while the fragment is not added and a chat and message are set

@@ -3,7 +3,7 @@ package app.chat.card
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.internal.LinkedTreeMap as l
+import com.google.gson.internal.LinkedTreeMap
 import com.simpfy.R
 import dimens.DimenUtils
 import extensions.toIntOrZero
@@ -18,10 +18,10 @@ class WidgetSuggestionsAdapter(val chatFragment: BaseMessageHolder, val items: L
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as RelativeCardHolder
         val item = if (items != null) items[position] else null
-        // Items of type l supply id and text, and a missing key renders as the string null. Any
+        // LinkedTreeMap items supply id and text, and a missing key renders as the string null. Any
         // other item uses its string form as the text, with an empty id.
-        val idText = if (item is l<*, *>) "${item["id"]}" else ""
-        val displayText = if (item is l<*, *>) "${item["text"]}" else "$item"
+        val idText = if (item is LinkedTreeMap<*, *>) "${item["id"]}" else ""
+        val displayText = if (item is LinkedTreeMap<*, *>) "${item["text"]}" else "$item"
         holder.titleView.text = displayText
         // Click type 1 sends through the recycler path, which does not animate the suggestions
         // out.
