@@ -1,8 +1,7 @@
 package app.dialog
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.lifecycle.T_2
-import androidx.lifecycle.ViewModelStoreOwner as e0_2
+import androidx.lifecycle.ViewModelStoreOwner
 import appholders.ApplicationHolder
 import auth.AuthStore
 import chat.ChatStore
@@ -184,7 +183,7 @@ class FunctionDispatcher(val target: Any, val mode: Int) : Lambda<Any>(0), Funct
             }
             Unit
         }
-        14 -> T_2.g(target as e0_2)
+        14 -> (target as ViewModelStoreOwner).viewModelStore
         15 -> ((target as PlayServicesTask).invoke() as File).run {
             // A name with no dot yields "", which fails this check with IllegalStateException.
             check(name.substringAfterLast('.', "") == "preferences_pb") {
@@ -232,7 +231,7 @@ class FunctionDispatcher(val target: Any, val mode: Int) : Lambda<Any>(0), Funct
             }
         }
         21 -> (target as RequestLookup).run { store.find(key()) }
-        22 -> (target as ViewModelFactory).invoke() as e0_2
+        22 -> (target as ViewModelFactory).invoke() as ViewModelStoreOwner
         23 -> {
             (target as Toggler).setActive(true)
             Unit

@@ -83,7 +83,7 @@ import android.view.ViewGroup
 import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk
 import androidx.camera.camera2.internal.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk
 import androidx.datastore.preferences.protobuf.h0_2
-import androidx.lifecycle.T_2
+import androidx.lifecycle.viewModelScope
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.android.gms.common.api.GoogleApiClient
@@ -481,7 +481,7 @@ open class DispatchAdapter : ComponentFactory, FutureCallback, FAQListener, Prod
 
     override fun onEvent(name: String?, code: Int, message: String?) {
         val model = value as ScreenViewModel
-        Builders.launch(T_2.f(model), null, null, EventJob(code, model, null), 3)
+        Builders.launch(model.viewModelScope, null, null, EventJob(code, model, null), 3)
     }
 
     @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
