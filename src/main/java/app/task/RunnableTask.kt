@@ -37,7 +37,7 @@ import capture.CaptureState
 import capture.CaptureTask
 import changes.ChangeSets
 import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import androidx.media3.common.util.Assertions
 import com.bumptech.glide.manager.p_2
 import completion.Completer
 import json.JsonParser
@@ -115,7 +115,7 @@ public class RunnableTask(
                         val list = (timeline as PlaylistTimeline).timelines.asList()
                         // Child timelines pair with media periods by index, so both lists must
                         // have the same length.
-                        d_2.u(list.size == core.mediaPeriods.size)
+                        Assertions.checkState(list.size == core.mediaPeriods.size)
                         for (i in 0 until list.size) {
                             core.mediaPeriods[i].timeline = list[i]
                         }
