@@ -4,10 +4,11 @@ package app.connectivity
 
 import android.net.ConnectivityManager
 import android.net.Network
-import com.bumptech.glide.manager.n_2
+import com.bumptech.glide.manager.ConnectivityMonitor
 
 class NetworkCallbackAdapter(val holder: Any, val kind: Int) : ConnectivityManager.NetworkCallback() {
-    private fun listener(): n_2? = (holder as? app.livechat.StateHolder)?.primary as? n_2
+    private fun listener(): ConnectivityMonitor.ConnectivityListener? =
+        (holder as? app.livechat.StateHolder)?.primary as? ConnectivityMonitor.ConnectivityListener
 
     override fun onAvailable(network: Network) {
         listener()?.onConnectivityChanged(true)

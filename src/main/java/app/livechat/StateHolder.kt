@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.SparseArray
 
-import com.bumptech.glide.manager.n_2
+import com.bumptech.glide.manager.ConnectivityMonitor
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -91,7 +91,7 @@ class StateHolder : MediaLoadSource {
         secondary = JsonParserHelper(this, bgHandler, loader)
     }
 
-    constructor(supplier: ValueSupplier?, listener: n_2?) {
+    constructor(supplier: ValueSupplier?, listener: ConnectivityMonitor.ConnectivityListener?) {
         kind = 3
         store = NetworkCallbackAdapter(this, 1)
         secondary = supplier
