@@ -1,6 +1,6 @@
 package app.task
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import app.tasks.ResultValue
 import app.tasks.ValueListener
 import java.util.concurrent.Executor
@@ -10,7 +10,7 @@ import java.util.concurrent.Executor
  * listener is told on its own executor (observers: listener to executor) by a ValueObserver of kind 0.
  */
 class TaskHolder {
-    val liveData = C_2<ResultValue>()
+    val liveData = MutableLiveData<ResultValue>()
     val observers = HashMap<ValueListener, Executor>()
     fun addObserver(executor: Executor, listener: ValueListener) {
         synchronized(observers) { observers[listener] = executor }

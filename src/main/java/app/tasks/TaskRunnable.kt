@@ -6,7 +6,7 @@ import android.media.ImageWriter
 import android.os.StrictMode
 import android.util.Size
 import android.view.Surface
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import app.multiplex.Adapter
 import app.task.TaskHolder
 import app.task2.CaptureResult
@@ -74,7 +74,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                 val callback = payload as Completer<Any?>
                 // A null value means the observable was never set, so the completer fails instead
                 // of receiving null.
-                val result = (tasks.liveData as C_2<*>).d() as ResultValue?
+                val result = (tasks.liveData as MutableLiveData<*>).value as ResultValue?
                 if (result == null) {
                     callback.setException(IllegalStateException("Observable has not yet been initialized with a value."))
                 } else {
@@ -89,7 +89,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
             }
             2 -> {
                 // Nothing is delivered while no value has been set.
-                val result = ((target as TaskHolder).liveData as C_2<*>).d() as ResultValue?
+                val result = ((target as TaskHolder).liveData as MutableLiveData<*>).value as ResultValue?
 
                 if (result != null) {
                     (payload as ValueListener).onValue(result.value)
@@ -114,7 +114,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                 }
             }
             5 -> {
-                DataLoader.publish(target as DataLoader, payload as C_2<Void>)
+                DataLoader.publish(target as DataLoader, payload as MutableLiveData<Void>)
             }
             6 -> {
                 val task = target as BackgroundTask
