@@ -1,6 +1,6 @@
 package livechat.common;
 
-import androidx.recyclerview.widget.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.commons.PagerScrollingIndicator;
 
@@ -8,9 +8,9 @@ import pager.PagerAttacher;
 
 /**
  * Keeps the indicator's dot count in step with the adapter. Every change notification funnels into
- * a(), which reads the full item count again instead of applying the reported range.
+ * onChanged(), which reads the full item count again instead of applying the reported range.
  */
-public final class DotCountObserver extends W_2 {
+public final class DotCountObserver extends RecyclerView.AdapterDataObserver {
     public final PagerScrollingIndicator indicator;
     public final PagerAttacher owner;
 
@@ -19,36 +19,36 @@ public final class DotCountObserver extends W_2 {
         this.indicator = pagerScrollingIndicator;
     }
 
-    @Override // androidx.recyclerview.widget.W_2
-    public final void a() {
+    @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
+    public final void onChanged() {
         PagerAttacher motionState = this.owner;
         this.indicator.setDotCount(motionState.adapter.getItemCount());
         // The offset is refreshed after setDotCount, so it follows the new count.
         motionState.updateOffset();
     }
 
-    @Override // androidx.recyclerview.widget.W_2
-    public final void b() {
-        a();
+    @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
+    public final void onStateRestorationPolicyChanged() {
+        onChanged();
     }
 
-    @Override // androidx.recyclerview.widget.W_2
-    public final void c(int i, int i2, Object obj) {
-        a();
+    @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
+    public final void onItemRangeChanged(int i, int i2, Object obj) {
+        onChanged();
     }
 
-    @Override // androidx.recyclerview.widget.W_2
-    public final void d(int i, int i2) {
-        a();
+    @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
+    public final void onItemRangeInserted(int i, int i2) {
+        onChanged();
     }
 
-    @Override // androidx.recyclerview.widget.W_2
-    public final void e(int i, int i2) {
-        a();
+    @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
+    public final void onItemRangeRemoved(int i, int i2) {
+        onChanged();
     }
 
-    @Override // androidx.recyclerview.widget.W_2
-    public final void f(int i, int i2) {
-        a();
+    @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
+    public final void onItemRangeMoved(int i, int i2, int i3) {
+        onChanged();
     }
 }

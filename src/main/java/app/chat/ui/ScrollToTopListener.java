@@ -1,8 +1,9 @@
 package app.chat.ui;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ScrollToTopListener extends androidx.recyclerview.widget.W_2 {
+public final class ScrollToTopListener extends RecyclerView.AdapterDataObserver {
 
     public final ChatFragment chatFragment;
 
@@ -11,7 +12,7 @@ public final class ScrollToTopListener extends androidx.recyclerview.widget.W_2 
     }
 
     @Override
-    public final void d(int positionStart, int itemCount) {
+    public final void onItemRangeInserted(int positionStart, int itemCount) {
         ChatFragment chatFragment = this.chatFragment;
         // Acts only for position 0 while a refresh is pending. A null layout manager means nothing
         // happens.
