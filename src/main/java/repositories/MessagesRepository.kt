@@ -15,7 +15,7 @@ import com.google.gson.JsonParser
 import com.zoho.livechat.android.utils.LiveChatUtil
 import config.Endpoints
 import usecases.SyncParams
-import com.zoho.livechat.android.models.a_2
+import com.zoho.livechat.android.models.ChatImage
 import com.zoho.livechat.android.modules.common.result.SalesIQResult
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
@@ -57,7 +57,7 @@ class MessagesRepository(val application: Application) {
     fun getMessages(chatId: String): Flow<List<Message>> = watchMessages { read(chatId) }
 
     /** The chat's images that have a local file, oldest first; emits again on each table change. */
-    fun getMediaMessages(chatId: String): Flow<List<a_2>> = watchMessages { readMediaMessages(chatId) }
+    fun getMediaMessages(chatId: String): Flow<List<ChatImage>> = watchMessages { readMediaMessages(chatId) }
 
     /** What read() gives, emitted now and again after every change to the messages table. */
     private fun <T> watchMessages(read: () -> T): Flow<T> = callbackFlow {
@@ -72,8 +72,8 @@ class MessagesRepository(val application: Application) {
         awaitClose { tracker.removeObserver(observer) }
     }.flowOn(Dispatchers.IO)
 
-    private fun readMediaMessages(chatId: String): List<a_2> {
-        val images = ArrayList<a_2>()
+    private fun readMediaMessages(chatId: String): List<ChatImage> {
+        val images = ArrayList<ChatImage>()
         val query = SimpleSQLiteQuery(
             "SELECT message_id, attachment, extras, display_name, server_time, client_time FROM messages" +
                 " WHERE chat_id = ? AND message_type IN (?, ?) ORDER BY client_time ASC",
@@ -84,12 +84,12 @@ class MessagesRepository(val application: Application) {
                 val filePath = cursor.getString(2)?.let { jsonString(it, "localFilePath") } ?: continue
                 val serverTime = cursor.getLong(4)
                 images.add(
-                    a_2(
+                    ChatImage(
                         imageid = cursor.getString(0),
-                        b = cursor.getString(1)?.let { jsonString(it, "fileName") },
-                        c = cursor.getString(3),
-                        d = if (serverTime > 0) serverTime else cursor.getLong(5),
-                        f = File(filePath)
+                        fileName = cursor.getString(1)?.let { jsonString(it, "fileName") },
+                        title = cursor.getString(3),
+                        time = if (serverTime > 0) serverTime else cursor.getLong(5),
+                        file = File(filePath)
                     )
                 )
             }

@@ -29,7 +29,7 @@ class ImageMenuController(val activity: MobilistenImageViewerActivity) : ResultC
         val viewer = activity
         val image =
             viewer.viewModel.a().value[viewer.binding.pager.currentItem]
-        val file = image.f
+        val file = image.file
         var name = viewer.c2
         // Keep only the extension (with its dot) when the name has one
         if (name.contains(".", false)) {

@@ -2,7 +2,7 @@ package app.imageviewer
 
 import android.os.Bundle
 import android.view.View
-import com.zoho.livechat.android.models.a_2
+import com.zoho.livechat.android.models.ChatImage
 import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageViewerActivity
 import pager.PageChangeListener
 import tasks.DelayedAction
@@ -24,16 +24,16 @@ class ImagePageListener(
         )
         if (index < viewer.viewModel.a().value!!.size) {
             val image =
-                viewer.viewModel.a().value!!.get(index) as a_2?
+                viewer.viewModel.a().value!!.get(index) as ChatImage?
             if (image != null) {
                 // These fields are what the share, download and permission paths read, so they
                 // always follow the selected page.
                 viewer.d2 = image.imageid
-                // A missing b becomes "", so c2 is never null.
-                viewer.c2 = image.b ?: ""
-                viewer.e2 = image.d
-                viewer.f2 = image.f
-                viewer.binding.toolbar.setTitle(image.c)
+                // A missing file name becomes "", so c2 is never null.
+                viewer.c2 = image.fileName ?: ""
+                viewer.e2 = image.time
+                viewer.f2 = image.file
+                viewer.binding.toolbar.setTitle(image.title)
                 TextCodec.setSubtitle(
                     viewer.binding.toolbar,
                     viewer.l2(viewer.e2) + ", " + TimeFormatter.formatTime(

@@ -1,12 +1,12 @@
 package app.imageviewer
 
 import android.database.DataSetObserver
-import com.zoho.livechat.android.models.a_2
+import com.zoho.livechat.android.models.ChatImage
 import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageViewerActivity
 
-class MessagesCollector(val activity: MobilistenImageViewerActivity) : suspend (List<a_2>) -> Unit {
+class MessagesCollector(val activity: MobilistenImageViewerActivity) : suspend (List<ChatImage>) -> Unit {
 
-    override suspend fun invoke(messagesList: List<a_2>) {
+    override suspend fun invoke(messagesList: List<ChatImage>) {
         val adapter = activity.adapter
         // The new list is set before any notification, so observers read it. The order matches
         // PagerAdapter.notifyDataSetChanged: first the pager's observer under the adapter lock,

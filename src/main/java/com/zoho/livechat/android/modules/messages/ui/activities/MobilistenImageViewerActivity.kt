@@ -17,7 +17,7 @@ import app.imageviewer.ImageViewerTransitionListener
 import app.imageviewer.ViewModelCollector
 import com.bumptech.glide.Glide
 import com.simpfy.R
-import com.zoho.livechat.android.models.a_2
+import com.zoho.livechat.android.models.ChatImage
 import com.zoho.livechat.android.modules.messages.ui.adapters.ImageViewerAdapter
 import com.zoho.livechat.android.modules.messages.ui.viewmodels.ImageViewerViewModel
 import com.zoho.livechat.android.ui.ImagePager
@@ -61,7 +61,7 @@ class MobilistenImageViewerActivity : AppCompatActivity() {
     var f2: File? = null
 
     /** The image whose details the toolbar shows, as k2 last set them. */
-    private var shownImage: a_2? = null
+    private var shownImage: ChatImage? = null
 
     private val pageListener by lazy { ImagePageListener(this, intent.extras) }
 
@@ -118,7 +118,7 @@ class MobilistenImageViewerActivity : AppCompatActivity() {
          * once for each image.
          */
         @JvmStatic
-        fun k2(activity: MobilistenImageViewerActivity, images: List<a_2>?) {
+        fun k2(activity: MobilistenImageViewerActivity, images: List<ChatImage>?) {
             val pager = activity.binding.pager
             if (pager.adapter == null || images.isNullOrEmpty()) return
             val index = images.indexOfFirst { it.imageid == activity.d2 }.coerceAtLeast(0)

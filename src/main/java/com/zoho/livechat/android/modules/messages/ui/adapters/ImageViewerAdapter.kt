@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
-import com.zoho.livechat.android.models.a_2
+import com.zoho.livechat.android.models.ChatImage
 import com.zoho.livechat.android.ui.customviews.ZoomableImageView
 
 /** The image viewer's pages: one full-screen image each, which the visitor can zoom. */
 class ImageViewerAdapter : PagerAdapter() {
-    var messages: List<a_2> = emptyList()
+    var messages: List<ChatImage> = emptyList()
 
     /** The pager's own observer, which PagerAdapter keeps private; notifyDataSetChanged tells it first. */
     val viewPagerObserver: DataSetObserver?
@@ -31,8 +31,8 @@ class ImageViewerAdapter : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val image = messages[position]
         val page = ZoomableImageView(container.context)
-        page.contentDescription = image.b
-        Glide.with(page).load(image.f).into(page)
+        page.contentDescription = image.fileName
+        Glide.with(page).load(image.file).into(page)
         container.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return page
     }

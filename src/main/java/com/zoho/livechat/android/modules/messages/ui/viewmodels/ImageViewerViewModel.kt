@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.actions.ImageViewerRepositoryProvider
 import app.chat.actions.SingletonProvider
-import com.zoho.livechat.android.models.a_2
+import com.zoho.livechat.android.models.ChatImage
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,15 +22,15 @@ class ImageViewerViewModel(application: Application) : AndroidViewModel(applicat
     private val getMediaMessages: GetMediaMessages by lazy { ImageViewerRepositoryProvider(this, 0)() as GetMediaMessages }
 
     /** The images as they are read from the messages table. */
-    val imageSource = MutableStateFlow<List<a_2>>(emptyList())
+    val imageSource = MutableStateFlow<List<ChatImage>>(emptyList())
 
     @Suppress("UNCHECKED_CAST")
-    private val images: StateFlow<List<a_2>> by lazy {
-        (ImageViewerRepositoryProvider(this, 1)() as MutableStateFlow<List<a_2>>).asStateFlow()
+    private val images: StateFlow<List<ChatImage>> by lazy {
+        (ImageViewerRepositoryProvider(this, 1)() as MutableStateFlow<List<ChatImage>>).asStateFlow()
     }
 
     /** The images of the chat, oldest first. */
-    fun a(): StateFlow<List<a_2>> = images
+    fun a(): StateFlow<List<ChatImage>> = images
 
     /** Starts reading the chat's images; the list follows the table until the view model is cleared. */
     fun loadImages(chatId: String) {
