@@ -89,7 +89,7 @@ class FunctionDispatcher(val target: Any, val mode: Int) : Lambda<Any>(0), Funct
         2 -> {
             val activity = target as MobilistenImageViewerActivity
             (activity.binding.imageView as AppCompatImageView).elevation = 0f
-            MobilistenImageViewerActivity.k2(
+            MobilistenImageViewerActivity.keepShownImage(
                 activity,
                 activity.viewModel.a().value
             )

@@ -58,9 +58,9 @@ class GlideImageListener(
                 val viewer = receiver as MobilistenImageViewerActivity
                 viewer.binding.imageView.setImageDrawable(resource)
                 // Start the postponed shared-element transition only once
-                if (!viewer.h2) {
+                if (!viewer.transitionStarted) {
                     viewer.startPostponedEnterTransition()
-                    viewer.h2 = true
+                    viewer.transitionStarted = true
                 }
                 return true
             }

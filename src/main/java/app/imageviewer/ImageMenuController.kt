@@ -13,13 +13,13 @@ import toolbar.MenuClickListener
 
 /**
  * The permission result arrives here after the WRITE_EXTERNAL_STORAGE launch below; on grant it
- * downloads f2 and c2, which ImagePageListener sets for the page now shown.
+ * downloads file and fileName, which ImagePageListener sets for the page now shown.
  */
 class ImageMenuController(val activity: MobilistenImageViewerActivity) : ResultCallback<Boolean>, MenuClickListener {
     override fun onPermissionResult(granted: Boolean) {
         val viewer = activity
         if (granted) {
-            SdkUtils.downloadImage(viewer.f2, null, viewer, viewer.c2)
+            SdkUtils.downloadImage(viewer.file, null, viewer, viewer.fileName)
         } else {
             AppHelper.showToast(R.string.livechat_permission_storagedenied)
         }
@@ -30,10 +30,10 @@ class ImageMenuController(val activity: MobilistenImageViewerActivity) : ResultC
         val image =
             viewer.viewModel.a().value[viewer.binding.pager.currentItem]
         val file = image.file
-        var name = viewer.c2
+        var name = viewer.fileName
         // Keep only the extension (with its dot) when the name has one
         if (name.contains(".", false)) {
-            val imageName = viewer.c2
+            val imageName = viewer.fileName
             // For "photo.final.png" this yields ".png"; a name without a dot is passed on whole.
             name = imageName.substring(imageName.lastIndexOf("."))
         }
@@ -45,15 +45,15 @@ class ImageMenuController(val activity: MobilistenImageViewerActivity) : ResultC
             // From API 29 no storage permission is requested. Below it, a missing grant starts a
             // request, and the download resumes in onPermissionResult.
             if (Build.VERSION.SDK_INT >= 29) {
-                SdkUtils.downloadImage(file, null, viewer, viewer.c2)
+                SdkUtils.downloadImage(file, null, viewer, viewer.fileName)
             } else if (ChangeSets.checkSelfPermission(
                     viewer,
                     "android.permission.WRITE_EXTERNAL_STORAGE"
                 ) != 0
             ) {
-                viewer.i2.launch("android.permission.WRITE_EXTERNAL_STORAGE")
+                viewer.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE")
             } else {
-                SdkUtils.downloadImage(file, null, viewer, viewer.c2)
+                SdkUtils.downloadImage(file, null, viewer, viewer.fileName)
             }
         }
         return false

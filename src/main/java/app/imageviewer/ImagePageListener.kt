@@ -28,20 +28,20 @@ class ImagePageListener(
             if (image != null) {
                 // These fields are what the share, download and permission paths read, so they
                 // always follow the selected page.
-                viewer.d2 = image.imageid
-                // A missing file name becomes "", so c2 is never null.
-                viewer.c2 = image.fileName ?: ""
-                viewer.e2 = image.time
-                viewer.f2 = image.file
+                viewer.messageId = image.imageid
+                // A missing file name becomes "", so fileName is never null.
+                viewer.fileName = image.fileName ?: ""
+                viewer.time = image.time
+                viewer.file = image.file
                 viewer.binding.toolbar.setTitle(image.title)
                 TextCodec.setSubtitle(
                     viewer.binding.toolbar,
-                    viewer.l2(viewer.e2) + ", " + TimeFormatter.formatTime(
-                        viewer.e2
+                    viewer.formatDate(viewer.time) + ", " + TimeFormatter.formatTime(
+                        viewer.time
                     )
                 )
                 // The shared-element image only belongs to the message the viewer was opened for
-                if (viewer.d2 == (bundle?.getString("message_id"))) {
+                if (viewer.messageId == (bundle?.getString("message_id"))) {
                     viewer.binding.imageView.setVisibility(View.VISIBLE)
                 } else {
                     viewer.binding.imageView.setVisibility(View.GONE)

@@ -20,6 +20,6 @@ class MessagesCollector(val activity: MobilistenImageViewerActivity) : suspend (
             }
         }
         adapter.observable.notifyChanged()
-        MobilistenImageViewerActivity.k2(activity, messagesList)
+        MobilistenImageViewerActivity.keepShownImage(activity, messagesList)
     }
 }

@@ -79,13 +79,13 @@ class ImageViewerTest {
 
         assertEquals(2, activity.binding.pager.adapter!!.count)
         assertEquals(1, activity.binding.pager.currentItem)
-        assertEquals("second.png", activity.c2)
+        assertEquals("second.png", activity.fileName)
         assertTrue(activity.binding.toolbar.subtitle.toString().endsWith(time.TimeFormatter.formatTime(2_000_000L)))
 
         activity.binding.pager.currentItem = 0
         idle(activity) { activity.binding.toolbar.title == "Ada" }
-        assertEquals("id-u1", activity.d2)
-        assertEquals("first.png", activity.c2)
+        assertEquals("id-u1", activity.messageId)
+        assertEquals("first.png", activity.fileName)
     }
 
     @Test
@@ -104,15 +104,15 @@ class ImageViewerTest {
         // While the tapped image grows into place the pager has no pages; the image, once loaded,
         // starts the postponed transition (GlideImageListener kind 0).
         assertEquals(null, activity.binding.pager.adapter)
-        idle(activity) { activity.h2 }
-        assertTrue(activity.h2)
+        idle(activity) { activity.transitionStarted }
+        assertTrue(activity.transitionStarted)
         assertTrue(activity.binding.imageView.drawable != null)
         val transition = activity.window.sharedElementEnterTransition
         ImageViewerTransitionListener(activity.window, activity).onTransitionEnd(transition)
         idle(activity) { activity.binding.toolbar.title == "Ada" }
 
         assertEquals(1, activity.binding.pager.adapter!!.count)
-        assertEquals("first.png", activity.c2)
+        assertEquals("first.png", activity.fileName)
     }
 
     @Test

@@ -59,17 +59,17 @@ class BroadcastActionReceiver(val target: Any, val type: Int) : BroadcastReceive
             }
             1 -> {
                 val activity = target as MobilistenImageViewerActivity
-                val b = activity.X1
+                val b = activity.binding
                 val toolbar: View = b.toolbar as Toolbar
                 // Toolbar and footer are toggled together, and INVISIBLE keeps their layout space.
                 if (toolbar.visibility == 0) {
                     a_2.a(activity, false)
-                    val bb = activity.X1
+                    val bb = activity.binding
                     (bb.footer as View).visibility = View.INVISIBLE
                     toolbar.visibility = View.INVISIBLE
                 } else {
                     a_2.a(activity, true)
-                    val bb = activity.X1
+                    val bb = activity.binding
                     (bb.footer as View).visibility = View.VISIBLE
                     toolbar.visibility = View.VISIBLE
                 }

@@ -44,23 +44,20 @@ class MobilistenImageViewerActivity : AppCompatActivity() {
 
     lateinit var binding: Binding
 
-    /** The binding, as the chrome toggle reads it. */
-    val X1: Binding get() = binding
-
     val viewModel: ImageViewerViewModel by viewModels()
 
     val adapter = ImageViewerAdapter()
 
     /** Whether the postponed enter transition was started. */
-    var h2 = false
+    var transitionStarted = false
 
     /** The shown image's file name, its message id, time and file. */
-    var c2 = ""
-    var d2: String? = null
-    var e2 = 0L
-    var f2: File? = null
+    var fileName = ""
+    var messageId: String? = null
+    var time = 0L
+    var file: File? = null
 
-    /** The image whose details the toolbar shows, as k2 last set them. */
+    /** The image whose details the toolbar shows, as keepShownImage last set them. */
     private var shownImage: ChatImage? = null
 
     private val pageListener by lazy { ImagePageListener(this, intent.extras) }
@@ -69,7 +66,7 @@ class MobilistenImageViewerActivity : AppCompatActivity() {
     private val menuController = ImageMenuController(this)
 
     /** Asks for storage below API 29 before a download; the answer reaches menuController. */
-    val i2: ActivityResultLauncher<String> =
+    val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), menuController)
 
 
@@ -78,10 +75,10 @@ class MobilistenImageViewerActivity : AppCompatActivity() {
         binding = Binding(layoutInflater.inflate(R.layout.siq_activity_image_viewer, null))
         setContentView(binding.root)
         val extras = intent.extras ?: Bundle()
-        d2 = extras.getString("message_id")
-        e2 = extras.getLong("time")
-        c2 = extras.getString("file_name") ?: ""
-        f2 = extras.getString("file_path")?.let { File(it) }
+        messageId = extras.getString("message_id")
+        time = extras.getLong("time")
+        fileName = extras.getString("file_name") ?: ""
+        file = extras.getString("file_path")?.let { File(it) }
 
         binding.toolbar.title = extras.getString("display_name")
         binding.toolbar.setNavigationIcon(R.drawable.siq_ic_back)
@@ -98,7 +95,7 @@ class MobilistenImageViewerActivity : AppCompatActivity() {
             setEnterSharedElementCallback(ChatImageTransitionCallback(clipRect))
             enterTransition.addListener(ImageViewerTransitionListener(window, this))
             // The shared image is shown, and the transition started, by GlideImageListener kind 0.
-            Glide.with(this).load(f2).listener(app.imageviewer.GlideImageListener(this, 0)).into(binding.imageView)
+            Glide.with(this).load(file).listener(app.imageviewer.GlideImageListener(this, 0)).into(binding.imageView)
         } else {
             binding.imageView.visibility = View.GONE
             binding.pager.adapter = adapter
@@ -109,19 +106,19 @@ class MobilistenImageViewerActivity : AppCompatActivity() {
     }
 
     /** The date of a message time, as shown under the title with its time of day. */
-    fun l2(time: Long): String = SimpleDateFormat("d MMM yyyy", Locale.getDefault()).format(Date(time))
+    fun formatDate(time: Long): String = SimpleDateFormat("d MMM yyyy", Locale.getDefault()).format(Date(time))
 
     companion object {
         /**
-         * Keeps the pager on the image the viewer shows (d2) after the list changes. When the
+         * Keeps the pager on the image the viewer shows (messageId) after the list changes. When the
          * pager is already there, no page change follows, so the page's details are set here,
          * once for each image.
          */
         @JvmStatic
-        fun k2(activity: MobilistenImageViewerActivity, images: List<ChatImage>?) {
+        fun keepShownImage(activity: MobilistenImageViewerActivity, images: List<ChatImage>?) {
             val pager = activity.binding.pager
             if (pager.adapter == null || images.isNullOrEmpty()) return
-            val index = images.indexOfFirst { it.imageid == activity.d2 }.coerceAtLeast(0)
+            val index = images.indexOfFirst { it.imageid == activity.messageId }.coerceAtLeast(0)
             val image = images[index]
             if (pager.currentItem != index) pager.setCurrentItem(index, false)
             else if (activity.shownImage != image) activity.pageListener.onPageSelected(index)
