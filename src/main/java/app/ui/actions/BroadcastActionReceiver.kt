@@ -49,12 +49,12 @@ class BroadcastActionReceiver(val target: Any, val type: Int) : BroadcastReceive
             0 -> {
                 val activity = target as ViewBotCardImageActivity
                 // Each broadcast flips the visibility and passes the new state to a_2.a.
-                if (activity.Z1.visibility == View.VISIBLE) {
+                if (activity.toolbar.visibility == View.VISIBLE) {
                     a_2.a(activity, false)
-                    activity.Z1.visibility = View.INVISIBLE
+                    activity.toolbar.visibility = View.INVISIBLE
                 } else {
                     a_2.a(activity, true)
-                    activity.Z1.visibility = View.VISIBLE
+                    activity.toolbar.visibility = View.VISIBLE
                 }
             }
             1 -> {

@@ -11,17 +11,17 @@ import app.ui.actions.BroadcastActionReceiver
 import com.simpfy.R
 
 /**
- * A bot card's image full screen ("url" extra). Its chrome (Z1) and the system bars come and go
+ * A bot card's image full screen ("url" extra). Its toolbar and the system bars come and go
  * together on each "siq_image_toggle" broadcast, which a tap on the image sends.
  */
 class ViewBotCardImageActivity : AppCompatActivity() {
-    lateinit var Z1: View
+    lateinit var toolbar: View
     private val toggleReceiver = BroadcastActionReceiver(this, 0)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.siq_activity_bot_card_image)
-        Z1 = findViewById(R.id.siq_bot_card_image_toolbar)
+        toolbar = findViewById(R.id.siq_bot_card_image_toolbar)
         val image = findViewById<ImageView>(R.id.siq_bot_card_image)
         ImageLoader.load(image, intent.getStringExtra("url"))
         image.setOnClickListener {
