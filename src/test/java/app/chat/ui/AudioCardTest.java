@@ -87,9 +87,9 @@ public class AudioCardTest extends ChatScreenSetup {
         try {
             String url = serve(server, "voice.mp3", "{\"sample\":1}");
 
-            storeChat("chat-e7-audio", 2);
-            storeFile("chat-e7-audio", "m1", "audio", "{\"fileName\":\"voice.mp3\",\"size\":4,\"url\":\"" + url + "\"}");
-            ChatActivity activity = open("chat-e7-audio").get();
+            storeChat("chat-audio", 2);
+            storeFile("chat-audio", "m1", "audio", "{\"fileName\":\"voice.mp3\",\"size\":4,\"url\":\"" + url + "\"}");
+            ChatActivity activity = open("chat-audio").get();
             RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
             list.measure(0, 0);
@@ -99,7 +99,7 @@ public class AudioCardTest extends ChatScreenSetup {
             assertEquals(View.VISIBLE, row.findViewById(R.id.siq_audio_play_layout).getVisibility());
             row.findViewById(R.id.siq_audio_action).performClick();
 
-            waitForSavedCopy("chat-e7-audio", "m1");
+            waitForSavedCopy("chat-audio", "m1");
             File saved = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Mobilisten"), "voice_0.mp3");
             assertTrue(saved.exists());
 
@@ -122,9 +122,9 @@ public class AudioCardTest extends ChatScreenSetup {
         try {
             String url = serve(server, "report.pdf", "{\"pages\":2}");
 
-            storeChat("chat-e7-file", 2);
-            storeFile("chat-e7-file", "m1", "file", "{\"fileName\":\"report.pdf\",\"size\":4,\"url\":\"" + url + "\"}");
-            ChatActivity activity = open("chat-e7-file").get();
+            storeChat("chat-file", 2);
+            storeFile("chat-file", "m1", "file", "{\"fileName\":\"report.pdf\",\"size\":4,\"url\":\"" + url + "\"}");
+            ChatActivity activity = open("chat-file").get();
             RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
             list.measure(0, 0);
@@ -136,7 +136,7 @@ public class AudioCardTest extends ChatScreenSetup {
             // The download goes through the server's conversation download with the file's address.
             row.findViewById(R.id.siq_file_action_view).performClick();
 
-            waitForSavedCopy("chat-e7-file", "m1");
+            waitForSavedCopy("chat-file", "m1");
             File saved = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Mobilisten"), "report_0.pdf");
             assertTrue(saved.exists());
 
@@ -222,16 +222,16 @@ public class AudioCardTest extends ChatScreenSetup {
         ChatServer server = new ChatServer().start().pointSdkHere();
         try {
             String url = serve(server, "map.png", "not-really-a-png");
-            storeChat("chat-f2-image", 2);
-            storeFile("chat-f2-image", "m1", "image", "{\"fileName\":\"map.png\",\"size\":16,\"url\":\"" + url + "\"}");
-            ChatActivity activity = open("chat-f2-image").get();
+            storeChat("chat-image", 2);
+            storeFile("chat-image", "m1", "image", "{\"fileName\":\"map.png\",\"size\":16,\"url\":\"" + url + "\"}");
+            ChatActivity activity = open("chat-image").get();
             RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
             list.measure(0, 0);
             list.layout(0, 0, 480, 800);
             // Not saved yet: a tap on the picture fetches it.
             list.getLayoutManager().findViewByPosition(0).findViewById(R.id.siq_chat_card_image).performClick();
-            waitForSavedCopy("chat-f2-image", "m1");
+            waitForSavedCopy("chat-image", "m1");
             File saved = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Mobilisten"), "map_0.png");
             assertTrue(saved.exists());
 
@@ -245,7 +245,7 @@ public class AudioCardTest extends ChatScreenSetup {
                     viewer.getComponent().getClassName());
             assertEquals(saved.getAbsolutePath(), viewer.getStringExtra("file_path"));
             assertEquals("m1", viewer.getStringExtra("message_id"));
-            assertEquals("chat-f2-image", viewer.getStringExtra("chat_id"));
+            assertEquals("chat-image", viewer.getStringExtra("chat_id"));
         } finally {
             server.stop();
         }

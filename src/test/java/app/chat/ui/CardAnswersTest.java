@@ -55,9 +55,9 @@ public class CardAnswersTest extends CardScreenSetup {
 
     @Test
     public void tappingASuggestionChipSendsItsText() throws Exception {
-        storeChat("chat-e3", 2);
-        store("chat-e3", "m1", 1000L, "widget_suggestions", "What can I do for you?", SUGGESTIONS);
-        ChatActivity activity = open("chat-e3").get();
+        storeChat("chat-suggestions", 2);
+        store("chat-suggestions", "m1", 1000L, "widget_suggestions", "What can I do for you?", SUGGESTIONS);
+        ChatActivity activity = open("chat-suggestions").get();
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
@@ -69,7 +69,7 @@ public class CardAnswersTest extends CardScreenSetup {
         first.findViewById(R.id.siq_suggestion_view).performClick();
 
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        MessageEntity sent = last("chat-e3");
+        MessageEntity sent = last("chat-suggestions");
         assertNotNull(sent);
         assertEquals("widget_suggestions", sent.getMessageType());
         assertEquals("Track order", sent.getMessage());
@@ -80,9 +80,9 @@ public class CardAnswersTest extends CardScreenSetup {
 
     @Test
     public void chipsStayHiddenWhileTheChatIsNotOpen() throws Exception {
-        storeChat("chat-e3-closed", 4);
-        store("chat-e3-closed", "m1", 1000L, "widget_suggestions", "What can I do for you?", SUGGESTIONS);
-        ChatActivity activity = open("chat-e3-closed").get();
+        storeChat("chat-closed", 4);
+        store("chat-closed", "m1", 1000L, "widget_suggestions", "What can I do for you?", SUGGESTIONS);
+        ChatActivity activity = open("chat-closed").get();
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, chips(activity, 0).getVisibility());
@@ -90,10 +90,10 @@ public class CardAnswersTest extends CardScreenSetup {
 
     @Test
     public void campaignSuggestionGoesOutAsPlainText() throws Exception {
-        storeChat("chat-e3-campaign", 2);
-        store("chat-e3-campaign", "m1", 1000L, "text", "Shall we keep you posted?",
+        storeChat("chat-campaign", 2);
+        store("chat-campaign", "m1", 1000L, "text", "Shall we keep you posted?",
                 "{\"suggestions\":[{\"text\":\"Yes, please\"},{\"text\":\"No thanks\"}]}");
-        ChatActivity activity = open("chat-e3-campaign").get();
+        ChatActivity activity = open("chat-campaign").get();
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
@@ -104,16 +104,16 @@ public class CardAnswersTest extends CardScreenSetup {
         second.findViewById(R.id.siq_suggestion_view).performClick();
 
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        MessageEntity sent = last("chat-e3-campaign");
+        MessageEntity sent = last("chat-campaign");
         assertEquals("text", sent.getMessageType());
         assertEquals("No thanks", sent.getMessage());
     }
 
     @Test
     public void campaignSuggestionWaitsForTheNetwork() throws Exception {
-        storeChat("chat-e3-offline", 2);
-        store("chat-e3-offline", "m1", 1000L, "text", "Shall we keep you posted?", "{\"suggestions\":[{\"text\":\"Yes, please\"}]}");
-        ChatActivity activity = open("chat-e3-offline").get();
+        storeChat("chat-offline", 2);
+        store("chat-offline", "m1", 1000L, "text", "Shall we keep you posted?", "{\"suggestions\":[{\"text\":\"Yes, please\"}]}");
+        ChatActivity activity = open("chat-offline").get();
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
@@ -125,6 +125,6 @@ public class CardAnswersTest extends CardScreenSetup {
         // The chat's transcript request at opening may say its own error too.
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("No internet connection"));
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("m1", last("chat-e3-offline").getMessageUid());
+        assertEquals("m1", last("chat-offline").getMessageUid());
     }
 }

@@ -150,15 +150,15 @@ public class ChatScreenTest extends ChatScreenSetup {
 
     @Test
     public void openingAChatShowsItsMessagesDraftAndTimer() throws Exception {
-        SalesIQChat chat = storeChat("chat-d1", 2);
+        SalesIQChat chat = storeChat("chat-history", 2);
         chat.setDraft("half written");
         chat.setTimerStartTime(System.currentTimeMillis());
         chat.setTimerEndTime(120);
         ConversationSync.INSTANCE.syncConversation(chat);
-        storeMessage("chat-d1", "m1", 1000L, "Hello, how can I help?");
-        storeMessage("chat-d1", "m2", 2000L, "Your order ships today");
+        storeMessage("chat-history", "m1", 1000L, "Hello, how can I help?");
+        storeMessage("chat-history", "m2", 2000L, "Your order ships today");
 
-        ChatActivity activity = open("chat-d1").get();
+        ChatActivity activity = open("chat-history").get();
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
@@ -177,8 +177,8 @@ public class ChatScreenTest extends ChatScreenSetup {
 
     @Test
     public void sendingTextStoresTheVisitorsQuestionAndShowsIt() throws Exception {
-        storeChat("chat-d2", 2);
-        ChatActivity activity = open("chat-d2").get();
+        storeChat("chat-typed", 2);
+        ChatActivity activity = open("chat-typed").get();
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         waitFor(() -> list.getAdapter() != null);
 
@@ -188,10 +188,10 @@ public class ChatScreenTest extends ChatScreenSetup {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
 
         assertEquals("", input.getText().toString());
-        MessageEntity stored = lastStored("chat-d2");
+        MessageEntity stored = lastStored("chat-typed");
         assertEquals("Is it in stock?", stored.getMessage());
         assertEquals("question", stored.getMessageType());
-        assertEquals("conv-chat-d2", stored.getAcknowledgementKey());
+        assertEquals("conv-chat-typed", stored.getAcknowledgementKey());
         assertEquals(1, list.getAdapter().getItemCount());
     }
 

@@ -66,7 +66,7 @@ public class DisplayCardsTest extends CardScreenSetup {
 
     @Test
     public void aLinkRowOpensItsAddress() throws Exception {
-        View row = card("chat-e6-links", "text", "{\"display_card\":{\"links\":[{\"text\":\"Docs\",\"url\":\"https://example.test/docs\"}]}}");
+        View row = card("chat-links", "text", "{\"display_card\":{\"links\":[{\"text\":\"Docs\",\"url\":\"https://example.test/docs\"}]}}");
         item(row, R.id.siq_chat_card_links_list, 0).findViewById(R.id.siq_chat_card_link_parent).performClick();
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
@@ -75,7 +75,7 @@ public class DisplayCardsTest extends CardScreenSetup {
 
     @Test
     public void anActionButtonOpensItsLink() throws Exception {
-        View row = card("chat-e6-actions", "text", "{\"display_card\":{\"actions\":[{\"label\":\"Shop\",\"type\":\"url\",\"link\":\"https://example.test/shop\"}]}}");
+        View row = card("chat-actions", "text", "{\"display_card\":{\"actions\":[{\"label\":\"Shop\",\"type\":\"url\",\"link\":\"https://example.test/shop\"}]}}");
         item(row, R.id.siq_chat_card_actions_list, 0).performClick();
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("https://example.test/shop", opened.getDataString());
@@ -83,7 +83,7 @@ public class DisplayCardsTest extends CardScreenSetup {
 
     @Test
     public void anArticleRowOpensTheArticle() throws Exception {
-        View row = card("chat-e6-articles", "text", "{\"display_card\":{\"description\":\"Read these\",\"articles\":[{\"id\":\"a1\",\"text\":\"Getting started\"}]}}");
+        View row = card("chat-articles", "text", "{\"display_card\":{\"description\":\"Read these\",\"articles\":[{\"id\":\"a1\",\"text\":\"Getting started\"}]}}");
         View article = item(row, R.id.siq_chat_card_articles_list, 0);
         article.findViewById(R.id.siq_chat_card_article_item_parent).performClick();
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -93,7 +93,7 @@ public class DisplayCardsTest extends CardScreenSetup {
 
     @Test
     public void aProductActionAnswersWithTheShownElement() throws Exception {
-        View row = card("chat-e6-product", "widget_multiple_product", "{\"display_card\":{\"title\":\"Shoes\",\"elements\":["
+        View row = card("chat-product", "widget_multiple_product", "{\"display_card\":{\"title\":\"Shoes\",\"elements\":["
                 + "{\"id\":\"e1\",\"title\":\"Runner\",\"image\":\"file:///data/runner.png\"},{\"id\":\"e2\",\"title\":\"Walker\"}],"
                 + "\"actions\":[{\"label\":\"Buy\",\"type\":\"reply\"}]}}");
         assertEquals(2, ((RecyclerView) row.findViewById(R.id.siq_chat_card_images_list)).getAdapter().getItemCount());
@@ -101,14 +101,14 @@ public class DisplayCardsTest extends CardScreenSetup {
 
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        MessageEntity sent = last("chat-e6-product");
+        MessageEntity sent = last("chat-product");
         assertEquals("widget_multiple_product", sent.getMessageType());
         assertEquals("Runner - Buy", sent.getMessage());
     }
 
     @Test
     public void aProductActionFollowsTheImageTheStripRestsOn() throws Exception {
-        View row = card("chat-e6-swipe", "widget_multiple_product", "{\"display_card\":{\"elements\":["
+        View row = card("chat-swipe", "widget_multiple_product", "{\"display_card\":{\"elements\":["
                 + "{\"id\":\"e1\",\"title\":\"Runner\"},{\"id\":\"e2\",\"title\":\"Walker\"}],"
                 + "\"actions\":[{\"label\":\"Buy\",\"type\":\"reply\"}]}}");
         RecyclerView strip = row.findViewById(R.id.siq_chat_card_images_list);
@@ -120,7 +120,7 @@ public class DisplayCardsTest extends CardScreenSetup {
 
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("Walker - Buy", last("chat-e6-swipe").getMessage());
+        assertEquals("Walker - Buy", last("chat-swipe").getMessage());
     }
 
     @Test
@@ -132,7 +132,7 @@ public class DisplayCardsTest extends CardScreenSetup {
             handled.add(action);
             callbacks.add(callback);
         };
-        View row = card("chat-e8-client", "widget_multiple_product", "{\"display_card\":{\"elements\":[{\"id\":\"e1\",\"title\":\"Runner\"}],"
+        View row = card("chat-client", "widget_multiple_product", "{\"display_card\":{\"elements\":[{\"id\":\"e1\",\"title\":\"Runner\"}],"
                 + "\"actions\":[{\"label\":\"Cart\",\"type\":\"client_action\",\"client_action_name\":\"open_cart\"},"
                 + "{\"label\":\"Hidden\",\"type\":\"client_action\",\"client_action_name\":\"not_registered\"}]}}");
         assertEquals(1, ((RecyclerView) row.findViewById(R.id.siq_chat_card_actions_list)).getAdapter().getItemCount());

@@ -25,10 +25,10 @@ import org.robolectric.Shadows;
 public class ImageCardTest extends CardScreenSetup {
     @Test
     public void tappingTheImageOpensItFullScreen() throws Exception {
-        storeChat("chat-e6-image", 2);
-        store("chat-e6-image", "m1", 1000L, "widget_image", "Here is our map",
+        storeChat("chat-image", 2);
+        store("chat-image", "m1", 1000L, "widget_image", "Here is our map",
                 "{\"display_card\":{\"image\":\"file:///data/map.png\"}}");
-        ChatActivity activity = open("chat-e6-image").get();
+        ChatActivity activity = open("chat-image").get();
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);

@@ -64,56 +64,56 @@ public class InputAndRatingCardsTest extends ChatScreenSetup {
 
     @Test
     public void anEmailCardRefusesAMalformedAddressAndSendsAValidOne() throws Exception {
-        storeChat("chat-e2-email", 2);
-        store("chat-e2-email", "m1", 1000L, "widget_input_email", "Your email?", "{\"input_card\":{\"placeholder\":\"you@example.com\"}}");
-        ChatActivity activity = open("chat-e2-email").get();
-        View card = row(activity, "chat-e2-email", 1);
+        storeChat("chat-email", 2);
+        store("chat-email", "m1", 1000L, "widget_input_email", "Your email?", "{\"input_card\":{\"placeholder\":\"you@example.com\"}}");
+        ChatActivity activity = open("chat-email").get();
+        View card = row(activity, "chat-email", 1);
         EditText field = card.findViewById(R.id.siq_chat_card_input_edittext);
         assertEquals("you@example.com", field.getHint().toString());
 
         field.setText("not-an-address");
         card.findViewById(R.id.siq_chat_card_button).performClick();
         assertEquals(View.VISIBLE, card.findViewById(R.id.siq_chat_card_input_errorview).getVisibility());
-        assertEquals("m1", last("chat-e2-email").getMessageUid());
+        assertEquals("m1", last("chat-email").getMessageUid());
 
         field.setText("ann@example.com");
         card.findViewById(R.id.siq_chat_card_button).performClick();
-        MessageEntity sent = answer("chat-e2-email", activity.findViewById(R.id.siq_chat_recyclerview));
+        MessageEntity sent = answer("chat-email", activity.findViewById(R.id.siq_chat_recyclerview));
         assertEquals("widget_input_email", sent.getMessageType());
         assertEquals("ann@example.com", sent.getMessage());
     }
 
     @Test
     public void aNameCardRestoresWhatWasTypedAndSendsItTrimmed() throws Exception {
-        storeChat("chat-e2-name", 2);
-        store("chat-e2-name", "m1", 1000L, "widget_input_name", "Your name?", "{\"input_card\":{\"value\":\"Ann\"}}");
-        ChatActivity activity = open("chat-e2-name").get();
-        View card = row(activity, "chat-e2-name", 1);
+        storeChat("chat-name", 2);
+        store("chat-name", "m1", 1000L, "widget_input_name", "Your name?", "{\"input_card\":{\"value\":\"Ann\"}}");
+        ChatActivity activity = open("chat-name").get();
+        View card = row(activity, "chat-name", 1);
         EditText field = card.findViewById(R.id.siq_chat_card_input_edittext);
         // The card's preset fills the field.
         assertEquals("Ann", field.getText().toString());
         field.setText("  Ann Lee ");
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         list.getAdapter().notifyItemChanged(0);
-        card = row(activity, "chat-e2-name", 1);
+        card = row(activity, "chat-name", 1);
         assertEquals("  Ann Lee ", ((EditText) card.findViewById(R.id.siq_chat_card_input_edittext)).getText().toString());
 
         card.findViewById(R.id.siq_chat_card_button).performClick();
-        MessageEntity sent = answer("chat-e2-name", list);
+        MessageEntity sent = answer("chat-name", list);
         assertEquals("widget_input_name", sent.getMessageType());
         assertEquals("Ann Lee", sent.getMessage());
     }
 
     @Test
     public void aPhoneCardSendsTheCountryCodeWithTheNumber() throws Exception {
-        storeChat("chat-e2-phone", 2);
-        store("chat-e2-phone", "m1", 1000L, "widget_input_telephone", "Your phone?", "{\"input_card\":{\"country_code\":\"+44\"}}");
-        ChatActivity activity = open("chat-e2-phone").get();
-        View card = row(activity, "chat-e2-phone", 1);
+        storeChat("chat-phone", 2);
+        store("chat-phone", "m1", 1000L, "widget_input_telephone", "Your phone?", "{\"input_card\":{\"country_code\":\"+44\"}}");
+        ChatActivity activity = open("chat-phone").get();
+        View card = row(activity, "chat-phone", 1);
         assertEquals("+44", ((TextView) card.findViewById(R.id.siq_chat_card_input_ccode_text)).getText().toString());
         ((EditText) card.findViewById(R.id.siq_chat_card_input_phone_edittext)).setText("7911123456");
         card.findViewById(R.id.siq_chat_card_input_send_button).performClick();
-        MessageEntity sent = answer("chat-e2-phone", activity.findViewById(R.id.siq_chat_recyclerview));
+        MessageEntity sent = answer("chat-phone", activity.findViewById(R.id.siq_chat_recyclerview));
         assertEquals("widget_input_telephone", sent.getMessageType());
         assertEquals("+44 7911123456", sent.getMessage());
     }
@@ -135,17 +135,17 @@ public class InputAndRatingCardsTest extends ChatScreenSetup {
 
     @Test
     public void aStarRatingSendsTheTappedStar() throws Exception {
-        storeChat("chat-e4-stars", 2);
-        store("chat-e4-stars", "m1", 1000L, "widget_star_rating", "How did we do?", "{\"input_card\":{\"level\":5}}");
-        ChatActivity activity = open("chat-e4-stars").get();
-        View card = row(activity, "chat-e4-stars", 1);
+        storeChat("chat-stars", 2);
+        store("chat-stars", "m1", 1000L, "widget_star_rating", "How did we do?", "{\"input_card\":{\"level\":5}}");
+        ChatActivity activity = open("chat-stars").get();
+        View card = row(activity, "chat-stars", 1);
         assertEquals(View.VISIBLE, card.findViewById(R.id.siq_chat_card_star_5).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.siq_chat_card_star_6).getVisibility());
 
         card.findViewById(R.id.siq_chat_card_star_4).performClick();
         // The stars recolour first; the rating goes out 100 ms later.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
-        MessageEntity sent = answer("chat-e4-stars", activity.findViewById(R.id.siq_chat_recyclerview));
+        MessageEntity sent = answer("chat-stars", activity.findViewById(R.id.siq_chat_recyclerview));
         assertEquals("widget_star_rating", sent.getMessageType());
         assertEquals("4", sent.getMessage());
     }
@@ -165,12 +165,12 @@ public class InputAndRatingCardsTest extends ChatScreenSetup {
 
     @Test
     public void aThumbsDownGoesOutAsADislike() throws Exception {
-        storeChat("chat-e4-like", 2);
-        store("chat-e4-like", "m1", 1000L, "widget_like_rating", "Was this helpful?", null);
-        ChatActivity activity = open("chat-e4-like").get();
-        View card = row(activity, "chat-e4-like", 1);
+        storeChat("chat-like", 2);
+        store("chat-like", "m1", 1000L, "widget_like_rating", "Was this helpful?", null);
+        ChatActivity activity = open("chat-like").get();
+        View card = row(activity, "chat-like", 1);
         card.findViewById(R.id.siq_chat_card_thumbs_down).performClick();
-        MessageEntity sent = answer("chat-e4-like", activity.findViewById(R.id.siq_chat_recyclerview));
+        MessageEntity sent = answer("chat-like", activity.findViewById(R.id.siq_chat_recyclerview));
         assertEquals("widget_like_rating", sent.getMessageType());
         assertEquals(":thumbsdown:", sent.getMessage());
         assertTrue(sent.getRespondedMessage(), sent.getRespondedMessage().contains("false"));
