@@ -79,7 +79,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter {
                 imageView.setImageDrawable(null);
             }
             if (this.scrollListener == null) {
-                this.scrollListener = new androidx.recyclerview.widget.y_2(this, 1);
+                this.scrollListener = new CarouselScrollListener(this, 1);
                 this.owner.imagesList.addOnScrollListener(this.scrollListener);
             }
         } catch (Exception e) {

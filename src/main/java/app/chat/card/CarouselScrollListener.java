@@ -1,18 +1,18 @@
-package androidx.recyclerview.widget;
+package app.chat.card;
 
-import app.chat.card.CardMessageViewHolder;
-import app.chat.card.ImagesAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The SDK's scroll listener for its card lists. Kind 1, a carousel's image strip: once the strip
  * comes to rest, the image it shows becomes the card's selected element, and the card's action
  * buttons act on that element.
  */
-public final class y_2 extends RecyclerView.OnScrollListener {
+public final class CarouselScrollListener extends RecyclerView.OnScrollListener {
     public final Object owner;
     public final int kind;
 
-    public y_2(Object owner, int kind) {
+    public CarouselScrollListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
