@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.protobuf.h0_2
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.task.OperationItemBinding
 import com.simpfy.R
@@ -52,12 +52,12 @@ class MessageOperationAdapter(
         }
         val image = binding.image as ImageView
         image.setImageDrawable(drawable)
-        // Delete rows take their title colour from siq_chillie_red, and the same colour is handed
-        // to h0_2.c along with the icon.
+        // Delete rows take their title colour from siq_chillie_red, and their icon is tinted with
+        // the same colour.
         if (item.messageAction == MessageAction.Delete) {
             val color = ThemeColors.getColor(fragment.context, R.attr.siq_chillie_red)
             title.setTextColor(color)
-            h0_2.c(image.drawable, color)
+            DrawableCompat.setTint(image.drawable, color)
         } else {
             title.setTextColor(
                 ThemeColors.getColor(container.context, R.attr.siq_text_primary_color)

@@ -20,11 +20,6 @@ public final class h0_2 {
         android.util.Log.e(tag, message);
     }
 
-    /** Tints a drawable (androidx.core's DrawableCompat.setTint under its merged name). */
-    public static void c(android.graphics.drawable.Drawable drawable, int color) {
-        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color);
-    }
-
     public static HashMap<String, Object> y(Resource resource) {
         HashMap<String, Object> article = new HashMap<>();
         article.put("id", resource.getId());
