@@ -16,8 +16,8 @@ import Sc.Event
 import T2.EventHolder
 import U2.EventDispatcher
 import K9.CoroutineCallback
-import a3.Schedulers
-import a3.WorkManagerImpl
+import androidx.work.impl.Schedulers
+import androidx.work.impl.WorkManagerImpl
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
