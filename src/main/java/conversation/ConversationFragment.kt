@@ -191,7 +191,7 @@ class ConversationFragment : BaseChatFragment(), ViewHolderCallback {
     override fun onSearchOpened(item: MenuItem) {
         isMenuActive = true
         if (activity != null && activity is SalesIQActivity) {
-            (activity as SalesIQActivity).u2(View.GONE)
+            (activity as SalesIQActivity).setTabStripVisibility(View.GONE)
         }
     }
 

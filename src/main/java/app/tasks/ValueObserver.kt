@@ -53,7 +53,7 @@ class ValueObserver(val target: Any?, val kind: Int) : D_2<Any?> {
                 instance.updateEmptyState()
 
                 if (instance.activity is SalesIQActivity) {
-                    (instance.activity as SalesIQActivity).n2()
+                    (instance.activity as SalesIQActivity).updateUnreadTitle()
                 }
 
                 // The options menu is rebuilt only when no menu is active, a SalesIQActivity is
@@ -61,7 +61,7 @@ class ValueObserver(val target: Any?, val kind: Int) : D_2<Any?> {
                 if (!instance.isMenuActive && instance.activity is SalesIQActivity) {
                     if (AppHelper.tabs().isNotEmpty()) {
                         if (j_2.Conversations == AppHelper.tabs()
-                                .get(((instance.activity as SalesIQActivity).X1.viewPager as CustomViewPager).currentItem)
+                                .get(((instance.activity as SalesIQActivity).binding.viewPager as CustomViewPager).currentItem)
                         ) {
                             instance.activity!!.invalidateOptionsMenu()
                         }

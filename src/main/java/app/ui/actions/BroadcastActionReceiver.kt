@@ -202,9 +202,9 @@ class BroadcastActionReceiver(val target: Any, val type: Int) : BroadcastReceive
                 if (message != null) {
                     val activity = target as SalesIQActivity
                     if (message.equals("appstatus", ignoreCase = true)) {
-                        activity.o2()
+                        activity.refreshMenu()
                     } else if (message.equals("refreshchat", ignoreCase = true)) {
-                        activity.n2()
+                        activity.updateUnreadTitle()
                     }
                 }
             }

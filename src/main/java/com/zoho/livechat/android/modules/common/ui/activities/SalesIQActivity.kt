@@ -33,15 +33,15 @@ class SalesIQActivity : AppCompatActivity() {
         val viewPager: CustomViewPager = activity.findViewById(R.id.siq_viewpager)
     }
 
-    lateinit var X1: Binding
+    lateinit var binding: Binding
     private val receiver = BroadcastActionReceiver(this, 10)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.siq_activity_salesiq)
-        X1 = Binding(this)
+        binding = Binding(this)
         val tabs = AppHelper.tabs()
-        X1.viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        binding.viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount(): Int = tabs.size
 
             override fun getItem(position: Int): Fragment = when (tabs[position]) {
@@ -50,10 +50,10 @@ class SalesIQActivity : AppCompatActivity() {
 
             override fun getPageTitle(position: Int): CharSequence = getString(R.string.siq_conversations)
         }
-        X1.tabLayout.setupWithViewPager(X1.viewPager)
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
         // One tab needs no strip.
-        u2(if (tabs.size > 1) View.VISIBLE else View.GONE)
-        n2()
+        setTabStripVisibility(if (tabs.size > 1) View.VISIBLE else View.GONE)
+        updateUnreadTitle()
     }
 
     override fun onResume() {
@@ -80,7 +80,7 @@ class SalesIQActivity : AppCompatActivity() {
         searchView.setOnSearchClickListener { currentTab()?.onSearchOpened(item) }
         searchView.setOnCloseListener {
             currentTab()?.onSearchClosed(item)
-            u2(if (AppHelper.tabs().size > 1) View.VISIBLE else View.GONE)
+            setTabStripVisibility(if (AppHelper.tabs().size > 1) View.VISIBLE else View.GONE)
             false
         }
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -99,19 +99,19 @@ class SalesIQActivity : AppCompatActivity() {
     }
 
     /** Shows or hides the tab strip (hidden while searching), and lets the pager swipe only with it. */
-    fun u2(visibility: Int) {
-        X1.tabLayout.visibility = visibility
-        X1.viewPager.isSwipeEnabled = visibility == View.VISIBLE
+    fun setTabStripVisibility(visibility: Int) {
+        binding.tabLayout.visibility = visibility
+        binding.viewPager.isSwipeEnabled = visibility == View.VISIBLE
     }
 
     /** The conversations changed: the tab title shows how many unread messages there are. */
-    fun n2() {
+    fun updateUnreadTitle() {
         val unread = ConversationSync.getChats(null).sumOf { it.unreadCount }
         title = if (unread > 0) getString(R.string.siq_conversations_unread, unread) else getString(R.string.siq_conversations)
     }
 
     /** The app's status changed: the menu is built again for it. */
-    fun o2() {
+    fun refreshMenu() {
         invalidateOptionsMenu()
     }
 }
