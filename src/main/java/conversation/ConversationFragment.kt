@@ -64,7 +64,7 @@ class ConversationFragment : BaseChatFragment(), ViewHolderCallback {
      */
     fun reloadConversations() {
         val model = viewModel
-        model.h = searchQuery
+        model.searchQuery = searchQuery
         model.viewModelScope.launch(Dispatchers.IO, block = RefreshConversationsTask(null, model, searchQuery))
     }
 
@@ -94,10 +94,10 @@ class ConversationFragment : BaseChatFragment(), ViewHolderCallback {
         val model = viewModel
         val query = searchQuery
         // Restart the view model's background job, cancelling the previous one
-        model.g?.cancel()
+        model.watchJob?.cancel()
         // h is set before the new job starts, so the job sees the current query.
-        model.h = query
-        model.g = model.viewModelScope.launch(Dispatchers.IO, block = ConversationsSyncTask(model, null))
+        model.searchQuery = query
+        model.watchJob = model.viewModelScope.launch(Dispatchers.IO, block = ConversationsSyncTask(model, null))
         conversationList = v.findViewById(R.id.siq_conversation_view)
         emptyStateView = v.findViewById(R.id.siq_conversation_emptystate)
         conversationLayout = v.findViewById(R.id.layout_conversation)
@@ -149,7 +149,7 @@ class ConversationFragment : BaseChatFragment(), ViewHolderCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val model = viewModel
-        model.h = searchQuery
+        model.searchQuery = searchQuery
         // Load the initial list synchronously before the adapter is attached
         val conversations = runBlocking(EmptyCoroutineContext, LoadConversationsTask(null, model, searchQuery))
         // Fully set up before it is attached, so the first layout pass already has the loaded
@@ -168,7 +168,7 @@ class ConversationFragment : BaseChatFragment(), ViewHolderCallback {
         val owner = viewLifecycleOwner
         val callback = DispatchingCallback(this, 12)
         owner.lifecycleScope.launch(block = ObserveConversationsTask(owner, viewModel, callback, null))
-        viewModel.f.observe(viewLifecycleOwner, ValueObserver(this, 2))
+        viewModel.conversations.observe(viewLifecycleOwner, ValueObserver(this, 2))
         // The chat_id argument opens ChatActivity once. Removing it stops a recreated view from
         // opening the same chat again.
         val handoffInfo = arguments?.getString("chat_id")

@@ -29,7 +29,7 @@ class ConversationsSyncTask(
         resolver.registerContentObserver(ChatConversationContract.conversationUri, true, observer)
         try {
             for (change in changes) {
-                viewModel.events.emit(ChatFragment(ConversationSync.getChatsWithLastMessage(viewModel.h)))
+                viewModel.events.emit(ChatFragment(ConversationSync.getChatsWithLastMessage(viewModel.searchQuery)))
             }
         } finally {
             resolver.unregisterContentObserver(observer)

@@ -6,8 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * Reads the list again for the search text and hands it to the screen through the model's f, unless
- * the text searched has changed meanwhile (a later reload then brings the list).
+ * Reads the list again for the search text and hands it to the screen through the model's
+ * conversations, unless the text searched has changed meanwhile (a later reload then brings the
+ * list).
  */
 class RefreshConversationsTask(
     val completion: Continuation<*>?,
@@ -16,6 +17,6 @@ class RefreshConversationsTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val chats = ConversationSync.getChatsWithLastMessage(query)
-        if (query == viewModel.h) viewModel.f.postValue(chats)
+        if (query == viewModel.searchQuery) viewModel.conversations.postValue(chats)
     }
 }

@@ -213,10 +213,10 @@ class FunctionDispatcher(val target: Any, val mode: Int) : Lambda<Any>(0), Funct
                 store
             }
         }
-        // Throws if c holds null or anything other than AppSettings.
+        // Throws if appSettings holds null or anything other than AppSettings.
         19 -> ChatStore(
             (target as ConversationsViewModel)
-                .c
+                .appSettings
                 .value as AppSettings
         )
         20 -> {

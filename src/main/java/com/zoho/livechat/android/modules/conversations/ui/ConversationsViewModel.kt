@@ -8,15 +8,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
- * The list screen's state, shared by the tabs of the list activity: the running table watch (g),
- * the search text it reloads with (h), the loaded list (f) and the events for the screen.
+ * The list screen's state, shared by the tabs of the list activity: the running table watch, the
+ * search text it reloads with, the loaded list and the events for the screen.
  */
 class ConversationsViewModel : ViewModel() {
-    var g: Job? = null
-    var h: String = ""
-    val f = MutableLiveData<List<SalesIQChat>>()
+    var watchJob: Job? = null
+    var searchQuery: String = ""
+    val conversations = MutableLiveData<List<SalesIQChat>>()
 
     /** The settings the screen's stores read. */
-    val c = MutableLiveData<Any?>(settings.AppSettings)
+    val appSettings = MutableLiveData<Any?>(settings.AppSettings)
     val events = MutableSharedFlow<ConversationEvent>(extraBufferCapacity = 16)
 }
