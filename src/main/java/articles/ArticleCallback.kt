@@ -19,6 +19,6 @@ class ArticleCallback(@JvmField val owner: Any, @JvmField val kind: Int) : Artic
     }
 
     fun onPicked(answer: String) {
-        (owner as ShowArticlesRunnable).holder.actionListener.sendRespondedMessage(answer, Message.f_2.WidgetCalendar, answer, null)
+        (owner as ShowArticlesRunnable).holder.actionListener.sendRespondedMessage(answer, Message.Type.WidgetCalendar, answer, null)
     }
 }

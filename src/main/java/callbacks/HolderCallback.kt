@@ -11,6 +11,6 @@ class HolderCallback(@JvmField val owner: Any, @JvmField val kind: Int) {
     fun onLocationPicked(latitude: Double, longitude: Double, name: String?) {
         val holder = owner as InputCardViewHolder
         val value = "$latitude,$longitude"
-        holder.pickerCallback?.sendRespondedMessage(name ?: value, Message.f_2.Text, value, null)
+        holder.pickerCallback?.sendRespondedMessage(name ?: value, Message.Type.Text, value, null)
     }
 }

@@ -9,10 +9,10 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 object MessageConverter {
     @JvmStatic
     fun toMessage(entity: MessageEntity, application: Application?, gson: Gson): Message {
-        val type = Message.f_2.from(entity.messageType) ?: Message.f_2.Text
+        val type = Message.Type.from(entity.messageType) ?: Message.Type.Text
         val status = Message.e_2.entries.getOrNull(entity.status ?: -1) ?: Message.e_2.Sent
         // Info messages keep their details as JSON in the message column.
-        val infoMessage = if (type == Message.f_2.InfoMessage) {
+        val infoMessage = if (type == Message.Type.InfoMessage) {
             entity.message?.let { runCatching { gson.fromJson(it, Message.InfoMessage::class.java) }.getOrNull() }
         } else null
         return Message(

@@ -77,7 +77,7 @@ class MessagesRepository(val application: Application) {
         val query = SimpleSQLiteQuery(
             "SELECT message_id, attachment, extras, display_name, server_time, client_time FROM messages" +
                 " WHERE chat_id = ? AND message_type IN (?, ?) ORDER BY client_time ASC",
-            arrayOf(chatId, Message.f_2.Image.stringValue, Message.f_2.Image.name)
+            arrayOf(chatId, Message.Type.Image.stringValue, Message.Type.Image.name)
         )
         ChatDatabase.getInstance(application).openHelper.readableDatabase.query(query).use { cursor ->
             while (cursor.moveToNext()) {

@@ -74,7 +74,7 @@ class ActionClickListener(
                 } else {
                     LiveChatUtil.hideKeyboard(input)
                     val chatId = (state as SalesIQChat).chid
-                    val type = Message.f_2.Feedback
+                    val type = Message.Type.Feedback
                     @Suppress("UNCHECKED_CAST")
                     val feedbackTask = ChatMessageSearchContinuation(chatId, type, null)
                         as suspend CoroutineScope.() -> Unit
@@ -131,12 +131,12 @@ class ActionClickListener(
                 // supplied.
                 if (options.isNotEmpty() && state != null) {
                     val chatFragment = state as ChatFragment
-                    val sourceMessageType = extra as Message.f_2?
+                    val sourceMessageType = extra as Message.Type?
                     var details: String? = null
-                    var type: Message.f_2 = Message.f_2.WidgetSlider
+                    var type: Message.Type = Message.Type.WidgetSlider
                     var text: String? = null
                     // The slider value is used as an index, so a value of 2.0 picks options[2].
-                    if (sourceMessageType === Message.f_2.WidgetSlider) {
+                    if (sourceMessageType === Message.Type.WidgetSlider) {
                         text = options[holder.slider.value.toInt()]
                         details = text
                     } else {
@@ -161,7 +161,7 @@ class ActionClickListener(
                             text = null
                             details = null
                         }
-                        type = Message.f_2.WidgetRangeSlider
+                        type = Message.Type.WidgetRangeSlider
                     }
                     if (text != null && !TextUtils.isEmpty(text)) {
                         chatFragment.sendRespondedMessage(text, type, details, null)

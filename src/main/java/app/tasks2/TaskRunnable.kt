@@ -421,7 +421,7 @@ class TaskRunnable: Runnable {
                 ViewVisibility.hide(owner.loadingView)
                 val actionLayout = owner.actionLayout
                 // The action layout is hidden for image messages and shown for all others.
-                if (message.messageType == Message.f_2.Image) {
+                if (message.messageType == Message.Type.Image) {
                     ViewVisibility.hide(actionLayout)
                 } else {
                     ViewVisibility.show(actionLayout)

@@ -14,6 +14,6 @@ public final class ArticlesCallbackHolder {
 
     /** The picked slot ("date time zone") goes out as the time-slot card's answer. */
     public void onPicked(String answer) {
-        owner.holder.actionHandler.sendRespondedMessage(answer, Message.f_2.WidgetTimeslots, answer, null);
+        owner.holder.actionHandler.sendRespondedMessage(answer, Message.Type.WidgetTimeslots, answer, null);
     }
 }

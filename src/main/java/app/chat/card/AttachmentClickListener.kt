@@ -45,7 +45,7 @@ internal class AttachmentClickListener(
                 when {
                     // Images open in the viewer with a shared-element transition, and other types
                     // open the local file.
-                    isAttachmentAvailable -> if (layout.message?.messageType == Message.f_2.Image) {
+                    isAttachmentAvailable -> if (layout.message?.messageType == Message.Type.Image) {
                         c?.let {
                             val sourceView = layout.imageView
                             val m = layout.message!!

@@ -230,7 +230,7 @@ open class BaseMessageHolder(itemView: View) : MessageHolderBase(itemView) {
         val campaignItems = message.meta?.suggestions
         val adapter = when {
             !message.isLastMessage || !open -> null
-            message.messageType == Message.f_2.WidgetSuggestions && !widgetItems.isNullOrEmpty() ->
+            message.messageType == Message.Type.WidgetSuggestions && !widgetItems.isNullOrEmpty() ->
                 WidgetSuggestionsAdapter(this, widgetItems)
             !campaignItems.isNullOrEmpty() -> MetaSuggestionsAdapter(this, campaignItems)
             else -> null

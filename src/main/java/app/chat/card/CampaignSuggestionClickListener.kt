@@ -32,7 +32,7 @@ class CampaignSuggestionClickListener(val index: Int, val suggestionText: String
                 LiveChatUtil.hideKeyboard(inputEdit)
             }
 
-            state.sendContextMessageForChat(text, Message.f_2.Text)
+            state.sendContextMessageForChat(text, Message.Type.Text)
         }
     }
 }

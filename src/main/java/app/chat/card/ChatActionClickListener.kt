@@ -59,7 +59,7 @@ class ChatActionClickListener(val message1: BaseMessageHolder, val actionId: Int
 
                         state.chatViewHolder.msgEditText.setText("")
 
-                        state.sendContextMessageForChat("-", Message.f_2.Skip)
+                        state.sendContextMessageForChat("-", Message.Type.Skip)
                     }
                     // Stays true when offline, so a later click tries again. It is cleared only
                     // after a send.
@@ -70,7 +70,7 @@ class ChatActionClickListener(val message1: BaseMessageHolder, val actionId: Int
             2 -> {
                 val callback = message.chatViewCallback ?: return
                 val state = callback as ChatFragment
-                state.sendRespondedMessage("-", Message.f_2.Skip, "-", null)
+                state.sendRespondedMessage("-", Message.Type.Skip, "-", null)
             }
 
             3 -> {

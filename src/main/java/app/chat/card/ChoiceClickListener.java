@@ -47,10 +47,10 @@ public final class ChoiceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A single-selection tap sends at once, with the value used as both text and payload. No
         // local selection state is kept.
-        if (holder.cardType == Message.f_2.WidgetSingleSelection) {
+        if (holder.cardType == Message.Type.WidgetSingleSelection) {
             ChatFragment chatFragment = holder.actionListener;
             if (chatFragment != null) {
-                chatFragment.sendRespondedMessage(value, Message.f_2.WidgetSingleSelection, value, itemId);
+                chatFragment.sendRespondedMessage(value, Message.Type.WidgetSingleSelection, value, itemId);
             }
             return;
         }

@@ -35,7 +35,7 @@ public final class DropdownSubmitClickListener implements View.OnClickListener {
             // The text is the labels joined with ", ", and the options go along as JSON. The
             // dialog closes and the selection clears only when sending reports success, so a
             // failed send keeps the user's choices.
-            if (holder.changeListener.sendRespondedMessage(TextUtils.join(", ", Message.RespondedMessage.Value.getLabels(holder.selectedOptions)), Message.f_2.WidgetInputDropdown, ExtrasSerializer.serializer.toJson(holder.selectedOptions), null)) {
+            if (holder.changeListener.sendRespondedMessage(TextUtils.join(", ", Message.RespondedMessage.Value.getLabels(holder.selectedOptions)), Message.Type.WidgetInputDropdown, ExtrasSerializer.serializer.toJson(holder.selectedOptions), null)) {
                 dialog.dismiss();
                 holder.selectedOptions.clear();
             }

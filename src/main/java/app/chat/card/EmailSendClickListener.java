@@ -37,7 +37,7 @@ public final class EmailSendClickListener implements View.OnClickListener {
         } else {
             // The stored input is cleared only when the send reports success. A refused send keeps
             // the typed text for the next bind.
-            if (card.actionHandler.sendRespondedMessage(email.trim(), Message.f_2.WidgetInputEmail, email.trim(), null)) {
+            if (card.actionHandler.sendRespondedMessage(email.trim(), Message.Type.WidgetInputEmail, email.trim(), null)) {
                 card.inputState.inputValues = null;
             }
         }

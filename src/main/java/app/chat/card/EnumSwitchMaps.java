@@ -2,10 +2,10 @@ package app.chat.card;
 
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
-/** Ordinal lookup tables for switches over {@code Message.e_2} and {@code Message.f_2}. */
+/** Ordinal lookup tables for switches over {@code Message.e_2} and {@code Message.Type}. */
 public abstract class EnumSwitchMaps {
 	public static final int[] $SwitchMap$com$zoho$livechat$android$modules$messages$domain$entities$Message$e_2;
-	public static final int[] $SwitchMap$com$zoho$livechat$android$modules$messages$domain$entities$Message$f_2;
+	public static final int[] $SwitchMap$com$zoho$livechat$android$modules$messages$domain$entities$Message$Type;
 
 	static {
 		// Each table maps a constant's ordinal to a fixed case number, so switches keep working if
@@ -25,22 +25,22 @@ public abstract class EnumSwitchMaps {
 			statusMap[Message.e_2.Uploading.ordinal()] = 4;
 		} catch (NoSuchFieldError ignored) {}
 		$SwitchMap$com$zoho$livechat$android$modules$messages$domain$entities$Message$e_2 = statusMap;
-		int[] typeMap = new int[Message.f_2.values().length];
+		int[] typeMap = new int[Message.Type.values().length];
 		try {
-			typeMap[Message.f_2.Image.ordinal()] = 1;
+			typeMap[Message.Type.Image.ordinal()] = 1;
 		} catch (NoSuchFieldError ignored) {}
 		try {
-			typeMap[Message.f_2.Video.ordinal()] = 2;
+			typeMap[Message.Type.Video.ordinal()] = 2;
 		} catch (NoSuchFieldError ignored) {}
 		try {
-			typeMap[Message.f_2.Audio.ordinal()] = 3;
+			typeMap[Message.Type.Audio.ordinal()] = 3;
 		} catch (NoSuchFieldError ignored) {}
 		try {
-			typeMap[Message.f_2.File.ordinal()] = 4;
+			typeMap[Message.Type.File.ordinal()] = 4;
 		} catch (NoSuchFieldError ignored) {}
 		try {
-			typeMap[Message.f_2.Article.ordinal()] = 5;
+			typeMap[Message.Type.Article.ordinal()] = 5;
 		} catch (NoSuchFieldError ignored) {}
-		$SwitchMap$com$zoho$livechat$android$modules$messages$domain$entities$Message$f_2 = typeMap;
+		$SwitchMap$com$zoho$livechat$android$modules$messages$domain$entities$Message$Type = typeMap;
 	}
 }

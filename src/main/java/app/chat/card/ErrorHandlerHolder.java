@@ -25,7 +25,7 @@ public final class ErrorHandlerHolder implements View.OnClickListener {
             owner.showError(true, message.getMeta());
             return;
         }
-        if (owner.chatActions.sendRespondedMessage(email.trim(), Message.f_2.WidgetInputEmail, email.trim(), null)) {
+        if (owner.chatActions.sendRespondedMessage(email.trim(), Message.Type.WidgetInputEmail, email.trim(), null)) {
             owner.inputState.inputValues = null;
         }
     }

@@ -16,7 +16,7 @@ import views.ViewUtils
  */
 class MediaCardHolder(itemView: View, @JvmField var listener: ChatFragment?) : BaseMessageHolder(itemView) {
     @JvmField
-    var messageType: Message.f_2? = null
+    var messageType: Message.Type? = null
 
     /** Where the video plays (its page), or the image's address. */
     @JvmField

@@ -22,9 +22,9 @@ public final class MessageClickListener2 implements View.OnClickListener {
         // Nothing happens without a listener. The image check runs first, so a video that has an
         // image URL opens as media. Other types are ignored.
         if (owner.listener != null) {
-            if (owner.messageType == Message.f_2.WidgetImage || ViewUtils.getImageUrl(message) != null) {
+            if (owner.messageType == Message.Type.WidgetImage || ViewUtils.getImageUrl(message) != null) {
                 owner.listener.openMedia(message);
-            } else if (owner.messageType == Message.f_2.Video) {
+            } else if (owner.messageType == Message.Type.Video) {
                 LiveChatUtil.openUrl(owner.mediaUrl);
             }
         }

@@ -43,7 +43,7 @@ open class MessageViewHolder(
         val failed = Message.e_2.isFailed(message.status)
         val moving = message.status == Message.e_2.Uploading || message.id in BitmapDescriptorWrapper.getInstance().downloadingIds
         progressView.visibility = if (moving) View.VISIBLE else View.GONE
-        actionLayout?.visibility = if (message.messageType == Message.f_2.Video) View.VISIBLE else View.GONE
+        actionLayout?.visibility = if (message.messageType == Message.Type.Video) View.VISIBLE else View.GONE
         statusIcon?.let {
             it.isClickable = failed
             when {

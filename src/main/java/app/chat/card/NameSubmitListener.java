@@ -36,7 +36,7 @@ public final class NameSubmitListener implements View.OnClickListener {
         }
         // The trimmed name is sent as both the shown text and the value. The shared state is
         // cleared afterwards, whatever the call returns.
-        owner.chatActions.sendRespondedMessage(string.trim(), Message.f_2.WidgetInputName, string.trim(), null);
+        owner.chatActions.sendRespondedMessage(string.trim(), Message.Type.WidgetInputName, string.trim(), null);
         owner.inputState.inputValues = null;
     }
 }

@@ -27,7 +27,7 @@ public final class PasswordSubmitListener implements View.OnClickListener {
             owner.errorView.setText(R.string.livechat_widgets_input_password_error);
             return;
         }
-        boolean sent = owner.chatActions.sendRespondedMessage("********", Message.f_2.WidgetInputName, owner.passwordInput.getText().toString(), null);
+        boolean sent = owner.chatActions.sendRespondedMessage("********", Message.Type.WidgetInputName, owner.passwordInput.getText().toString(), null);
         // The state is cleared only when the send reports success, so after a failed send the
         // typed text is restored on the next bind.
         if (sent) {

@@ -106,7 +106,7 @@ implements View.OnClickListener {
                 content = ":thumbsdown:";
                 value = "false";
             }
-            chatFragment.sendRespondedMessage(content, Message.f_2.WidgetLikeRating, value, null);
+            chatFragment.sendRespondedMessage(content, Message.Type.WidgetLikeRating, value, null);
         }
     }
 }

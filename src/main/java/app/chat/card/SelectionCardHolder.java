@@ -55,7 +55,7 @@ public final class SelectionCardHolder extends BaseMessageHolder implements View
     public final ImageView imageActionIcon;
     public final ChatFragment actionListener;
     public final ChatFragment secondaryListener;
-    public final Message.f_2 cardType;
+    public final Message.Type cardType;
     /**
      * selectedValues holds plain string options and selectedItems holds id/text maps for object
      * options. Both are cleared on every bind and filled by ChoiceClickListener.
@@ -73,7 +73,7 @@ public final class SelectionCardHolder extends BaseMessageHolder implements View
      */
     public int minimumSelection = 1;
 
-    public SelectionCardHolder(ConstraintLayout itemView, ConstraintLayout parent, ChatFragment actionListener, Message.f_2 cardType, ChatFragment secondaryListener) {
+    public SelectionCardHolder(ConstraintLayout itemView, ConstraintLayout parent, ChatFragment actionListener, Message.Type cardType, ChatFragment secondaryListener) {
         super(itemView);
         parentLayout = parent;
         chatListener = actionListener;
@@ -113,10 +113,10 @@ public final class SelectionCardHolder extends BaseMessageHolder implements View
                             String value = item.get("text");
                             display_text.add(value);
                         }
-                        actionListener.sendRespondedMessage(TextUtils.join(", ", display_text), Message.f_2.WidgetMultiSelect, ChoiceUtils.toJson(selectedItems), null);
+                        actionListener.sendRespondedMessage(TextUtils.join(", ", display_text), Message.Type.WidgetMultiSelect, ChoiceUtils.toJson(selectedItems), null);
                     }
                 } else if (!selectedValues.isEmpty() && actionListener != null) {
-                    actionListener.sendRespondedMessage(TextUtils.join(", ", selectedValues), Message.f_2.WidgetMultiSelect, ChoiceUtils.toJson(selectedValues), null);
+                    actionListener.sendRespondedMessage(TextUtils.join(", ", selectedValues), Message.Type.WidgetMultiSelect, ChoiceUtils.toJson(selectedValues), null);
                 }
             } else {
                 showSelectionError(minimumSelection);
@@ -145,7 +145,7 @@ public final class SelectionCardHolder extends BaseMessageHolder implements View
             if (url == null) {
                 url = LiveChatUtil.getString(message.getMeta().getDisplayCard().getLinkInfo().getThumbnailUrl());
             }
-            if (message.getMeta().getDisplayCard().getType() == Message.f_2.WidgetVideo) {
+            if (message.getMeta().getDisplayCard().getType() == Message.Type.WidgetVideo) {
                 if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getLinkInfo() != null) {
                     url = LiveChatUtil.getString(message.getMeta().getDisplayCard().getLinkInfo().getThumbnailUrl());
                 }
@@ -176,7 +176,7 @@ public final class SelectionCardHolder extends BaseMessageHolder implements View
             if (options != null && !options.isEmpty()) {
                 optionsLayout.setPadding(0, 0, 0, BaseMessageHolder.getBottomPadding());
                 optionsLayout.setVisibility(View.VISIBLE);
-                if (cardType == Message.f_2.WidgetMultiSelect) {
+                if (cardType == Message.Type.WidgetMultiSelect) {
                     buttonLayout.setVisibility(View.VISIBLE);
                     // The selections were just cleared, so this compares 0 with the minimum. A
                     // minimum of 0 or less starts the button enabled; otherwise it starts dimmed.
@@ -255,7 +255,7 @@ public final class SelectionCardHolder extends BaseMessageHolder implements View
         LiveChatUtil.applySelectableItemBackground(chipLayout);
         chipLayout.setMinimumWidth(DeviceInfo.dpToPx(42.0f));
         chipLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        if (cardType == Message.f_2.WidgetSingleSelection) {
+        if (cardType == Message.Type.WidgetSingleSelection) {
             chipLayout.setBackgroundColor(ColorUtils.resolveAttrColor(chipLayout.getContext(), R.attr.siq_chat_card_singleselection_backgroundcolor));
         } else {
             chipLayout.setBackgroundColor(ColorUtils.resolveAttrColor(chipLayout.getContext(), R.attr.siq_chat_card_multipleselection_unselected_backgroundcolor));
@@ -268,7 +268,7 @@ public final class SelectionCardHolder extends BaseMessageHolder implements View
         textParams.setMargins(BaseMessageHolder.getHorizontalMargin(), BaseMessageHolder.getVerticalMargin(), BaseMessageHolder.getHorizontalMargin(), BaseMessageHolder.getVerticalMargin());
         chipText.setLayoutParams(textParams);
         chipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        if (cardType == Message.f_2.WidgetSingleSelection) {
+        if (cardType == Message.Type.WidgetSingleSelection) {
             chipText.setTextColor(ColorUtils.resolveAttrColor(chipText.getContext(), R.attr.siq_chat_card_single_selection_chip_textcolor));
         } else {
             chipText.setTextColor(ColorUtils.resolveAttrColor(chipText.getContext(), R.attr.siq_chat_card_multipleselection_unselected_textcolor));

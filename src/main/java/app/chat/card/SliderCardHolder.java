@@ -40,7 +40,7 @@ public final class SliderCardHolder extends BaseMessageHolder {
     public TextView minLabel;
     public TextView maxLabel;
     public ConstraintLayout container;
-    public Message.f_2 cardType;
+    public Message.Type cardType;
 
 
     /**
@@ -81,7 +81,7 @@ public final class SliderCardHolder extends BaseMessageHolder {
             int tickColor = ColorUtils.withAlpha(mainColor, 54);
             int tickActiveColor = ColorUtils.withAlpha(Color.WHITE, 54);
             List values = valuesOf(message);
-            if (cardType == Message.f_2.WidgetSlider) {
+            if (cardType == Message.Type.WidgetSlider) {
                 SdkUtils.hideView(rangeSlider);
                 SdkUtils.showView(slider);
 
@@ -162,7 +162,7 @@ public final class SliderCardHolder extends BaseMessageHolder {
     }
     public final void showSelectedValue(int pos) {
         List values = valuesOf(currentMessage);
-        if (!values.isEmpty() && cardType == Message.f_2.WidgetSlider) {
+        if (!values.isEmpty() && cardType == Message.Type.WidgetSlider) {
             // Values are cast to String, and pos must be a valid index into them.
             String selected = (String) values.get(pos);
             valueView.setText(selected);

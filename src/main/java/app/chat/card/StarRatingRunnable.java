@@ -23,7 +23,7 @@ public final class StarRatingRunnable implements Runnable {
     public final void run() {
         ChatFragment listener = this.holder.listener;
 
-        Message.f_2 messageType = Message.f_2.WidgetStarRating;
+        Message.Type messageType = Message.Type.WidgetStarRating;
         int i = this.rating;
         // The rating's decimal string is passed twice. For example, a rating of 4 sends "4" and
         // "4".

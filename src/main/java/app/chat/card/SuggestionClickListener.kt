@@ -19,7 +19,7 @@ class SuggestionClickListener(val message: BaseMessageHolder, val displayText: S
                     (callback as ChatFragment).sendSuggestion(
                         view,
                         displayText,
-                        Message.f_2.WidgetSuggestions,
+                        Message.Type.WidgetSuggestions,
                         displayText,
                         suggestionId
                     )
@@ -40,7 +40,7 @@ class SuggestionClickListener(val message: BaseMessageHolder, val displayText: S
                 (callback as ChatFragment).sendSuggestion(
                     suggestionsRecycler,
                     displayText,
-                    Message.f_2.WidgetSuggestions,
+                    Message.Type.WidgetSuggestions,
                     displayText,
                     suggestionId
                 )

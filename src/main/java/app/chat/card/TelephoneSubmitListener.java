@@ -40,7 +40,7 @@ public final class TelephoneSubmitListener implements View.OnClickListener {
         // The sent text keeps a space between the parts, e.g. "+1 5550123456", and goes as both
         // shown text and value.
         String value = code.trim() + " " + string.trim();
-        boolean sent = owner.actionHandler.sendRespondedMessage(value, Message.f_2.WidgetInputTelephone, value, null);
+        boolean sent = owner.actionHandler.sendRespondedMessage(value, Message.Type.WidgetInputTelephone, value, null);
         if (sent) {
             owner.inputState.inputValues = null;
         }

@@ -42,7 +42,7 @@ public final class WidgetActionClickListener implements View.OnClickListener {
 
         // The visible text is "title - label", e.g. "Shoes - Buy". A null title appears as "null"
         // through string concatenation.
-        boolean isSent = adapter.actionHandler.sendRespondedMessage(holder.resource.getTitle() + " - " + action.getLabel(), Message.f_2.WidgetMultipleProduct, extras, null);
+        boolean isSent = adapter.actionHandler.sendRespondedMessage(holder.resource.getTitle() + " - " + action.getLabel(), Message.Type.WidgetMultipleProduct, extras, null);
         if (isSent) {
             // Pending actions are cleared only when the send reports success. After a failed send
             // they stay in place.

@@ -36,11 +36,11 @@ fun ChatFragment.openUriStream(uri: Uri): InputStream? = requireContext().conten
 fun ChatFragment.buildAttachmentMessage(file: File, mimeType: String?, size: Long, fileName: String?, time: Long): Message? {
     val chat = chat ?: return null
     val type = when {
-        mimeType == null -> Message.f_2.File
-        mimeType.startsWith("image") -> Message.f_2.Image
-        mimeType.startsWith("video") -> Message.f_2.Video
-        mimeType.startsWith("audio") -> Message.f_2.Audio
-        else -> Message.f_2.File
+        mimeType == null -> Message.Type.File
+        mimeType.startsWith("image") -> Message.Type.Image
+        mimeType.startsWith("video") -> Message.Type.Video
+        mimeType.startsWith("audio") -> Message.Type.Audio
+        else -> Message.Type.File
     }
     val id = time.toString()
     val name = fileName ?: file.name

@@ -77,7 +77,7 @@ class ChatCallbackDispatcher(
                 val uploadMessage = fragment.lastMessage
                 // The result is used only when the last message is a file upload widget.
                 if (activityResult.resultCode == Activity.RESULT_OK && uploadMessage != null &&
-                    uploadMessage.messageType == Message.f_2.WidgetFileUpload
+                    uploadMessage.messageType == Message.Type.WidgetFileUpload
                 ) {
                     val intent = activityResult.data
                     if (intent?.clipData == null && intent?.data == null) {

@@ -321,7 +321,7 @@ class ChatClickListener(
             15 -> {
                 val vh = target as SuggestionCardHolder
                 // The label is sent as both the text and the value, with no extra payload.
-                val type = Message.f_2.WidgetInputDropdown
+                val type = Message.Type.WidgetInputDropdown
                 val label = argument as String
                 vh.actionListener.sendRespondedMessage(label, type, label, null)
             }

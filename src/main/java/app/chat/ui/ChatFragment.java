@@ -853,7 +853,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         }
         preview.setVisibility(View.VISIBLE);
         String local = message.getExtras() != null ? message.getExtras().getLocalFilePath() : null;
-        if (message.getMessageType() == Message.f_2.Image && (local != null || attachment.getUrl() != null)) {
+        if (message.getMessageType() == Message.Type.Image && (local != null || attachment.getUrl() != null)) {
             images.ImageLoader.load(preview, local != null ? local : attachment.getUrl());
         } else {
             preview.setImageResource(R.drawable.ic_salesiq_file_filled);
@@ -1213,20 +1213,20 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         }
         if (chat.getVisitorid() == null) {
             // The conversation is not on the server yet: the stored question starts it.
-            Message message = newMessage(question, Message.f_2.Question);
+            Message message = newMessage(question, Message.Type.Question);
             launch((scope, continuation) -> sendReopenedMessage(this, chat, message, continuation));
             return;
         }
-        send(question, Message.f_2.Question);
+        send(question, Message.Type.Question);
     }
 
     /** The text goes out as the visitor's message in the ongoing conversation. */
     public void sendMessage(String text) {
-        send(text, Message.f_2.Text);
+        send(text, Message.Type.Text);
     }
 
     /** Stores the visitor's message with status Sending and drops the draft. */
-    void send(String text, Message.f_2 type) {
+    void send(String text, Message.Type type) {
         if (chat == null) {
             return;
         }
@@ -1240,7 +1240,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     }
 
     /** The visitor's message of this chat, not sent yet. */
-    Message newMessage(String text, Message.f_2 type) {
+    Message newMessage(String text, Message.Type type) {
         long now = System.currentTimeMillis();
         String id = String.valueOf(now);
         // The visitor's own messages carry the visitor's id as sender (what the message options compare with).
@@ -1252,7 +1252,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
      * Sends a card's answer: content is what the chat shows, value what the card's widget
      * returns (text or JSON) and id the chosen option's id. False when no chat is open.
      */
-    public boolean sendRespondedMessage(String content, Message.f_2 type, Object value, String id) {
+    public boolean sendRespondedMessage(String content, Message.Type type, Object value, String id) {
         if (chat == null) {
             return false;
         }
@@ -1268,8 +1268,8 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     }
 
     /** Sends text the visitor picked in the chat (a suggestion, a skip) as a message of the given type. */
-    public void sendContextMessageForChat(String text, Message.f_2 type) {
-        if (type == Message.f_2.Text) {
+    public void sendContextMessageForChat(String text, Message.Type type) {
+        if (type == Message.Type.Text) {
             sendTextMessage(text, null);
         } else {
             sendRespondedMessage(text, type, text, null);
@@ -1277,7 +1277,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     }
 
     /** A tapped suggestion chip goes out as the visitor's answer. */
-    public boolean sendSuggestion(View view, String content, Message.f_2 type, String value, String id) {
+    public boolean sendSuggestion(View view, String content, Message.Type type, String value, String id) {
         return sendRespondedMessage(content, type, value, id);
     }
 

@@ -228,7 +228,7 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                         sender,
                         senderName,
                         "",
-                        ChatMessage.f_2.Feedback,
+                        ChatMessage.Type.Feedback,
                         ChatMessage.e_2.Sent
                     )
                     val extras = JsonObject()

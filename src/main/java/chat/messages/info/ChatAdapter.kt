@@ -108,33 +108,33 @@ class ChatAdapter(
         val message = messages[position]
         val asks = message.respondedMessage == null
         return when {
-            message.messageType == Message.f_2.InfoMessage -> TYPE_INFO
-            message.messageType == Message.f_2.Audio -> TYPE_AUDIO
+            message.messageType == Message.Type.InfoMessage -> TYPE_INFO
+            message.messageType == Message.Type.Audio -> TYPE_AUDIO
             // The card is the message that asks (it has the input card); the visitor's answer is a plain row.
-            message.messageType == Message.f_2.WidgetSlider && message.meta?.inputCard != null -> TYPE_SLIDER
-            message.messageType == Message.f_2.WidgetRangeSlider && message.meta?.inputCard != null -> TYPE_RANGE_SLIDER
-            message.messageType == Message.f_2.WidgetImage || message.messageType == Message.f_2.WidgetVideo -> TYPE_MEDIA
-            message.messageType == Message.f_2.File -> TYPE_FILE
-            message.messageType == Message.f_2.Image || message.messageType == Message.f_2.Video -> TYPE_IMAGE
-            message.messageType == Message.f_2.WidgetFileUpload -> TYPE_FILE_UPLOAD
-            asks && message.messageType == Message.f_2.WidgetTimeslots -> TYPE_TIMESLOTS
-            asks && message.messageType == Message.f_2.WidgetCalendar -> TYPE_CALENDAR
-            asks && message.messageType == Message.f_2.WidgetLocation -> TYPE_LOCATION_PICKER
-            message.messageType == Message.f_2.Feedback -> TYPE_FEEDBACK
-            message.messageType == Message.f_2.RequestLog -> TYPE_REQUEST_LOG
+            message.messageType == Message.Type.WidgetSlider && message.meta?.inputCard != null -> TYPE_SLIDER
+            message.messageType == Message.Type.WidgetRangeSlider && message.meta?.inputCard != null -> TYPE_RANGE_SLIDER
+            message.messageType == Message.Type.WidgetImage || message.messageType == Message.Type.WidgetVideo -> TYPE_MEDIA
+            message.messageType == Message.Type.File -> TYPE_FILE
+            message.messageType == Message.Type.Image || message.messageType == Message.Type.Video -> TYPE_IMAGE
+            message.messageType == Message.Type.WidgetFileUpload -> TYPE_FILE_UPLOAD
+            asks && message.messageType == Message.Type.WidgetTimeslots -> TYPE_TIMESLOTS
+            asks && message.messageType == Message.Type.WidgetCalendar -> TYPE_CALENDAR
+            asks && message.messageType == Message.Type.WidgetLocation -> TYPE_LOCATION_PICKER
+            message.messageType == Message.Type.Feedback -> TYPE_FEEDBACK
+            message.messageType == Message.Type.RequestLog -> TYPE_REQUEST_LOG
             // The input and rating cards ask; the visitor's answer (it carries the responded message) is a plain row.
             // A name card may ask for a password, an email card for a web address.
-            asks && message.messageType == Message.f_2.WidgetInputName ->
+            asks && message.messageType == Message.Type.WidgetInputName ->
                 if (message.meta?.inputCard?.type == "password") TYPE_PASSWORD_INPUT else TYPE_NAME_INPUT
-            asks && message.messageType == Message.f_2.WidgetInputEmail ->
+            asks && message.messageType == Message.Type.WidgetInputEmail ->
                 if (message.meta?.inputCard?.type == "url") TYPE_URL_INPUT else TYPE_EMAIL_INPUT
-            asks && message.messageType == Message.f_2.WidgetInputTelephone -> TYPE_PHONE_INPUT
-            asks && message.messageType == Message.f_2.WidgetLikeRating -> TYPE_LIKE_RATING
-            asks && message.messageType == Message.f_2.WidgetStarRating -> TYPE_STAR_RATING
-            asks && message.messageType == Message.f_2.WidgetSingleSelection -> TYPE_SINGLE_SELECT
-            asks && message.messageType == Message.f_2.WidgetMultiSelect -> TYPE_MULTI_SELECT
-            asks && message.messageType == Message.f_2.WidgetInputDropdown -> TYPE_DROPDOWN
-            message.messageType == Message.f_2.Article -> TYPE_RESOURCE
+            asks && message.messageType == Message.Type.WidgetInputTelephone -> TYPE_PHONE_INPUT
+            asks && message.messageType == Message.Type.WidgetLikeRating -> TYPE_LIKE_RATING
+            asks && message.messageType == Message.Type.WidgetStarRating -> TYPE_STAR_RATING
+            asks && message.messageType == Message.Type.WidgetSingleSelection -> TYPE_SINGLE_SELECT
+            asks && message.messageType == Message.Type.WidgetMultiSelect -> TYPE_MULTI_SELECT
+            asks && message.messageType == Message.Type.WidgetInputDropdown -> TYPE_DROPDOWN
+            message.messageType == Message.Type.Article -> TYPE_RESOURCE
             // Display cards: a product carousel (elements), articles, or links and action buttons. The visitor's
             // answer to a product card carries no elements: it is a plain row.
             !message.meta?.displayCard?.elements.isNullOrEmpty() -> TYPE_CAROUSEL
@@ -240,7 +240,7 @@ class ChatAdapter(
             TYPE_STAR_RATING -> createStarRatingHolder(inflater.inflate(R.layout.siq_chat_card_star_rating, parent, false))
             TYPE_SINGLE_SELECT, TYPE_MULTI_SELECT -> {
                 val view = inflater.inflate(R.layout.siq_chat_card_selection, parent, false) as ConstraintLayout
-                val type = if (viewType == TYPE_SINGLE_SELECT) Message.f_2.WidgetSingleSelection else Message.f_2.WidgetMultiSelect
+                val type = if (viewType == TYPE_SINGLE_SELECT) Message.Type.WidgetSingleSelection else Message.Type.WidgetMultiSelect
                 SelectionCardHolder(view, view, chatFragment, type, chatFragment)
             }
             TYPE_DROPDOWN -> {
@@ -325,7 +325,7 @@ class ChatAdapter(
         rangeSlider = view.findViewById(R.id.siq_range_slider)
         minLabel = view.findViewById(R.id.siq_slider_min)
         maxLabel = view.findViewById(R.id.siq_slider_max)
-        cardType = if (viewType == TYPE_SLIDER) Message.f_2.WidgetSlider else Message.f_2.WidgetRangeSlider
+        cardType = if (viewType == TYPE_SLIDER) Message.Type.WidgetSlider else Message.Type.WidgetRangeSlider
         slider.addOnChangeListener { changed, value, _ -> SliderValueHandler(this, 0).applyValue(changed, value) }
         rangeSlider.addOnChangeListener { changed, value, _ -> SliderValueHandler(this, 1).applyValue(changed, value) }
         view.findViewById<View>(R.id.siq_slider_send).setOnClickListener(ActionClickListener(this, chatFragment, cardType, 5))

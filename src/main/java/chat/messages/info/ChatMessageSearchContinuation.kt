@@ -6,14 +6,14 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Runs the messages use case for this text and message type.
  */
-suspend fun searchChatMessages(searchText: String, messageType: Message.f_2) {
+suspend fun searchChatMessages(searchText: String, messageType: Message.Type) {
     MessageUseCases.messagesUseCase.execute(searchText, messageType)
 }
 
 /** The same task as a coroutine body: runs the messages use case for the chat's id and type. */
 class ChatMessageSearchContinuation(
     private val chatId: String?,
-    private val messageType: Message.f_2,
+    private val messageType: Message.Type,
     private val completion: kotlin.coroutines.Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

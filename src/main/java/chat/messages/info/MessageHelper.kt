@@ -167,7 +167,7 @@ object MessageHelper {
         senderId: String?,
         senderName: String?,
         meta: String? = null,
-        messageType: Message.f_2 = Message.f_2.Text,
+        messageType: Message.Type = Message.Type.Text,
         status: Message.e_2 = Message.e_2.Sending,
         number: Int? = null
     ): Message? {

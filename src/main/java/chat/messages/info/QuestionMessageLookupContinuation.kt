@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.firstOrNull
  */
 suspend fun lookupQuestionMessage(chatId: String): Message? {
     val messagesFlow = MessageUseCases.messagesFlowUseCase
-        .getMessages(chatId, null, Message.f_2.Question).data ?: return null
+        .getMessages(chatId, null, Message.Type.Question).data ?: return null
     val messages = messagesFlow.firstOrNull()
     return messages?.takeIf { it.isNotEmpty() }?.first()
 }

@@ -85,9 +85,9 @@ public class ChatAttachmentTest extends ChatScreenSetup {
             assertEquals(Integer.valueOf(3), ChatScreenTest.lastStored(chid).getStatus());
             // The list shows the file as the visitor's message.
             ChatFragment fragment = ChatScreenTest.fragmentOf(activity);
-            ChatScreenTest.waitFor(() -> lastShown(fragment) != null && lastShown(fragment).getMessageType() == Message.f_2.File);
+            ChatScreenTest.waitFor(() -> lastShown(fragment) != null && lastShown(fragment).getMessageType() == Message.Type.File);
             Message last = lastShown(fragment);
-            assertEquals(Message.f_2.File, last.getMessageType());
+            assertEquals(Message.Type.File, last.getMessageType());
             assertEquals("invoice.txt", last.getAttachment().getFileName());
         } finally {
             server.stop();
@@ -118,7 +118,7 @@ public class ChatAttachmentTest extends ChatScreenSetup {
             String id = server.conversations().get(0).get("id").getAsString();
             ChatFragment fragment = ChatScreenTest.fragmentOf(activity);
             storeWidget(fragment.chat.getChid(), "{\"input_card\":{\"type\":\"file\",\"minimum_limit\":2,\"maximum_limit\":3}}");
-            ChatScreenTest.waitFor(() -> fragment.lastMessage != null && fragment.lastMessage.getMessageType() == Message.f_2.WidgetFileUpload);
+            ChatScreenTest.waitFor(() -> fragment.lastMessage != null && fragment.lastMessage.getMessageType() == Message.Type.WidgetFileUpload);
             File first = write("id-card.txt", "front");
             File second = write("bill.txt", "paid");
 

@@ -50,7 +50,7 @@ public class ChatOlderMessagesTest extends ServerChatScreenSetup {
         ChatScreenTest.waitFor(() -> adapter.getItemCount() == 30);
 
         assertEquals("Which rooms are free?", adapter.getMessages().get(29).getContent());
-        assertEquals(Message.f_2.Question, adapter.getMessages().get(29).getMessageType());
+        assertEquals(Message.Type.Question, adapter.getMessages().get(29).getMessageType());
         assertTrue(fragment.getChatViewModel().getMessagesSyncDataStateFlow().getValue().isAllMessagesReceivedFromTop());
     }
 }

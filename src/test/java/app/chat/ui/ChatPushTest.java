@@ -71,7 +71,7 @@ public class ChatPushTest extends ServerChatScreenSetup {
         ChatScreenTest.waitFor(() -> adapter.getMessages().size() == 3);
 
         assertEquals("It left the depot today", adapter.getMessages().get(1).getContent());
-        assertEquals(Message.f_2.WidgetInputEmail, adapter.getMessages().get(0).getMessageType());
+        assertEquals(Message.Type.WidgetInputEmail, adapter.getMessages().get(0).getMessageType());
         assertEquals(ChatAdapter.TYPE_EMAIL_INPUT, adapter.getItemViewType(0));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
@@ -115,7 +115,7 @@ public class ChatPushTest extends ServerChatScreenSetup {
         ChatAdapter adapter = open(screen);
         ChatScreenTest.waitFor(() -> adapter.getMessages().size() == 3);
 
-        assertEquals(Message.f_2.Question, adapter.getMessages().get(2).getMessageType());
+        assertEquals(Message.Type.Question, adapter.getMessages().get(2).getMessageType());
         assertEquals("Which sizes are left?", adapter.getMessages().get(2).getContent());
         assertEquals("M and L", adapter.getMessages().get(1).getContent());
         assertEquals(ChatAdapter.TYPE_EMAIL_INPUT, adapter.getItemViewType(0));
@@ -131,8 +131,8 @@ public class ChatPushTest extends ServerChatScreenSetup {
 
         // The screen opens no dialog of its own; the feedback it offers is the card the server sends.
         server.attachment(conversationId, "Ann", "feedback", new JsonObject());
-        ChatScreenTest.waitFor(() -> adapter.getMessages().stream().anyMatch(m -> m.getMessageType() == Message.f_2.Feedback));
-        assertTrue(adapter.getMessages().stream().anyMatch(m -> m.getMessageType() == Message.f_2.Feedback));
+        ChatScreenTest.waitFor(() -> adapter.getMessages().stream().anyMatch(m -> m.getMessageType() == Message.Type.Feedback));
+        assertTrue(adapter.getMessages().stream().anyMatch(m -> m.getMessageType() == Message.Type.Feedback));
         assertTrue(ShadowDialog.getLatestDialog() == null);
     }
 }

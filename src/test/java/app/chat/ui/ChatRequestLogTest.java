@@ -39,7 +39,7 @@ public class ChatRequestLogTest extends ChatScreenSetup {
 
             // The operator's request-log card shows the request and, while the chat is taken, its button opens the dialog.
             server.card(server.conversations().get(0).get("id").getAsString(), "Ann", null, "request_log", new JsonObject());
-            View row = ChatScreenTest.newestRow(activity, m -> m.getMessageType() == Message.f_2.RequestLog);
+            View row = ChatScreenTest.newestRow(activity, m -> m.getMessageType() == Message.Type.RequestLog);
             assertEquals(activity.getString(R.string.livechat_requestlog_info), ((TextView) row.findViewById(R.id.siq_message_text)).getText().toString());
             row.findViewById(R.id.siq_chat_card_button_text).performClick();
             ChatScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppDialog);

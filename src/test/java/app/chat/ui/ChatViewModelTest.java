@@ -89,7 +89,7 @@ public class ChatViewModelTest {
 
         java.util.List<com.zoho.livechat.android.modules.messages.domain.entities.Message> messages = viewModel.getMessagesStateFlow().getValue();
         assertEquals("Is the shop open today?", messages.get(0).getContent());
-        assertEquals(com.zoho.livechat.android.modules.messages.domain.entities.Message.f_2.Question, messages.get(0).getMessageType());
+        assertEquals(com.zoho.livechat.android.modules.messages.domain.entities.Message.Type.Question, messages.get(0).getMessageType());
         assertEquals("Yes, until six", messages.get(1).getContent());
         assertEquals(true, viewModel.getMessagesSyncDataStateFlow().getValue().isAllMessagesReceivedFromTop());
     }

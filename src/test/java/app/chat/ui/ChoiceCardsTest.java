@@ -91,7 +91,7 @@ public class ChoiceCardsTest extends ChatScreenSetup {
             ChatFragment fragment = ChatScreenTest.fragmentOf(activity);
             server.card(id, "Ann", "Pick a colour", "widget_single_selection",
                     com.google.gson.JsonParser.parseString("{\"input_card\":{\"options\":[\"Red\",\"Blue\"]}}").getAsJsonObject());
-            waitFor(() -> fragment.lastMessage != null && fragment.lastMessage.getMessageType() == Message.f_2.WidgetSingleSelection);
+            waitFor(() -> fragment.lastMessage != null && fragment.lastMessage.getMessageType() == Message.Type.WidgetSingleSelection);
             RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
             list.measure(0, 0);
             list.layout(0, 0, 480, 800);

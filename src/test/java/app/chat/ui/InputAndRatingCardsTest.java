@@ -225,7 +225,7 @@ public class InputAndRatingCardsTest extends ChatScreenSetup {
     static View feedbackRow(ChatActivity activity) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
         ChatAdapter adapter = (ChatAdapter) list.getAdapter();
-        waitFor(() -> adapter.getMessages().stream().anyMatch(m -> m.getMessageType() == Message.f_2.Feedback));
+        waitFor(() -> adapter.getMessages().stream().anyMatch(m -> m.getMessageType() == Message.Type.Feedback));
         int position = 0;
         while (adapter.getItemViewType(position) != ChatAdapter.TYPE_FEEDBACK) {
             position++;

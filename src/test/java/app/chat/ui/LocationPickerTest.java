@@ -44,7 +44,7 @@ public class LocationPickerTest extends ChatScreenSetup {
             // The operator's location card, pushed on the socket: the newest message (the list's first row).
             server.card(id, "Ann", "Where should we deliver?", "widget_location",
                     JsonParser.parseString("{\"input_card\":{\"label\":\"Pick a place\"}}").getAsJsonObject());
-            ChatScreenTest.newestRow(activity, m -> m.getMessageType() == Message.f_2.WidgetLocation)
+            ChatScreenTest.newestRow(activity, m -> m.getMessageType() == Message.Type.WidgetLocation)
                     .findViewById(R.id.siq_chat_card_button).performClick();
             waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(LocationFragment.class.getName()) != null);
             ViewGroup picker = (ViewGroup) activity.getSupportFragmentManager().findFragmentByTag(LocationFragment.class.getName()).getView();

@@ -94,7 +94,7 @@ public class SliderCardTest extends ChatScreenSetup {
             ChatActivity activity = ChatScreenTest.startTakenChat(server, "Can I change my plan?");
             server.card(server.conversations().get(0).get("id").getAsString(), "Ann", "How urgent is it?", "widget_slider",
                     JsonParser.parseString("{\"input_card\":{\"values\":[\"Low\",\"Medium\",\"High\"],\"default_value\":\"Medium\"}}").getAsJsonObject());
-            View row = ChatScreenTest.newestRow(activity, m -> m.getMessageType() == Message.f_2.WidgetSlider);
+            View row = ChatScreenTest.newestRow(activity, m -> m.getMessageType() == Message.Type.WidgetSlider);
             RecyclerView list = activity.findViewById(R.id.siq_chat_recyclerview);
 
             assertEquals("Medium", ((SliderCardHolder) list.getChildViewHolder(row)).valueView.getText().toString());

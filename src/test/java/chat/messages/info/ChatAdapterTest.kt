@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 class ChatAdapterTest {
     private val parent = FrameLayout(RuntimeEnvironment.getApplication())
 
-    private fun message(id: String, type: Message.f_2, content: String?, meta: String? = null, info: Message.InfoMessage? = null) = Message(
+    private fun message(id: String, type: Message.Type, content: String?, meta: String? = null, info: Message.InfoMessage? = null) = Message(
         acknowledgementKey = "ack", visitorId = "v1", chatId = "c1", messageType = type, status = Message.e_2.Sent,
         id = id, uniqueID = id, content = content, metaJson = meta, serverTime = 0L, clientTime = 0L,
         sender = "op", displayName = "Anna", infoMessage = info, formattedClientTime = "10:15 AM"
@@ -32,7 +32,7 @@ class ChatAdapterTest {
 
     @Test
     fun textRowsShowStyledTextWithLinksAndTime() {
-        val adapter = ChatAdapter(null, null).apply { setMessages(listOf(message("1", Message.f_2.Text, "Hi *there*, see https://example.com"))) }
+        val adapter = ChatAdapter(null, null).apply { setMessages(listOf(message("1", Message.Type.Text, "Hi *there*, see https://example.com"))) }
         val holder = row(adapter, 0) as TextMessageViewHolder
         val text = holder.messageText.text as Spanned
         assertEquals("Hi there, see https://example.com", text.toString())
@@ -46,9 +46,9 @@ class ChatAdapterTest {
     @Test
     fun infoAndLocationMessagesGetTheirOwnRows() {
         val adapter = ChatAdapter(null, null).apply { setMessages(listOf(
-            message("1", Message.f_2.InfoMessage, null, info = Message.InfoMessage(mode = "reopen")),
-            message("2", Message.f_2.Text, "I am here", meta = "{\"card_data\":{\"value\":{\"image\":\"https://127.0.0.1/map.png\",\"latitude\":1.5,\"longitude\":2.5}}}"),
-            message("3", Message.f_2.Text, null)
+            message("1", Message.Type.InfoMessage, null, info = Message.InfoMessage(mode = "reopen")),
+            message("2", Message.Type.Text, "I am here", meta = "{\"card_data\":{\"value\":{\"image\":\"https://127.0.0.1/map.png\",\"latitude\":1.5,\"longitude\":2.5}}}"),
+            message("3", Message.Type.Text, null)
         )) }
         // Rows stand newest first: position 0 is the last message given.
         assertEquals("The chat was reopened", (row(adapter, 2) as TextMessageViewHolder).messageText.text.toString())
@@ -61,7 +61,7 @@ class ChatAdapterTest {
 
     @Test
     fun typingRowBouncesUntilRemoved() {
-        val adapter = ChatAdapter(null, null).apply { setMessages(listOf(message("1", Message.f_2.Text, "Hello"))) }
+        val adapter = ChatAdapter(null, null).apply { setMessages(listOf(message("1", Message.Type.Text, "Hello"))) }
         adapter.showTyping(true)
         assertEquals(2, adapter.itemCount)
         val typing = row(adapter, 1) as BounceAnimationHolder

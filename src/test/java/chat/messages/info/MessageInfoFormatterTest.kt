@@ -16,7 +16,7 @@ class MessageInfoFormatterTest {
     private val context = RuntimeEnvironment.getApplication()
 
     private fun info(info: Message.InfoMessage) = Message(
-        acknowledgementKey = "ack", visitorId = "v1", chatId = "c1", messageType = Message.f_2.InfoMessage,
+        acknowledgementKey = "ack", visitorId = "v1", chatId = "c1", messageType = Message.Type.InfoMessage,
         status = Message.e_2.Sent, id = "1", uniqueID = "1", content = null, serverTime = 0L,
         clientTime = 0L, sender = null, displayName = null, infoMessage = info
     )

@@ -13,7 +13,7 @@ data class Message(
     val acknowledgementKey: String?,
     val visitorId: String?,
     val chatId: String?,
-    val messageType: f_2,
+    val messageType: Type,
     val status: e_2,
     val id: String,
     val uniqueID: String,
@@ -44,7 +44,7 @@ data class Message(
         acknowledgementKey: String?,
         visitorId: String?,
         chatId: String?,
-        messageType: f_2,
+        messageType: Type,
         status: e_2,
         id: String,
         uniqueID: String,
@@ -85,15 +85,14 @@ data class Message(
         get() = displayName
 
     /** Other names the callers use for the type and status enums. */
-    typealias Type = f_2
-    typealias MessageType = f_2
+    typealias MessageType = Type
     typealias Status = e_2
 
     /** A piece of text with its acknowledgement key, as the formatter takes it. */
     data class a_2(val text: String?, val key: String?)
 
     /** Message type; stringValue is the name the server uses. */
-    enum class f_2(val stringValue: String) {
+    enum class Type(val stringValue: String) {
         Text("text"),
         Question("question"),
         ReopenQuestion("reopen_question"),
@@ -134,7 +133,7 @@ data class Message(
 
         companion object {
             @JvmStatic
-            fun from(value: String?): f_2? = entries.firstOrNull { it.stringValue.equals(value, true) || it.name.equals(value, true) }
+            fun from(value: String?): Type? = entries.firstOrNull { it.stringValue.equals(value, true) || it.name.equals(value, true) }
         }
     }
 
@@ -282,7 +281,7 @@ data class Message(
         }
 
         data class DisplayCard(
-            @SerializedName("type") val type: f_2? = null,
+            @SerializedName("type") val type: Type? = null,
             @SerializedName("title") val title: String? = null,
             @SerializedName("subtitle") val subTitle: String? = null,
             @SerializedName("description") val description: String? = null,

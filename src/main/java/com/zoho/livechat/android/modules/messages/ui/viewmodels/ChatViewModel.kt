@@ -425,7 +425,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Whether the chat's last feedback card can no longer be answered (the server marked it expired). */
     fun isFeedbackExpired(): Boolean =
-        messagesStateFlow.value.lastOrNull { it.messageType == Message.f_2.Feedback }?.attachment?.isFeedbackCardExpired == true
+        messagesStateFlow.value.lastOrNull { it.messageType == Message.Type.Feedback }?.attachment?.isFeedbackCardExpired == true
 
     fun setChatOpeningApiInProgress(inProgress: Boolean) {
         chatOpeningApiInProgress = inProgress
