@@ -28,7 +28,7 @@ class MessageSender(val conversationsRepository: ChatSource) {
         conversationId: String,
         gptResponseId: String,
         optionId: Message? = null,
-        progressListener: We.a_2? = null
+        progressListener: We.UploadProgressListener? = null
     ): Result<Unit> {
         // The repository expects the GPT response id ahead of the message and conversation ids
         val result = conversationsRepository.sendMessage(

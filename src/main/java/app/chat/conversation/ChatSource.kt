@@ -939,7 +939,7 @@ class ChatSource(val application: Application) {
     suspend fun sendMessage(
         chatId: String, token: String, message: String?, type: messaging.ChatType?, isFileUpload: Boolean,
         showFileLimitSnackBar: Boolean, gptResponseId: String, messageId: String, conversationId: String,
-        optionId: Message? = null, progressListener: We.a_2? = null
+        optionId: Message? = null, progressListener: We.UploadProgressListener? = null
     ): result.Result<Unit> {
         val screenName = localStorage.getScreenName()
             ?: return result.Result(result.ApiError(-1, "No screen name for /messages", null))

@@ -1,6 +1,6 @@
 package We
 
 /** Told how far an upload has gone, in percent. */
-fun interface a_2 {
+fun interface UploadProgressListener {
     fun onProgress(percent: Int)
 }
