@@ -10,7 +10,7 @@ object MessageConverter {
     @JvmStatic
     fun toMessage(entity: MessageEntity, application: Application?, gson: Gson): Message {
         val type = Message.Type.from(entity.messageType) ?: Message.Type.Text
-        val status = Message.e_2.entries.getOrNull(entity.status ?: -1) ?: Message.e_2.Sent
+        val status = Message.Status.entries.getOrNull(entity.status ?: -1) ?: Message.Status.Sent
         // Info messages keep their details as JSON in the message column.
         val infoMessage = if (type == Message.Type.InfoMessage) {
             entity.message?.let { runCatching { gson.fromJson(it, Message.InfoMessage::class.java) }.getOrNull() }

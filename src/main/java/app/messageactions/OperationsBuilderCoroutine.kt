@@ -75,7 +75,7 @@ internal suspend fun MessageOptionsFragment.buildOperations(
                 // is Failure.
                 if (!(shouldShowOperations && canDelete && isChatStartedTimePass &&
                         sourceMType.isDeletable() && message!!.isDeleted != true) &&
-                    message!!.status != Message.e_2.Failure) {
+                    message!!.status != Message.Status.Failure) {
                     continue
                 }
                 val opData = MessageOperationData.deleteOperation.value
@@ -98,7 +98,7 @@ internal suspend fun MessageOptionsFragment.buildOperations(
                 // A null status skips Retry. Only statuses accepted by c_2.b go on, and chat
                 // statuses 3 and 4 exclude it.
                 val mStatus = message?.status ?: continue
-                if (!Message.e_2.isFailed(mStatus)) continue
+                if (!Message.Status.isFailed(mStatus)) continue
                 if (currentChat?.status == 4 || currentChat?.status == 3) continue
                 operations.add(
                     MessageOperationData.retryOperation.value.copy(

@@ -37,7 +37,7 @@ public class MessageOperationsTest extends ServerChatScreenSetup {
     /** A chat started through the plugin and taken by an operator, where the visitor has sent the text. */
     private ChatActivity chatWithSent(String text) throws Exception {
         ChatActivity activity = ChatScreenTestAccess.startTakenChat(server, "Do you have this jacket in blue?");
-        typeAndWait(activity, text, Message.e_2.Sent);
+        typeAndWait(activity, text, Message.Status.Sent);
         return activity;
     }
 
@@ -62,7 +62,7 @@ public class MessageOperationsTest extends ServerChatScreenSetup {
         ChatActivity activity = ChatScreenTestAccess.startChat(server, "Is the shop open?");
         // The server can't be reached while the visitor sends: the message fails.
         System.setProperty("chat.server.url", unreachable.baseUrl());
-        Message failed = typeAndWait(activity, "On Sunday?", Message.e_2.Failure);
+        Message failed = typeAndWait(activity, "On Sunday?", Message.Status.Failure);
         server.pointSdkHere();
 
         MessageOptionsScreen.pick(MessageOptionsScreen.longPress(activity, failed.getUniqueID()), MessageAction.Retry);
@@ -77,7 +77,7 @@ public class MessageOperationsTest extends ServerChatScreenSetup {
         String uid = pickOnNewest(activity, MessageAction.Reply);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.siq_chat_edit_bar).getVisibility());
         assertEquals("I need size M", ((TextView) activity.findViewById(R.id.siq_chat_edit_bubble)).getText().toString());
-        typeAndWait(activity, "Or L if M is gone", Message.e_2.Sent);
+        typeAndWait(activity, "Or L if M is gone", Message.Status.Sent);
 
         JsonObject reply = remoteMessages().get(2).getAsJsonObject();
         assertEquals("Or L if M is gone", reply.get("text").getAsString());
@@ -113,7 +113,7 @@ public class MessageOperationsTest extends ServerChatScreenSetup {
     }
 
     /** Types the text into the chat's composer, sends it and waits for the visitor's newest message to reach the status. */
-    static Message typeAndWait(ChatActivity activity, String text, Message.e_2 status) throws Exception {
+    static Message typeAndWait(ChatActivity activity, String text, Message.Status status) throws Exception {
         ((TextView) activity.findViewById(R.id.siq_chat_input)).setText(text);
         activity.findViewById(R.id.siq_chat_send).performClick();
         ChatFragment fragment = MessageOptionsScreen.fragment(activity);

@@ -97,7 +97,7 @@ internal class LeaveAsMissedChatTask(
                     // the error's message.
                     viewModel.updateMessageStatus.repository
                         .localDataSource()
-                        .updateMessageStatus(chatId, Message.Type.Question, Message.e_2.Failure)
+                        .updateMessageStatus(chatId, Message.Type.Question, Message.Status.Failure)
                     AppHelper.showToast(errorCode.messageResId)
                     ChatConfig.release(convId)
                 }

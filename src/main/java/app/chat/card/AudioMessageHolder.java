@@ -90,9 +90,9 @@ public final class AudioMessageHolder extends BaseMessageHolder {
         // leaves those views as they are.
         if (canUpdateStatus()) {
             super.bindPreview(message, handleVisibility, currentMessage.getComment() == null ? playButton : null);
-            if (Message.e_2.isFailed(message.getStatus())) {
+            if (Message.Status.isFailed(message.getStatus())) {
                 showRetryState();
-            } else if (message.getStatus() == Message.e_2.Uploading) {
+            } else if (message.getStatus() == Message.Status.Uploading) {
                 showUploading();
             }
         }
@@ -207,10 +207,10 @@ public final class AudioMessageHolder extends BaseMessageHolder {
             // A message that is neither Sent nor read is treated as in flight: seeking is off, and
             // it shows retry if failed, otherwise the upload spinner. Note that getExtras() is
             // used here without a null check.
-            if (message.getStatus() != Message.e_2.Sent && !Boolean.TRUE.equals(message.isRead())) {
+            if (message.getStatus() != Message.Status.Sent && !Boolean.TRUE.equals(message.isRead())) {
                 durationText.setText(message.getExtras().getMediaDurationText());
                 setSeekTouchEnabled(false);
-                if (Message.e_2.isFailed(message.getStatus())) {
+                if (Message.Status.isFailed(message.getStatus())) {
                     showRetryState();
                 } else {
                     showUploading();

@@ -252,8 +252,8 @@ open class BaseMessageHolder(itemView: View) : MessageHolderBase(itemView) {
      */
     fun runAction(chat: SalesIQChat?, message: Message, statusIcon: android.widget.ImageView?, fragment: ChatFragment?, onDone: (SalesIQChat?, Message) -> Unit) {
         var current = message
-        if (Message.e_2.isFailed(message.status) && fragment != null) {
-            current = message.copy(status = Message.e_2.Sending)
+        if (Message.Status.isFailed(message.status) && fragment != null) {
+            current = message.copy(status = Message.Status.Sending)
             fragment.chatViewModel.syncMessage(current, false)
             statusIcon?.setImageResource(R.drawable.salesiq_vector_cancel_light)
         }
@@ -290,9 +290,9 @@ open class BaseMessageHolder(itemView: View) : MessageHolderBase(itemView) {
     open fun updateStatusIcon(message: Message, handleVisibility: Boolean, imageView: android.widget.ImageView?) {
         val icon = imageView ?: itemView.findViewById(R.id.siq_message_status) ?: return
         val drawable = when {
-            Message.e_2.isFailed(message.status) -> return
-            message.status == Message.e_2.Sent && message.isRead -> R.drawable.ic_salesiq_mobilisten_double_tick
-            message.status == Message.e_2.Sent -> R.drawable.ic_salesiq_mobilisten_tick
+            Message.Status.isFailed(message.status) -> return
+            message.status == Message.Status.Sent && message.isRead -> R.drawable.ic_salesiq_mobilisten_double_tick
+            message.status == Message.Status.Sent -> R.drawable.ic_salesiq_mobilisten_tick
             else -> R.drawable.ic_salesiq_mobilisten_timer
         }
         icon.setImageResource(drawable)

@@ -82,13 +82,13 @@ public final class FileMessageViewHolder extends BaseMessageHolder {
             }
             super.updateStatusIcon(message, z, imageView);
             // A failed message shows resend and no spinner, and stops here.
-            if (Message.e_2.isFailed(message.getStatus())) {
+            if (Message.Status.isFailed(message.getStatus())) {
                 this.attachmentIcon.setVisibility(8);
                 this.statusIcon.setImageResource(R.drawable.salesiq_ic_resend);
                 this.progressIndicator.setVisibility(8);
                 return;
             }
-            if (message.getStatus() == Message.e_2.Uploading) {
+            if (message.getStatus() == Message.Status.Uploading) {
                 showProgress();
             }
         }
@@ -197,7 +197,7 @@ public final class FileMessageViewHolder extends BaseMessageHolder {
             }
             // Sent files are either opened locally or offered for download. Every other status
             // shows progress or resend.
-            if (message.getStatus() == Message.e_2.Sent) {
+            if (message.getStatus() == Message.Status.Sent) {
                 File file;
                 if (message.getExtras() != null && message.getExtras().getLocalFilePath() != null) {
                     file = new File(message.getExtras().getLocalFilePath());
@@ -250,7 +250,7 @@ public final class FileMessageViewHolder extends BaseMessageHolder {
                 this.downloadBackground.setVisibility(0);
                 this.progressBackground.setVisibility(8);
                 // Failed uploads show resend and stop. Any other unsent status shows progress.
-                if (Message.e_2.isFailed(message.getStatus())) {
+                if (Message.Status.isFailed(message.getStatus())) {
                     this.attachmentIcon.setVisibility(8);
                     this.statusIcon.setImageResource(R.drawable.salesiq_ic_resend);
                     this.progressIndicator.setVisibility(8);

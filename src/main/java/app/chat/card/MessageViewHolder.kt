@@ -40,8 +40,8 @@ open class MessageViewHolder(
         super.bindMessage(chat, message)
         val saved = message.extras?.localFilePath?.let { File(it) }?.takeIf { it.length() > 0 }
         ImageLoader.load(imageView, saved?.let { Uri.fromFile(it).toString() } ?: message.attachment?.url)
-        val failed = Message.e_2.isFailed(message.status)
-        val moving = message.status == Message.e_2.Uploading || message.id in BitmapDescriptorWrapper.getInstance().downloadingIds
+        val failed = Message.Status.isFailed(message.status)
+        val moving = message.status == Message.Status.Uploading || message.id in BitmapDescriptorWrapper.getInstance().downloadingIds
         progressView.visibility = if (moving) View.VISIBLE else View.GONE
         actionLayout?.visibility = if (message.messageType == Message.Type.Video) View.VISIBLE else View.GONE
         statusIcon?.let {

@@ -45,7 +45,7 @@ fun ChatFragment.buildAttachmentMessage(file: File, mimeType: String?, size: Lon
     val id = time.toString()
     val name = fileName ?: file.name
     return Message(
-        chat.convID, chat.visitorid, chat.chid, type, Message.e_2.Sending, id, id,
+        chat.convID, chat.visitorid, chat.chid, type, Message.Status.Sending, id, id,
         content = name, serverTime = time, clientTime = time, sender = LiveChatUtil.getAnnonID(), displayName = null,
         rChatId = chat.rchatid,
         attachment = Message.Attachment(fileName = name, size = size),

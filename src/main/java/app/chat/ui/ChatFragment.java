@@ -679,7 +679,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
     public void syncMessages(String chid) {
         List<Message> messages = chatViewModel.getMessagesStateFlow().getValue();
         for (Message message : messages) {
-            if (chid != null && chid.equals(message.getChatId()) && message.getStatus() == Message.e_2.Sending) {
+            if (chid != null && chid.equals(message.getChatId()) && message.getStatus() == Message.Status.Sending) {
                 chatViewModel.syncMessage(message, false);
             }
         }
@@ -1244,7 +1244,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         long now = System.currentTimeMillis();
         String id = String.valueOf(now);
         // The visitor's own messages carry the visitor's id as sender (what the message options compare with).
-        return new Message(chat.getConvID(), chat.getVisitorid(), chat.getChid(), type, Message.e_2.Sending,
+        return new Message(chat.getConvID(), chat.getVisitorid(), chat.getChid(), type, Message.Status.Sending,
                 id, id, null, text, null, now, now, LiveChatUtil.getAnnonID(), null, null, chat.getRchatid(), false);
     }
 
@@ -1259,7 +1259,7 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         long now = System.currentTimeMillis();
         String messageId = String.valueOf(now);
         Message.RespondedMessage responded = new Message.RespondedMessage(type.getStringValue(), content, value, id);
-        Message message = new Message(chat.getConvID(), chat.getVisitorid(), chat.getChid(), type, Message.e_2.Sending,
+        Message message = new Message(chat.getConvID(), chat.getVisitorid(), chat.getChid(), type, Message.Status.Sending,
                 messageId, messageId, null, content, null, now, now, LiveChatUtil.getAnnonID(), null, null, chat.getRchatid(),
                 false, null, null, responded, null, null, null, false, null, null, false, false, null);
         shouldScrollToBottom = true;

@@ -81,7 +81,7 @@ class ChatStartupHandler(
             } else {
                 val lastMessage = fragment.chatViewModel.getLastMessage(null, chat.chid)
                 // A failed last message stops startup, so no conversation is started over it.
-                if (lastMessage != null && lastMessage.status === Message.e_2.Failure) {
+                if (lastMessage != null && lastMessage.status === Message.Status.Failure) {
                     return
                 }
                 LiveChatUtil.setFormContextCompleted()

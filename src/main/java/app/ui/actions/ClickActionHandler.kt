@@ -229,7 +229,7 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                         senderName,
                         "",
                         ChatMessage.Type.Feedback,
-                        ChatMessage.e_2.Sent
+                        ChatMessage.Status.Sent
                     )
                     val extras = JsonObject()
                     extras.addProperty("rating", listener.selectedRating)

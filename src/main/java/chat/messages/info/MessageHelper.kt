@@ -168,7 +168,7 @@ object MessageHelper {
         senderName: String?,
         meta: String? = null,
         messageType: Message.Type = Message.Type.Text,
-        status: Message.e_2 = Message.e_2.Sending,
+        status: Message.Status = Message.Status.Sending,
         number: Int? = null
     ): Message? {
         // A null time means now. The same value is used as the message id string and as both
@@ -263,7 +263,7 @@ object MessageHelper {
     }
 
     @JvmStatic
-    fun updateStatus(chatId: String, messageId: String, status: Message.e_2) {
+    fun updateStatus(chatId: String, messageId: String, status: Message.Status) {
         AppScope.launch {
             (counterStore as CounterStore)(chatId, messageId, status)
         }

@@ -22,7 +22,7 @@ class ChatAdapterTest {
     private val parent = FrameLayout(RuntimeEnvironment.getApplication())
 
     private fun message(id: String, type: Message.Type, content: String?, meta: String? = null, info: Message.InfoMessage? = null) = Message(
-        acknowledgementKey = "ack", visitorId = "v1", chatId = "c1", messageType = type, status = Message.e_2.Sent,
+        acknowledgementKey = "ack", visitorId = "v1", chatId = "c1", messageType = type, status = Message.Status.Sent,
         id = id, uniqueID = id, content = content, metaJson = meta, serverTime = 0L, clientTime = 0L,
         sender = "op", displayName = "Anna", infoMessage = info, formattedClientTime = "10:15 AM"
     )

@@ -44,7 +44,7 @@ public class MessageHelperTest {
     public void aMessageMadeForAChatIsStoredAndItsStatusFollows() throws Exception {
         SalesIQChat chat = new SalesIQChat("conv-h1", "chid-h1", "visitor-h1", 0L, 2, SalesIQChat.Type.Chat);
         Message message = MessageHelper.createMessage(chat, "Thanks for the help", 5000L, "visitor-h1", "Ann",
-                null, Message.Type.Feedback, Message.e_2.Sent, null);
+                null, Message.Type.Feedback, Message.Status.Sent, null);
         assertNotNull(message);
         assertEquals("chid-h1", message.getChatId());
         assertEquals("Ann", message.getSenderDetails().getText());
@@ -54,15 +54,15 @@ public class MessageHelperTest {
         assertEquals("Thanks for the help", row.getMessage());
         assertEquals(Message.Type.Feedback.getStringValue(), row.getMessageType());
 
-        MessageHelper.updateStatus("chid-h1", "5000", Message.e_2.Failure);
-        for (int i = 0; i < 100 && stored("chid-h1", "5000").getStatus() != Message.e_2.Failure.ordinal(); i++) {
+        MessageHelper.updateStatus("chid-h1", "5000", Message.Status.Failure);
+        for (int i = 0; i < 100 && stored("chid-h1", "5000").getStatus() != Message.Status.Failure.ordinal(); i++) {
             Thread.sleep(20);
         }
-        assertEquals(Integer.valueOf(Message.e_2.Failure.ordinal()), stored("chid-h1", "5000").getStatus());
+        assertEquals(Integer.valueOf(Message.Status.Failure.ordinal()), stored("chid-h1", "5000").getStatus());
     }
 
     @Test
     public void noChatMakesNoMessage() {
-        assertNull(MessageHelper.createMessage(null, "text", 1L, "visitor", "Ann", null, Message.Type.Text, Message.e_2.Sending, null));
+        assertNull(MessageHelper.createMessage(null, "text", 1L, "visitor", "Ann", null, Message.Type.Text, Message.Status.Sending, null));
     }
 }

@@ -17,7 +17,7 @@ class MessageInfoFormatterTest {
 
     private fun info(info: Message.InfoMessage) = Message(
         acknowledgementKey = "ack", visitorId = "v1", chatId = "c1", messageType = Message.Type.InfoMessage,
-        status = Message.e_2.Sent, id = "1", uniqueID = "1", content = null, serverTime = 0L,
+        status = Message.Status.Sent, id = "1", uniqueID = "1", content = null, serverTime = 0L,
         clientTime = 0L, sender = null, displayName = null, infoMessage = info
     )
 

@@ -14,7 +14,7 @@ data class Message(
     val visitorId: String?,
     val chatId: String?,
     val messageType: Type,
-    val status: e_2,
+    val status: Status,
     val id: String,
     val uniqueID: String,
     val sequenceId: Long? = null,
@@ -45,7 +45,7 @@ data class Message(
         visitorId: String?,
         chatId: String?,
         messageType: Type,
-        status: e_2,
+        status: Status,
         id: String,
         uniqueID: String,
         number: Int?,
@@ -84,9 +84,8 @@ data class Message(
     val senderName: String?
         get() = displayName
 
-    /** Other names the callers use for the type and status enums. */
+    /** Another name some callers use for the type enum. */
     typealias MessageType = Type
-    typealias Status = e_2
 
     /** A piece of text with its acknowledgement key, as the formatter takes it. */
     data class a_2(val text: String?, val key: String?)
@@ -138,12 +137,12 @@ data class Message(
     }
 
     /** Delivery status. */
-    enum class e_2 {
+    enum class Status {
         Sending, Uploading, WaitingForWms, Sent, Failure;
 
         companion object {
             @JvmStatic
-            fun isFailed(status: e_2?): Boolean = status == Failure
+            fun isFailed(status: Status?): Boolean = status == Failure
         }
     }
 
