@@ -242,7 +242,7 @@ object MessageInfoFormatter {
 
                 return when (infoMessage.operation) {
                     Message.InfoMessage.Operation.CallMissed -> when (infoMessage.media?.type) {
-                        Message.InfoMessage.Media.a_2.Call -> {
+                        Message.InfoMessage.Media.Type.Call -> {
                             namesToBold.add(mediaUserName)
                             context.resources.getString(
                                 R.string.siq_chat_info_message_call_missed,
@@ -253,12 +253,12 @@ object MessageInfoFormatter {
 
                         // Missed screen share texts carry only the time, so no name is added for
                         // bolding.
-                        Message.InfoMessage.Media.a_2.ScreenShareView -> context.resources.getString(
+                        Message.InfoMessage.Media.Type.ScreenShareView -> context.resources.getString(
                             R.string.siq_chat_info_message_screen_share_view_missed,
                             TimeUtils.formatTime(message.serverTime)
                         )
 
-                        Message.InfoMessage.Media.a_2.ScreenShareRequest -> context.resources.getString(
+                        Message.InfoMessage.Media.Type.ScreenShareRequest -> context.resources.getString(
                             R.string.siq_chat_info_message_screen_share_request_missed,
                             TimeUtils.formatTime(message.serverTime)
                         )
@@ -271,19 +271,19 @@ object MessageInfoFormatter {
                     Message.InfoMessage.Operation.CallCancelled -> {
                         namesToBold.add(mediaUserName)
                         when (infoMessage.media?.type) {
-                            Message.InfoMessage.Media.a_2.Call -> context.resources.getString(
+                            Message.InfoMessage.Media.Type.Call -> context.resources.getString(
                                 R.string.siq_chat_info_message_call_cancelled,
                                 mediaUserName,
                                 TimeUtils.formatTime(message.serverTime)
                             )
 
-                            Message.InfoMessage.Media.a_2.ScreenShareView -> context.resources.getString(
+                            Message.InfoMessage.Media.Type.ScreenShareView -> context.resources.getString(
                                 R.string.siq_chat_info_message_screen_share_view_cancelled,
                                 mediaUserName,
                                 TimeUtils.formatTime(message.serverTime)
                             )
 
-                            Message.InfoMessage.Media.a_2.ScreenShareRequest -> context.resources.getString(
+                            Message.InfoMessage.Media.Type.ScreenShareRequest -> context.resources.getString(
                                 R.string.siq_chat_info_message_screen_share_request_cancelled,
                                 mediaUserName,
                                 TimeUtils.formatTime(message.serverTime)
@@ -303,7 +303,7 @@ object MessageInfoFormatter {
                 val agentLable =
                     context.getString(R.string.livechat_messages_you)
                 return when (infoMessage.media?.type) {
-                    Message.InfoMessage.Media.a_2.Call -> {
+                    Message.InfoMessage.Media.Type.Call -> {
                         context.resources.getString(
                             R.string.siq_chat_info_message_call_end,
                             TimeUtils.formatTime(message.serverTime),
@@ -311,7 +311,7 @@ object MessageInfoFormatter {
                         )
                     }
 
-                    Message.InfoMessage.Media.a_2.ScreenShareView -> {
+                    Message.InfoMessage.Media.Type.ScreenShareView -> {
                         namesToBold.add(agentLable)
                         context.resources.getString(
                             R.string.siq_chat_info_message_screen_share_view_end,
@@ -320,7 +320,7 @@ object MessageInfoFormatter {
                         )
                     }
 
-                    Message.InfoMessage.Media.a_2.ScreenShareRequest -> {
+                    Message.InfoMessage.Media.Type.ScreenShareRequest -> {
                         namesToBold.add(agentLable)
                         context.resources.getString(
                             R.string.siq_chat_info_message_screen_share_request_end,
@@ -341,7 +341,7 @@ object MessageInfoFormatter {
                     namesToBold.add(mediaUserName)
                 }
                 return when (infoMessage.media?.type) {
-                    Message.InfoMessage.Media.a_2.Call -> {
+                    Message.InfoMessage.Media.Type.Call -> {
                         namesToBold.add(mediaUserName)
                         if (isVisitor) context.resources.getString(
                             R.string.siq_chat_info_message_call_reject,
@@ -355,7 +355,7 @@ object MessageInfoFormatter {
                             )
                     }
 
-                    Message.InfoMessage.Media.a_2.ScreenShareView -> {
+                    Message.InfoMessage.Media.Type.ScreenShareView -> {
                         if (isVisitor)
                             context.resources.getString(
                                 R.string.siq_chat_info_message_screen_share_view_reject,
@@ -370,7 +370,7 @@ object MessageInfoFormatter {
                         }
                     }
 
-                    Message.InfoMessage.Media.a_2.ScreenShareRequest -> {
+                    Message.InfoMessage.Media.Type.ScreenShareRequest -> {
                         if (isVisitor)
                             context.resources.getString(
                                 R.string.siq_chat_info_message_screen_share_request_reject,

@@ -66,7 +66,7 @@ class MessageInfoFormatterTest {
     @Test
     fun missedCallByTheVisitorReadsAsYou() {
         val media = Message.InfoMessage.Media(
-            visitorAccess = false, operationUser = Message.User("visitor1", "Ben"), type = Message.InfoMessage.Media.a_2.Call
+            visitorAccess = false, operationUser = Message.User("visitor1", "Ben"), type = Message.InfoMessage.Media.Type.Call
         )
         val text = MessageInfoFormatter.formatInfoMessage(
             context, null, info(Message.InfoMessage(mode = "media", operation = Message.InfoMessage.Operation.CallMissed, media = media)), false, false

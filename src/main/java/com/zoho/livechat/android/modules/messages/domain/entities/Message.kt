@@ -226,10 +226,10 @@ data class Message(
         data class Media(
             val visitorAccess: Boolean? = null,
             val operationUser: User? = null,
-            val type: a_2? = null,
+            val type: Type? = null,
             val duration: String? = null
         ) {
-            enum class a_2 {
+            enum class Type {
                 @SerializedName("call") Call,
                 @SerializedName("screen_share_view") ScreenShareView,
                 @SerializedName("screen_share_request") ScreenShareRequest
