@@ -17,12 +17,12 @@ class MetaSuggestionsAdapter(val chatFragment: BaseMessageHolder, val suggestion
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as BotSuggestionHolder
-        val suggestion = if (suggestions != null) suggestions[position] as Message.Meta.a_2? else null
-        val suggestionResId = suggestion?.a()
+        val suggestion = if (suggestions != null) suggestions[position] as Message.Meta.Suggestion? else null
+        val suggestionResId = suggestion?.resourceId()
         val message = chatFragment
         // A positive resource id wins over the raw text. A zero, negative or missing id falls back
         // to the suggestion's own text, which may be null.
-        val text = if (suggestionResId == null || suggestionResId <= 0) suggestion?.b() else message.context.getString(suggestionResId)
+        val text = if (suggestionResId == null || suggestionResId <= 0) suggestion?.text() else message.context.getString(suggestionResId)
         holder.suggestionText.text = text
         // The adapter position becomes the subscription index, so item 0 is the subscribe choice.
         val listener = CampaignSuggestionClickListener(position, text, message)

@@ -248,12 +248,12 @@ data class Message(
         @SerializedName("last_modifier") val lastModifier: User? = null,
         @SerializedName("creator") val creator: User? = null,
         @SerializedName("typing_delay") val typingDelay: Long? = null,
-        @SerializedName("suggestions") val suggestions: List<a_2>? = null
+        @SerializedName("suggestions") val suggestions: List<Suggestion>? = null
     ) {
         /** A campaign suggestion: a string resource id, or else its own text. */
-        class a_2(@SerializedName("res_id") private val resId: Int?, @SerializedName("text") private val text: String?) {
-            fun a(): Int? = resId
-            fun b(): String? = text
+        class Suggestion(@SerializedName("res_id") private val resId: Int?, @SerializedName("text") private val text: String?) {
+            fun resourceId(): Int? = resId
+            fun text(): String? = text
         }
 
         data class Action(
