@@ -53,7 +53,7 @@ public class ChatViewHolder {
     }
 
     /** The typing indicator names who is typing: "Ann typing…". */
-    public void bindTypingIndicator(com.zoho.livechat.android.modules.messages.domain.entities.Message.a_2 message) {
+    public void bindTypingIndicator(com.zoho.livechat.android.modules.messages.domain.entities.Message.KeyedText message) {
         ((TextView) typingIndicatorLayout).setText(message.getText() + " "
                 + rootView.getContext().getString(R.string.livechat_messages_operator_typing));
     }

@@ -19,7 +19,7 @@ class MessageFormatter private constructor() {
     private val cache = ConcurrentHashMap<String, CharSequence>()
 
     /** The styled form of a text; null when there is no text. */
-    fun format(text: Message.a_2?): Spannable? {
+    fun format(text: Message.KeyedText?): Spannable? {
         val raw = text?.text ?: return null
         val key = text.key
         val styled = if (key != null) cache.getOrPut(key) { parse(raw) } else parse(raw)

@@ -37,6 +37,6 @@ public final class CreateTextMessage extends SuspendLambda implements Function2<
     String text = this.text;
     // The acknowledgement key is resolved from the same text that goes into the message, so both
     // always come from one value.
-    return new Message.a_2(text, AcknowledgementKeyResolver.resolve(text));
+    return new Message.KeyedText(text, AcknowledgementKeyResolver.resolve(text));
   }
 }

@@ -37,6 +37,6 @@ public final class CreateTextMessageFromString extends SuspendLambda implements 
     com.bumptech.glide.c_2.Q(result);
     String string = text;
     // The key is derived from the exact string stored in the message, so the two cannot disagree.
-    return new Message.a_2(string, AcknowledgementKeyResolver.resolve(string));
+    return new Message.KeyedText(string, AcknowledgementKeyResolver.resolve(string));
   }
 }

@@ -18,7 +18,7 @@ suspend fun ChatFragment.TypingIndicatorAnimator(forceShow: Boolean, botName: St
             val name = botName ?: chat?.attenderName
             if (name != null) {
                 // The message is built on IO, then bound back on the caller's context.
-                chatViewHolder.bindTypingIndicator(withContext(Dispatchers.IO, CreateTextMessage(name, null) as suspend CoroutineScope.() -> Message.a_2))
+                chatViewHolder.bindTypingIndicator(withContext(Dispatchers.IO, CreateTextMessage(name, null) as suspend CoroutineScope.() -> Message.KeyedText))
             }
             val view = chatViewHolder.typingIndicatorLayout
             // Set before the first delay so overlapping calls take the refresh-only branch.
@@ -36,7 +36,7 @@ suspend fun ChatFragment.TypingIndicatorAnimator(forceShow: Boolean, botName: St
         } else {
             val name = botName ?: chat?.attenderName
             if (name != null) {
-                chatViewHolder.bindTypingIndicator(withContext(Dispatchers.IO, CreateTextMessageFromString(name, null) as suspend CoroutineScope.() -> Message.a_2))
+                chatViewHolder.bindTypingIndicator(withContext(Dispatchers.IO, CreateTextMessageFromString(name, null) as suspend CoroutineScope.() -> Message.KeyedText))
             }
         }
 }

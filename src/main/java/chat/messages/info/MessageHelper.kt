@@ -182,7 +182,7 @@ object MessageHelper {
             val visitorName = senderName ?: LiveChatUtil.getVisitorName()
             // The sender is null only when neither senderName nor a stored visitor name exists.
             // The raw senderName, not the fallback, goes into the name field.
-            val sender = if (visitorName != null) Message.a_2(visitorName, NameUtil.format(visitorName)) else null
+            val sender = if (visitorName != null) Message.KeyedText(visitorName, NameUtil.format(visitorName)) else null
             return Message(
                 chat.convID,
                 chat.visitorid,

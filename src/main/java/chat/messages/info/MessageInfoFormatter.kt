@@ -164,7 +164,7 @@ object MessageInfoFormatter {
                     )
                     // Invite returns its own spannable below, so the shared bolding step and
                     // boldName never apply to it.
-                    val formattedMessage = Message.a_2(inviteText, AcknowledgementKeyResolver.resolve(inviteText))
+                    val formattedMessage = Message.KeyedText(inviteText, AcknowledgementKeyResolver.resolve(inviteText))
                     val formatted = MessageFormatter.getInstance().format(formattedMessage)
                     if (formatted == null)
                         return null
@@ -191,7 +191,7 @@ object MessageInfoFormatter {
 
             // A null str, such as an unmatched media operation, falls through to the final null.
             if (str != null) {
-                val formattedMessage = Message.a_2(str, AcknowledgementKeyResolver.resolve(str))
+                val formattedMessage = Message.KeyedText(str, AcknowledgementKeyResolver.resolve(str))
                 val spannable = MessageFormatter.getInstance().format(formattedMessage)
                 if (spannable == null) return null
                 if (boldName) {

@@ -24,7 +24,7 @@ data class Message(
     val clientTime: Long?,
     val sender: String?,
     val displayName: String?,
-    val senderDetails: a_2? = null,
+    val senderDetails: KeyedText? = null,
     val rChatId: String? = null,
     val isBot: Boolean = false,
     val attachment: Attachment? = null,
@@ -55,7 +55,7 @@ data class Message(
         clientTime: Long?,
         sender: String?,
         displayName: String?,
-        senderDetails: a_2?,
+        senderDetails: KeyedText?,
         rChatId: String? = null,
         isBot: Boolean = false
     ) : this(
@@ -88,7 +88,7 @@ data class Message(
     typealias MessageType = Type
 
     /** A piece of text with its acknowledgement key, as the formatter takes it. */
-    data class a_2(val text: String?, val key: String?)
+    data class KeyedText(val text: String?, val key: String?)
 
     /** Message type; stringValue is the name the server uses. */
     enum class Type(val stringValue: String) {
