@@ -9,7 +9,7 @@ import android.util.TypedValue
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.DrawableCompat
 import com.simpfy.R
-import com.zoho.livechat.android.models.b_2
+import com.zoho.livechat.android.models.Country
 import java.util.Hashtable
 import java.util.Locale
 
@@ -38,10 +38,10 @@ object ColorUtils {
      * device's language, ordered by name (empty until the card has loaded the codes).
      */
     @JvmStatic
-    fun getCountryCodeList(): ArrayList<b_2> {
-        val countries = ArrayList<b_2>()
-        countryCodes?.forEach { (iso, code) -> countries.add(b_2(code, Locale("", iso).displayCountry)) }
-        countries.sortBy { it.b }
+    fun getCountryCodeList(): ArrayList<Country> {
+        val countries = ArrayList<Country>()
+        countryCodes?.forEach { (iso, code) -> countries.add(Country(code, Locale("", iso).displayCountry)) }
+        countries.sortBy { it.name }
         return countries
     }
 

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import com.zoho.livechat.android.models.b_2;
+import com.zoho.livechat.android.models.Country;
 
 import livechat.widgets.PickerAdapter;
 
@@ -34,9 +34,9 @@ public final class FilterTextWatcher implements TextWatcher {
         String typed = s.toString().trim().toLowerCase(Locale.getDefault());
         ArrayList filtered = new ArrayList();
         for (Object item : all) {
-            b_2 country = (b_2) item;
-            if (typed.isEmpty() || (country.b != null && country.b.toLowerCase(Locale.getDefault()).contains(typed))
-                    || (country.a != null && country.a.contains(typed))) {
+            Country country = (Country) item;
+            if (typed.isEmpty() || (country.name != null && country.name.toLowerCase(Locale.getDefault()).contains(typed))
+                    || (country.dialCode != null && country.dialCode.contains(typed))) {
                 filtered.add(country);
             }
         }

@@ -124,9 +124,9 @@ public final class PickerAdapter extends RecyclerView.Adapter {
                 return;
             case 2:
                 CountryViewHolder countryViewHolder = (CountryViewHolder) viewHolder;
-                com.zoho.livechat.android.models.b_2 country = (com.zoho.livechat.android.models.b_2) ((ArrayList) this.items).get(i);
-                // Shown as "b (a)". For example, b "X" and a "Y" give "X (Y)".
-                countryViewHolder.name.setText(country.b + " (" + country.a + ")");
+                com.zoho.livechat.android.models.Country country = (com.zoho.livechat.android.models.Country) ((ArrayList) this.items).get(i);
+                // Shown as "name (dialCode)". For example, name "X" and dialCode "Y" give "X (Y)".
+                countryViewHolder.name.setText(country.name + " (" + country.dialCode + ")");
                 ClickHandler clickHandler = new ClickHandler(this, country, 12);
                 countryViewHolder.parent.setOnClickListener(clickHandler);
                 return;

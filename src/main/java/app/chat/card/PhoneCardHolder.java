@@ -147,7 +147,7 @@ public final class PhoneCardHolder extends BaseMessageHolder implements TextWatc
                 value = phoneHash.get("value");
                 countryCodeValue = phoneHash.get("ccode");
             }
-            final ArrayList<com.zoho.livechat.android.models.b_2> countryCodeList = ColorUtils.getCountryCodeList();
+            final ArrayList<com.zoho.livechat.android.models.Country> countryCodeList = ColorUtils.getCountryCodeList();
             if (value != null && value.length() > 0) {
                 phoneEditText.setText(value);
                 phoneEditText.setSelection(phoneEditText.getText().toString().length());

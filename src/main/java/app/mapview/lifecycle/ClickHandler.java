@@ -310,8 +310,8 @@ public final class ClickHandler implements View.OnClickListener {
                     ClickAction holder = (ClickAction) ((PickerAdapter) payloadValue).source;
                     ClickHandler handler = (ClickHandler) holder.payload;
                     TextView countryCodeText = ((PhoneCardHolder) handler.payload).countryCodeText;
-                    com.zoho.livechat.android.models.b_2 country = (com.zoho.livechat.android.models.b_2) targetValue;
-                    countryCodeText.setText(country.a);
+                    com.zoho.livechat.android.models.Country country = (com.zoho.livechat.android.models.Country) targetValue;
+                    countryCodeText.setText(country.dialCode);
                     PhoneCardHolder phoneCard = (PhoneCardHolder) handler.payload;
                     Hashtable h0 = phoneCard.inputState.inputValues;
                     // The card may have no value table yet. A new one is created and stored on the
@@ -320,7 +320,7 @@ public final class ClickHandler implements View.OnClickListener {
                         h0 = new Hashtable<>();
                     }
                     // The chosen code is stored under "ccode" and replaces any earlier choice.
-                    h0.put("ccode", country.a);
+                    h0.put("ccode", country.dialCode);
                     phoneCard.inputState.inputValues = h0;
                     ((AlertDialog) holder.target).dismiss();
                     return;
