@@ -100,10 +100,10 @@ public final class PickerAdapter extends RecyclerView.Adapter {
         switch (this.viewType) {
             case 0:
                 AttachmentViewHolder attachmentViewHolder = (AttachmentViewHolder) viewHolder;
-                com.zoho.livechat.android.models.e_2 option = (com.zoho.livechat.android.models.e_2) ((ArrayList) this.items).get(i);
-                attachmentViewHolder.text.setText(option.a);
+                com.zoho.livechat.android.models.AttachmentOption option = (com.zoho.livechat.android.models.AttachmentOption) ((ArrayList) this.items).get(i);
+                attachmentViewHolder.text.setText(option.label);
                 Context context = attachmentViewHolder.itemView.getContext();
-                Drawable changeDrawableColor = LiveChatUtil.changeDrawableColor(context, option.b, ColorUtils.getAttrColor(attachmentViewHolder.itemView.getContext(), R.attr.siq_chat_input_attachment_iconcolor));
+                Drawable changeDrawableColor = LiveChatUtil.changeDrawableColor(context, option.iconResId, ColorUtils.getAttrColor(attachmentViewHolder.itemView.getContext(), R.attr.siq_chat_input_attachment_iconcolor));
                 attachmentViewHolder.icon.setImageDrawable(changeDrawableColor);
                 // Rows get a click handler only when a dialog is set as the source.
                 if (((AttachmentDialog) this.source) != null) {

@@ -1527,10 +1527,10 @@ public class ChatFragment extends Fragment implements listener.ChatInputListener
         if (getAttachmentHelper().getAnchor() == null || getContext() == null) {
             return;
         }
-        java.util.ArrayList<com.zoho.livechat.android.models.e_2> options = new java.util.ArrayList<>();
-        options.add(new com.zoho.livechat.android.models.e_2(getString(R.string.livechat_messages_option_camera), R.drawable.salesiq_vector_camera));
-        options.add(new com.zoho.livechat.android.models.e_2(getString(R.string.livechat_messages_option_image), R.drawable.salesiq_vector_image));
-        options.add(new com.zoho.livechat.android.models.e_2(getString(R.string.livechat_messages_option_file), R.drawable.ic_salesiq_file_filled));
+        java.util.ArrayList<com.zoho.livechat.android.models.AttachmentOption> options = new java.util.ArrayList<>();
+        options.add(new com.zoho.livechat.android.models.AttachmentOption(getString(R.string.livechat_messages_option_camera), R.drawable.salesiq_vector_camera));
+        options.add(new com.zoho.livechat.android.models.AttachmentOption(getString(R.string.livechat_messages_option_image), R.drawable.salesiq_vector_image));
+        options.add(new com.zoho.livechat.android.models.AttachmentOption(getString(R.string.livechat_messages_option_file), R.drawable.ic_salesiq_file_filled));
         livechat.widgets.PickerAdapter adapter = new livechat.widgets.PickerAdapter(0);
         adapter.items = options;
         adapter.source = new attachments.AttachmentDialog(adapter, this);

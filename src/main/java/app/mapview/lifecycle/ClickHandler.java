@@ -141,7 +141,7 @@ public final class ClickHandler implements View.OnClickListener {
                     ChatFragment fragment = (ChatFragment) source.second;
                     // The option is identified by its icon drawable id. An id that matches no
                     // branch below only dismisses the dialog.
-                    int resId = ((com.zoho.livechat.android.models.e_2) ((ArrayList) adapter.items).get(adapterPosition)).b;
+                    int resId = ((com.zoho.livechat.android.models.AttachmentOption) ((ArrayList) adapter.items).get(adapterPosition)).iconResId;
                     if (resId == R.drawable.salesiq_vector_screenshot) {
                         // While a capture is running, a second tap only records a request and does
                         // not start another capture.
