@@ -16,7 +16,7 @@ import app.chat.card.ArticlesCallbackHolder
 import articles.ArticleCallback
 import com.google.gson.JsonParser
 import com.simpfy.R
-import com.zoho.livechat.android.models.h_2
+import com.zoho.livechat.android.models.TimeslotDay
 import livechat.widgets.PickerAdapter
 import result.ResultCallback
 import java.util.Locale
@@ -60,7 +60,7 @@ class ArticlesFragment : Fragment() {
         val pick: () -> String?
         if (options != null && options.isJsonObject) {
             val slots = PickerAdapter(1)
-            slots.items = ArrayList(options.asJsonObject.entrySet().sortedBy { it.key }.map { h_2(it.key, it.value.asJsonArray) })
+            slots.items = ArrayList(options.asJsonObject.entrySet().sortedBy { it.key }.map { TimeslotDay(it.key, it.value.asJsonArray) })
             slots.source = ""
             val list = RecyclerView(context)
             list.layoutManager = LinearLayoutManager(context)

@@ -113,11 +113,11 @@ public final class PickerAdapter extends RecyclerView.Adapter {
                 return;
             case 1:
                 TimeslotViewHolder timeslotViewHolder = (TimeslotViewHolder) viewHolder;
-                com.zoho.livechat.android.models.h_2 timeslot = (com.zoho.livechat.android.models.h_2) ((ArrayList) this.items).get(i);
-                timeslotViewHolder.title.setText(timeslot.a);
+                com.zoho.livechat.android.models.TimeslotDay timeslot = (com.zoho.livechat.android.models.TimeslotDay) ((ArrayList) this.items).get(i);
+                timeslotViewHolder.title.setText(timeslot.date);
                 // Each bind creates a fresh inner adapter. It holds this adapter so that every
                 // date shares one selected slot.
-                TimeslotTimesAdapter timeslotTimesAdapter = new TimeslotTimesAdapter(this, timeslot.a, timeslot.b);
+                TimeslotTimesAdapter timeslotTimesAdapter = new TimeslotTimesAdapter(this, timeslot.date, timeslot.times);
                 // The grid layout manager is created once per holder and reused on every bind.
                 timeslotViewHolder.slots.setLayoutManager(timeslotViewHolder.layoutManager);
                 timeslotViewHolder.slots.setAdapter(timeslotTimesAdapter);
