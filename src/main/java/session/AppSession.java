@@ -8,7 +8,7 @@ public final class AppSession {
     public static final AppSession current = new AppSession();
     public static final AppSession instance = current;
 
-    /** The last map-search suggestions (models.c_2), read by the location list. */
+    /** The last map-search suggestions (models.LocationSuggestion), read by the location list. */
     public static volatile ArrayList locationSuggestions = new ArrayList();
 
     /** Where the camera app writes the photo or the video the visitor is taking for the chat. */

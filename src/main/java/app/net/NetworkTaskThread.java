@@ -137,14 +137,14 @@ public final class NetworkTaskThread extends Thread {
                                 String city = (String) item.get("city");
                                 String state = (String) item.get("state");
                                 String country = (String) item.get("country");
-                                com.zoho.livechat.android.models.c_2 suggestion = new com.zoho.livechat.android.models.c_2();
-                                suggestion.a = lat;
-                                suggestion.b = lon;
-                                suggestion.d = street;
-                                suggestion.e = city;
-                                suggestion.f = country;
-                                suggestion.g = addressLine;
-                                suggestion.h = label;
+                                com.zoho.livechat.android.models.LocationSuggestion suggestion = new com.zoho.livechat.android.models.LocationSuggestion();
+                                suggestion.latitude = lat;
+                                suggestion.longitude = lon;
+                                suggestion.street = street;
+                                suggestion.city = city;
+                                suggestion.country = country;
+                                suggestion.addressLine = addressLine;
+                                suggestion.label = label;
                                 suggestions.add(suggestion);
                             }
                             // Stored before the broadcast, so receivers that read

@@ -42,36 +42,36 @@ public final class LocationAdapter extends LocationListAdapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         LocationViewHolder locationViewHolder = (LocationViewHolder) viewHolder;
-        com.zoho.livechat.android.models.c_2 suggestion = (com.zoho.livechat.android.models.c_2) this.locations.get(i);
+        com.zoho.livechat.android.models.LocationSuggestion suggestion = (com.zoho.livechat.android.models.LocationSuggestion) this.locations.get(i);
         // 0 is VISIBLE and 8 is GONE. Both are set explicitly because holders are reused.
         if (i == 0) {
             locationViewHolder.container.setVisibility(0);
         } else {
             locationViewHolder.container.setVisibility(8);
         }
-        // The title comes from the first non-empty field, checked in the order g, d, e, f.
-        String primaryTitle = suggestion.g;
+        // The title comes from the first non-empty of addressLine, street, city and country.
+        String primaryTitle = suggestion.addressLine;
         if (primaryTitle != null && primaryTitle.length() > 0) {
-            locationViewHolder.title.setText(suggestion.g);
+            locationViewHolder.title.setText(suggestion.addressLine);
         } else {
-            String secondaryTitle = suggestion.d;
+            String secondaryTitle = suggestion.street;
             if (secondaryTitle != null && secondaryTitle.length() > 0) {
-                locationViewHolder.title.setText(suggestion.d);
+                locationViewHolder.title.setText(suggestion.street);
             } else {
-                String tertiaryTitle = suggestion.e;
+                String tertiaryTitle = suggestion.city;
                 if (tertiaryTitle != null && tertiaryTitle.length() > 0) {
-                    locationViewHolder.title.setText(suggestion.e);
+                    locationViewHolder.title.setText(suggestion.city);
                 } else {
-                    String fallbackTitle = suggestion.f;
+                    String fallbackTitle = suggestion.country;
                     if (fallbackTitle != null && fallbackTitle.length() > 0) {
-                        locationViewHolder.title.setText(suggestion.f);
+                        locationViewHolder.title.setText(suggestion.country);
                     } else {
                         locationViewHolder.title.setText("");
                     }
                 }
             }
         }
-        locationViewHolder.address.setText(suggestion.h);
+        locationViewHolder.address.setText(suggestion.label);
         // Without userLocation both points keep zero coordinates, so the distance is 0 and the row
         // stays enabled.
         Location location = new Location("point A");
@@ -81,8 +81,8 @@ public final class LocationAdapter extends LocationListAdapter {
             location.setLatitude(latLng.latitude);
             location.setLongitude(this.userLocation.longitude);
             // Coordinates arrive as strings; parseDouble throws on null or non-numeric text.
-            location2.setLatitude(Double.parseDouble(suggestion.a));
-            location2.setLongitude(Double.parseDouble(suggestion.b));
+            location2.setLatitude(Double.parseDouble(suggestion.latitude));
+            location2.setLongitude(Double.parseDouble(suggestion.longitude));
         }
         // Converts metres to kilometres. maxDistance is also divided by 1000, so it is given in
         // metres. For example, maxDistance 5000 and a place 6200 m away give 6.2 > 5.0, so the row

@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.models.c_2;
+import com.zoho.livechat.android.models.LocationSuggestion;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
@@ -142,9 +142,9 @@ public class NetworkTaskThreadTest {
         runThread(search);
 
         assertEquals(1, AppSession.locationSuggestions.size());
-        c_2 place = (c_2) AppSession.locationSuggestions.get(0);
-        assertEquals("Central Station", place.h);
-        assertEquals("12.5", place.a);
+        LocationSuggestion place = (LocationSuggestion) AppSession.locationSuggestions.get(0);
+        assertEquals("Central Station", place.label);
+        assertEquals("12.5", place.latitude);
         assertEquals("central", broadcasts.stream().filter(intent -> "locationreceiver".equals(intent.getAction()))
                 .findFirst().get().getStringExtra("location"));
     }

@@ -211,11 +211,11 @@ public final class ClickHandler implements View.OnClickListener {
                     LocationPermissionCallback locationListener = ((LocationAdapter) payloadValue).listener;
                     if (locationListener != null) {
                         LocationFragment fragment = locationListener.fragment;
-                        com.zoho.livechat.android.models.c_2 location = (com.zoho.livechat.android.models.c_2) targetValue;
+                        com.zoho.livechat.android.models.LocationSuggestion location = (com.zoho.livechat.android.models.LocationSuggestion) targetValue;
                         // Coordinates are parsed to doubles before building the LatLng.
-                        double d1 = LiveChatUtil.getDouble(location.a);
-                        double d2 = LiveChatUtil.getDouble(location.b);
-                        fragment.showLocation(new LatLng(d1, d2), location.c);
+                        double d1 = LiveChatUtil.getDouble(location.latitude);
+                        double d2 = LiveChatUtil.getDouble(location.longitude);
+                        fragment.showLocation(new LatLng(d1, d2), location.title);
                     }
                     return;
                 }
