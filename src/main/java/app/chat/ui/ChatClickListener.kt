@@ -145,7 +145,7 @@ class ChatClickListener(
                     vh.message,
                     vh.statusIcon,
                     argument as ChatFragment,
-                    com.zoho.salesiqembed.h_2(vh, 4)
+                    com.zoho.salesiqembed.MessageRebinder(vh, 4)
                 )
             }
             5 -> {
@@ -158,7 +158,7 @@ class ChatClickListener(
                     vh.message,
                     vh.statusIcon,
                     argument as ChatFragment,
-                    com.zoho.salesiqembed.h_2(vh, 5)
+                    com.zoho.salesiqembed.MessageRebinder(vh, 5)
                 )
             }
             7 -> LiveChatUtil.showFeedbackDialog((target as FeedbackViewHolder).hostContext, argument as SalesIQChat?)
