@@ -521,7 +521,7 @@ class TypedDispatcher(
                 // other value, or no arguments at all, leaves resourceType null, which is rejected
                 // just below. For example, type 1 ends in error "100".
                 val num = if (n || call.arguments == null) null else call.argument("type") as Int?
-                val articles = com.zoho.salesiqembed.i_2.Articles
+                val articles = com.zoho.salesiqembed.ResourceType.Articles
                 val resourceType =
                     if (num == null || num != 0) null else articles
                 if (resourceType == null && !n) {

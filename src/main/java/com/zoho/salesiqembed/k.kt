@@ -34,7 +34,7 @@ object k {
     /** Fetches one page of resources of the type, filtered by department, category and search text. */
     @JvmStatic
     fun b(
-        type: i_2?,
+        type: ResourceType?,
         departmentId: String?,
         categoryId: String?,
         searchKey: String?,
@@ -42,7 +42,7 @@ object k {
         limit: Int,
         listener: ResourceCategoryListener,
     ) {
-        if (ready(listener::onFailure) && type == i_2.Articles) {
+        if (ready(listener::onFailure) && type == ResourceType.Articles) {
             Launcher.launch(
                 AppScopes.background, null, null,
                 FetchResourcesTask(departmentId, categoryId, searchKey, page, limit, listener, null), 3,
@@ -52,8 +52,8 @@ object k {
 
     /** Opens the resource on its own screen; the listener hears once it is shown or why not. */
     @JvmStatic
-    fun d(type: i_2?, id: String?, listener: OpenResourceListener) {
-        if (!ready(listener::onFailure) || type != i_2.Articles) {
+    fun d(type: ResourceType?, id: String?, listener: OpenResourceListener) {
+        if (!ready(listener::onFailure) || type != ResourceType.Articles) {
             return
         }
         if (id.isNullOrEmpty()) {

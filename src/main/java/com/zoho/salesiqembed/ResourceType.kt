@@ -1,6 +1,6 @@
 package com.zoho.salesiqembed
 
 /** Kinds of knowledge-base resource. */
-enum class i_2 {
+enum class ResourceType {
     Articles
 }
