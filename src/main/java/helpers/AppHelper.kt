@@ -10,13 +10,13 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider
 
 import chat.provider.ConversationSync
 
-import com.zoho.salesiqembed.j_2
+import com.zoho.salesiqembed.Tab
 
 /** SDK helpers the screens share. */
 object AppHelper {
     /** The tabs the list activity shows, in pager order. */
     @JvmStatic
-    fun tabs(): List<j_2> = listOf(j_2.Conversations)
+    fun tabs(): List<Tab> = listOf(Tab.Conversations)
 
     /** The host app's package name. */
     @JvmStatic

@@ -4,7 +4,7 @@ import androidx.lifecycle.D_2
 import app.task.TaskHolder
 import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity
 import com.zoho.livechat.android.ui.customviews.CustomViewPager
-import com.zoho.salesiqembed.j_2
+import com.zoho.salesiqembed.Tab
 import conversation.ConversationFragment
 import helpers.AppHelper
 import livechat.widgets.ChangeHandler
@@ -60,7 +60,7 @@ class ValueObserver(val target: Any?, val kind: Int) : D_2<Any?> {
                 // attached, tabs exist, and the pager's current tab is Conversations.
                 if (!instance.isMenuActive && instance.activity is SalesIQActivity) {
                     if (AppHelper.tabs().isNotEmpty()) {
-                        if (j_2.Conversations == AppHelper.tabs()
+                        if (Tab.Conversations == AppHelper.tabs()
                                 .get(((instance.activity as SalesIQActivity).binding.viewPager as CustomViewPager).currentItem)
                         ) {
                             instance.activity!!.invalidateOptionsMenu()

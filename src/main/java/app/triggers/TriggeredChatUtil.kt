@@ -7,7 +7,7 @@ import com.zoho.livechat.android.modules.conversations.data.local.entities.Bot
 import com.zoho.livechat.android.modules.conversations.data.local.entities.WaitingChatDetails
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.salesiqembed.android.tracking.UTSUtil
-import com.zoho.salesiqembed.j_2
+import com.zoho.salesiqembed.Tab
 import completion.CompletionListener
 import dispatchers.AppDispatchers
 import extensions.isEmptyOrNull
@@ -42,7 +42,7 @@ object TriggeredChatUtil {
         shouldStartNewChat: Boolean,
         shouldOpenChatWindow: Boolean,
         isSilentTrigger: Boolean,
-        triggeredChatDetails: j_2?,
+        triggeredChatDetails: Tab?,
         chidListener: ((String) -> Unit)?,
         completionListener: CompletionListener?
     ) {

@@ -3,7 +3,7 @@ package app.triggers
 import android.app.Activity
 import android.content.Intent
 import com.zoho.livechat.android.ui.activities.ChatActivity
-import com.zoho.salesiqembed.j_2
+import com.zoho.salesiqembed.Tab
 import completion.CompletionListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,7 @@ class VisitorLinkSpan(
     val shouldOpenChatWindow: Boolean,
     val shouldStartNewChat: Boolean,
     val sdkKey: String?,
-    val triggeredChatDetails: j_2?,
+    val triggeredChatDetails: Tab?,
     val completionListener: CompletionListener?,
     val activity: Activity,
     val isWidgetInteraction: Boolean,

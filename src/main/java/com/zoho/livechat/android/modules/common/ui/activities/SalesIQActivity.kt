@@ -15,7 +15,7 @@ import chat.provider.ConversationSync
 import com.google.android.material.tabs.TabLayout
 import com.simpfy.R
 import com.zoho.livechat.android.ui.customviews.CustomViewPager
-import com.zoho.salesiqembed.j_2
+import com.zoho.salesiqembed.Tab
 import conversation.BaseChatFragment
 import conversation.ConversationFragment
 import conversation.SearchExpandListener
@@ -45,7 +45,7 @@ class SalesIQActivity : AppCompatActivity() {
             override fun getCount(): Int = tabs.size
 
             override fun getItem(position: Int): Fragment = when (tabs[position]) {
-                j_2.Conversations -> ConversationFragment().apply { arguments = intent.extras?.let { Bundle(it) } }
+                Tab.Conversations -> ConversationFragment().apply { arguments = intent.extras?.let { Bundle(it) } }
             }
 
             override fun getPageTitle(position: Int): CharSequence = getString(R.string.siq_conversations)

@@ -1,6 +1,6 @@
 package com.zoho.salesiqembed
 
 /** The tabs of the list activity, in the order AppHelper.tabs() gives them. */
-enum class j_2 {
+enum class Tab {
     Conversations
 }
