@@ -1,5 +1,7 @@
 package results
 
+import com.zoho.livechat.android.modules.common.result.SalesIQResult
+
 /** Which part of the SDK a result came from. */
 enum class MessagesSource { Messages, Conversations }
 
@@ -34,5 +36,9 @@ sealed class ResultKind(val message: String?) {
             code == 6080 -> FormChangedKind
             else -> FailureKind(code, message)
         }
+
+        /** The kind of a failed call's error, from its code and message. */
+        @JvmStatic
+        fun from(error: SalesIQResult.Error, source: MessagesSource): ResultKind = from(error.code, error.message, source)
     }
 }

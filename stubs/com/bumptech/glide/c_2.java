@@ -31,13 +31,4 @@ public final class c_2 {
    public static Cursor J(RoomDatabase db, SupportSQLiteQuery query, boolean maybeCopy) {
       return DBUtil.query(db, query, maybeCopy);
    }
-
-   /** The SDK's server-error mapper under this name: the error kind of a failed call. */
-   public static app.errors.ErrorKind z(com.zoho.livechat.android.modules.common.result.SalesIQResult.Error error, app.errors.MessagesSource source) {
-      return app.errors.ErrorKind.from(error.getCode(), source);
-   }
-
-   public static results.ResultKind z(com.zoho.livechat.android.modules.common.result.SalesIQResult.Error error, results.MessagesSource source) {
-      return results.ResultKind.from(error.getCode(), error.getMessage(), source);
-   }
 }

@@ -2,6 +2,7 @@ package app.errors
 
 import androidx.annotation.StringRes
 import com.simpfy.R
+import com.zoho.livechat.android.modules.common.result.SalesIQResult
 
 /** Which part of the SDK a server error came from. */
 enum class MessagesSource { Conversations, Messages }
@@ -20,6 +21,10 @@ sealed class ErrorKind(val code: Int?, @StringRes val messageResId: Int) {
             OutsideBusinessHoursError.code -> OutsideBusinessHoursError
             else -> GenericError
         }
+
+        /** The kind of a failed call's error. */
+        @JvmStatic
+        fun from(error: SalesIQResult.Error, source: MessagesSource): ErrorKind = from(error.code, source)
     }
 }
 

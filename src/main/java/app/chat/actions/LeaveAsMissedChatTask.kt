@@ -7,6 +7,7 @@ import preferencekeys.ConfigKeys
 import app.context.AppContext
 import app.errors.ChatDisabledError
 import app.errors.DepartmentOfflineError
+import app.errors.ErrorKind
 import app.errors.GenericError
 import app.errors.MessagesSource
 import app.errors.OperatorsBusyError
@@ -16,7 +17,6 @@ import app.triggers.PreferenceHelper
 import app.strings.StringResource
 import helpers.AppHelper
 import utils.DepartmentUtils
-import com.bumptech.glide.c_2
 import com.zoho.livechat.android.modules.conversations.domain.entities.LeaveMessageResponse
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -59,7 +59,7 @@ internal class LeaveAsMissedChatTask(
             ChatConfig.release(convId)
         } else {
             // Falls back to GenericError when the response carries no error.
-            val errorCode = response.error?.let { c_2.z(it, MessagesSource.Conversations) } ?: GenericError
+            val errorCode = response.error?.let { ErrorKind.from(it, MessagesSource.Conversations) } ?: GenericError
             response.error?.let { viewModel.invokeStartChatCallbackFailure(convId, it) }
             when (errorCode) {
                 // These availability errors refresh brand status and the form instead of showing

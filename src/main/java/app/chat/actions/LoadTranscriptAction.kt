@@ -1,6 +1,5 @@
 package app.chat.actions
 
-import com.bumptech.glide.c_2
 import com.zoho.livechat.android.modules.common.result.SalesIQResult
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
 import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
@@ -45,7 +44,7 @@ class LoadTranscriptAction(
         }
         if (!result.isSuccess()) {
             // A failed result that carries no error maps to NoErrorKind.
-            val resultKind = result.getErrorOrNull()?.let { c_2.z(it, MessagesSource.Messages) }
+            val resultKind = result.getErrorOrNull()?.let { ResultKind.from(it, MessagesSource.Messages) }
                 ?: ResultKind.NoErrorKind
             val error = result.getErrorOrNull() as? SalesIQResult.Error
             // Top-sync data is refreshed before onResult(null) runs, so the callback sees the

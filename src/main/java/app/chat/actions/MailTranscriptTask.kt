@@ -1,10 +1,10 @@
 package app.chat.actions
 
+import app.errors.ErrorKind
 import app.errors.GenericError
 import app.errors.MessagesSource
 import app.errors.TranscriptAlreadySentError
 import helpers.AppHelper
-import com.bumptech.glide.c_2
 import com.simpfy.R
 
 internal class MailTranscriptTask(
@@ -18,7 +18,7 @@ internal class MailTranscriptTask(
         }
         // An error without a mapped code falls back to GenericError and shows the failure toast.
         if (!response.isSuccess) {
-            val errorCode = response.error?.let { c_2.z(it, MessagesSource.Conversations) } ?: GenericError
+            val errorCode = response.error?.let { ErrorKind.from(it, MessagesSource.Conversations) } ?: GenericError
             // A transcript that was already sent is reported as a success
             if (errorCode == TranscriptAlreadySentError) {
                 AppHelper.showToast(R.string.livechat_messages_email_success)

@@ -9,6 +9,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import app.chatflow.ChatConfig
 import app.chatflow.ChatType
 import device.DeviceInfo
+import results.ResultKind
 import results.ResultKind.AvailabilityChangedKind
 import results.ResultKind.BrandStatusChangedKind
 import results.ResultKind.DepartmentStatusChangedKind
@@ -79,7 +80,7 @@ class OpenChatCoroutine(
 
         val error = result.error
         val errorType = if (error != null) {
-            com.bumptech.glide.c_2.z(error, MessagesSource.Conversations)
+            ResultKind.from(error, MessagesSource.Conversations)
         } else {
             NoErrorKind
         }
