@@ -2,16 +2,14 @@
 // 2.7.1): the tracker's listeners under its lock, and stopping it once none is left.
 package f3
 
-fun interface ConstraintListener {
-    fun onConstraintChanged(value: Any?)
-}
+import androidx.work.impl.constraints.ConstraintListener
 
 abstract class ConstraintTracker {
     @JvmField
     val lock = Any()
 
     @JvmField
-    val listeners = LinkedHashSet<ConstraintListener>()
+    val listeners = LinkedHashSet<ConstraintListener<*>>()
 
     abstract fun stopTracking()
 }

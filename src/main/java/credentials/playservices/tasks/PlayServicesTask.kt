@@ -23,7 +23,7 @@ import android.os.Bundle
 import android.util.Log
 import d1.DataStoreName
 import f3.ConstraintHolder
-import f3.ConstraintListener
+import androidx.work.impl.constraints.ConstraintListener
 import j3.CancelUtils
 import kotlin.jvm.internal.Ref
 import conversation.Conversation
@@ -118,7 +118,7 @@ class PlayServicesTask(private val target: Any?, private val argument: Any?, pri
             }
             12 -> {
                 val tracker = (target as ConstraintHolder).tracker
-                val listener = argument as ConstraintListener
+                val listener = argument as ConstraintListener<*>
                 // Holding the tracker's lock keeps this removal from racing other changes to the
                 // listener set.
                 synchronized(tracker.lock) {
