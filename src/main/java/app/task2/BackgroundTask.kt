@@ -33,7 +33,7 @@ import plugin.CallArguments
 import app.tasks2.TaskRunnable
 import formatting.MessageFormatter
 import app.contacts.ContactLauncher
-import I3.ResultDispatcher
+import launcher.ActivityLauncherPlugin
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 import app.chat.callback.AppHolder as ApplicationHolder
 import app.chat.card.MessageViewHolder
@@ -82,7 +82,7 @@ class BackgroundTask(
 
                 (first as Activity).startActivity(intent)
 
-                (third as ResultDispatcher).dispatch(
+                (third as ActivityLauncherPlugin).sendResult(
                     fourth as ResultCallback,
                     null
                 )
