@@ -494,7 +494,7 @@ class BackgroundTask(
                 )
             }
             10 -> {
-                val codec = C9.DefaultCallback(20)
+                val codec = callbacks.SwitchCallback(20)
                 val instance = first as pd.WebViewClientProxy
                 val instanceManager = instance.api
                 val webView = second as WebView
@@ -505,7 +505,7 @@ class BackgroundTask(
                 // Only instances known to the instance manager are forwarded. For others an error
                 // value is created and nothing is sent on the channel.
                 if (!(registrar.instanceManager as id.PigeonInstanceManager).containsInstance(instance)) {
-                    p0.PigeonErrors.createError(
+                    errors.ErrorFactory.create(
                         "missing-instance-error",
                         "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.",
                         ""
@@ -521,7 +521,7 @@ class BackgroundTask(
                 }
             }
             11 -> {
-                val codec = C9.DefaultCallback(20)
+                val codec = callbacks.SwitchCallback(20)
                 val instance = first as pd.WebViewClientProxy
                 val instanceManager = instance.api
                 val webView = second as WebView
@@ -530,7 +530,7 @@ class BackgroundTask(
                 val registrar = instanceManager.registrar
 
                 if (!(registrar.instanceManager as id.PigeonInstanceManager).containsInstance(instance)) {
-                    p0.PigeonErrors.createError(
+                    errors.ErrorFactory.create(
                         "missing-instance-error",
                         "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.",
                         ""
@@ -546,7 +546,7 @@ class BackgroundTask(
                 }
             }
             12 -> {
-                val codec = C9.DefaultCallback(20)
+                val codec = callbacks.SwitchCallback(20)
                 val instance = first as pd.WebViewClientProxy
                 val instanceManager = instance.api
                 val webView = second as WebView
@@ -555,7 +555,7 @@ class BackgroundTask(
                 val registrar = instanceManager.registrar
 
                 if (!(registrar.instanceManager as id.PigeonInstanceManager).containsInstance(instance)) {
-                    p0.PigeonErrors.createError(
+                    errors.ErrorFactory.create(
                         "missing-instance-error",
                         "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.",
                         ""
@@ -571,7 +571,7 @@ class BackgroundTask(
                 }
             }
             13 -> {
-                val codec = C9.DefaultCallback(20)
+                val codec = callbacks.SwitchCallback(20)
                 val instance = first as pd.WebViewClientProxy
                 val instanceManager = instance.api
                 val view = second as WebView
@@ -580,7 +580,7 @@ class BackgroundTask(
                 val registrar = instanceManager.registrar
 
                 if (!(registrar.instanceManager as id.PigeonInstanceManager).containsInstance(instance)) {
-                    p0.PigeonErrors.createError(
+                    errors.ErrorFactory.create(
                         "missing-instance-error",
                         "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.",
                         ""
