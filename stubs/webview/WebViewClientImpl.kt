@@ -2,10 +2,12 @@
 // API's registrar with its instance manager, codec and messenger.
 package webview
 
+import messaging.Codec
+
 class WebViewClientImpl(val proxyApi: ProxyApi) {
     class ProxyApi(val registrar: Registrar)
 
-    class Registrar(val instanceManager: Any, val messenger: Any, private val codec: Any?) {
-        fun getCodec(): Any? = codec
+    class Registrar(val instanceManager: Any, val messenger: Any, private val codec: Codec) {
+        fun getCodec(): Codec = codec
     }
 }

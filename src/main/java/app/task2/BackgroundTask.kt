@@ -495,8 +495,8 @@ class BackgroundTask(
             }
             10 -> {
                 val codec = callbacks.SwitchCallback(20)
-                val instance = first as pd.WebViewClientProxy
-                val instanceManager = instance.api
+                val instance = first as webview.WebViewClientImpl
+                val instanceManager = instance.proxyApi
                 val webView = second as WebView
                 val dontResend = third as android.os.Message
                 val resend = fourth as android.os.Message
@@ -513,17 +513,17 @@ class BackgroundTask(
                 } else {
                     val messageCodec = registrar.getCodec()
                     channels.MessageChannel(
-                        registrar.binaryMessenger as channel.ChannelMessenger,
+                        registrar.messenger as channel.ChannelMessenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission",
                         messageCodec,
                         null
-                    ).send(listOf(instance, webView, dontResend, resend), pd.ReplyCallback(codec, 9))
+                    ).send(listOf(instance, webView, dontResend, resend), webview.ReplyHandler(codec, 9))
                 }
             }
             11 -> {
                 val codec = callbacks.SwitchCallback(20)
-                val instance = first as pd.WebViewClientProxy
-                val instanceManager = instance.api
+                val instance = first as webview.WebViewClientImpl
+                val instanceManager = instance.proxyApi
                 val webView = second as WebView
                 val sslErrorHandler = third as SslErrorHandler
                 val sslError = fourth as SslError
@@ -538,17 +538,17 @@ class BackgroundTask(
                 } else {
                     val messageCodec = registrar.getCodec()
                     channels.MessageChannel(
-                        registrar.binaryMessenger as channel.ChannelMessenger,
+                        registrar.messenger as channel.ChannelMessenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError",
                         messageCodec,
                         null
-                    ).send(listOf(instance, webView, sslErrorHandler, sslError), pd.ReplyCallback(codec, 10))
+                    ).send(listOf(instance, webView, sslErrorHandler, sslError), webview.ReplyHandler(codec, 10))
                 }
             }
             12 -> {
                 val codec = callbacks.SwitchCallback(20)
-                val instance = first as pd.WebViewClientProxy
-                val instanceManager = instance.api
+                val instance = first as webview.WebViewClientImpl
+                val instanceManager = instance.proxyApi
                 val webView = second as WebView
                 val webRequest = third as WebResourceRequest
                 val error = fourth as WebResourceError
@@ -563,17 +563,17 @@ class BackgroundTask(
                 } else {
                     val messageCodec = registrar.getCodec()
                     channels.MessageChannel(
-                        registrar.binaryMessenger as channel.ChannelMessenger,
+                        registrar.messenger as channel.ChannelMessenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
                         messageCodec,
                         null
-                    ).send(listOf(instance, webView, webRequest, error), pd.ReplyCallback(codec, 6))
+                    ).send(listOf(instance, webView, webRequest, error), webview.ReplyHandler(codec, 6))
                 }
             }
             13 -> {
                 val codec = callbacks.SwitchCallback(20)
-                val instance = first as pd.WebViewClientProxy
-                val instanceManager = instance.api
+                val instance = first as webview.WebViewClientImpl
+                val instanceManager = instance.proxyApi
                 val view = second as WebView
                 val request = third as WebResourceRequest
                 val response = fourth as WebResourceResponse
@@ -588,7 +588,7 @@ class BackgroundTask(
                 } else {
                     val messageCodec = registrar.getCodec()
                     channels.MessageChannel(
-                        registrar.binaryMessenger as channel.ChannelMessenger,
+                        registrar.messenger as channel.ChannelMessenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError",
                         messageCodec,
                         null
