@@ -9,7 +9,7 @@ import android.media.metrics.PlaybackMetrics
 import android.media.metrics.PlaybackStateEvent
 import android.media.metrics.TrackChangeEvent
 import androidx.datastore.preferences.protobuf.h0_2
-import androidx.lifecycle.D_2
+import androidx.lifecycle.LifecycleObserver
 import app.chat.callbacks.ChangeEvent
 import app.chat.callbacks.ChangeType
 import app.chat.callbacks.DispatchingCallback
@@ -416,7 +416,7 @@ public class RunnableTask(
                 target.startActivityForResult(intent, requestCode)
             }
             25 -> {
-                val observer = payload as D_2<*>
+                val observer = payload as LifecycleObserver
                 target as FragmentHost
                 // Observes the fragment's view lifecycle, so the observer follows the view rather
                 // than the fragment.

@@ -1,6 +1,6 @@
 package app.tasks
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.Observer
 import app.task.TaskHolder
 import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity
 import com.zoho.livechat.android.ui.customviews.CustomViewPager
@@ -11,8 +11,8 @@ import livechat.widgets.ChangeHandler
 import java.util.concurrent.Executor
 
 // Observer whose reaction to a new value is selected by [kind].
-class ValueObserver(val target: Any?, val kind: Int) : D_2<Any?> {
-    override fun a(value: Any?) {
+class ValueObserver(val target: Any?, val kind: Int) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
                 val tasks = target as TaskHolder
