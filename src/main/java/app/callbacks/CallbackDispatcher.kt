@@ -16,8 +16,6 @@ import android.media.MediaCodecInfo
 import android.os.Trace
 import android.util.Log
 
-import androidx.datastore.preferences.protobuf.h0_2
-
 import com.google.firebase.FirebaseCommonRegistrar
 
 import java.io.IOException
@@ -334,7 +332,7 @@ class CallbackDispatcher(@JvmField val first: Any?, @JvmField val second: Any?, 
             else -> {
                 val list = o as List<*>
                 val session = first as SyncCaptureSession
-                h0_2.o("SyncCaptureSessionBase", "[" + session + "] getSurface done with results: " + list)
+                Log.d("SyncCaptureSessionBase", "[" + session + "] getSurface done with results: " + list)
                 val result: ImmediateFuture
                 // An empty result list fails the session open rather than returning an empty
                 // success.

@@ -8,7 +8,7 @@ import android.media.metrics.PlaybackErrorEvent
 import android.media.metrics.PlaybackMetrics
 import android.media.metrics.PlaybackStateEvent
 import android.media.metrics.TrackChangeEvent
-import androidx.datastore.preferences.protobuf.h0_2
+import android.util.Log
 import androidx.lifecycle.LifecycleObserver
 import app.chat.callbacks.ChangeEvent
 import app.chat.callbacks.ChangeType
@@ -457,7 +457,7 @@ public class RunnableTask(
                     val totalCount = DeferrableSurface.totalSurfaces.get()
                     surface.notifyTerminated(openCount, totalCount, "Surface terminated")
                 } catch (e: Exception) {
-                    h0_2.s("DeferrableSurface", "Unexpected surface termination for $surface\nStack Trace:\n$message")
+                    Log.e("DeferrableSurface", "Unexpected surface termination for $surface\nStack Trace:\n$message")
                     // The closed flag and use count are read under the surface lock so the error
                     // message shows a consistent pair.
                     synchronized(surface.lock) {

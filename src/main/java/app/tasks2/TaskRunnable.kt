@@ -5,13 +5,13 @@ import android.graphics.Bitmap
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.params.MeteringRectangle
 import android.media.metrics.MediaItemInfo
+import android.util.Log
 import android.util.Rational
 import android.view.View
 import android.webkit.ClientCertRequest
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk
-import androidx.datastore.preferences.protobuf.h0_2
 import androidx.work.impl.WorkDatabase
 import base.TimedValue
 import callbacks.SwitchCallback
@@ -534,7 +534,7 @@ class TaskRunnable: Runnable {
                     try {
                         payload.execute(EncoderCallbackRunnable(argument, 1))
                     } catch (e: RejectedExecutionException) {
-                        h0_2.t(encoder.tag, "Unable to post to the supplied executor.", e)
+                        Log.w(encoder.tag, "Unable to post to the supplied executor.", e)
                     }
                 }
             }
@@ -555,7 +555,7 @@ class TaskRunnable: Runnable {
                 val argument = this.argument as Runnable
                 if (owner.state != 8) {
                     if (!payload.isEmpty()) {
-                        h0_2.o(owner.tag, "encoded data and input buffers are returned");
+                        Log.d(owner.tag, "encoded data and input buffers are returned");
                     }
 
                     // Surface input that is still running on a device without the quirk is
@@ -564,15 +564,15 @@ class TaskRunnable: Runnable {
                     if (owner.input is SurfaceEncoderInput && !owner.isSourceStopped &&
                         QuirkRegistry.deviceQuirks.get(StopCodecAfterSurfaceRemovalCrashMediaServerQuirk::class.java) == null) {
                         if (owner.stopInsteadOfFlush) {
-                            h0_2.o(owner.tag, "mMediaCodec.stop()");
+                            Log.d(owner.tag, "mMediaCodec.stop()");
                             owner.mediaCodec.stop();
                         } else {
-                            h0_2.o(owner.tag, "mMediaCodec.flush()");
+                            Log.d(owner.tag, "mMediaCodec.flush()");
                             owner.mediaCodec.flush();
                         }
                         owner.isCodecSuspended = true;
                     } else {
-                        h0_2.o(owner.tag, "mMediaCodec.stop()");
+                        Log.d(owner.tag, "mMediaCodec.stop()");
                         owner.mediaCodec.stop();
                     }
                 }
@@ -931,7 +931,7 @@ class TaskRunnable: Runnable {
                 val owner = this.owner as ScreenFlashTask
                 val argument = this.argument as Completer<Any?>
                 val payload = this.payload as AtomicReference<*>
-                h0_2.o("Camera2CapturePipeline", "ScreenFlashTask#preCapture: invoking applyScreenFlashUi")
+                Log.d("Camera2CapturePipeline", "ScreenFlashTask#preCapture: invoking applyScreenFlashUi")
                 val screenFlashUiApplyStartTimeMillis = System.currentTimeMillis()
                 // The deadline is 3 seconds after the start; a start at 1000 ms gives 4000 ms.
                 val uiOperationCompletionTimeMillis =

@@ -77,12 +77,12 @@ import video.VideoEncoderSession
 import android.content.Context
 import android.content.res.AssetManager
 import android.os.Bundle
+import android.util.Log
 import android.view.GestureDetector
 import android.view.ViewGroup
 
 import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk
 import androidx.camera.camera2.internal.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk
-import androidx.datastore.preferences.protobuf.h0_2
 import androidx.lifecycle.viewModelScope
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
@@ -270,7 +270,7 @@ open class DispatchAdapter : ComponentFactory, FutureCallback, FAQListener, Prod
             value as TorchFlashRequiredFor3aUpdateQuirk?
         val shouldUseFlashModeTorch: Boolean =
             quirk != null && FlashModeValues.resolve(quirk.a, 5) != 5
-        h0_2.o("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: $shouldUseFlashModeTorch")
+        Log.d("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: $shouldUseFlashModeTorch")
 
         return shouldUseFlashModeTorch
     }
@@ -348,7 +348,7 @@ open class DispatchAdapter : ComponentFactory, FutureCallback, FAQListener, Prod
             4 -> (value as CloseableImage).close()
             13 -> (value as Completer).setException(error)
             else -> {
-                h0_2.e0(
+                Log.e(
                     "VideoEncoderSession",
                     "VideoEncoder configuration failed.",
                     error
@@ -549,7 +549,7 @@ open class DispatchAdapter : ComponentFactory, FutureCallback, FAQListener, Prod
             // once. Required features come first in iteration order.
             val mutableFeatureList =
                 (resultLocker.requiredFeatures as Set<Feature>) + slipControlMetas
-            h0_2.o(
+            Log.d(
                 "DefaultFeatureGroupResolver",
                 "getFeatureListResolvedByPriority: " +
                 "features = " +
@@ -563,7 +563,7 @@ open class DispatchAdapter : ComponentFactory, FutureCallback, FAQListener, Prod
                 // Features are checked one by one before the group check. The first unsupported
                 // feature ends the search for this combination without running the group check.
                 if (!feature.isSupported(resultLocker, cameraInfo)) {
-                    h0_2.o("CameraInfoInternal", "$feature is not supported.")
+                    Log.d("CameraInfoInternal", "$feature is not supported.")
                     return UnsupportedResult.INSTANCE
                 }
             }
@@ -573,14 +573,14 @@ open class DispatchAdapter : ComponentFactory, FutureCallback, FAQListener, Prod
                 // other exception propagates out of the whole recursion.
                 FeatureGroupSupport.check(cameraInfo, resultLocker, mutableFeatureGroup)
             } catch (e: IllegalArgumentException) {
-                h0_2.p(
+                Log.w(
                     "CameraInfoInternal",
                     "CameraInfoInternal.isResolvedFeatureGroupSupported failed",
                     e
                 )
                 return UnsupportedResult.INSTANCE
             } catch (e: SupportCheckException) {
-                h0_2.p(
+                Log.w(
                     "CameraInfoInternal",
                     "CameraInfoInternal.isResolvedFeatureGroupSupported failed",
                     e

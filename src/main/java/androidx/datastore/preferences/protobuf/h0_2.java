@@ -3,8 +3,6 @@ package androidx.datastore.preferences.protobuf;
 import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import android.util.Log;
-
 import java.util.HashMap;
 
 /**
@@ -13,11 +11,6 @@ import java.util.HashMap;
  */
 public final class h0_2 {
     private h0_2() {
-    }
-
-    /** Logs an error line (a camera logger's call, kept under this name). */
-    public static void s(String tag, String message) {
-        android.util.Log.e(tag, message);
     }
 
     public static HashMap<String, Object> y(Resource resource) {
@@ -38,25 +31,5 @@ public final class h0_2 {
         article.put("createdTime", LiveChatUtil.getDouble(resource.getCreatedTime()));
         article.put("modifiedTime", LiveChatUtil.getDouble(resource.getModifiedTime()));
         return article;
-    }
-
-    /** The camera code's debug log line. */
-    public static void o(String tag, String message) {
-        android.util.Log.d(tag, message);
-    }
-
-    /** The camera code's warning with its cause. */
-    public static void t(String tag, String message, Throwable cause) {
-        android.util.Log.w(tag, message, cause);
-    }
-
-    /** The camera code's warning with its cause (the other name its callers use). */
-    public static void p(String tag, String message, Throwable cause) {
-        Log.w(tag, message, cause);
-    }
-
-    /** The camera code's error with its cause. */
-    public static void e0(String tag, String message, Throwable cause) {
-        Log.e(tag, message, cause);
     }
 }
