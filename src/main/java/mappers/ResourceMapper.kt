@@ -1,6 +1,5 @@
 package mappers
 
-import androidx.datastore.preferences.protobuf.h0_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource
@@ -17,7 +16,7 @@ object ResourceMapper {
     @JvmStatic
     fun map(list: List<*>): List<Any?> = list.map { item ->
         if (item is Resource) {
-            h0_2.y(item)
+            ArticleMapper.toArticleMap(item)
         } else {
             val gson = mapper.value
             gson.fromJson<HashMap<String, Any?>>(gson.toJsonTree(item), mapType)

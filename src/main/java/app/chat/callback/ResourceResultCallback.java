@@ -1,7 +1,5 @@
 package app.chat.callback;
 
-import androidx.datastore.preferences.protobuf.h0_2;
-
 import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource;
 import com.zoho.livechat.android.modules.knowledgebase.ui.listeners.OpenResourceListener;
 import com.zoho.livechat.android.modules.knowledgebase.ui.listeners.ResourceListener;
@@ -11,6 +9,7 @@ import java.util.HashMap;
 
 import callbacks.ResultCallback;
 
+import mappers.ArticleMapper;
 import mappers.ResourceMapper;
 
 /**
@@ -29,7 +28,7 @@ public final class ResourceResultCallback implements OpenResourceListener, Resou
     @Override
     public void onSuccess(Resource r) {
         kotlin.Lazy mapper = ResourceMapper.mapper;
-        HashMap mapResource = h0_2.y(r);
+        HashMap mapResource = ArticleMapper.toArticleMap(r);
         this.resultSink.onSuccess(mapResource);
     }
 

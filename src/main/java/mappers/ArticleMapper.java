@@ -1,4 +1,4 @@
-package androidx.datastore.preferences.protobuf;
+package mappers;
 
 import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -6,14 +6,14 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.util.HashMap;
 
 /**
- * The SDK's article map for the host app (not part of DataStore; the SDK placed it in this
- * package). The keys are those of the plugin's article lists; category keys are left out when null.
+ * The SDK's article map for the host app. The keys are those of the plugin's article lists; category
+ * keys are left out when null.
  */
-public final class h0_2 {
-    private h0_2() {
+public final class ArticleMapper {
+    private ArticleMapper() {
     }
 
-    public static HashMap<String, Object> y(Resource resource) {
+    public static HashMap<String, Object> toArticleMap(Resource resource) {
         HashMap<String, Object> article = new HashMap<>();
         article.put("id", resource.getId());
         article.put("name", resource.getTitle());
