@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.OpenableColumns
-import com.bumptech.glide.manager.a_2
+import chat.provider.AppKeyStore
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -17,7 +17,7 @@ object FileUtil {
     /** The kept file of that name (it may not exist yet); null without an application or a name. */
     @JvmStatic
     fun getFileFromDisk(name: String?): File? {
-        val application = a_2.s() ?: return null
+        val application = AppKeyStore.application() ?: return null
         if (name == null) return null
         val folder = File(application.filesDir, "Mobilisten")
         folder.mkdirs()
@@ -27,7 +27,7 @@ object FileUtil {
     /** The name the content's provider gives the uri's file, else the uri's last path segment. */
     @JvmStatic
     fun getFileNameFromUri(uri: Uri): String? {
-        val application = a_2.s()
+        val application = AppKeyStore.application()
         if (application != null && uri.scheme == "content") {
             application.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
                 if (cursor.moveToFirst() && !cursor.isNull(0)) return cursor.getString(0)
@@ -39,7 +39,7 @@ object FileUtil {
     /** Copies the stream into the SDK's upload cache under the name; null without a stream or an application. */
     @JvmStatic
     fun writeFileToCacheDirectory(stream: InputStream?, name: String): File? {
-        val application = a_2.s() ?: return null
+        val application = AppKeyStore.application() ?: return null
         if (stream == null) return null
         val folder = File(application.cacheDir, "siq_uploads")
         folder.mkdirs()

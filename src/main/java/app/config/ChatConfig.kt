@@ -1,7 +1,7 @@
 package app.config
 
 import android.content.pm.PackageManager
-import com.bumptech.glide.manager.a_2
+import chat.provider.AppKeyStore
 
 /** What the chat's camera option can take on this device. */
 object ChatConfig {
@@ -13,5 +13,5 @@ object ChatConfig {
         hasFeature(PackageManager.FEATURE_CAMERA_ANY) && hasFeature(PackageManager.FEATURE_MICROPHONE)
 
     private fun hasFeature(feature: String): Boolean =
-        a_2.s()?.packageManager?.hasSystemFeature(feature) == true
+        AppKeyStore.application()?.packageManager?.hasSystemFeature(feature) == true
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import appholders.ApplicationHolder
 import auth.AuthStore
 import chat.ChatStore
+import chat.provider.AppKeyStore
 import chatsource.ChatSourceHandler
 import com.zoho.livechat.android.modules.conversations.ui.ConversationsViewModel
 import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageViewerActivity
@@ -99,7 +100,7 @@ class FunctionDispatcher(val target: Any, val mode: Int) : Lambda<Any>(0), Funct
             target as StoreLoader
             MobilistenInitProvider.a_4
             // The !! throws NullPointerException if s() is null, before the store is touched.
-            com.bumptech.glide.manager.a_2.s()!!
+            AppKeyStore.application()!!
             // The null check and assignment share one lock, so concurrent first calls all get the
             // same AuthStore.
             synchronized(AuthStore.lock) {
@@ -142,7 +143,7 @@ class FunctionDispatcher(val target: Any, val mode: Int) : Lambda<Any>(0), Funct
         9 -> {
             target as StoreFetcher
             MobilistenInitProvider.a_4
-            com.bumptech.glide.manager.a_2.s()!!
+            AppKeyStore.application()!!
             synchronized(AuthStore.lock) {
                 var store = AuthStore.instance
                 if (store == null) {
@@ -203,7 +204,7 @@ class FunctionDispatcher(val target: Any, val mode: Int) : Lambda<Any>(0), Funct
         18 -> {
             target as AppHolder
             MobilistenInitProvider.a_4
-            com.bumptech.glide.manager.a_2.s()!!
+            AppKeyStore.application()!!
             synchronized(AuthStore.lock) {
                 var store = AuthStore.instance
                 if (store == null) {

@@ -30,6 +30,7 @@ import app.chat.card.ExceptionRunnable;
 
 import app.network.ExtrasSerializer;
 
+import chat.provider.AppKeyStore;
 import chat.provider.ConversationSync;
 
 import imaging.MainThreadHandler;
@@ -155,7 +156,7 @@ public final class NetworkTaskThread extends Thread {
                             intent.putExtra("operation", "location_suggestions");
                             intent.putExtra("location", (String) this.subject);
                             Application application = MobilistenInitProvider.a_4;
-                            LocalBroadcastManager.getInstance(com.bumptech.glide.manager.a_2.s()).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(AppKeyStore.application()).sendBroadcast(intent);
                             return;
                         } catch (Exception e) {
                             LiveChatUtil.log(e);
@@ -207,7 +208,7 @@ public final class NetworkTaskThread extends Thread {
                             intent2.putExtra("message", "refreshchat");
                             intent2.putExtra("chid", chat.getChid());
                             Application application2 = MobilistenInitProvider.a_4;
-                            LocalBroadcastManager.getInstance(com.bumptech.glide.manager.a_2.s()).sendBroadcast(intent2);
+                            LocalBroadcastManager.getInstance(AppKeyStore.application()).sendBroadcast(intent2);
                             return;
                         }
                         return;

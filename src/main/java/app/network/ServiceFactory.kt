@@ -2,6 +2,7 @@ package app.network
 
 import auth.AuthStore
 import chat.ChatStore
+import chat.provider.AppKeyStore
 import com.google.gson.Gson
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import config.Endpoints
@@ -43,7 +44,7 @@ object ServiceFactory {
             addInterceptor(RequestInterceptor())
 
             MobilistenInitProvider.a_4
-            com.bumptech.glide.manager.a_2.s()!!
+            AppKeyStore.application()!!
             // Shared store instances, created on first use
             val authStore = synchronized(AuthStore.LOCK) {
                 // Under the lock, an existing instance is reused and a new one is stored only when

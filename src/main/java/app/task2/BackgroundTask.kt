@@ -51,6 +51,7 @@ import kotlin.jvm.internal.Ref
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.ExecutorService
+import chat.provider.AppKeyStore
 
 /**
  * Runs one of several unrelated actions picked by opcode. The four slots carry that action's
@@ -165,7 +166,7 @@ class BackgroundTask(
                 val text = fourth as String
 
                 val application = MobilistenInitProvider.a_4
-                val context = com.bumptech.glide.manager.a_2.s()
+                val context = AppKeyStore.application()
                 // The PendingIntent stays null until the try below succeeds. On failure the method
                 // returns and posts nothing.
                 var pendingIntent: PendingIntent? = null

@@ -112,6 +112,7 @@ import org.apache.tika.metadata.Metadata
 import org.apache.tika.parser.external.ExternalParser
 import org.apache.tika.parser.external.ExternalParserThreads
 import kotlin.Result
+import chat.provider.AppKeyStore
 
 // Runs one of several small tasks; taskType selects which one.
 @Suppress("UNCHECKED_CAST")
@@ -607,7 +608,7 @@ class TaskRunnable: Runnable {
             }
             0 -> {
                 val owner = this.owner as PreChatFormFragment
-                val context = owner.context ?: com.bumptech.glide.manager.a_2.s()
+                val context = owner.context ?: AppKeyStore.application()
                 val obeyFieldOrder = context.resources.getBoolean(
                   R.bool.zsiq_obey_form_field_order_newsletter_subscription
                 )

@@ -29,6 +29,6 @@ public final class ResumableCall extends ContinuationImpl {
       Application application = MobilistenInitProvider.application;
       // Re-enters the call with this object as its continuation, so result and label must be set
       // first.
-      return com.bumptech.glide.manager.a_2.q(null, null, null, false, false, this);
+      return AppKeyStore.storeKeys(null, null, null, false, false, this);
    }
 }

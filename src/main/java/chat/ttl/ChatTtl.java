@@ -2,6 +2,8 @@ package chat.ttl;
 
 import android.app.Application;
 
+import chat.provider.AppKeyStore;
+
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -32,7 +34,7 @@ public final class ChatTtl {
       message.append(chat.getVisitorid());
       LiveChatUtil.log(message.toString());
       Application initApplication = MobilistenInitProvider.application;
-      Application application = com.bumptech.glide.manager.a_2.s();
+      Application application = AppKeyStore.application();
       gf.v_2.n(AppDispatchers.io, null, null, new ExpireChatJob(application, chat, null), 3);
    }
 

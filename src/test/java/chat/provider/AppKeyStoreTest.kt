@@ -19,7 +19,7 @@ class AppKeyStoreTest {
 
     private fun storeKeys(appKey: String?, accessKey: String?): Any? = runBlocking {
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            com.bumptech.glide.manager.a_2.q(null, appKey, accessKey, false, false, continuation)
+            AppKeyStore.storeKeys(null, appKey, accessKey, false, false, continuation)
         }
     }
 

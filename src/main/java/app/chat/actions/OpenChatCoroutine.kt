@@ -24,6 +24,7 @@ import app.strings.StringResource
 import helpers.AppHelper
 import utils.DepartmentUtils as DepartmentUtil
 import java.util.HashSet
+import chat.provider.AppKeyStore
 
 /**
  * Starts a conversation by sending its first message. Every path ends by calling
@@ -58,7 +59,7 @@ class OpenChatCoroutine(
                 AppHelper.showMessage(0, StringResource.resolve(AppContext.get()))
             }
             // Throws if no application instance is available, before anything is broadcast.
-            val application = com.bumptech.glide.manager.a_2.s()!!
+            val application = AppKeyStore.application()!!
             val broadcaster = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(application)
             val intent = Intent("receivelivechat").apply {
                 putExtra("message", "refreshchat")

@@ -2,7 +2,7 @@ package app.chat.actions
 
 import app.preferences.AppSettings
 import chatsource.ChatSourceHandler
-import com.bumptech.glide.manager.a_2
+import chat.provider.AppKeyStore
 import localdata.LocalDataStore
 import repositories.MessagesRepository
 import session.SessionStore
@@ -17,7 +17,7 @@ class SingletonProvider(private val index: Int) : () -> Any {
     private fun getLocalStore(): Any {
         // The !! throws NullPointerException before the lock is taken when this is null, even if
         // an instance already exists.
-        val application = a_2.s()!!
+        val application = AppKeyStore.application()!!
         return synchronized(LocalDataStore.lock) {
             var instance = LocalDataStore.instance
             if (instance == null) {
@@ -29,7 +29,7 @@ class SingletonProvider(private val index: Int) : () -> Any {
     }
 
     private fun getMessagesRepository(): Any {
-        val application = a_2.s()!!
+        val application = AppKeyStore.application()!!
         return synchronized(MessagesRepository.lock) {
             var instance = MessagesRepository.instance
             if (instance == null) {
@@ -41,7 +41,7 @@ class SingletonProvider(private val index: Int) : () -> Any {
     }
 
     private fun getLoaderInstance(): Any {
-        val application = a_2.s()!!
+        val application = AppKeyStore.application()!!
         // An existing instance is returned without taking the lock.
         val instance = TriggersRepository.instance
         if (instance == null) {
@@ -56,7 +56,7 @@ class SingletonProvider(private val index: Int) : () -> Any {
 
     override operator fun invoke(): Any = when (index) {
         0 -> {
-            val application = a_2.s()!!
+            val application = AppKeyStore.application()!!
             synchronized(ChatSourceHandler.lock) {
                 var instance = ChatSourceHandler.instance
                 if (instance == null) {
@@ -77,7 +77,7 @@ class SingletonProvider(private val index: Int) : () -> Any {
             instance
         }
         2 -> {
-            val application = a_2.s()!!
+            val application = AppKeyStore.application()!!
             synchronized(AppSettings.lock) {
                 var instance = AppSettings.instance
                 if (instance == null) {
@@ -91,7 +91,7 @@ class SingletonProvider(private val index: Int) : () -> Any {
         4 -> getMessagesRepository()
         5 -> getLoaderInstance()
         else -> {
-            val application = a_2.s()!!
+            val application = AppKeyStore.application()!!
             synchronized(MessagesRepository.lock) {
                 var instance = MessagesRepository.instance
                 if (instance == null) {

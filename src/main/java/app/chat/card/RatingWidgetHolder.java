@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.mapview.lifecycle.ClickHandler;
 import chat.messages.info.ChatAdapter;
+import chat.provider.AppKeyStore;
 import views.ViewUtils;
 import com.simpfy.R;
 import com.zoho.livechat.android.models.SalesIQChat;
@@ -83,7 +84,7 @@ implements View.OnClickListener {
             // Widening happens only in landscape, where heightPixels is the short side of the
             // screen. A 1080 px high display gives an 864 px wide bubble. Portrait wraps either
             // way.
-            if (com.bumptech.glide.manager.a_2.s().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (AppKeyStore.application().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 layoutParams.width = (int)((double)Resources.getSystem().getDisplayMetrics().heightPixels * 0.8);
             } else {
                 layoutParams.width = -2;

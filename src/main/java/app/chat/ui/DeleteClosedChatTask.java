@@ -7,6 +7,7 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
+import chat.provider.AppKeyStore;
 import chat.provider.ConversationSync;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -52,7 +53,7 @@ public final class DeleteClosedChatTask extends SuspendLambda implements Functio
       if (chat != null && chat.getStatus() == 4 || chat != null && chat.getStatus() == 3) {
         ConversationSync conversationSync = ConversationSync.INSTANCE;
         Application application = MobilistenInitProvider.a_4;
-        Context context = com.bumptech.glide.manager.a_2.s();
+        Context context = AppKeyStore.application();
         // With no context a null content resolver is still passed on; the call is not skipped.
         conversationSync.deleteConversation(
             context != null ? context.getContentResolver() : null,

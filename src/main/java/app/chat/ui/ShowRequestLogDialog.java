@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import alerts.AlertBuilder;
 import appdialog.AppDialog;
+import chat.provider.AppKeyStore;
 import device.DeviceInfo;
 import dialogs.GdprDialogBuilder;
 import kotlin.Unit;
@@ -72,10 +73,10 @@ public final class ShowRequestLogDialog extends SuspendLambda implements Functio
     builder
         .params
         .positiveButtonText =
-        com.bumptech.glide.manager.a_2.s().getString(R.string.livechat_requestlog_positive_button);
+        AppKeyStore.application().getString(R.string.livechat_requestlog_positive_button);
     builder.params.positiveButtonListener = clickListener;
     builder.setNegativeButton(
-        com.bumptech.glide.manager.a_2.s().getString(R.string.livechat_requestlog_negative_button),
+        AppKeyStore.application().getString(R.string.livechat_requestlog_negative_button),
         clickListener);
     AppDialog dialog = builder.create();
     requestLogHolder.dialog = dialog;

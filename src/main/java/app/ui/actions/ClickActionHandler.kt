@@ -19,7 +19,7 @@ import androidx.appcompat.view.ActionMode
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.bumptech.glide.manager.a_2
+import chat.provider.AppKeyStore
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.datepicker.j_2
 import com.google.gson.JsonObject
@@ -256,7 +256,7 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                     refresh.putExtra("message", "refreshchat")
                     refresh.putExtra("chid", listener.chat.chid)
                     val app = MobilistenInitProvider.a_4
-                    LocalBroadcastManager.getInstance(a_2.s()).sendBroadcast(refresh)
+                    LocalBroadcastManager.getInstance(AppKeyStore.application()).sendBroadcast(refresh)
                     // The update request goes out only when the selected rating differs from the
                     // one already submitted. The local message is saved either way.
                     if (listener.submittedRating != listener.selectedRating) {

@@ -27,6 +27,7 @@ import usecase.TicketStore
 import usecase.TypingStore
 import usecase.UploadStore
 import usecase.VisitorStore
+import chat.provider.AppKeyStore
 
 /**
  * One class serves every lazy factory. The index picks what invoke builds, and each companion
@@ -38,7 +39,7 @@ class ComponentFactory(private val index: Int) : Lambda<Any?>(0), Function0<Any?
         return when (index) {
             0 -> {
                 val appContext = MobilistenInitProvider.a_4
-                val application = com.bumptech.glide.manager.a_2.s()
+                val application = AppKeyStore.application()
                 // In pixels, 14 is returned unchanged and the display metrics are not used.
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 14.0f, application?.resources?.displayMetrics)
             }
@@ -64,7 +65,7 @@ class ComponentFactory(private val index: Int) : Lambda<Any?>(0), Function0<Any?
             13 -> {
                 val appContext = MobilistenInitProvider.a_4
                 // Throws if the application is not yet available.
-                val application = com.bumptech.glide.manager.a_2.s()!!
+                val application = AppKeyStore.application()!!
                 // The check runs under the lock, so concurrent callers still get exactly one
                 // AppSettings.
                 synchronized(AppSettings.lock) {

@@ -29,6 +29,7 @@ import usecase.StatusUpdater
 import usecase.SyncStore
 import usecase.UploadStore
 import util.FileUtil
+import chat.provider.AppKeyStore
 
 /**
  * Holds the message stores, each built on first use by its ComponentFactory and then reused for
@@ -97,7 +98,7 @@ object MessageHelper {
         val fileSize = fileFromDisk?.length() ?: -1L
         if (fileFromDisk != null) {
             val appContext = MobilistenInitProvider.a_4
-            val application = com.bumptech.glide.manager.a_2.s()
+            val application = AppKeyStore.application()
             // A metadata read that throws is logged and flagged here, but the extras are still
             // returned.
             var hasError = false

@@ -1,6 +1,7 @@
 package com.zoho.salesiqembed
 
 import android.app.Application
+import chat.provider.AppKeyStore
 import chat.provider.ChatSyncJob
 import com.zoho.livechat.android.listeners.RegisterListener
 import com.zoho.livechat.android.listeners.UnRegisterListener
@@ -53,8 +54,8 @@ class ZohoSalesIQ {
         }
 
         /**
-         * Initialises the SDK for the app with these keys: stores the keys (a_2.q, the key
-         * request job), then reads the app's settings from the server with them and keeps its
+         * Initialises the SDK for the app with these keys: stores the keys (AppKeyStore.storeKeys,
+         * the key request job), then reads the app's settings from the server with them and keeps its
          * screen name, app id and whether the SDK and its knowledge base are on. The handler hears
          * whether the server took the keys.
          */
@@ -63,7 +64,7 @@ class ZohoSalesIQ {
             init(application)
             AppDispatchers.io.launch {
                 val stored = suspendCoroutineUninterceptedOrReturn<Any?> {
-                    com.bumptech.glide.manager.a_2.q(application, appKey, accessKey, false, false, it)
+                    AppKeyStore.storeKeys(application, appKey, accessKey, false, false, it)
                 }
                 val result = if (stored == true) fetchAppSettings() else Result(false, null, ErrorInfo(1000, "Unknown error"))
                 handler?.onResult(result)

@@ -1,11 +1,9 @@
-package com.bumptech.glide.manager;
+package chat.provider;
 
 import android.app.Application;
 
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 
-import chat.provider.AppKeyRequestJob;
-import chat.provider.ResumableCall;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -13,18 +11,18 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
- * The SDK's application holder and its key store, under the name their callers use.
+ * The SDK's application holder and its key store.
  */
-public final class a_2 {
+public final class AppKeyStore {
    /** Which of the SDK's managers this instance is (ManagerFactory makes kind 10). */
    public final int kind;
 
-   public a_2(int kind) {
+   public AppKeyStore(int kind) {
       this.kind = kind;
    }
 
    /** The Application that the init provider kept, or null before it was created. */
-   public static Application s() {
+   public static Application application() {
       return MobilistenInitProvider.application;
    }
 
@@ -33,7 +31,7 @@ public final class a_2 {
     * dispatcher (AppKeyRequestJob); resumes with whether the write succeeded. The context and the
     * two flags are not needed after the first entry, so a resumption passes null and false.
     */
-   public static Object q(Object context, String appKey, String accessKey, boolean first, boolean second, Continuation completion) {
+   public static Object storeKeys(Object context, String appKey, String accessKey, boolean first, boolean second, Continuation completion) {
       ResumableCall call;
       if (completion instanceof ResumableCall && (((ResumableCall) completion).label & Integer.MIN_VALUE) != 0) {
          call = (ResumableCall) completion;
