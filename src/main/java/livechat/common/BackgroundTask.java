@@ -151,9 +151,9 @@ public final class BackgroundTask implements Runnable {
         switch (kind) {
             case 0: {
                 PagerScrollingIndicator indicator = (PagerScrollingIndicator) this.third;
-                // k is set to -1 before b is called with first and second.
+                // k is set to -1 before attachToPager is called with first and second.
                 indicator.k = -1;
-                indicator.b(this.first, (PagerAttacher) this.second);
+                indicator.attachToPager(this.first, (PagerAttacher) this.second);
                 return;
             }
             case 1: {

@@ -39,7 +39,7 @@ class PagerIndicatorTest {
         val indicator = PagerScrollingIndicator(activity)
         shadowOf(Looper.getMainLooper()).idle()
 
-        indicator.b(list, PagerAttacher())
+        indicator.attachToPager(list, PagerAttacher())
         assertEquals(3, indicator.dotCount)
         assertEquals(0, indicator.currentPosition)
 

@@ -134,7 +134,7 @@ class CardMessageViewHolder(
                     } else {
                         indicator.setRotationY(0f)
                     }
-                    indicator.b(imagesList, RecyclerPagerAttacher())
+                    indicator.attachToPager(imagesList, RecyclerPagerAttacher())
                     indicator.setVisibility(View.VISIBLE)
                 } else {
                     imagesList.setAdapter(null)

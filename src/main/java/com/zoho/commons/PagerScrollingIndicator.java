@@ -59,7 +59,7 @@ public class PagerScrollingIndicator extends View {
     }
 
     /** Attaches to the pager (a RecyclerView) through the attacher, leaving any earlier one. */
-    public void b(Object pager, PagerAttacher attacher) {
+    public void attachToPager(Object pager, PagerAttacher attacher) {
         if (this.attacher != null) {
             this.attacher.detachFromPager();
         }
