@@ -296,11 +296,11 @@ class PreChatFormFragment : Fragment() {
         when {
             isCallMode && isOnline -> {
                 pendingAction = PendingAction.INITIATE_NEW_CHAT_CALL
-                viewModel.d(appContext, chat, question, fields)
+                viewModel.initiateCall(appContext, chat, question, fields)
             }
             isCallMode -> {
                 pendingAction = PendingAction.LEAVE_AS_MISSED_AUDIO
-                viewModel.g(requireActivity(), chat, question, fields, CallType.Audio)
+                viewModel.leaveAsMissedCall(requireActivity(), chat, question, fields, CallType.Audio)
             }
             isOnline -> viewModel.viewModelScope.launch { startChat(viewModel, chat, question, fields, appContext) }
             else -> {

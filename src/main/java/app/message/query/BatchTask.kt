@@ -49,7 +49,7 @@ class BatchTask(
                     // The pending action and the form request are only set when an activity is
                     // attached.
                     fragment.pendingCallAction = ChatFragmentHolder.CallAction.INITIATE_NEW_CHAT_CALL
-                    fragment.preChatFormViewModel.d(
+                    fragment.preChatFormViewModel.initiateCall(
                         it,
                         target,
                         aux2 as Message?,

@@ -51,7 +51,7 @@ class CallbackTask(
             val fragment = primary as ChatFragmentHolder
             if (active) {
                 val consent = secondary as ShowCallRecordingConsent
-                fragment.preChatFormViewModel.d(
+                fragment.preChatFormViewModel.initiateCall(
                     consent.context,
                     consent.salesIQChat,
                     consent.question,

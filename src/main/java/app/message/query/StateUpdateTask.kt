@@ -107,7 +107,7 @@ class StateUpdateTask(
                 fragment.clearPendingState()
                 fragment.setLoading(true)
                 fragment.pendingCallAction = ChatFragmentHolder.CallAction.LEAVE_AS_MISSED_AUDIO
-                fragment.preChatFormViewModel.g(
+                fragment.preChatFormViewModel.leaveAsMissedCall(
                     aux1 as FragmentActivity,
                     fragment.salesIQChat,
                     aux3 as Message?,

@@ -123,7 +123,7 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
     /** Starts the chat again once the channel came back (after a 1421 answer); a call starts as a call. */
     fun sendChatAgain(context: Context, chat: SalesIQChat, question: Message?, providedFields: List<*>?, chatType: ChatType) {
         if (chatType == ChatType.Chat) initiateChat(CoroutineScope(Dispatchers.IO), chat, question, providedFields.orEmpty(), context)
-        else d(context, chat, question, providedFields)
+        else initiateCall(context, chat, question, providedFields)
     }
 
     /**
@@ -141,7 +141,7 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
      * with it and the call conversation opened on the server in its department. The form hears
      * ChatOpenComplete with the call, or without one and the reason.
      */
-    fun d(context: Context, chat: SalesIQChat?, question: Message?, providedFields: List<*>?) {
+    fun initiateCall(context: Context, chat: SalesIQChat?, question: Message?, providedFields: List<*>?) {
         viewModelScope.launch(Dispatchers.IO) {
             val departmentId = chat?.deptid
             if (departmentId == null) {
@@ -163,7 +163,7 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /** Leaves the call as missed (audio), with the visitor's question, when no one can take it. */
-    fun g(activity: FragmentActivity, chat: SalesIQChat?, question: Message?, providedFields: List<*>?, callType: CallType) {
+    fun leaveAsMissedCall(activity: FragmentActivity, chat: SalesIQChat?, question: Message?, providedFields: List<*>?, callType: CallType) {
         val call = chat ?: return
         viewModelScope.launch(Dispatchers.IO) {
             PreChatSubmitJob.run(call, question, this@PreChatFormViewModel, ChatType.Call, providedFields?.filterIsInstance<ActionMessageElement>(), activity.applicationContext)
