@@ -51,7 +51,7 @@ class ChatStartupHandler(
                     // then.
                     val configsCompleteCallback = {
                         if (fragment.chatViewModel.currentFormMessage != null) {
-                            val canSendQuestion = Form.Message.b(
+                            val canSendQuestion = Form.Message.canSendQuestion(
                                 fragment.chatViewModel.currentFormMessage,
                                 fragment.chat?.convID
                             )

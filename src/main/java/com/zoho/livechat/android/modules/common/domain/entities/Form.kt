@@ -16,7 +16,7 @@ class Form(val messages: List<Message>? = null) {
              * or for a visitor field that is known already.
              */
             @JvmStatic
-            fun b(message: Message?, conversationId: String?): Boolean {
+            fun canSendQuestion(message: Message?, conversationId: String?): Boolean {
                 val field = message?.meta?.inputCard?.type ?: return true
                 val application = com.zoho.livechat.android.provider.MobilistenInitProvider.application ?: return false
                 val source = synchronized(app.chat.conversation.ChatSource.lock) {
