@@ -11,7 +11,7 @@ class DelayedAction(val target: Any, val kind: Int) : Runnable {
             15 -> {
                 val viewer = target as MobilistenImageViewerActivity
                 viewer.binding.imageView.elevation = 0f
-                MobilistenImageViewerActivity.keepShownImage(viewer, viewer.viewModel.a().value)
+                MobilistenImageViewerActivity.keepShownImage(viewer, viewer.viewModel.chatImages().value)
             }
             else -> throw IllegalArgumentException("DelayedAction kind $kind")
         }

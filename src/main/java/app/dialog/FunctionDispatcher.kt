@@ -92,7 +92,7 @@ class FunctionDispatcher(val target: Any, val mode: Int) : Lambda<Any>(0), Funct
             (activity.binding.imageView as AppCompatImageView).elevation = 0f
             MobilistenImageViewerActivity.keepShownImage(
                 activity,
-                activity.viewModel.a().value
+                activity.viewModel.chatImages().value
             )
             Unit
         }

@@ -28,7 +28,7 @@ class ImageMenuController(val activity: MobilistenImageViewerActivity) : ResultC
     override fun onMenuItemClick(item: MenuItem): Boolean {
         val viewer = activity
         val image =
-            viewer.viewModel.a().value[viewer.binding.pager.currentItem]
+            viewer.viewModel.chatImages().value[viewer.binding.pager.currentItem]
         val file = image.file
         var name = viewer.fileName
         // Keep only the extension (with its dot) when the name has one

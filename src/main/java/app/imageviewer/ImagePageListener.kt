@@ -22,9 +22,9 @@ class ImagePageListener(
         viewer.binding.imageView.postDelayed(
             DelayedAction(viewer, 15), 500L
         )
-        if (index < viewer.viewModel.a().value!!.size) {
+        if (index < viewer.viewModel.chatImages().value!!.size) {
             val image =
-                viewer.viewModel.a().value!!.get(index) as ChatImage?
+                viewer.viewModel.chatImages().value!!.get(index) as ChatImage?
             if (image != null) {
                 // These fields are what the share, download and permission paths read, so they
                 // always follow the selected page.

@@ -19,7 +19,7 @@ class ImageViewerTransitionListener(
         // shared element animates.
         activity.apply {
             (binding.pager as ImagePager).adapter = adapter
-            MobilistenImageViewerActivity.keepShownImage(this, viewModel.a().value)
+            MobilistenImageViewerActivity.keepShownImage(this, viewModel.chatImages().value)
         }
     }
 

@@ -7,8 +7,8 @@ import flows.ConversationLoader
 class ViewModelCollector(val activity: MobilistenImageViewerActivity) : suspend (TaskScope) -> Unit {
 
     override suspend fun invoke(scope: TaskScope) {
-        val images = activity.viewModel.a()
-        // Every list emitted by viewModel.a() is handed to MessagesCollector, which replaces the
+        val images = activity.viewModel.chatImages()
+        // Every list emitted by viewModel.chatImages() is handed to MessagesCollector, which replaces the
         // pager data.
         ConversationLoader.collectLatest(images, MessagesCollector(activity))
     }

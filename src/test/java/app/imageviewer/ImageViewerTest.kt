@@ -99,7 +99,7 @@ class ImageViewerTest {
             .putExtra("file_path", File(app.cacheDir, "first.png").absolutePath)
             .putExtra("clip_rect", android.graphics.Rect(0, 0, 10, 10))
         val activity = Robolectric.buildActivity(MobilistenImageViewerActivity::class.java, intent).setup().get()
-        idle(activity) { activity.viewModel.a().value.isNotEmpty() }
+        idle(activity) { activity.viewModel.chatImages().value.isNotEmpty() }
 
         // While the tapped image grows into place the pager has no pages; the image, once loaded,
         // starts the postponed transition (GlideImageListener kind 0).

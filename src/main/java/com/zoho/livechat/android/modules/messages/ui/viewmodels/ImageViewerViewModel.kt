@@ -30,7 +30,7 @@ class ImageViewerViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /** The images of the chat, oldest first. */
-    fun a(): StateFlow<List<ChatImage>> = images
+    fun chatImages(): StateFlow<List<ChatImage>> = images
 
     /** Starts reading the chat's images; the list follows the table until the view model is cleared. */
     fun loadImages(chatId: String) {
