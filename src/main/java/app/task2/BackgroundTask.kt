@@ -487,7 +487,7 @@ class BackgroundTask(
                 val listener = fourth as ActionCallback
 
                 // Arguments are passed in slot order: first, second, third, fourth.
-                LiveChatUtil.f(
+                LiveChatUtil.dispatchEvent(
                     (first as String),
                     siqListener,
                     (third as String),

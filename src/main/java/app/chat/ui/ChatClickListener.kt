@@ -366,7 +366,7 @@ class ChatClickListener(
                 // Every unlisted actionId lands here. In this branch both target and argument may
                 // be null.
                 val dialog = argument as Dialog?
-                LiveChatUtil.e(target as EditText?, dialog, view)
+                LiveChatUtil.dismissDialog(target as EditText?, dialog, view)
             }
         }
     }

@@ -316,7 +316,7 @@ public final class LiveChatUtil {
      * Hands one SDK event with its data to the app's listener; the callback hears whether the
      * listener took it (a listener that throws is logged and counts as not taken).
      */
-    public static void f(String event, com.zoho.livechat.android.listeners.SalesIQListener listener, String data, B9.ActionCallback callback) {
+    public static void dispatchEvent(String event, com.zoho.livechat.android.listeners.SalesIQListener listener, String data, B9.ActionCallback callback) {
         boolean handled;
         try {
             listener.handleEvent(event, data);
@@ -522,7 +522,7 @@ public final class LiveChatUtil {
     }
 
     /** A dialog's cancel: the keyboard its field opened goes, then the dialog. */
-    public static void e(android.widget.EditText field, android.app.Dialog dialog, android.view.View view) {
+    public static void dismissDialog(android.widget.EditText field, android.app.Dialog dialog, android.view.View view) {
         hideKeyboard(field != null ? field : view);
         if (dialog != null) {
             dialog.dismiss();
