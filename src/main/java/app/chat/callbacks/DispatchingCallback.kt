@@ -152,7 +152,7 @@ class DispatchingCallback(
                 return ZohoSalesIQ.Chat.a(delegate as Function2<Any?, Any?, Unit>, argument as Boolean?)
             }
             6 -> {
-                return UTS.a(delegate as UTS, argument as WorkScheduler)
+                return UTS.attachScheduler(delegate as UTS, argument as WorkScheduler)
             }
             7 -> {
                 return (delegate as DeferredAction).invoke()

@@ -15,7 +15,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    // Kinds 0 and 1 behave the same. Any other kind, including negative ones, goes to UTSUtil.e
+    // Kinds 0 and 1 behave the same. Any other kind, including negative ones, goes to UTSUtil.closeDialog
     // with the button index.
     switch (kind) {
       case 0:
@@ -25,7 +25,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
         dialog.dismiss();
         return;
       default:
-        UTSUtil.e(dialog, which);
+        UTSUtil.closeDialog(dialog, which);
         return;
     }
   }

@@ -11,7 +11,7 @@ class UTS {
     companion object {
         /** Hands the scheduler to the tracker. */
         @JvmStatic
-        fun a(uts: UTS, scheduler: WorkScheduler) {
+        fun attachScheduler(uts: UTS, scheduler: WorkScheduler) {
             uts.workScheduler = scheduler
         }
     }

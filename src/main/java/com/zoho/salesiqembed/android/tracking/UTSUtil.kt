@@ -28,7 +28,7 @@ object UTSUtil {
 
     /** A tracking dialog's button: the positive one confirms (dismiss), any other cancels it. */
     @JvmStatic
-    fun e(dialog: android.content.DialogInterface, which: Int) {
+    fun closeDialog(dialog: android.content.DialogInterface, which: Int) {
         if (which == android.content.DialogInterface.BUTTON_POSITIVE) dialog.dismiss() else dialog.cancel()
     }
 
