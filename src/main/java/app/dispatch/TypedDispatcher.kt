@@ -542,7 +542,7 @@ class TypedDispatcher(
                         }
                     }
                     "getResources" -> {
-                        com.zoho.salesiqembed.k.b(
+                        com.zoho.salesiqembed.SdkCalls.getResources(
                             resourceType,
                             call.argument("departmentId") as String?,
                             call.argument("parentCategoryId") as String?,
@@ -592,7 +592,7 @@ class TypedDispatcher(
                             batch.commit(false)
                         }
                     }
-                    "openResource" -> com.zoho.salesiqembed.k.d(
+                    "openResource" -> com.zoho.salesiqembed.SdkCalls.openResource(
                         resourceType,
                         LiveChatUtil.getString(call.argument("id")),
                         ResourceCallback(result as ResultWrapper, 0)
@@ -919,7 +919,7 @@ class TypedDispatcher(
                         val visibilityMode2 = LiveChatUtil.getInteger(call.argument("visibility_mode"))
                         // Uses the same 0 -> 1, 2 -> 3, else -> 2 mapping as
                         // setVisibilityModeToCustomLauncher. The two must change together.
-                        com.zoho.salesiqembed.k.g(if (visibilityMode2 != 0) if (visibilityMode2 != 2) 2 else 3 else 1)
+                        com.zoho.salesiqembed.SdkCalls.showLauncher(if (visibilityMode2 != 0) if (visibilityMode2 != 2) 2 else 3 else 1)
                     }
                     "setMinimumPressDuration" -> {
                         // Zero and negative durations are ignored and the previous value is kept.
@@ -945,7 +945,7 @@ class TypedDispatcher(
                     }
                     "processNotification" -> {
                         val context2 = ChatPlugin.application
-                        com.zoho.salesiqembed.k.c(
+                        com.zoho.salesiqembed.SdkCalls.processNotification(
                             context2,
                             call.arguments as Map<*, *>?
                         )

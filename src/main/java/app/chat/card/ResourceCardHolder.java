@@ -79,7 +79,7 @@ public final class ResourceCardHolder extends BaseMessageHolder implements View.
     public void onClick(View v) {
         // A click does nothing unless the message meta carries a resource id.
         if (currentMessage.getMeta() != null && currentMessage.getMeta().getResourceId() != null) {
-            com.zoho.salesiqembed.k.d(com.zoho.salesiqembed.ResourceType.Articles, currentMessage.getMeta().getResourceId(), new CallbackDispatcher(this, 28));
+            com.zoho.salesiqembed.SdkCalls.openResource(com.zoho.salesiqembed.ResourceType.Articles, currentMessage.getMeta().getResourceId(), new CallbackDispatcher(this, 28));
         }
     }
 

@@ -19,7 +19,7 @@ import scopes.AppScopes
 import sdk.SdkState
 
 /** The SDK's API calls for the knowledge base, notifications and the launcher. */
-object k {
+object SdkCalls {
     /** Whether a knowledge-base call may run now; if not, the listener's failure says why. */
     private fun ready(onFailure: (Int, String) -> Unit): Boolean {
         when {
@@ -33,7 +33,7 @@ object k {
 
     /** Fetches one page of resources of the type, filtered by department, category and search text. */
     @JvmStatic
-    fun b(
+    fun getResources(
         type: ResourceType?,
         departmentId: String?,
         categoryId: String?,
@@ -52,7 +52,7 @@ object k {
 
     /** Opens the resource on its own screen; the listener hears once it is shown or why not. */
     @JvmStatic
-    fun d(type: ResourceType?, id: String?, listener: OpenResourceListener) {
+    fun openResource(type: ResourceType?, id: String?, listener: OpenResourceListener) {
         if (!ready(listener::onFailure) || type != ResourceType.Articles) {
             return
         }
@@ -82,7 +82,7 @@ object k {
 
     /** Handles a push message from the host app: an SDK message is shown as a notification. */
     @JvmStatic
-    fun c(context: Context?, data: Map<*, *>?) {
+    fun processNotification(context: Context?, data: Map<*, *>?) {
         if (context != null && NotificationHelper.isSdkMessage(data)) {
             NotificationHelper.show(context, data!!)
         }
@@ -90,7 +90,7 @@ object k {
 
     /** Shows the SDK's launcher with the visibility mode (1 always, 2 never, 3 while a chat is open). */
     @JvmStatic
-    fun g(mode: Int) {
+    fun showLauncher(mode: Int) {
         LauncherState.show(mode)
     }
 }
