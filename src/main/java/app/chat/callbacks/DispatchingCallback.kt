@@ -149,7 +149,7 @@ class DispatchingCallback(
             }
             5 -> {
                 @Suppress("UNCHECKED_CAST")
-                return ZohoSalesIQ.Chat.a(delegate as Function2<Any?, Any?, Unit>, argument as Boolean?)
+                return ZohoSalesIQ.Chat.deliverAnswer(delegate as Function2<Any?, Any?, Unit>, argument as Boolean?)
             }
             6 -> {
                 return UTS.attachScheduler(delegate as UTS, argument as WorkScheduler)

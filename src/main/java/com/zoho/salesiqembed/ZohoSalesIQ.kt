@@ -294,7 +294,7 @@ class ZohoSalesIQ {
 
         /** Hands a yes/no answer to a callback that takes the answer and an error (none here; no answer counts as no). */
         @JvmStatic
-        fun a(callback: Function2<Any?, Any?, Unit>, answer: Boolean?) = callback.invoke(answer == true, null)
+        fun deliverAnswer(callback: Function2<Any?, Any?, Unit>, answer: Boolean?) = callback.invoke(answer == true, null)
 
         /** Whether a chat-screen component is shown (all are, until hidden). */
         @JvmStatic
