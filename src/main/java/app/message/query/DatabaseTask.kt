@@ -9,6 +9,7 @@ import loader.InitRunnable
 import loader.LoaderHolder
 import loader.PathsHolder
 import androidx.room.RoomSQLiteQuery as SqlQuery
+import androidx.room.util.CursorUtil
 import storage.ShowCallHolder
 import tracing.TraceScope
 import java.io.File
@@ -67,12 +68,12 @@ class DatabaseTask(
                 val sql = aux2 as SqlQuery
                 val cursor = com.bumptech.glide.c_2.J(conn, sql, false)
                 try {
-                    val i = android.support.v4.media.session.a_2.n(cursor, "brand_status_type")
-                    val n = android.support.v4.media.session.a_2.n(cursor, "display_name")
-                    val d = android.support.v4.media.session.a_2.n(cursor, "fields_pre_fill_type")
-                    val p = android.support.v4.media.session.a_2.n(cursor, "form_type")
-                    val s = android.support.v4.media.session.a_2.n(cursor, "messages")
-                    val r = android.support.v4.media.session.a_2.n(cursor, "title")
+                    val i = CursorUtil.getColumnIndexOrThrow(cursor, "brand_status_type")
+                    val n = CursorUtil.getColumnIndexOrThrow(cursor, "display_name")
+                    val d = CursorUtil.getColumnIndexOrThrow(cursor, "fields_pre_fill_type")
+                    val p = CursorUtil.getColumnIndexOrThrow(cursor, "form_type")
+                    val s = CursorUtil.getColumnIndexOrThrow(cursor, "messages")
+                    val r = CursorUtil.getColumnIndexOrThrow(cursor, "title")
                     // Only the first row is read, and no row yields null. Every column except
                     // brand_status_type maps SQL NULL to null.
                     if (cursor.moveToFirst()) FormEntity(

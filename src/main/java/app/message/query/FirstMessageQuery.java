@@ -1,7 +1,7 @@
 package app.message.query;
 
 import android.database.Cursor;
-import android.support.v4.media.session.a_2;
+import androidx.room.util.CursorUtil;
 
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 
@@ -66,40 +66,40 @@ public final class FirstMessageQuery implements Callable {
             // Every column position is looked up before the row is checked, so this happens even
             // when the result is empty. The ints are then passed to the Cursor getters as column
             // indexes.
-            int _cursorIndexOfAcknowledgementKey = a_2.n(_cursor, "acknowledgement_key");
-            int _cursorIndexOfCid = a_2.n(_cursor, "conversation_id");
-            int _cursorIndexOfChatId = a_2.n(_cursor, "chat_id");
-            int _cursorIndexOfRChatId = a_2.n(_cursor, "r_chat_id");
-            int _cursorIndexOfSequenceId = a_2.n(_cursor, "sequence_id");
-            int _cursorIndexOfMessageType = a_2.n(_cursor, "message_type");
-            int _cursorIndexOfStatus = a_2.n(_cursor, "status");
-            int _cursorIndexOfMessageId = a_2.n(_cursor, "message_id");
-            int _cursorIndexOfMessageUid = a_2.n(_cursor, "message_uid");
-            int _cursorIndexOfMessage = a_2.n(_cursor, "message");
-            int _cursorIndexOfFormattedMessage = a_2.n(_cursor, "formatted_message");
-            int _cursorIndexOfMarkdowns = a_2.n(_cursor, "markdowns");
-            int _cursorIndexOfSender = a_2.n(_cursor, "sender");
-            int _cursorIndexOfDisplayName = a_2.n(_cursor, "display_name");
-            int _cursorIndexOfAttachment = a_2.n(_cursor, "attachment");
-            int _cursorIndexOfMeta = a_2.n(_cursor, "meta");
-            int _cursorIndexOfRespondedMessage = a_2.n(_cursor, "responded_message");
-            int _cursorIndexOfIsBot = a_2.n(_cursor, "is_bot");
-            int _cursorIndexOfReadStatus = a_2.n(_cursor, "read_status");
-            int _cursorIndexOfIsTyping = a_2.n(_cursor, "is_typing");
-            int _cursorIndexOfIsEdited = a_2.n(_cursor, "is_edited");
-            int _cursorIndexOfIsDeleted = a_2.n(_cursor, "is_deleted");
-            int _cursorIndexOfReplyTo = a_2.n(_cursor, "reply_to");
+            int _cursorIndexOfAcknowledgementKey = CursorUtil.getColumnIndexOrThrow(_cursor, "acknowledgement_key");
+            int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+            int _cursorIndexOfChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_id");
+            int _cursorIndexOfRChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "r_chat_id");
+            int _cursorIndexOfSequenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "sequence_id");
+            int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "message_type");
+            int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            int _cursorIndexOfMessageUid = CursorUtil.getColumnIndexOrThrow(_cursor, "message_uid");
+            int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+            int _cursorIndexOfFormattedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "formatted_message");
+            int _cursorIndexOfMarkdowns = CursorUtil.getColumnIndexOrThrow(_cursor, "markdowns");
+            int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
+            int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+            int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+            int _cursorIndexOfMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "meta");
+            int _cursorIndexOfRespondedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "responded_message");
+            int _cursorIndexOfIsBot = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bot");
+            int _cursorIndexOfReadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "read_status");
+            int _cursorIndexOfIsTyping = CursorUtil.getColumnIndexOrThrow(_cursor, "is_typing");
+            int _cursorIndexOfIsEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "is_edited");
+            int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+            int _cursorIndexOfReplyTo = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_to");
             // This index is for time_difference_content, which ends up as the entity's
             // time-difference text rather than a formatted time.
-            int _cursorIndexOfFormattedTime = a_2.n(_cursor, "time_difference_content");
-            int _cursorIndexOfIsRightAligned = a_2.n(_cursor, "is_right_aligned");
-            int _cursorIndexOfExtras = a_2.n(_cursor, "extras");
-            int _cursorIndexOfServerTime = a_2.n(_cursor, "server_time");
-            int _cursorIndexOfClientTime = a_2.n(_cursor, "client_time");
-            int _cursorIndexOfPreviousMessageTime = a_2.n(_cursor, "previous_message_time");
-            int _cursorIndexOfEditedTime = a_2.n(_cursor, "edited_time");
-            int _cursorIndexOfDeletedTime = a_2.n(_cursor, "deleted_time");
-            int _cursorIndexOfFormattedClientTime = a_2.n(_cursor, "formatted_client_time");
+            int _cursorIndexOfFormattedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time_difference_content");
+            int _cursorIndexOfIsRightAligned = CursorUtil.getColumnIndexOrThrow(_cursor, "is_right_aligned");
+            int _cursorIndexOfExtras = CursorUtil.getColumnIndexOrThrow(_cursor, "extras");
+            int _cursorIndexOfServerTime = CursorUtil.getColumnIndexOrThrow(_cursor, "server_time");
+            int _cursorIndexOfClientTime = CursorUtil.getColumnIndexOrThrow(_cursor, "client_time");
+            int _cursorIndexOfPreviousMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "previous_message_time");
+            int _cursorIndexOfEditedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "edited_time");
+            int _cursorIndexOfDeletedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_time");
+            int _cursorIndexOfFormattedClientTime = CursorUtil.getColumnIndexOrThrow(_cursor, "formatted_client_time");
             // Any rows after the first are ignored. Ordering or limiting is left entirely to the
             // query.
             if (_cursor.moveToFirst()) {

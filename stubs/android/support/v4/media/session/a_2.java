@@ -1,14 +1,11 @@
-// Stands in for library calls that the code reaches under this scrambled name: kotlin.LazyKt.lazy,
-// a DataStore preferences read, and Room's CursorUtil.getColumnIndexOrThrow. Each member hands on to the real library.
+// Stands in for library calls that the code reaches under this scrambled name: kotlin.LazyKt.lazy
+// and a DataStore preferences read. Each member hands on to the real library.
 package android.support.v4.media.session;
 
 import android.app.Activity;
-import android.database.Cursor;
 
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
-
-import androidx.room.util.CursorUtil;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -27,11 +24,6 @@ public final class a_2 {
    public static Object w(prefs.PreferenceEditor store, androidx.datastore.preferences.core.Preferences.Key<?> key, Object defaultValue) {
       Object value = store.get(key);
       return value != null ? value : defaultValue;
-   }
-
-   /** androidx.room.util.CursorUtil.getColumnIndexOrThrow. */
-   public static int n(Cursor cursor, String name) {
-      return CursorUtil.getColumnIndexOrThrow(cursor, name);
    }
 
    /**
