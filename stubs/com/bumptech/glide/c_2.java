@@ -1,12 +1,6 @@
 // Stands in for small library calls that the code reaches under this scrambled name: Kotlin's
-// Result.throwOnFailure and createFailure, androidx.core's Preconditions.checkState and Room's DBUtil.query. Each member hands on to the real library.
+// Result.throwOnFailure and createFailure and androidx.core's Preconditions.checkState. Each member hands on to the real library.
 package com.bumptech.glide;
-
-import android.database.Cursor;
-
-import androidx.room.RoomDatabase;
-import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteQuery;
 
 public final class c_2 {
    private c_2() {
@@ -25,10 +19,5 @@ public final class c_2 {
    /** kotlin.ResultKt.createFailure: the failed result a coroutine is resumed with. */
    public static Object p(Throwable exception) {
       return kotlin.ResultKt.createFailure(exception);
-   }
-
-   /** androidx.room.util.DBUtil.query. */
-   public static Cursor J(RoomDatabase db, SupportSQLiteQuery query, boolean maybeCopy) {
-      return DBUtil.query(db, query, maybeCopy);
    }
 }

@@ -81,6 +81,7 @@ import quirks.QuirkRegistry
 import remoteconfig.RemoteConfigStore
 import result.ChannelResult
 import androidx.room.RoomSQLiteQuery as SqlQuery
+import androidx.room.util.DBUtil
 import dispatchers.AppScope as AppCoroutineScope
 import service.ServiceController
 import settings.ConfigBuilder
@@ -509,7 +510,7 @@ class TaskRunnable: Runnable {
                 query.bindString(1, argument)
                 val database = owner
                 database.assertNotSuspendingTransaction()
-                val queries = com.bumptech.glide.c_2.J(database, query, false)
+                val queries = DBUtil.query(database, query, false)
                 val result: ArrayList<String>
                 // All ids are read first, and the cursor and query are released in finally.
                 // Cancellation therefore runs with no cursor open, even if reading fails.

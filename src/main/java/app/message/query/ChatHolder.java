@@ -4,6 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
@@ -138,7 +139,7 @@ public final class ChatHolder {
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT message_uid FROM messages WHERE chat_id = ? ORDER BY server_time ASC, client_time ASC", 1);
       query.bindString(1, chatId);
       java.util.List<String> uids = new java.util.ArrayList<>();
-      android.database.Cursor cursor = com.bumptech.glide.c_2.J(db, query, false);
+      android.database.Cursor cursor = DBUtil.query(db, query, false);
       try {
          while (cursor.moveToNext()) {
             uids.add(cursor.getString(0));

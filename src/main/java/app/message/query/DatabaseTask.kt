@@ -10,6 +10,7 @@ import loader.LoaderHolder
 import loader.PathsHolder
 import androidx.room.RoomSQLiteQuery as SqlQuery
 import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 import storage.ShowCallHolder
 import tracing.TraceScope
 import java.io.File
@@ -66,7 +67,7 @@ class DatabaseTask(
                 val holder = aux1 as FormHolder
                 val conn = holder.database
                 val sql = aux2 as SqlQuery
-                val cursor = com.bumptech.glide.c_2.J(conn, sql, false)
+                val cursor = DBUtil.query(conn, sql, false)
                 try {
                     val i = CursorUtil.getColumnIndexOrThrow(cursor, "brand_status_type")
                     val n = CursorUtil.getColumnIndexOrThrow(cursor, "display_name")

@@ -2,6 +2,7 @@ package app.message.query;
 
 import android.database.Cursor;
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 
@@ -61,7 +62,7 @@ public final class FirstMessageQuery implements Callable {
         androidx.room.RoomSQLiteQuery _statement = this.query;
         // The cursor is opened before the try, so if opening it throws, the finally block does not
         // run and the statement is not released here.
-        Cursor _cursor = com.bumptech.glide.c_2.J(this.database.db, _statement, false);
+        Cursor _cursor = DBUtil.query(this.database.db, _statement, false);
         try {
             // Every column position is looked up before the row is checked, so this happens even
             // when the result is empty. The ints are then passed to the Cursor getters as column

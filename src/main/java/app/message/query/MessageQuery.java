@@ -6,6 +6,7 @@ import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEnt
 
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
 
@@ -26,7 +27,7 @@ public final class MessageQuery implements Callable {
     @Override
     public final Object call() {
         MessageEntity messageEntity;
-        Cursor autoCloseable = com.bumptech.glide.c_2.J(database.db, query, false);
+        Cursor autoCloseable = DBUtil.query(database.db, query, false);
         try {
             int acknowledgementKeyIndex = CursorUtil.getColumnIndexOrThrow(autoCloseable, "acknowledgement_key");
             int conversationIdIndex = CursorUtil.getColumnIndexOrThrow(autoCloseable, "conversation_id");
