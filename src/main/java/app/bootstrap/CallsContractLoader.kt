@@ -11,7 +11,7 @@ object CallsContractLoader {
      * Runs once, on first access to this object, before any loadCallsContract call.
      */
     init {
-        android.support.v4.media.session.a_2.B(ManagerFactory)
+        lazy(ManagerFactory)
     }
 
     fun loadCallsContract(application: Application) {

@@ -9,6 +9,7 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import dispatchers.AppDispatchers;
 
 import java.util.Map;
@@ -21,8 +22,8 @@ public final class ChatTtl {
    /**
     * Each map is created on first access. Read the maps through the getters below.
     */
-   public static final Lazy cancelTimers = android.support.v4.media.session.a_2.B(TimerMapInitializer.cancelTimers);
-   public static final Lazy ttlTimers = android.support.v4.media.session.a_2.B(TimerMapInitializer.ttlTimers);
+   public static final Lazy cancelTimers = LazyKt.lazy(TimerMapInitializer.cancelTimers);
+   public static final Lazy ttlTimers = LazyKt.lazy(TimerMapInitializer.ttlTimers);
 
    public static final void expire(SalesIQChat chat) {
       // Listeners are told of the expiry before the clearing job is queued on the IO dispatcher.

@@ -1,5 +1,5 @@
-// Stands in for library calls that the code reaches under this scrambled name: kotlin.LazyKt.lazy
-// and a DataStore preferences read. Each member hands on to the real library.
+// Stands in for a library call that the code reaches under this scrambled name, a DataStore
+// preferences read, and for two of the SDK's own members merged into the same class.
 package android.support.v4.media.session;
 
 import android.app.Activity;
@@ -7,17 +7,8 @@ import android.app.Activity;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
-
 public final class a_2 {
    private a_2() {
-   }
-
-   /** kotlin.LazyKt.lazy (synchronized). */
-   public static Lazy B(Function0 initializer) {
-      return LazyKt.lazy(initializer);
    }
 
    /** The value a DataStore preferences editor holds under the key, or the default when it holds none. */
