@@ -218,7 +218,7 @@ public final class NetworkTaskThread extends Thread {
                     // Only the already-ended error code leads to recovery: status 4 is set on the
                     // chat and the conversation is fetched again. Other error bodies are just kept
                     // in payload.
-                    if (android.support.v4.media.session.a_2.r(errorBody) == ApiError.CONVERSATION_ALREADY_ENDED.code) {
+                    if (android.support.v4.media.session.a_2.errorCode(errorBody) == ApiError.CONVERSATION_ALREADY_ENDED.code) {
                         SalesIQChat endedChat = LiveChatUtil.getChat(LiveChatUtil.getChatidfromVisitorID((String) this.subject));
                         if (endedChat != null) {
                             endedChat.setStatus(4);

@@ -48,12 +48,13 @@ class BroadcastActionReceiver(val target: Any, val type: Int) : BroadcastReceive
         when (type) {
             0 -> {
                 val activity = target as ViewBotCardImageActivity
-                // Each broadcast flips the visibility and passes the new state to a_2.a.
+                // Each broadcast flips the visibility and passes the new state to
+                // a_2.setSystemBarsVisible.
                 if (activity.toolbar.visibility == View.VISIBLE) {
-                    a_2.a(activity, false)
+                    a_2.setSystemBarsVisible(activity, false)
                     activity.toolbar.visibility = View.INVISIBLE
                 } else {
-                    a_2.a(activity, true)
+                    a_2.setSystemBarsVisible(activity, true)
                     activity.toolbar.visibility = View.VISIBLE
                 }
             }
@@ -63,12 +64,12 @@ class BroadcastActionReceiver(val target: Any, val type: Int) : BroadcastReceive
                 val toolbar: View = b.toolbar as Toolbar
                 // Toolbar and footer are toggled together, and INVISIBLE keeps their layout space.
                 if (toolbar.visibility == 0) {
-                    a_2.a(activity, false)
+                    a_2.setSystemBarsVisible(activity, false)
                     val bb = activity.binding
                     (bb.footer as View).visibility = View.INVISIBLE
                     toolbar.visibility = View.INVISIBLE
                 } else {
-                    a_2.a(activity, true)
+                    a_2.setSystemBarsVisible(activity, true)
                     val bb = activity.binding
                     (bb.footer as View).visibility = View.VISIBLE
                     toolbar.visibility = View.VISIBLE

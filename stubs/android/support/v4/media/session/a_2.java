@@ -21,7 +21,7 @@ public final class a_2 {
     * The error code in a server error body ({"error":{"code":N}}); 0 when the body holds none. This
     * member is the SDK's own (R8 merged it into this class).
     */
-   public static int r(String body) {
+   public static int errorCode(String body) {
       try {
          Object parsed = json.JsonParser.parse(body);
          Object error = parsed instanceof java.util.Hashtable ? ((java.util.Hashtable) parsed).get("error") : null;
@@ -36,7 +36,7 @@ public final class a_2 {
     * Shows or hides the system bars over an activity (the full-screen image screens toggle them with
     * their own chrome). This member is the SDK's own (R8 merged it into this class).
     */
-   public static void a(Activity activity, boolean show) {
+   public static void setSystemBarsVisible(Activity activity, boolean show) {
       WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(activity.getWindow(), activity.getWindow().getDecorView());
       if (show) {
          controller.show(WindowInsetsCompat.Type.systemBars());
