@@ -19,7 +19,7 @@ public class InitCallback implements securestorage.SecureStore.Ready {
 
     @Override
     public void onSuccess(Object unused) {
-        ((SecureStoreHandler) task.third).handle((ChannelCall) task.first, ((f_2) task.second).b);
+        ((SecureStoreHandler) task.third).handle((ChannelCall) task.first, ((f_2) task.second).result);
     }
 
     @Override

@@ -375,7 +375,7 @@ class BackgroundTask(
             }
             6 -> {
                 val fVar = first as com.mr.flutter.plugin.filepicker.f_2
-                (fVar.b as ResultCallback).error(
+                (fVar.result as ResultCallback).error(
                     second as String,
                     third as String,
                     fourth
@@ -623,7 +623,7 @@ class BackgroundTask(
 
             else -> {
                 val fVar = first as com.mr.flutter.plugin.filepicker.f_2
-                (fVar.b as ResultCallback).error(
+                (fVar.result as ResultCallback).error(
                     second as String,
                     third as String,
                     fourth

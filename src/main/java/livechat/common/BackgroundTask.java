@@ -124,15 +124,15 @@ public final class BackgroundTask implements Runnable {
     }
 
     /**
-     * Sends the message and full stack trace to second's d; a null message is sent as "Unknown
-     * error".
+     * Sends the message and full stack trace to second's error; a null message is sent as
+     * "Unknown error".
      */
     public static void reportException(BackgroundTask task, Exception exc) {
         StringWriter stringWriter = new StringWriter();
         exc.printStackTrace(new PrintWriter(stringWriter));
         String str = exc.getMessage() != null ? exc.getMessage() : "Unknown error";
         String stringWriter2 = stringWriter.toString();
-        ((f_2) task.second).d("Exception encountered", str, stringWriter2);
+        ((f_2) task.second).error("Exception encountered", str, stringWriter2);
     }
 
     /**

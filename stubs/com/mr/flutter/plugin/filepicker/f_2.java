@@ -1,17 +1,17 @@
 // Stands in for the file picker plugin's result wrapper (a Flutter plugin, not served here): the
-// wrapped method result (b); d reports an error through it.
+// wrapped method result; error reports an error through it.
 package com.mr.flutter.plugin.filepicker;
 
 import channel.MethodResult;
 
 public class f_2 {
-    public final MethodResult b;
+    public final MethodResult result;
 
     public f_2(MethodResult result) {
-        this.b = result;
+        this.result = result;
     }
 
-    public void d(String code, String message, Object details) {
-        b.error(code, message, details);
+    public void error(String code, String message, Object details) {
+        result.error(code, message, details);
     }
 }
