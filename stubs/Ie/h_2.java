@@ -15,7 +15,7 @@ public final class h_2 {
     }
 
     /** Result.exceptionOrNull of a raw result: the failure's exception, else null. */
-    public static Throwable a(Object result) {
+    public static Throwable exceptionOrNull(Object result) {
         return result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
     }
 }

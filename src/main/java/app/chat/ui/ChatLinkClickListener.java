@@ -48,7 +48,7 @@ public final class ChatLinkClickListener implements View.OnClickListener {
           } catch (Throwable t) {
             result = com.bumptech.glide.c_2.p(t);
           }
-          final Throwable e = Ie.h_2.a(result);
+          final Throwable e = Ie.h_2.exceptionOrNull(result);
           if (e != null) {
             LiveChatUtil.log(e);
           }
