@@ -89,10 +89,10 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
             }
             2 -> {
                 val picker = target as j_2
-                // Swaps between 1 and 2. Any other value of A leaves the picker unchanged.
-                when (picker.A) {
-                    2 -> picker.w(1)
-                    1 -> picker.w(2)
+                // Swaps between 1 and 2. Any other value of mode leaves the picker unchanged.
+                when (picker.mode) {
+                    2 -> picker.setMode(1)
+                    1 -> picker.setMode(2)
                 }
             }
             3 -> {

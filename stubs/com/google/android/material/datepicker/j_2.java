@@ -4,10 +4,10 @@ import android.view.View;
 
 /**
  * Stands in for the Material date picker's calendar, whose selector is package-private: it shows
- * either its day grid (mode 1) or its year list (mode 2); A is the mode shown.
+ * either its day grid (mode 1) or its year list (mode 2); mode is the one shown.
  */
 public class j_2 {
-    public int A = 1;
+    public int mode = 1;
     private final View dayGrid;
     private final View yearList;
 
@@ -16,8 +16,8 @@ public class j_2 {
         this.yearList = yearList;
     }
 
-    public void w(int mode) {
-        A = mode;
+    public void setMode(int mode) {
+        this.mode = mode;
         dayGrid.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
         yearList.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
     }
