@@ -5,7 +5,7 @@ import inject.ValueProvider
 // Stand-ins for a component runtime's deferred provider and lazy set (their real fields are private).
 
 /** A provider whose value is handed in later; until then delegate is NOT_PROVIDED and handler waits. */
-class DeferredProvider(@JvmField var handler: Any?) : ValueProvider {
+class DeferredProvider(@JvmField var handler: ((ValueProvider) -> Unit)?) : ValueProvider {
     @JvmField
     var delegate: ValueProvider = NOT_PROVIDED
 

@@ -34,8 +34,8 @@ public final class ApiConnection {
             }
         }
         if (!download) {
-            // Lets a POST or PUT write its JSON body; a call that writes none stays as it is.
-            connection.setDoOutput(true);
+            // A call that writes a JSON body sets doOutput itself: on Android, doOutput turns a GET
+            // into a POST.
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             connection.setRequestProperty("Accept", "application/json");
         }

@@ -12,7 +12,8 @@ object MessageEntityConverter {
             message.sender == com.zoho.livechat.android.utils.LiveChatUtil.getAnnonID()
         return MessageEntity(
             acknowledgementKey = message.acknowledgementKey,
-            conversationId = message.acknowledgementKey,
+            // The server's conversation id, which a message does not carry: syncConversationIds sets it.
+            conversationId = null,
             chatId = message.chatId ?: "",
             rChatId = message.rChatId,
             sequenceId = message.sequenceId,

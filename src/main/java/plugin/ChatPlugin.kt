@@ -100,11 +100,9 @@ class ChatPlugin {
             holder.addActivityResultListener(ActivityResultHandler(launcher, launcher.mode))
         }
         val permissions = permissionHandler ?: return
-        // PermissionHandler builds its requester while callback is still null, so the holder is
-        // handed to the requester and the status checker as well.
+        // Assigning callback hands the holder to the requester; the status checker takes it too.
         permissions.callback = holder
         permissions.checker.activityHolder = holder
-        permissions.requester.activityHolder = holder
     }
 
     fun onDetachedFromEngine() {

@@ -281,6 +281,7 @@ class MessagesRepository(val application: Application) {
         return try {
             val connection = ApiConnection.open(ExtrasSerializer.formatUrl(format, *args), true, false)
             connection.requestMethod = method
+            connection.doOutput = body != null
             if (body != null) connection.outputStream.use { it.write(body.toString().toByteArray()) }
             val code = connection.responseCode
             val stream = if (code in 200..299) connection.inputStream else connection.errorStream

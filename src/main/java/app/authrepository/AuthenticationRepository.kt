@@ -41,6 +41,7 @@ class AuthenticationRepository {
         try {
             val connection = ApiConnection.open(ExtrasSerializer.formatUrl("visitor/v2/%1\$s/auth/token", LiveChatUtil.getScreenName()), false, false)
             connection.requestMethod = "POST"
+            connection.doOutput = true
             IntUtils.writeMap(connection.outputStream, body)
             if (connection.responseCode != 200) {
                 LiveChatUtil.log("Auth token | status code: " + connection.responseCode)

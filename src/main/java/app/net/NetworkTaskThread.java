@@ -241,6 +241,7 @@ public final class NetworkTaskThread extends Thread {
                 try {
                     HttpURLConnection connection = ApiConnection.open(ExtrasSerializer.formatUrl("visitor/v2/%1$s/conversations/queue/position", LiveChatUtil.getScreenName()), true, false);
                     connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
                     HashMap hashMap = new HashMap();
                     // The payload must be an ArrayList. Anything else throws here and is only
                     // logged.

@@ -35,6 +35,7 @@ public final class SendMessageThread extends Thread {
         try {
             HttpURLConnection connection = ApiConnection.open(ExtrasSerializer.formatUrl("visitor/v2/%1$s/conversations/%2$s/messages", LiveChatUtil.getScreenName(), visitorId), true, false);
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
             HashMap<String, Object> body = new HashMap<>();
             body.put("text", message);
             if (withVisitorInfo && DeviceConfig.getPreferences() != null) {

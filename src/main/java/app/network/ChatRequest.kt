@@ -19,6 +19,7 @@ class ChatRequest(
         try {
             val connection = ApiConnection.open(ExtrasSerializer.formatUrl("visitor/v2/%1\$s/conversations/%2\$s/messages", LiveChatUtil.getScreenName(), visitorId), true, false)
             connection.requestMethod = "POST"
+            connection.doOutput = true
             val body = HashMap<String, Any?>()
             body["text"] = text
             body["sid"] = sid

@@ -13,14 +13,17 @@ class PermissionHandler(context: Context, val executor: ExecutorService) : Plugi
     override fun methodHandlers() = handlers
     val requester: RequestHandler
     var callback: ActivityHolder? = null
+        set(value) {
+            field = value
+            requester.activityHolder = value
+        }
     val handlers: Map<String, Any?>
 
     init {
         val statusHandler = StatusHandler(context, executor, 1)
         statusHandler.activityHolder = null
         checker = statusHandler
-        // callback is still null at this point, so requester receives null, and assigning callback
-        // later does not reach it.
+        // callback is still null at this point; assigning it later hands the holder to requester.
         requester = RequestHandler(context, executor, callback)
         // methodHandlers() returns this map, which pairs method names with their handlers.
         handlers = mapOf(

@@ -269,8 +269,8 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                     provider.delegate = nextProvider
                     handler
                 }
-                // This throws NullPointerException if no handler was pending.
-                previousHandler!!
+                // The pending handler, if any, now gets the provider.
+                previousHandler?.invoke(nextProvider)
             }
             23 -> {
                 val p = target as LazyCollection

@@ -2,6 +2,8 @@ package app.chat.card;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
+
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 import java.util.ArrayList;
@@ -32,9 +34,9 @@ public final class IndexToggleListener implements View.OnClickListener {
         holder.dropdownAdapter.notifyDataSetChanged();
 
         ArrayList selected = this.selected;
-         // The value is read from the selection list itself, so index must be below its size or
-         // get() throws.
-         Message.RespondedMessage.Value value = (Message.RespondedMessage.Value) selected.get(this.index);
+         // The value is the dropdown's option at index, so it is added when not yet selected.
+         JsonObject option = holder.dropdownAdapter.items.get(this.index).getAsJsonObject();
+         Message.RespondedMessage.Value value = new Message.RespondedMessage.Value(option.get("value").getAsString(), option.get("label").isJsonNull() ? null : option.get("label").getAsString());
         if (!selected.contains(value)) {
             selected.add(value);
         } else {

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.card.AudioMessageHolder
 import app.chat.card.BaseMessageHolder
@@ -73,9 +74,13 @@ class ChatAdapter(
     @JvmField
     var inputValues: java.util.Hashtable<String, String>? = null
 
-    /** Whether the typing row is shown after the messages. */
+    /** Whether the typing row is shown after the newest message (position 0, at the bottom). */
     var isTyping: Boolean = false
         private set
+
+    /** The rows before the messages: 1 while the typing row is shown. */
+    val typingRows: Int
+        get() = if (isTyping) 1 else 0
 
     /**
      * Takes the chat's messages oldest first and shows them newest first (position 0, laid out at
@@ -92,20 +97,26 @@ class ChatAdapter(
             // The newest row is bound as the last message, so a row that stops being the newest changes too.
             override fun areContentsTheSame(oldPosition: Int, newPosition: Int) =
                 old[oldPosition] == new[newPosition] && (oldPosition == 0) == (newPosition == 0)
-        }).dispatchUpdatesTo(this)
+        }).dispatchUpdatesTo(object : ListUpdateCallback {
+            // The messages' rows stand after the typing row.
+            override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + typingRows, count)
+            override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + typingRows, count)
+            override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + typingRows, toPosition + typingRows)
+            override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + typingRows, count, payload)
+        })
     }
 
     fun showTyping(typing: Boolean) {
         if (typing == isTyping) return
         isTyping = typing
-        if (typing) notifyItemInserted(messages.size) else notifyItemRemoved(messages.size)
+        if (typing) notifyItemInserted(0) else notifyItemRemoved(0)
     }
 
     override fun getItemCount(): Int = messages.size + if (isTyping) 1 else 0
 
     override fun getItemViewType(position: Int): Int {
-        if (position >= messages.size) return TYPE_TYPING
-        val message = messages[position]
+        if (position < typingRows) return TYPE_TYPING
+        val message = messages[position - typingRows]
         val asks = message.respondedMessage == null
         return when {
             message.messageType == Message.Type.InfoMessage -> TYPE_INFO
@@ -440,13 +451,13 @@ class ChatAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseMessageHolder, position: Int) {
-        if (position >= messages.size) {
+        if (position < typingRows) {
             // The typing row carries no message of its own: it stands after the last one.
             messages.firstOrNull()?.let { holder.bindMessage(chat, it) }
             return
         }
-        val stored = messages[position]
-        val isLast = position == 0
+        val stored = messages[position - typingRows]
+        val isLast = position == typingRows
         val message = if (stored.isLastMessage == isLast) stored else stored.copy(isLastMessage = isLast)
         holder.bindMessage(chat, message)
         if (holder is TextMessageViewHolder) {

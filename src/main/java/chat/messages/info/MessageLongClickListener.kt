@@ -22,9 +22,9 @@ class MessageLongClickListener(private val adapter: ChatAdapter?, val holder: Ba
         val messages = messageAdapter.messages
         val bindingAdapterPosition = holder.bindingAdapterPosition
         if (bindingAdapterPosition == RecyclerView.NO_POSITION) return true
-        // The item at the holder's current adapter position must be a Message, or this cast
-        // throws.
-        val message = messages[bindingAdapterPosition] as Message
+        // The item at the holder's current adapter position, past the typing row, must be a
+        // Message, or this cast throws.
+        val message = messages[bindingAdapterPosition - messageAdapter.typingRows] as Message
         chatFragment.showMessageOptions(message)
         return true
     }

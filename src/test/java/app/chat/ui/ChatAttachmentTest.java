@@ -146,16 +146,34 @@ public class ChatAttachmentTest extends ChatScreenSetup {
     /** The preview overlay the chat screen put over its window. */
     /** The attach button (the chat taken) opens the options; the file option launches the picker, which answers the uri. */
     static void pickThroughTheSheet(ChatActivity activity, Uri answer) throws Exception {
+        Intent started = tapOption(activity, R.string.livechat_messages_option_file);
+        assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(answer));
+    }
+
+    /** Taps the attach button, then the sheet's option with this label; answers the screen it opened. */
+    static Intent tapOption(ChatActivity activity, int label) throws Exception {
         ChatScreenTest.waitFor(() -> activity.findViewById(R.id.siq_chat_attach).getVisibility() == android.view.View.VISIBLE);
         activity.findViewById(R.id.siq_chat_attach).performClick();
         ChatScreenTest.settle();
         java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
         ChatScreenTest.fragmentOf(activity).attachmentDialog.getWindow().getDecorView().findViewsWithText(rows,
-                activity.getString(R.string.livechat_messages_option_file), android.view.View.FIND_VIEWS_WITH_TEXT);
+                activity.getString(label), android.view.View.FIND_VIEWS_WITH_TEXT);
         ((android.view.View) rows.get(0).getParent()).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(answer));
+        ChatScreenTest.settle();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void theCameraOptionOpensTheCameraApp() throws Exception {
+        ChatServer server = new ChatServer().start().pointSdkHere();
+        try {
+            ChatActivity activity = ChatScreenTest.startTakenChat(server, "Can I send a photo?");
+            shadowOf(activity.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+            assertEquals("android.media.action.IMAGE_CAPTURE", tapOption(activity, R.string.livechat_messages_option_camera).getAction());
+        } finally {
+            server.stop();
+        }
     }
 
     /** Another app's files, handed out as a file manager does: the uri's file opened as a descriptor. */

@@ -64,7 +64,9 @@ class ChatAdapterTest {
         val adapter = ChatAdapter(null, null).apply { setMessages(listOf(message("1", Message.Type.Text, "Hello"))) }
         adapter.showTyping(true)
         assertEquals(2, adapter.itemCount)
-        val typing = row(adapter, 1) as BounceAnimationHolder
+        // The list is laid out newest first from the bottom: the typing row comes after the newest message.
+        val typing = row(adapter, 0) as BounceAnimationHolder
+        assertEquals("Hello", (row(adapter, 1) as TextMessageViewHolder).messageText.text.toString())
         assertTrue(typing.bounceSet.isRunning)
         // Each end restarts the set, so the dots keep bouncing.
         typing.bounceSet.listeners.single().onAnimationEnd(typing.bounceSet)
