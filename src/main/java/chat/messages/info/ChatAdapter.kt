@@ -112,7 +112,7 @@ class ChatAdapter(
         if (typing) notifyItemInserted(0) else notifyItemRemoved(0)
     }
 
-    override fun getItemCount(): Int = messages.size + if (isTyping) 1 else 0
+    override fun getItemCount(): Int = messages.size + typingRows
 
     override fun getItemViewType(position: Int): Int {
         if (position < typingRows) return TYPE_TYPING
